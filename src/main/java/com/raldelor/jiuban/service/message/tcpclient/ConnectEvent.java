@@ -1,0 +1,9 @@
+package com.raldelor.jiuban.service.message.tcpclient;
+
+public class ConnectEvent {
+    
+}
+
+/**
+ * socket connect
+ */

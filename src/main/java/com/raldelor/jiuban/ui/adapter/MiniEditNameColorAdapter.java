@@ -1,0 +1,57 @@
+package com.raldelor.jiuban.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.raldelor.jiuban.ui.holder.MiniEditNameColorHolder;
+import com.raldelor.jiuban.ui.miniRoom.bob.tool.logic.BobToolInfo;
+import com.galnoro.uibase.widget.pulltoloadview.PullToLoadAdapter;
+import com.galnoro.uibase.widget.pulltoloadview.PullToLoadViewHolder;
+
+import java.util.List;
+
+/**
+ * Name color choices; a row is refreshed by value, not by position.
+ */
+public class MiniEditNameColorAdapter extends PullToLoadAdapter<BobToolInfo.NameColor> {
+
+    @Override
+    public PullToLoadViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
+        return MiniEditNameColorHolder.build(parent);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        MiniEditNameColorHolder nameColorHolder = (MiniEditNameColorHolder) holder;
+
+        nameColorHolder.setData(getItem(position));
+    }
+
+    /**
+     * Only refreshes rows and never replaces stored items. Matching uses NameColor.equals, so
+     * every equal row is redrawn. Null is ignored.
+     */
+    public void updateItem(BobToolInfo.NameColor nameColor){
+        if(nameColor == null) return;
+        for(int i = 0; i < datas.size(); i++){
+            if(datas.get(i).equals(nameColor)){
+                notifyItemChanged(i);
+            }
+        }
+    }
+
+    /**
+     * Keeps the caller's list itself, so later changes the caller makes to it show up here.
+     */
+    @Override
+    public void setItems(List<BobToolInfo.NameColor> list) {
+        datas = list;
+        notifyDataSetChanged();
+    }
+
+    public void addItems(List<BobToolInfo.NameColor> list){
+        datas.addAll(list);
+        notifyDataSetChanged();
+    }
+
+}

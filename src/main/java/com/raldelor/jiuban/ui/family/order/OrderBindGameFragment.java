@@ -1,0 +1,35 @@
+package com.raldelor.jiuban.ui.family.order;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.raldelor.jiuban.R;
+import com.raldelor.jiuban.actionbar.ActionBarFragment;
+
+/**
+ * 订单 - 设置-绑定的游戏
+ */
+public class OrderBindGameFragment extends ActionBarFragment {
+
+    /**
+     * The layout is inflated without attaching it to the container, because the fragment manager
+     * adds the returned view itself.
+     */
+    private static final String TAG = "OrderSettingFragment";
+
+      @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View parent = inflater.inflate(R.layout.fragment_create_family, container, false);
+        inject(this, parent);
+        setHasOptionsMenu(true);
+        setTitle(R.string.family_create);
+
+        return parent;
+    }
+
+
+
+
+}

@@ -1,0 +1,30 @@
+package com.raldelor.jiuban.ui.family.order;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.raldelor.jiuban.R;
+import com.raldelor.jiuban.actionbar.ActionBarFragment;
+
+/**
+ * 订单 - 订单详情
+ */
+public class OrderInfoFragment extends ActionBarFragment {
+
+    private static final String TAG = "OrderInfoFragment";
+
+      @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The layout is inflated without attaching it to the container, because the fragment
+        // manager adds the returned view itself.
+        View parent = inflater.inflate(R.layout.fragment_create_family, container, false);
+        inject(this, parent);
+        setHasOptionsMenu(true);
+        setTitle(R.string.family_create);
+
+        return parent;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.raldelor.jiuban.ui.game.guard;
+
+import android.os.Bundle;
+
+import butterknife.OnClick;
+
+import com.raldelor.jiuban.R;
+import com.raldelor.jiuban.actionbar.ActionBarActivity;
+
+/**
+ * Plain notice screen whose only job is to be read and dismissed.
+ */
+public class AlertWindowActivity extends ActionBarActivity {
+    private static final String TAG = "AlertWindowActivity";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_alertwindow_guard);
+        // Follows setContentView so lookups see this layout's views.
+        inject(this);
+    }
+
+    /**
+     * Back only closes this screen; super is not called.
+     */
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @OnClick(R.id.btn_okay)
+    public void onButtonClick() {
+        finish();
+    }
+}

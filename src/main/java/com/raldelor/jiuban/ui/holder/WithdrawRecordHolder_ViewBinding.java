@@ -1,0 +1,32 @@
+package com.raldelor.jiuban.ui.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.raldelor.jiuban.R;
+
+public class WithdrawRecordHolder_ViewBinding implements Unbinder {
+    private WithdrawRecordHolder target;
+
+    public WithdrawRecordHolder_ViewBinding(WithdrawRecordHolder target, View source) {
+        this.target = target;
+
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+        target.tv_status = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tv_status'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        WithdrawRecordHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tv_title = null;
+        target.tv_time = null;
+        target.tv_status = null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.raldelor.jiuban.widget.wheel;
+
+public interface OnWheelClickedListener {
+	void onItemClicked(WheelView wheel, int itemIndex);
+}
