@@ -41,6 +41,7 @@ public abstract class HttpRequestGet {
                         Class[] classes = method.getParameterTypes();
                         if (classes.length != 3 || classes[0].getName().equals("java.lang.Object"))
                             continue;
+                        method.setAccessible(true);
                         if (classes[0].getName().equals("java.lang.String")
                                 && classes[1].getName().equals("java.lang.String")
                                 && classes[2].getName().equals("int")) {
@@ -87,6 +88,7 @@ public abstract class HttpRequestGet {
                                     || !classes[1].getName().equals("java.lang.String")
                                     || !classes[2].getName().equals("int"))
                                 continue;
+                            method.setAccessible(true);
                             method.invoke(obj, errorMsg, getUrl(), getActionId());
                             break;
                         }
@@ -113,6 +115,7 @@ public abstract class HttpRequestGet {
                             if (classes.length != 2 || !classes[0].getName().equals("java.lang.String")
                                     || !classes[1].getName().equals("int"))
                                 continue;
+                            method.setAccessible(true);
                             method.invoke(obj, getUrl(), getActionId());
                             break;
                         }

@@ -1,0 +1,39 @@
+#!/usr/bin/env bash
+# Build step run by Maven in generate-sources: unpacks the AARs that copy-dependencies put in
+# target/aar (their classes into target/classes, their res/ for aapt), runs Debian's aapt to make the
+# R classes and the resource package, and writes Robolectric's test_config.properties.
+set -euo pipefail
+base=$(cd "$(dirname "$0")/.." && pwd)
+target="$base/target"
+manifest="$base/src/main/AndroidManifest.xml"
+mkdir -p "$target/classes" "$target/aar-unpacked" "$target/generated-sources/r" "$target/empty-sourcepath" \
+         "$target/test-classes/com/android/tools"
+res_args=()
+packages="com.raldelor.jiuban:com.lantevik:com.garrolix"
+for aar in "$target"/aar/*.aar; do
+  [ -e "$aar" ] || continue
+  name=$(basename "$aar" .aar)
+  dir="$target/aar-unpacked/$name"
+  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes"
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_args+=(-S "$dir/res")
+    pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
+    [ -n "$pkg" ] && packages="$packages:$pkg"
+  fi
+done
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$manifest" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$target/generated-sources/r" --extra-packages "$packages" \
+  -F "$target/resources.ap_"
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$manifest
+android_resource_apk=$target/resources.ap_
+android_custom_package=com.sytanix.xigua
+PROPS
