@@ -1,0 +1,89 @@
+// Part of the local replacement of the app's backend servers: the web pages the app opens in a
+// WebView or shares (invitation page, rule pages, the web payment page), built from the state.
+package backend;
+
+import java.util.Map;
+
+final class Pages {
+
+    private static final String[][] RULES = {
+            {"user_broker_rule.html", "玩伴规则", "通过你的邀请码注册的用户成为你的玩伴；玩伴在平台送出礼物时，你会获得相应的收益。"},
+            {"family_rank_rule.html", "家族排行榜规则说明", "家族排行按成员送出礼物的价值计算，分为总榜、周榜和月榜。"},
+            {"family_bonus_rule.html", "家族福利规则说明", "家族成员可以发放金币、钻石或收益福利，其他成员每人可以领取一次。"},
+            {"family_task_rule.html", "家族任务规则说明", "每日签到、在家族房间送礼、陪伴和邀请好友都能为家族增加活跃。"},
+            {"comission.html", "提现规则", "收到的礼物按比例计入收益，可提现到绑定的支付宝账号或兑换成钻石。"},
+    };
+
+    private Pages() {
+    }
+
+    static String page(BackendServer b, String path, Map<String, String> params) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (path.startsWith("pay/")) {
+            return payPage(b, name);
+        }
+        for (String[] rule : RULES) {
+            if (rule[0].equals(name)) {
+                String text = rule[2];
+                if (name.equals("comission.html")) {
+                    synchronized (b.store) {
+                        text += " 当前比例：" + b.store.constants.get("CASH_RATE");
+                    }
+                }
+                return html(rule[1], "<p>" + esc(text) + "</p>");
+            }
+        }
+        if (name.startsWith("invite")) {
+            return invitePage(b, params);
+        }
+        return html("页面不存在", "<p>" + esc(path) + "</p>");
+    }
+
+    private static String invitePage(BackendServer b, Map<String, String> params) {
+        Store s = b.store;
+        StringBuilder body = new StringBuilder();
+        synchronized (s) {
+            Store.User u = s.user((int) Store.num(params.get("userid"), 0));
+            Store.Room room = s.rooms.get(Store.num(params.get("roomid"), 0));
+            Store.Family f = s.families.get((int) Store.num(params.get("familyid"), 0));
+            if (u != null) {
+                body.append("<p>").append(esc(u.nick)).append(" 邀请你来玩，邀请码 ").append(u.userID).append("</p>");
+            }
+            if (room != null) {
+                body.append("<p>房间：").append(esc(room.title)).append("（ID ").append(room.roomID).append("，")
+                        .append(room.online.size()).append(" 人在线）</p>");
+            }
+            if (f != null) {
+                body.append("<p>家族：").append(esc(f.name)).append("（").append(f.members.size()).append(" 人）</p>");
+            }
+            if (body.length() == 0) {
+                body.append("<p>").append(esc(s.constants.get("SHARE_CONTENT"))).append("</p>");
+            }
+        }
+        return html(b.store.constants.get("SHARE_TITLE"), body.toString());
+    }
+
+    private static String payPage(BackendServer b, String orderId) {
+        synchronized (b.store) {
+            for (Store.Charge c : b.store.charges) {
+                if (c.orderId.equals(orderId)) {
+                    return html("订单 " + esc(orderId), "<p>" + c.amount + " 钻石，" + (c.price / 100.0) + " 元，"
+                            + (c.paid == 1 ? "已支付" : "等待支付") + "</p>");
+                }
+            }
+        }
+        return html("订单不存在", "<p>" + esc(orderId) + "</p>");
+    }
+
+    private static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h3>"
+                + esc(title) + "</h3>" + body + "</body></html>";
+    }
+
+    private static String esc(String s) {
+        if (s == null) {
+            return "";
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
