@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by Maven in generate-sources: unpacks the AARs that copy-dependencies put in
 # target/aar (their classes into target/classes, their res/ for aapt), runs Debian's aapt to make the
-# R classes and the resource package, and writes Robolectric's test_config.properties.
+# R classes and the resource package, writes Robolectric's test_config.properties, and builds the
+# native recogniser stand-in (stubs/native) into target/native for java.library.path.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target="$base/target"
@@ -37,3 +38,8 @@ android_merged_manifest=$manifest
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.sytanix.xigua
 PROPS
+javac_path=$(readlink -f "$(command -v javac)")
+jdk=$(dirname "$(dirname "$javac_path")")
+mkdir -p "$target/native"
+gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" \
+  -o "$target/native/librecognize_util.so" "$base/stubs/native/recognize_util.c"

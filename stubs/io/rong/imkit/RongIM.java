@@ -2,8 +2,8 @@
 // RongIMClient replacement, the app's user-info provider (kept by RongUserInfoManager), the
 // receive listener, unread counts with IUnReadMessageObserver, and the conversation screens
 // (opened as rong://<package>/conversationlist and rong://<package>/conversation/<type>
-// ACTION_VIEW intents inside the app; when the manifest maps no activity to them, the stand-in
-// activities in io.rong.imkit.activity are started).
+// ACTION_VIEW intents inside the app; the app's manifest maps the list to its own activity, and
+// when it maps none to a chat, the stand-in io.rong.imkit.activity.ConversationActivity starts).
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -19,7 +19,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import io.rong.imkit.activity.ConversationActivity;
-import io.rong.imkit.activity.ConversationListActivity;
 import io.rong.imkit.manager.IUnReadMessageObserver;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
@@ -176,12 +175,12 @@ public class RongIM {
                 b.appendQueryParameter(e.getKey(), String.valueOf(Boolean.TRUE.equals(e.getValue())));
             }
         }
-        start(context, new Intent(Intent.ACTION_VIEW, b.build()), ConversationListActivity.class);
+        start(context, new Intent(Intent.ACTION_VIEW, b.build()), null);
     }
 
     private static void start(Context context, Intent intent, Class<? extends Activity> fallback) {
         intent.setPackage(context.getPackageName());
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
+        if (intent.resolveActivity(context.getPackageManager()) == null && fallback != null) {
             intent.setPackage(null);
             intent.setComponent(new ComponentName(context, fallback));
         }

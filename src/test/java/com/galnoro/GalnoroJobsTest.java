@@ -15,6 +15,8 @@ import com.galnoro.common.commonUtils.jsonUtils.JsonUtils;
 import com.galnoro.common.commonUtils.log.Logger;
 import com.galnoro.common.commonUtils.log.Logging;
 import com.galnoro.common.commonUtils.urlUtils.MD5Utils;
+import com.galnoro.httpbase.DefaultResultParser;
+import com.galnoro.httpbase.HttpResultManager;
 import com.galnoro.httpbase.RequestBuilder;
 import com.galnoro.httpbase.event.HttpErrorEvent;
 import com.galnoro.httpbase.event.HttpSuccessEvent;
@@ -51,6 +53,8 @@ public class GalnoroJobsTest {
 
     @Before
     public void startServer() throws Exception {
+        // Parsers are process-wide; the app's own envelope parser may be set by an earlier test.
+        HttpResultManager.setJsonParser(new DefaultResultParser());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/player", exchange -> {
             Scanner in = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");

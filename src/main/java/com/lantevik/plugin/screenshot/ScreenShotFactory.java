@@ -210,7 +210,7 @@ public class ScreenShotFactory {
     }
 
     private Handler makeHandler() {
-        if (mHandler != null) {
+        if (mHandler != null && mHandler.getLooper() == Looper.myLooper()) {
             return mHandler;
         }
         return new Handler(Looper.myLooper()) {

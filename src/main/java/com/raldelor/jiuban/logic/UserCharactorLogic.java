@@ -33,7 +33,7 @@ public class UserCharactorLogic extends BaseLogic {
 
     public void queryUserCharactor() {
         Logger.info(TAG, "UserCharactorLogic::queryUserCharactor");
-        new RequestBuilder<>()
+        new RequestBuilder<JSONObject>()
                 .addParams("_key", getKey())
                 .url(getUrl("user/school/status"))
                 .errorListener(new HttpErrorEvent() {
@@ -71,7 +71,7 @@ public class UserCharactorLogic extends BaseLogic {
         // The cache is updated before the request, so the new value stays even if the request
         // fails.
         this.userCharactor = userCharactor;
-        new RequestBuilder<>()
+        new RequestBuilder<HttpResult>()
                 .addParams("_key", getKey())
                 .addParams("type_id", String.valueOf(userCharactor.value()))
                 .url(getUrl("user/school/set"))

@@ -12,8 +12,8 @@ import com.raldelor.jiuban.logic.callback.MediaStateCallback;
 import com.galnoro.common.commonUtils.fileUtils.PreferencesUtils;
 
 /**
- * Tracks call state through a PhoneStateListener registered in the constructor. The broadcast only
- * supplies the Context that the listener uses for preferences.
+ * Tracks call state through a PhoneStateListener registered in the constructor. The listener keeps
+ * its state in preferences through the app context, or the broadcast's once one has arrived.
  */
 public class PhoneStateReceiver extends BroadcastReceiver {
 	private Context mContext;
@@ -21,7 +21,8 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 	private int mOldState = TelephonyManager.CALL_STATE_IDLE;
 
 	public PhoneStateReceiver() {
-		TelephonyManager t = (TelephonyManager) CRApplication.getAppContext().getSystemService(
+		mContext = CRApplication.getAppContext();
+		TelephonyManager t = (TelephonyManager) mContext.getSystemService(
 				Context.TELEPHONY_SERVICE);
 		t.listen(new JBPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
 	}

@@ -61,6 +61,15 @@ public abstract class PullToLoadAdapter<T> extends RecyclerView.Adapter<Recycler
         notifyDataSetChanged();
     }
 
+    /** Appends one row after the current ones. */
+    public void addItem(T item) {
+        if (datas == null) {
+            datas = new ArrayList<T>();
+        }
+        datas.add(item);
+        notifyItemInserted(datas.size() - 1);
+    }
+
     /** Appends rows after the current ones. */
     public void addItems(List<T> items) {
         addAll(items);

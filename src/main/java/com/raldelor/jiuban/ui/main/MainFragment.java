@@ -81,7 +81,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import java.util.ArrayList;
 import java.util.List;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 import ru.noties.scrollable.CanScrollVerticallyDelegate;
 import ru.noties.scrollable.OnFlingOverListener;
@@ -119,28 +119,28 @@ public class MainFragment extends ActionBarFragment
         return new MainFragment();
     }
 
-    @Bind(R.id.tab_indicator)
+    @BindView(R.id.tab_indicator)
     ScrollIndicatorView tabIndicator;
-    @Bind(R.id.banner_container)
+    @BindView(R.id.banner_container)
     Banner mBanner;
-    @Bind(R.id.room_pager)
+    @BindView(R.id.room_pager)
     ViewPager roomPager;
-    @Bind(R.id.iv_error_line)
+    @BindView(R.id.iv_error_line)
     ImageView ivError;
-    @Bind(R.id.rl_error_panel)
+    @BindView(R.id.rl_error_panel)
     RelativeLayout rlErrorPanel;
-    @Bind(R.id.swipe_refresh_layout)
+    @BindView(R.id.swipe_refresh_layout)
     MySwipeRefreshLayout swipeRefreshLayout;
-    @Bind(R.id.scrollLayout)
+    @BindView(R.id.scrollLayout)
     ScrollableLayout scrollContainer;
     PullRefreshRecyclerView followPullToLoadView;
-    @Bind(R.id.rv_starRoom)
+    @BindView(R.id.rv_starRoom)
     RecyclerView starRoomView;
-    @Bind(R.id.img_mini_room_avatar)
+    @BindView(R.id.img_mini_room_avatar)
     CircleImageView imgMiniRoomAvatar;
-    @Bind(R.id.rl_mini_room)
+    @BindView(R.id.rl_mini_room)
     RelativeLayout rlMiniRoom;
-    @Bind(R.id.ll_follow_live)
+    @BindView(R.id.ll_follow_live)
     LinearLayout followLinearLayout;
 
     private IndicatorViewPager indicatorViewPager;

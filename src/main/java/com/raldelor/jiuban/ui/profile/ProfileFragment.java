@@ -58,7 +58,7 @@ import com.galnoro.common.commonUtils.uiUtils.ToastHelper;
 import com.galnoro.report.ReportHelp;
 import com.galnoro.uibase.utils.PhotoUtils;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 import pl.droidsonroids.gif.GifTextView;
 
@@ -81,81 +81,81 @@ public class ProfileFragment extends ActionBarFragment
 	private static final String TAG = "ProfileFragment";
 	public final static String UID = "uid";
 	private LBSInfoLogic lbsInfoLogic;
-	@Bind(R.id.tv_nick_title)
+	@BindView(R.id.tv_nick_title)
 	TextView tvNickTitle;
-	@Bind(R.id.tv_nick)
+	@BindView(R.id.tv_nick)
 	TextView tvNick;
-	@Bind(R.id.tv_signature)
+	@BindView(R.id.tv_signature)
 	TextView tvSignature;
-	@Bind(R.id.tv_level)
+	@BindView(R.id.tv_level)
 	GifTextView tvLevel;
-	@Bind(R.id.tv_age)
+	@BindView(R.id.tv_age)
 	TextView tvAge;
-	@Bind(R.id.tv_consellation)
+	@BindView(R.id.tv_consellation)
 	TextView tvConstellation;
-	@Bind(R.id.tv_level_name)
+	@BindView(R.id.tv_level_name)
 	TextView tvLevelName;
-	@Bind(R.id.tv_viplevel_arrow)
+	@BindView(R.id.tv_viplevel_arrow)
 	TextView tvViplArrow;
-	@Bind(R.id.tv_fans)
+	@BindView(R.id.tv_fans)
 	TextView tvFans;
-	@Bind(R.id.tv_level_arrow)
+	@BindView(R.id.tv_level_arrow)
 	TextView tvLevelArrow;
-	@Bind(R.id.tv_last_online_time)
+	@BindView(R.id.tv_last_online_time)
 	TextView tvLastOnlineTime;
-	@Bind(R.id.tv_relation)
+	@BindView(R.id.tv_relation)
 	TextView tvRelation;
-	@Bind(R.id.ll_container)
+	@BindView(R.id.ll_container)
 	LinearLayout llContainer;
 
-	@Bind(R.id.ll_level)
+	@BindView(R.id.ll_level)
 	LinearLayout ll_level;
-	@Bind(R.id.ll_vip)
+	@BindView(R.id.ll_vip)
 	LinearLayout llVip;
-	@Bind(R.id.ll_fansnum)
+	@BindView(R.id.ll_fansnum)
 	LinearLayout ll_fansnum;
-	@Bind(R.id.photo_wall)
+	@BindView(R.id.photo_wall)
 	PhotoWall photoWall;
-	@Bind(R.id.tv_city)
+	@BindView(R.id.tv_city)
 	TextView tv_city;
-	@Bind(R.id.tv_hometown)
+	@BindView(R.id.tv_hometown)
 	TextView tv_hometown;
-	@Bind(R.id.tv_hobbies)
+	@BindView(R.id.tv_hobbies)
 	TextView tv_hobbies;
-	@Bind(R.id.rv_model_list)
+	@BindView(R.id.rv_model_list)
 	ProfileModelList rvModelList;
-	@Bind(R.id.ll_model_panel)
+	@BindView(R.id.ll_model_panel)
 	LinearLayout llModelPanel;
-	@Bind(R.id.rv_receive_gift)
+	@BindView(R.id.rv_receive_gift)
 	ProfileGift rv_receive_gift;
-	@Bind(R.id.tv_room)
+	@BindView(R.id.tv_room)
 	TextView tv_room;
-	@Bind(R.id.ll_room)
+	@BindView(R.id.ll_room)
 	LinearLayout ll_room;
-	@Bind(R.id.ll_nick)
+	@BindView(R.id.ll_nick)
 	LinearLayout ll_nick;
-	@Bind(R.id.ll_relation)
+	@BindView(R.id.ll_relation)
 	LinearLayout ll_relation;
-	@Bind(R.id.iv_vip_icon)
+	@BindView(R.id.iv_vip_icon)
 	ImageView ivVipIcon;
-	@Bind(R.id.iv_empty)
+	@BindView(R.id.iv_empty)
 	ImageView iv_empty;
-	@Bind(R.id.tv_forbidden_tips)
+	@BindView(R.id.tv_forbidden_tips)
 	TextView tv_forbidden_tips;
 
-	@Bind(R.id.tv_phone_num)
+	@BindView(R.id.tv_phone_num)
 	TextView tv_phone_num;
 
-	@Bind(R.id.ll_phone_num)
+	@BindView(R.id.ll_phone_num)
 	RelativeLayout llPhoneNum;
 
-	@Bind(R.id.ll_report_msg)
+	@BindView(R.id.ll_report_msg)
 	LinearLayout ll_report_msg;
-	@Bind(R.id.ll_follow)
+	@BindView(R.id.ll_follow)
 	LinearLayout ll_follow;
-	@Bind(R.id.ll_send_gift)
+	@BindView(R.id.ll_send_gift)
 	LinearLayout ll_send_gift;
-	@Bind(R.id.ll_bottom_bar)
+	@BindView(R.id.ll_bottom_bar)
 	LinearLayout ll_bottom_bar;
 
 

@@ -405,7 +405,7 @@ public class FamilyFragment extends ActionBarFragment
                 //自己
                 return;
             }
-            PopupBottomMenu popupBottomMenu = null;
+            FamilyMemberOperateMenu popupBottomMenu = null;
             if (this.userInfo.getFamily().getFamilylevel() == 1) {
                 // Remembered so the menu action and the later success or failure callbacks know
                 // which member to update.

@@ -72,7 +72,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 /**
@@ -106,123 +106,123 @@ public class FamilyMainFragment extends ActionBarFragment implements
 	private static long lastClickTime;
 
 
-	@InjectView(R.id.cv_family_logo)
+	@BindView(R.id.cv_family_logo)
 	CircleImageView cvFamilyLogo;
-	@InjectView(R.id.tv_family_name)
+	@BindView(R.id.tv_family_name)
 	TextView tvFamilyName;
-	@InjectView(R.id.tv_family_id)
+	@BindView(R.id.tv_family_id)
 	TextView tvFamilyId;
-	@InjectView(R.id.iv_rank_icon)
+	@BindView(R.id.iv_rank_icon)
 	ImageView ivRankIcon;
-	@InjectView(R.id.tv_rank_text)
+	@BindView(R.id.tv_rank_text)
 	TextView tvRankText;
-	@InjectView(R.id.iv_bonus_cash)
+	@BindView(R.id.iv_bonus_cash)
 	ImageView ivBonusCash;
-	@InjectView(R.id.iv_bonus_diamond)
+	@BindView(R.id.iv_bonus_diamond)
 	ImageView ivBonusDiamond;
-	@InjectView(R.id.iv_bonus_gold)
+	@BindView(R.id.iv_bonus_gold)
 	ImageView ivBonusGold;
-	@InjectView(R.id.ll_family_bonus)
+	@BindView(R.id.ll_family_bonus)
 	LinearLayout llFamilyBonus;
-	@InjectView(R.id.rl_family_bonus_line)
+	@BindView(R.id.rl_family_bonus_line)
 	RelativeLayout rlFamilyBonusLine;
-	@InjectView(R.id.tv_bonus_badge)
+	@BindView(R.id.tv_bonus_badge)
 	TextView tvBonusBadge;
-	@InjectView(R.id.ll_rank_panel)
+	@BindView(R.id.ll_rank_panel)
 	LinearLayout llRankPanel;
 	// 家族宣言
-	@InjectView(R.id.ll_family_notice)
+	@BindView(R.id.ll_family_notice)
 	LinearLayout llFamilyNotice;
-	@InjectView(R.id.tv_family_notice_content)
+	@BindView(R.id.tv_family_notice_content)
 	ExpandableTextView tvFamilyNoticeContent;
-	@InjectView(R.id.ll_notice_empty)
+	@BindView(R.id.ll_notice_empty)
 	LinearLayout llNoticeEmpty;
-	@InjectView(R.id.tv_notice_empty)
+	@BindView(R.id.tv_notice_empty)
 	TextView tvNoticeEmpty;
-	@InjectView(R.id.tv_family_member)
+	@BindView(R.id.tv_family_member)
 	TextView tvFamilyMember;
 	// 管理员
-	@InjectView(R.id.ll_family_manager)
+	@BindView(R.id.ll_family_manager)
 	LinearLayout llFamilyManager;
-	@InjectView(R.id.tv_family_manager_title)
+	@BindView(R.id.tv_family_manager_title)
 	TextView tvFamilyManagerTitle;
-	@InjectView(R.id.ll_family_quest)
+	@BindView(R.id.ll_family_quest)
 	LinearLayout llFamilyQuest;
-	@InjectView(R.id.ll_family_room)
+	@BindView(R.id.ll_family_room)
 	LinearLayout llFamilyRoom;
-	@InjectView(R.id.tv_family_room_title)
+	@BindView(R.id.tv_family_room_title)
 	TextView tvFamilyRoomTitle;
-	@InjectView(R.id.tv_family_room_add)
+	@BindView(R.id.tv_family_room_add)
 	TextView tvFamilyRoomAdd;
 	// 家族群
-	@InjectView(R.id.ll_family_group)
+	@BindView(R.id.ll_family_group)
 	LinearLayout llFamilyGroup;
-	@InjectView(R.id.btn_apply)
+	@BindView(R.id.btn_apply)
 	Button btnApply;
-	@InjectView(R.id.ll_bottom_bar)
+	@BindView(R.id.ll_bottom_bar)
 	LinearLayout llBottomBar;
 
 	// 家族签约/申请
-	@InjectView(R.id.ll_family_sign)
+	@BindView(R.id.ll_family_sign)
 	LinearLayout llFamilySign;
-	@InjectView(R.id.ll_signl_empty)
+	@BindView(R.id.ll_signl_empty)
 	LinearLayout llSignEmpty;
 	// 家族认证图标
-	@InjectView(R.id.iv_auth)
+	@BindView(R.id.iv_auth)
 	ImageView ivAuth;
 
-	@InjectView(R.id.tv_family_ow)
+	@BindView(R.id.tv_family_ow)
 	TextView tvFamilyOw;
 
-	@InjectView(R.id.tv_family_add_notice)
+	@BindView(R.id.tv_family_add_notice)
 	TextView tvFamilyAddNotice;
-	@InjectView(R.id.tv_family_bonus_title)
+	@BindView(R.id.tv_family_bonus_title)
 	TextView tvFamilyBonusTitle;
-	@InjectView(R.id.tv_family_bonus_send)
+	@BindView(R.id.tv_family_bonus_send)
 	TextView tvFamilyBonusSend;
-	@InjectView(R.id.ll_tool_line)
+	@BindView(R.id.ll_tool_line)
 	LinearLayout llToolLine;
-	@InjectView(R.id.ll_family_type)
+	@BindView(R.id.ll_family_type)
 	LinearLayout llFamilyType;
 
-	@InjectView(R.id.tv_family_notice_title)
+	@BindView(R.id.tv_family_notice_title)
 	TextView tvFamilyNoticeTitle;
 
-	@InjectView(R.id.iv_right_arrow)
+	@BindView(R.id.iv_right_arrow)
 	TextView tvRightArrow;
-	@InjectView(R.id.tv_family_quest_title)
+	@BindView(R.id.tv_family_quest_title)
 	TextView tvFamilyQuestTitle;
-	@InjectView(R.id.tv_family_sign_title)
+	@BindView(R.id.tv_family_sign_title)
 	TextView tvFamilySignTitle;
 
 	TextView tvFamilyRank;
 	TextView tvSignEmpty;
 
-	@InjectView(R.id.fl_family_member)
+	@BindView(R.id.fl_family_member)
 	FrameLayout flFamilyMember;
-	@InjectView(R.id.fl_family_rank)
+	@BindView(R.id.fl_family_rank)
 	FrameLayout flFamilyRank;
-	@InjectView(R.id.ll_family_ow_notice)
+	@BindView(R.id.ll_family_ow_notice)
 	LinearLayout llFamilyOwNotice;
-	@InjectView(R.id.tv_family_ow_anotice_title)
+	@BindView(R.id.tv_family_ow_anotice_title)
 	TextView tvFamilyOwAnoticeTitle;
-	@InjectView(R.id.tv_family_ow_anotice_content)
+	@BindView(R.id.tv_family_ow_anotice_content)
 	TextView tvFamilyOwAnoticeContent;
-	@InjectView(R.id.tv_tribe_create)
+	@BindView(R.id.tv_tribe_create)
 	TextView tvTribeCreate;
 
-	@InjectView(R.id.tribe_list)
+	@BindView(R.id.tribe_list)
 	FamilyTribeList tribeList;
-	@InjectView(R.id.tv_tribe_more)
+	@BindView(R.id.tv_tribe_more)
 	TextView tvTribeMore;
 
-	@InjectView(R.id.manager_list)
+	@BindView(R.id.manager_list)
 	FamilyManagerList managerList;
-	@InjectView(R.id.tasklist)
+	@BindView(R.id.tasklist)
 	FamilyTaskList taskList;
-	@InjectView(R.id.roomlist)
+	@BindView(R.id.roomlist)
 	FamilyRoomList roomList;
-	@InjectView(R.id.signlist)
+	@BindView(R.id.signlist)
 	FamilySignList signList;
 
 
