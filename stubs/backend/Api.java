@@ -109,6 +109,7 @@ class Api {
         roomApi = new RoomApi(this);
         roomApi.register();
         new FamilyApi(this).register();
+        new GameApi(this).register();
     }
 
     final RoomApi roomApi;

@@ -127,7 +127,7 @@ public class BackendServer {
                     u.diamond += c.amount;
                     u.vip = Store.vipOf(totalPaid(u.userID));
                     u.realvip = u.vip;
-                    Store.Notice n = store.addNotice(u.userID, "recharge", 10, "title", "充值成功 " + c.amount + " 钻石");
+                    Store.Notice n = store.addNotice(u.userID, "recharge", 4, "title", "充值成功 " + c.amount + " 钻石");
                     noticeArrived(n);
                     return true;
                 }

@@ -121,8 +121,20 @@ class FamilyApi {
         }
     }
 
+    /** Marks a family task done today; the first time a day, its reward is announced (type 33, 4). */
     private void done(int uid, int task) {
-        taskDays.put(uid + ":" + task, Store.today());
+        if (Store.today().equals(taskDays.put(uid + ":" + task, Store.today()))) {
+            return;
+        }
+        for (Object[] t : TASKS) {
+            if ((Integer) t[0] == task) {
+                Store.User u = s.user(uid);
+                Store.Notice n = s.addNotice(uid, "family", 33, "title", (String) t[1], "subTitle", t[2],
+                        "familyID", u == null ? 0 : u.familyId, "score", t[3], "type", t[1]);
+                n.familyNoticeType = 4;
+                a.server.noticeArrived(n);
+            }
+        }
     }
 
     private boolean isDone(int uid, int task) {
@@ -136,9 +148,9 @@ class FamilyApi {
         u.familyId = Store.NO_FAMILY;
         u.familyTitleId = 0;
         for (Store.Tribe t : s.tribes.values()) {
-            if (t.familyId == f.id) {
-                t.members.remove(u.userID);
+            if (t.familyId == f.id && t.members.remove(u.userID)) {
                 t.managers.remove(u.userID);
+                ImTribes.left(t, u.userID);
             }
         }
     }
@@ -457,7 +469,7 @@ class FamilyApi {
             List<Integer> reviewers = new ArrayList<>(f.managers);
             reviewers.add(0, f.ownerId);
             for (int uid : reviewers) {
-                Store.Notice n = s.addNotice(uid, "family", 6, "title", me.nick + " 申请加入家族",
+                Store.Notice n = s.addNotice(uid, "family", 10, "title", me.nick + " 申请加入家族",
                         "userID", me.userID, "icon", me.avatar, "familyID", f.id, "applyId", applyId,
                         "applyStatus", 0, "sameEntry", "apply_" + applyId, "click", "family_apply");
                 a.server.noticeArrived(n);
@@ -499,8 +511,9 @@ class FamilyApi {
             } else if (u.familyId == f.id) {
                 u.familyId = Store.NO_FAMILY;
             }
-            Store.Notice n = s.addNotice(u.userID, "family", 7, "title",
+            Store.Notice n = s.addNotice(u.userID, "family", pass ? 30 : 31, "title",
                     (pass ? "你已加入家族 " : "家族拒绝了你的申请 ") + f.name, "familyID", f.id, "icon", f.icon);
+            n.familyNoticeType = pass ? 2 : 3;
             a.server.noticeArrived(n);
             return Api.ok();
         });
@@ -513,7 +526,13 @@ class FamilyApi {
                 }
                 f.status = 2;
                 s.families.remove(f.id);
-                s.tribes.values().removeIf(t -> t.familyId == f.id);
+                s.tribes.values().removeIf(t -> {
+                    if (t.familyId == f.id) {
+                        ImTribes.dissolved(t);
+                        return true;
+                    }
+                    return false;
+                });
             } else {
                 leave(f, me);
             }
@@ -547,8 +566,9 @@ class FamilyApi {
                 throw new Api.Fail(104, "不能移出该成员");
             }
             leave(f, u);
-            Store.Notice n = s.addNotice(u.userID, "family", 7, "title", "你已被移出家族 " + f.name,
-                    "familyID", f.id);
+            Store.Notice n = s.addNotice(u.userID, "family", 31, "title", "你已被移出家族 " + f.name,
+                    "subTitle", "你已被移出家族 " + f.name, "familyID", f.id);
+            n.familyNoticeType = 1;
             a.server.noticeArrived(n);
             return Api.ok();
         });
@@ -706,7 +726,7 @@ class FamilyApi {
             f.experience += total;
             for (int uid : f.members) {
                 if (uid != me.userID) {
-                    Store.Notice n = s.addNotice(uid, "bonus", 8, "title", me.nick + " 发了家族福利",
+                    Store.Notice n = s.addNotice(uid, "bonus", 33, "title", me.nick + " 发了家族福利",
                             "familyID", f.id, "userID", me.userID, "icon", me.avatar);
                     a.server.noticeArrived(n);
                 }
@@ -804,6 +824,7 @@ class FamilyApi {
                 t.type = r.num("family_gtype", 1);
                 t.members.add(me.userID);
                 s.tribes.put(t.groupid, t);
+                ImTribes.created(t);
                 return Api.m("sucstatus", 1, "newGroupid", t.groupid);
             }
             Store.Tribe t = s.tribes.get(r.lng("family_gid", -1));
@@ -818,6 +839,7 @@ class FamilyApi {
                         throw new Api.Fail(104, "只有群主可以解散");
                     }
                     s.tribes.remove(t.groupid);
+                    ImTribes.dissolved(t);
                     break;
                 case 3:
                 case 4: {
@@ -833,6 +855,7 @@ class FamilyApi {
                     } else {
                         t.managers.remove(uid);
                     }
+                    ImTribes.manager(t, uid, type == 3);
                     break;
                 }
                 case 5:
@@ -844,6 +867,7 @@ class FamilyApi {
                     }
                     if (r.p.containsKey("family_gnotice")) {
                         t.intr = r.str("family_gnotice");
+                        ImTribes.noticeChanged(t);
                     }
                     if (r.has("family_gtype")) {
                         t.type = r.num("family_gtype", t.type);
@@ -855,9 +879,7 @@ class FamilyApi {
                             throw new Api.Fail(104, "已经在群里了");
                         }
                         t.pending.add(me.userID);
-                        Store.Notice n = s.addNotice(t.hostId, "family", 9, "title", me.nick + " 申请加入群 " + t.name,
-                                "userID", me.userID, "familyID", f.id, "icon", me.avatar);
-                        a.server.noticeArrived(n);
+                        ImTribes.applied(t, me.userID, r.str("reason"));
                     } else {
                         if (!manager) {
                             throw new Api.Fail(104, "没有权限");
@@ -866,8 +888,8 @@ class FamilyApi {
                         if (!t.pending.remove(uid) && !f.members.contains(uid)) {
                             throw new Api.Fail(104, "没有该申请");
                         }
-                        if (r.num("flag", 2) == 2) {
-                            t.members.add(uid);
+                        if (r.num("flag", 2) == 2 && t.members.add(uid)) {
+                            ImTribes.joined(t, uid);
                         }
                     }
                     break;
@@ -880,6 +902,7 @@ class FamilyApi {
                         throw new Api.Fail(104, "不能移出该成员");
                     }
                     t.managers.remove(uid);
+                    ImTribes.left(t, uid);
                     break;
                 }
                 case 8:

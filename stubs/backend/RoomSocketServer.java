@@ -631,7 +631,7 @@ class RoomSocketServer {
             if (!content.containsKey("type")) {
                 content.put("type", newest.category);
             }
-            det = Api.m("noticeType", newest.noticeType, "familyNoticeType", newest.noticeType,
+            det = Api.m("noticeType", newest.noticeType, "familyNoticeType", newest.familyNoticeType,
                     "noticeContent", content);
         }
         return Api.m("clientMsgId", clientMsgId, "newMsg", newest == null ? "" : newest.content.get("title"),

@@ -163,6 +163,17 @@ final class Seed {
         pack.put("items", Arrays.asList(idName("1", "金币礼包"), idName("2", "铭文碎片")));
         s.gamePacks.add(pack);
 
+        String[][] games = {{"王者荣耀", "com.tencent.tmgp.sgame", "王者"}, {"球球大作战", "com.ztgame.bob", "球球"}};
+        for (int i = 0; i < games.length; i++) {
+            Map<String, Object> game = new LinkedHashMap<>();
+            game.put("id", i + 1);
+            game.put("name", games[i][0]);
+            game.put("gamePackage", games[i][1]);
+            game.put("icon", image(s, baseUrl, "game" + (i + 1), 0x4DB6AC));
+            game.put("keyword", games[i][2]);
+            s.games.add(game);
+        }
+
         s.kefuIds.add(s.nextUserId);
         for (Object[] row : USERS) {
             Store.User u = s.newUser((String) row[0], (Integer) row[1],

@@ -49,6 +49,8 @@ public class Store {
     final List<Map<String, Object>> familyTypes = new ArrayList<>();
     final List<Map<String, Object>> tribeTypes = new ArrayList<>();
     final List<Map<String, Object>> gamePacks = new ArrayList<>();
+    /** Games that have groups: id, name, gamePackage, icon and the word their rooms name them by. */
+    final List<Map<String, Object>> games = new ArrayList<>();
     final Map<String, Integer> shareRewards = new LinkedHashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> fileTypes = new HashMap<>();
@@ -116,6 +118,11 @@ public class Store {
         String tmpBill = "";
         int inviterId;
         long currentRoom;
+        /** Bound game accounts: Battle of Balls (share url, player id, nick), Honor of Kings id. */
+        String bobUrl = "";
+        long bobQuid;
+        String bobNick = "";
+        String wzId = "";
 
         int level() {
             return levelOf(growth);
@@ -293,7 +300,10 @@ public class Store {
         int userId;
         /** Counter that the unread entity reports it under (message, family, sysMsg, ...). */
         String category;
+        /** The app's notice type (NoticeLogic / MainActivity.handleIntent / NoticeHolder). */
         int noticeType;
+        /** Of a family notice (types 30, 31, 33): 1 kicked, 2 joined, 3 refused, 4 task reward. */
+        int familyNoticeType;
         long time;
         boolean read;
         final Map<String, Object> content = new LinkedHashMap<>();

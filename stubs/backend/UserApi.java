@@ -327,7 +327,7 @@ class UserApi {
                 throw new Api.Fail(104, "不能关注自己");
             }
             if (me.following.add(u.userID)) {
-                Store.Notice n = s.addNotice(u.userID, "follow", 3, "title", me.nick + " 关注了你",
+                Store.Notice n = s.addNotice(u.userID, "follow", 6, "title", me.nick + " 关注了你",
                         "userID", me.userID, "icon", me.avatar, "click", "user");
                 a.server.noticeArrived(n);
             }
