@@ -262,6 +262,7 @@ class FamilyApi {
         a.on("family/v2/info", r -> {
             Store.User me = r.me();
             Store.Family f = target(r);
+            s.markRead(me.userID, 30, 31, 33);
             Store.User ow = s.user(f.ownerId);
             List<Object> managers = new ArrayList<>();
             for (int id : f.managers) {

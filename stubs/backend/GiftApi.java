@@ -65,7 +65,10 @@ class GiftApi {
             return result;
         });
         a.on("gift/send/list", r -> giftRecords(r, true, 0));
-        a.on("gift/receive/list", r -> giftRecords(r, false, 0));
+        a.on("gift/receive/list", r -> {
+            s.markRead(r.me().userID, 5);
+            return giftRecords(r, false, 0);
+        });
 
         a.on("user/backpack", r -> {
             Store.User me = r.me();

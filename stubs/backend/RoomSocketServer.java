@@ -618,7 +618,10 @@ class RoomSocketServer {
         Store.Notice newest = detail;
         for (Store.Notice n : s.notices) {
             if (n.userId == u.userID && !n.read) {
-                String key = unread.containsKey(n.category) ? n.category : "sysMsg";
+                // The notice centre's rows count as sysMsg (family ones as family), which is what
+                // its badges and NoticeFragment read; the other types under their own counter.
+                String key = Store.inNoticeCentre(n.noticeType) && !"family".equals(n.category) ? "sysMsg"
+                        : unread.containsKey(n.category) ? n.category : "sysMsg";
                 unread.put(key, (Integer) unread.get(key) + 1);
                 if (detail == null) {
                     newest = n;

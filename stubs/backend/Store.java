@@ -446,6 +446,23 @@ public class Store {
         return list;
     }
 
+    /** Types the app's notice centre lists (NoticeHolder); the others have their own screens. */
+    static boolean inNoticeCentre(int noticeType) {
+        return (noticeType >= 1 && noticeType <= 4) || (noticeType >= 10 && noticeType <= 15)
+                || (noticeType >= 20 && noticeType <= 22);
+    }
+
+    /** The user has seen the screen of these notice types. */
+    void markRead(int userId, int... noticeTypes) {
+        for (Notice n : notices) {
+            for (int t : noticeTypes) {
+                if (n.userId == userId && n.noticeType == t) {
+                    n.read = true;
+                }
+            }
+        }
+    }
+
     Notice addNotice(int userId, String category, int noticeType, Object... content) {
         Notice n = new Notice();
         n.id = nextRecordId++;

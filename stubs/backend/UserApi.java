@@ -339,7 +339,10 @@ class UserApi {
             return Api.ok();
         });
         a.on("friendship/following/list", r -> relationPage(r, new ArrayList<>(r.me().following)));
-        a.on("friendship/follower/list", r -> relationPage(r, Api.reversed(s.fans(r.me().userID))));
+        a.on("friendship/follower/list", r -> {
+            s.markRead(r.me().userID, 6);
+            return relationPage(r, Api.reversed(s.fans(r.me().userID)));
+        });
         a.on("friendship/friend/list", r -> {
             Store.User me = r.me();
             List<Integer> ids = new ArrayList<>();
@@ -457,7 +460,7 @@ class UserApi {
             Store.User me = r.me();
             List<Object> list = new ArrayList<>();
             for (Store.Notice n : Api.reversed(s.notices)) {
-                if (n.userId == me.userID) {
+                if (n.userId == me.userID && Store.inNoticeCentre(n.noticeType)) {
                     n.read = true;
                     list.add(noticeEntity(n));
                 }
