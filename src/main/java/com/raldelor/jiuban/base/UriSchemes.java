@@ -8,8 +8,8 @@ import com.raldelor.jiuban.common.util.NumberUtils;
 import com.raldelor.jiuban.ui.room.logic.core.RoomLogic;
 
 /**
- * Routes the app's deep links: {@code jb://<roomid>} (room cards in chats) and links carrying
- * {@code roomid=}, {@code familyid=} or {@code userid=} query parameters (share/invite pages).
+ * Routes the app's deep links: {@code jb://<roomid>} (room cards in chats) and links carrying a
+ * {@code roomid=} query parameter (share/invite pages).
  */
 public class UriSchemes {
 

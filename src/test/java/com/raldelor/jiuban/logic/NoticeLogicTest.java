@@ -2,6 +2,7 @@ package com.raldelor.jiuban.logic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -35,7 +36,7 @@ public class NoticeLogicTest {
         JsonObject fan = BackendUsers.newUser("粉丝");
         BackendUsers.signInApp(me);
         NoticeLogic noticeLogic = AppLogic.INSTANCE.getLogic(NoticeLogic.class);
-        int fansBefore = noticeLogic.getUnreadInfo().getFollow();
+        noticeLogic.getUnreadInfo().setFollow(0);
 
         byte[] push;
         try (BackendUsers.SocketUser socket = new BackendUsers.SocketUser(me)) {
@@ -46,7 +47,7 @@ public class NoticeLogicTest {
         // What the app's socket handler does with every frame it receives.
         EventBusUtils.post(new RecvEvent(push));
 
-        assertEquals(fansBefore + 1, noticeLogic.getUnreadInfo().getFollow());
+        assertEquals(1, noticeLogic.getUnreadInfo().getFollow());
         Context context = RuntimeEnvironment.getApplication();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(NoticeLogic.NOTICE_FOLLOW);
@@ -63,5 +64,27 @@ public class NoticeLogicTest {
         }
         assertNotNull(next);
         assertEquals(1, next.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void theReplyToACountsQueryOnlyRefreshesTheCounts() throws Exception {
+        JsonObject me = BackendUsers.newUser("查询的人");
+        JsonObject fan = BackendUsers.newUser("另一个粉丝");
+        NoticeLogic noticeLogic = AppLogic.INSTANCE.getLogic(NoticeLogic.class);
+        byte[] reply;
+        try (BackendUsers.SocketUser socket = new BackendUsers.SocketUser(me)) {
+            BackendUsers.call("friendship/follow", "_key", BackendUsers.key(fan),
+                    "user_id", String.valueOf(BackendUsers.uid(me)));
+            socket.next(32050);
+            socket.send(31050, "{\"clientMsgId\":\"q1\"}");
+            reply = socket.next(32050);
+        }
+        noticeLogic.getUnreadInfo().setFollow(0);
+        EventBusUtils.post(new RecvEvent(reply));
+
+        assertEquals(1, noticeLogic.getUnreadInfo().getFollow());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(NoticeLogic.NOTICE_FOLLOW));
     }
 }
