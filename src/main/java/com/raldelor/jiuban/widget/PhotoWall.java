@@ -291,7 +291,8 @@ public class PhotoWall extends RecyclerView {
             super(context, spanCount);
             this.adapter = adapter;
             viewTreeObserver = recyclerView.getViewTreeObserver();
-            // Recomputes the height before every draw and always lets the draw go ahead.
+            // Recomputes the height before every draw and always lets the draw go ahead; a changed
+            // height lays the list out again.
             viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
@@ -326,8 +327,10 @@ public class PhotoWall extends RecyclerView {
 
             android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) recyclerView
                     .getLayoutParams();
-            params.height = height * itemCount;
-            recyclerView.setLayoutParams(params);
+            if (params.height != height * itemCount) {
+                params.height = height * itemCount;
+                recyclerView.setLayoutParams(params);
+            }
         }
 
         TypedArray typedArray;
