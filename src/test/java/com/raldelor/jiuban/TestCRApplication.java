@@ -3,8 +3,13 @@ package com.raldelor.jiuban;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Process;
+
+import com.raldelor.jiuban.service.message.SocketService;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -15,7 +20,8 @@ import java.util.Collections;
  * CRApplication.shouldInit() sees the main process. The backend replacement runs beside it.
  * Robolectric also makes the manifest's receivers before Application.onCreate, where a device
  * makes them on their first broadcast; PhoneStateReceiver reads the app context in its constructor,
- * so that context is set as soon as the application is attached.
+ * so that context is set as soon as the application is attached. Robolectric connects a bound
+ * service with no binder unless told one, so the socket service's binder is registered.
  */
 public class TestCRApplication extends CRApplication {
     @Override
@@ -37,6 +43,10 @@ public class TestCRApplication extends CRApplication {
         ActivityManager.RunningAppProcessInfo info =
                 new ActivityManager.RunningAppProcessInfo(getPackageName(), Process.myPid(), null);
         shadowOf(am).setProcesses(Collections.singletonList(info));
+        // As on a device, binding the socket service hands the app that service's messenger.
+        SocketService socketService = Robolectric.buildService(SocketService.class).create().get();
+        shadowOf(this).setComponentNameAndServiceForBindService(
+                new ComponentName(this, SocketService.class), socketService.onBind(null));
         super.onCreate();
     }
 }
