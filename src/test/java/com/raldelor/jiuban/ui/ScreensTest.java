@@ -54,18 +54,20 @@ public class ScreensTest {
         return intent;
     }
 
-    /** Opens what UIHelper started (RootActivity with the "fragment" extra) and gives its fragment once replies are in. */
+    /** Opens what UIHelper started (RootActivity with the "fragment" extra) and gives its fragment. */
     private Fragment open(Intent intent) throws Exception {
         RootActivity root = Robolectric.buildActivity(RootActivity.class, intent).setup().get();
-        AppTestSupport.idleUntil(() -> false, 1000);
         Fragment fragment = root.getSupportFragmentManager().findFragmentById(R.id.container);
         assertNotNull(fragment);
         assertNotNull(fragment.getView());
         return fragment;
     }
 
-    private String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    /** Waits for the server's reply to show the expected text in the view. */
+    private void assertShows(String expected, Fragment fragment, int id) throws Exception {
+        final TextView view = (TextView) fragment.getView().findViewById(id);
+        AppTestSupport.idleUntil(() -> expected.equals(view.getText().toString()), 10000);
+        assertEquals(expected, view.getText().toString());
     }
 
     @Test
@@ -90,24 +92,27 @@ public class ScreensTest {
     public void passwordSettingShowsTheServersState() throws Exception {
         UIHelper.startPasswordSettingActivity(from);
         Fragment password = open(started(from));
-        assertEquals(password.getString(R.string.password_setting_state_unset), text(password, R.id.tv_password_state));
-        assertEquals(password.getString(R.string.password_setting_set), text(password, R.id.tv_change_password));
+        assertShows(password.getString(R.string.password_setting_state_unset), password, R.id.tv_password_state);
+        assertShows(password.getString(R.string.password_setting_set), password, R.id.tv_change_password);
     }
 
     @Test
     public void incomeShowsTheUsersIncome() throws Exception {
         UIHelper.startIncomeActivity(from);
         Fragment income = open(started(from));
-        assertEquals(income.getString(R.string.income_all_format, "0.00"), text(income, R.id.tv_all_income));
-        assertEquals(income.getString(R.string.income_withdraw_account_none), text(income, R.id.tv_income_withdraw_account));
+        assertShows(income.getString(R.string.income_all_format, "0.00"), income, R.id.tv_all_income);
+        assertShows(income.getString(R.string.income_day_format, "0.00"), income, R.id.tv_day_income);
     }
 
     @Test
-    public void withdrawWithoutAnAccountSaysSo() throws Exception {
+    public void withdrawOffersTheWithdrawableAmount() throws Exception {
         UIHelper.startWithdrawActivity(from);
         Fragment withdraw = open(started(from));
         assertTrue(withdraw instanceof IncomeWithdrawFragment);
-        assertEquals(withdraw.getString(R.string.income_withdraw_account_none), text(withdraw, R.id.tv_withdraw_account_arrow));
+        final TextView amount = (TextView) withdraw.getView().findViewById(R.id.et_withdraw_amount);
+        String expected = withdraw.getString(R.string.income_withdraw_amount_hint, "0.00");
+        AppTestSupport.idleUntil(() -> expected.equals(String.valueOf(amount.getHint())), 10000);
+        assertEquals(expected, String.valueOf(amount.getHint()));
     }
 
     @Test
@@ -115,8 +120,8 @@ public class ScreensTest {
         UIHelper.startEditProfileActivity(from);
         Fragment edit = open(started(from));
         assertTrue(edit instanceof EditProfileFragment);
-        assertEquals("阿木", text(edit, R.id.tv_nick));
-        assertEquals("北京", text(edit, R.id.tv_city));
+        assertShows("阿木", edit, R.id.tv_nick);
+        assertShows("北京", edit, R.id.tv_city);
     }
 
     @Test
