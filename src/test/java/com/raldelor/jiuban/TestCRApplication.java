@@ -4,7 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Process;
+
+import com.raldelor.jiuban.api.SessionManager;
+import com.raldelor.jiuban.common.notification.NotificationCenter;
+import com.raldelor.jiuban.logic.AppLogic;
+import com.raldelor.jiuban.service.message.SocketService;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -15,7 +23,8 @@ import java.util.Collections;
  * CRApplication.shouldInit() sees the main process. The backend replacement runs beside it.
  * Robolectric also makes the manifest's receivers before Application.onCreate, where a device
  * makes them on their first broadcast; PhoneStateReceiver reads the app context in its constructor,
- * so that context is set as soon as the application is attached.
+ * so that context is set as soon as the application is attached. The socket service the app binds
+ * is created as the system would create it.
  */
 public class TestCRApplication extends CRApplication {
     @Override
@@ -32,11 +41,35 @@ public class TestCRApplication extends CRApplication {
 
     @Override
     public void onCreate() {
+        freshProcess();
         AppTestSupport.startBackend();
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo info =
                 new ActivityManager.RunningAppProcessInfo(getPackageName(), Process.myPid(), null);
         shadowOf(am).setProcesses(Collections.singletonList(info));
+        // As the system does for BIND_AUTO_CREATE: the socket service is created and its binder
+        // handed to the app's connection (Robolectric alone hands over no binder).
+        Intent socket = new Intent(this, SocketService.class);
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(socket, socket.getComponent(),
+                Robolectric.setupService(SocketService.class).onBind(socket));
         super.onCreate();
+    }
+
+    /**
+     * Robolectric makes a new application for each test but keeps the app's static singletons;
+     * a process would start without the last test's session, logic objects and observers.
+     */
+    private static void freshProcess() {
+        SessionManager.getInstance().setSession(null);
+        try {
+            Field logics = AppLogic.class.getDeclaredField("mLogicMap");
+            logics.setAccessible(true);
+            ((java.util.Map<?, ?>) logics.get(AppLogic.INSTANCE)).clear();
+            Field observers = NotificationCenter.class.getDeclaredField("observers");
+            observers.setAccessible(true);
+            ((java.util.List<?>) observers.get(NotificationCenter.INSTANCE)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -121,7 +121,7 @@ public class SplashActivity extends ActionBarActivity implements LBSCallback.Loc
             bLocation = true;
         }
 
-        if (SessionManager.getInstance().isLogin()) {
+        if (getLogic(LoginLogic.class).getLoginres() == LoginLogic.LOGINRES.LOGIN_SUCCESS) {
             onLoginSuccess();
         }
         else {

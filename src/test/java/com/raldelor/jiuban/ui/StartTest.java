@@ -2,16 +2,39 @@ package com.raldelor.jiuban.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.raldelor.jiuban.AppTestSupport;
+import com.raldelor.jiuban.R;
+import com.raldelor.jiuban.api.SessionManager;
+import com.raldelor.jiuban.api.bean.LoginResult;
+import com.raldelor.jiuban.ui.family.family.FamilyRecommendFragment;
+import com.raldelor.jiuban.ui.main.LeftFragment;
+import com.raldelor.jiuban.ui.main.MainActivity;
+import com.raldelor.jiuban.ui.rongim.ConvergentMsgFragment;
+import com.galnoro.common.commonUtils.fileUtils.PreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -27,5 +50,78 @@ public class StartTest {
         Intent next = AppTestSupport.nextStarted(splash, 10000);
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFirstPhoneLoginGoesThroughTheProfileToTheMainScreen() throws Exception {
+        final BackendServer backend = AppTestSupport.startBackend();
+        final String phone = "13955550001";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone_et)).setText(phone);
+        login.findViewById(R.id.login_get_code_tv).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> backend.lastCheckNum(phone) != null, 10000));
+        ((EditText) login.findViewById(R.id.login_code_et)).setText(backend.lastCheckNum(phone));
+        login.findViewById(R.id.login_btn).performClick();
+
+        Intent set = AppTestSupport.nextStarted(login, 10000);
+        assertEquals(LoginSetActivity.class.getName(), set.getComponent().getClassName());
+        LoginSetActivity profile = Robolectric.buildActivity(LoginSetActivity.class, set).setup().get();
+        ((EditText) profile.findViewById(R.id.login_set_nick_et)).setText("阿瓜");
+        profile.findViewById(R.id.login_set_female_rb).performClick();
+        profile.findViewById(R.id.login_set_birthday_tv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.findViewById(R.id.login_set_submit_btn).performClick();
+
+        Intent main = AppTestSupport.nextStarted(login, 10000);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(profile.isFinishing());
+        LoginResult session = SessionManager.getInstance().getSession();
+        assertEquals("阿瓜", session.getUser().getNick());
+        assertEquals(1, session.getUser().getGender());
+        assertEquals("2000-01-01", session.getUser().getBirthday());
+
+        // Opened again in this process (a message notification opens the launcher), the signed-in
+        // user stays signed in.
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(),
+                AppTestSupport.nextStarted(again, 10000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSavedSessionLeadsStraightToTheMainScreen() throws Exception {
+        String session = AppTestSupport.phoneLogin("13800000002");
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "session", session);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = AppTestSupport.nextStarted(splash, 10000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(100002, SessionManager.getInstance().getSession().getUser().getUserID());
+    }
+
+    @Test
+    public void theMainScreensTabsShowTheReplacementsData() throws Exception {
+        String session = AppTestSupport.phoneLogin("13800000001");
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "session", session);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                AppTestSupport.nextStarted(splash, 10000)).setup().get();
+
+        // Home: the lobby lists the replacement's rooms.
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.findText(main, "西瓜电台") != null, 10000));
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vp_viewpager);
+        ViewGroup bar = (ViewGroup) pager.getParent();
+        View tabs = bar.getChildAt(bar.indexOfChild(pager) + 1);
+        String[] names = {"家族", "消息", "我的"};
+        Class<?>[] pages = {FamilyRecommendFragment.class, ConvergentMsgFragment.class, LeftFragment.class};
+        for (int i = 0; i < names.length; i++) {
+            ((View) AppTestSupport.findText(tabs, names[i]).getParent()).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+            assertEquals(pages[i], page.getClass());
+            assertTrue(page.getView().isShown());
+        }
+        // Me: the signed-in user as the replacement knows her.
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.findText(main, "小西瓜") != null, 10000));
     }
 }
