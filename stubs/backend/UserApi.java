@@ -40,6 +40,7 @@ class UserApi {
         return hash("im:" + uid).substring(0, 16);
     }
 
+    /** isregister 1: this login registered the user (the app then takes her to the inviter's room). */
     Map<String, Object> loginResult(Store.User u, String key, int isfirst, int isregister) {
         Store.Room own = s.rooms.get((long) u.userID);
         // The RongCloud stand-in connects only with a token its server side issued.
@@ -85,7 +86,7 @@ class UserApi {
                 Store.User u = s.user(uid);
                 checkBan(u);
                 u.deviceId = r.str("device_id");
-                return loginResult(u, s.newSession(u), 0, 1);
+                return loginResult(u, s.newSession(u), 0, 0);
             }
             if (!s.verifiedPhones.contains(phone)) {
                 throw new Api.Fail(104, "请先验证手机号");
@@ -100,7 +101,7 @@ class UserApi {
             u.deviceId = r.str("device_id");
             s.phoneUsers.put(phone, u.userID);
             applyInvite(u, r.str("invite_code"));
-            return loginResult(u, s.newSession(u), 0, 0);
+            return loginResult(u, s.newSession(u), 0, 1);
         });
         a.on("account/login_by_thirdparty", r -> {
             String openId = r.str("open_id");
@@ -123,7 +124,7 @@ class UserApi {
             }
             u.deviceId = r.str("device_id");
             return new Api.Raw(Api.m("status", 1, "code", 0, "msg", "",
-                    "result", loginResult(u, s.newSession(u), isfirst, isfirst == 1 ? 0 : 1)));
+                    "result", loginResult(u, s.newSession(u), isfirst, isfirst)));
         });
         a.on("user/keylogin", r -> {
             Store.User u = s.sessionUser(r.str("_key"));
@@ -132,7 +133,7 @@ class UserApi {
             }
             checkBan(u);
             u.lastOnline = Store.now();
-            return loginResult(u, r.str("_key"), 0, 1);
+            return loginResult(u, r.str("_key"), 0, 0);
         });
         a.on("/phone/bind", r -> {
             Store.User me = r.me();

@@ -23,8 +23,11 @@ import com.raldelor.jiuban.api.bean.LoginResult;
 import com.raldelor.jiuban.ui.family.family.FamilyRecommendFragment;
 import com.raldelor.jiuban.ui.main.LeftFragment;
 import com.raldelor.jiuban.ui.main.MainActivity;
+import com.raldelor.jiuban.service.message.tcpclient.RecvEvent;
 import com.raldelor.jiuban.ui.rongim.ConvergentMsgFragment;
+import com.alibaba.mobileim.IMStore;
 import com.galnoro.common.commonUtils.fileUtils.PreferencesUtils;
+import com.microquation.linkedme.android.util.LinkProperties;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import backend.BackendServer;
+import de.greenrobot.event.EventBus;
+import io.rong.imlib.RongIMClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -45,11 +54,19 @@ public class StartTest {
     }
 
     @Test
-    public void withoutASessionTheLauncherLeadsToTheLoginScreen() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    public void withoutASessionTheLauncherLeadsToTheLoginScreenKeepingTheInvite() throws Exception {
+        // Opened from an invite link: LinkedME hands over who invited to which room and family.
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("lmLinkProperties", new LinkProperties().addControlParameter("userid", "100003")
+                        .addControlParameter("roomid", "100003").addControlParameter("familyid", "7"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
         Intent next = AppTestSupport.nextStarted(splash, 10000);
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(100003L, PreferencesUtils.getLong(splash, "invitID", 0L));
+        assertEquals(100003L, PreferencesUtils.getLong(splash, "invitRoomID", 0L));
+        assertEquals(7L, PreferencesUtils.getLong(splash, "invitFamilyID", 0L));
+        assertTrue(PreferencesUtils.getString(splash, "INVITE_FAMILY_INFO").contains("100003"));
     }
 
     @Test
@@ -103,6 +120,9 @@ public class StartTest {
     public void theMainScreensTabsShowTheReplacementsData() throws Exception {
         String session = AppTestSupport.phoneLogin("13800000001");
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "session", session);
+        SocketReplies listener = new SocketReplies();
+        final List<Integer> socket = listener.ids;
+        EventBus.getDefault().register(listener);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 AppTestSupport.nextStarted(splash, 10000)).setup().get();
@@ -123,5 +143,21 @@ public class StartTest {
         }
         // Me: the signed-in user as the replacement knows her.
         assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.findText(main, "小西瓜") != null, 10000));
+
+        // The chat connection logged in and beats; both IM services know the user.
+        assertTrue(AppTestSupport.idleUntil(() -> socket.contains(12001), 10000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(AppTestSupport.idleUntil(() -> socket.contains(12002), 10000));
+        EventBus.getDefault().unregister(listener);
+        assertEquals("100001", IMStore.getInstance().getCurrentUserId());
+        assertEquals("100001", RongIMClient.getInstance().getCurrentUserId());
+    }
+
+    public static class SocketReplies {
+        final List<Integer> ids = new CopyOnWriteArrayList<>();
+
+        public void onEvent(RecvEvent event) {
+            ids.add(event.getProtocolId());
+        }
     }
 }
