@@ -51,6 +51,7 @@ public class Start {
     private final File out = new File("target/start");
     private String lastPhone = "";
     private int shot = 0;
+    private int toasts = 0;
 
     @Test
     public void start() throws Exception {
@@ -205,10 +206,12 @@ public class Start {
         root.draw(new Canvas(bitmap));
         StringBuilder sb = new StringBuilder();
         print(root, 0, sb);
-        String toast = ShadowToast.getTextOfLatestToast();
+        // A toast shown since the last screen.
+        String toast = ShadowToast.shownToastCount() > toasts ? ShadowToast.getTextOfLatestToast() : null;
+        toasts = ShadowToast.shownToastCount();
         String name = String.format("%02d-%s.png", shot++, top().getClass().getSimpleName());
         System.out.println("\n===== [start] after " + after + ": " + top().getClass().getName()
-                + (toast == null ? "" : "  (last toast: " + toast + ")") + "\n" + sb
+                + (toast == null ? "" : "  (toast: " + toast + ")") + "\n" + sb
                 + "===== [start] picture: " + new File(out, name).getPath() + "\n");
         try (FileOutputStream file = new FileOutputStream(new File(out, name))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
