@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -29,11 +30,17 @@ public class AppTestSupport {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (background replies arrive meanwhile). */
+    /**
+     * Runs the main looper until the condition holds (background replies arrive meanwhile); the
+     * simulated clock moves on with the real time waited, so the app's own delays and timeouts run.
+     */
     public static boolean idleUntil(Callable<Boolean> condition, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
+        long last = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             if (Boolean.TRUE.equals(condition.call())) {
                 return true;
             }

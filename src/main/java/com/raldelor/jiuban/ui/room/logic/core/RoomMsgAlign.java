@@ -70,7 +70,7 @@ public class RoomMsgAlign {
 
     /**
      * Must run on the main thread. cleanData runs before the loop starts, so the first tick never
-     * sees data from the previous room. It leaves speakers and lastRoomInfo as they are.
+     * sees data from the previous room. It leaves speakers as they are.
      */
     public synchronized void init() {
         ToolUtil.checkMainThread();
@@ -116,6 +116,7 @@ public class RoomMsgAlign {
         lastSeatInfo = null;
         strAdminInfo = null;
         lastAdminInfo = null;
+        lastRoomInfo = null;
 
         lastSeatList.clear();
     }

@@ -1,0 +1,299 @@
+package com.raldelor.jiuban.ui.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.raldelor.jiuban.AppTestSupport;
+import com.raldelor.jiuban.R;
+import com.raldelor.jiuban.api.SessionManager;
+import com.raldelor.jiuban.api.bean.Room;
+import com.raldelor.jiuban.logic.AppLogic;
+import com.raldelor.jiuban.logic.UserLogic;
+import com.raldelor.jiuban.logic.login.PhoneLogin;
+import com.raldelor.jiuban.service.message.protocol.TurnMessage.ChatMessage;
+import com.raldelor.jiuban.service.message.tcpclient.RecvEvent;
+import com.galnoro.common.commonUtils.eventUtils.EventBusUtils;
+import com.raldelor.jiuban.ui.SearchActivity;
+import com.raldelor.jiuban.ui.room.logic.core.RoomLogic;
+import com.raldelor.jiuban.ui.room.logic.core.RoomTextMessageLogic;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import backend.BackendServer;
+
+/**
+ * The room jobs as the app runs them: logged in by phone code as 阿木 (100002), rooms joined from a
+ * room list (SearchActivity) and driven through RoomActivity's own views. A second user, 小西瓜
+ * (100001), is another client of the backend where a job needs someone else in the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomJobsTest {
+    private static final String AMU_PHONE = "13800000002";
+    private static final long AMU = 100002;
+    private static final long XIGUA = 100001;
+    private static final long TANGTANG_ROOM = 100003;
+
+    private final BackendServer backend = AppTestSupport.startBackend();
+    private ActivityController<SearchActivity> listController;
+    private ActivityController<RoomActivity> roomController;
+    private SearchActivity list;
+    private Peer peer;
+    private final SocketWatch socket = new SocketWatch();
+
+    /** Sees the socket replies the app gets (the room logic takes them from the same bus). */
+    public static class SocketWatch {
+        final List<Integer> protocols = new CopyOnWriteArrayList<>();
+
+        public void onEvent(RecvEvent e) {
+            protocols.add(e.getProtocolId());
+        }
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        AppTestSupport.grantUserPermissions();
+        EventBusUtils.register(socket);
+        listController = Robolectric.buildActivity(SearchActivity.class).setup();
+        list = listController.get();
+        AppLogic.INSTANCE.getLogic(UserLogic.class).getVerificationCode(AMU_PHONE);
+        assertTrue(AppTestSupport.idleUntil(() -> backend.lastCheckNum(AMU_PHONE) != null, 5000));
+        AppLogic.INSTANCE.getLogic(PhoneLogin.class).userPhoneLogin(list, AMU_PHONE, backend.lastCheckNum(AMU_PHONE));
+        assertTrue(AppTestSupport.idleUntil(() -> socket.protocols.contains(12001), 10000));
+    }
+
+    @After
+    public void leave() throws Exception {
+        RoomLogic.getInstance().exitRoom();
+        if (roomController != null) {
+            roomController.pause().stop().destroy();
+        }
+        listController.pause().stop().destroy();
+        EventBusUtils.unregister(socket);
+        if (peer != null) {
+            peer.close();
+        }
+    }
+
+    @Test
+    public void enterARoomFromTheListShowsTheRoomWithItsSeats() throws Exception {
+        RoomMainFragment room = enter(TANGTANG_ROOM);
+        assertEquals(TANGTANG_ROOM, RoomLogic.getInstance().getRoomInfo().getRoomID());
+        assertTrue(AppTestSupport.idleUntil(() -> "唱歌的小屋".contentEquals(room.getActivity().getTitle()), 5000));
+        assertEquals(8, room.seatGridView.getItemViews().size());
+        assertTrue(RoomLogic.getInstance().isUserInRoom());
+    }
+
+    @Test
+    public void aChatMessageReachesTheRoom() throws Exception {
+        peer = new Peer("13800000001");
+        peer.enter(TANGTANG_ROOM);
+        RoomMainFragment room = enter(TANGTANG_ROOM);
+        room.et_input.setText("大家好");
+        room.btnSend.performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> peer.got(34006, "大家好") || peer.got(32060, "大家好"), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> hasMessage(0, "大家好"), 5000));
+    }
+
+    @Test
+    public void sittingOnASeatShowsMeThereAndTheMicCanBeClosed() throws Exception {
+        RoomMainFragment room = enter(TANGTANG_ROOM);
+        room.seatGridView.getItemViews().get(0).findViewById(R.id.chatroom_mic_press).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> seatOf(AMU) == 1, 5000));
+        TextView name = (TextView) room.seatGridView.getItemViews().get(0).findViewById(R.id.chatroom_mic_name);
+        assertEquals("阿木", name.getText().toString());
+        assertEquals(1, RoomLogic.getInstance().getSeatStatusList().get(1).getSeatStat());
+
+        room.seatGridView.getItemViews().get(0).findViewById(R.id.chatroom_mic_press).performClick();
+        clickPanelItem(room, R.string.close_mic);
+        assertTrue(AppTestSupport.idleUntil(() -> RoomLogic.getInstance().getSeatStatusList().get(1).getSeatStat() == 4, 5000));
+    }
+
+    @Test
+    public void leavingTheRoomFromTheMoreMenuEndsTheStay() throws Exception {
+        RoomMainFragment room = enter(TANGTANG_ROOM);
+        RoomFragment roomFragment = (RoomFragment) room.getActivity().getSupportFragmentManager()
+                .findFragmentById(R.id.room_container);
+        roomFragment.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_more));
+        com.raldelor.jiuban.widget.popup.PopupBottomMenu more = ReflectionHelpers.getField(roomFragment, "moreMenu");
+        roomFragment.onMenuItemClick(more.getMenu().findItem(R.id.action_exit_room));
+        assertTrue(room.getActivity().isFinishing());
+        assertTrue(!RoomLogic.getInstance().isUserInRoom());
+        peer = new Peer("13800000001");
+        assertTrue(AppTestSupport.idleUntil(() -> !peer.roomOnline(TANGTANG_ROOM).contains("" + AMU), 5000));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Joins from the room list and opens the screen the join starts; waits for its seats. */
+    private RoomMainFragment enter(long roomId) throws Exception {
+        Room room = new Room();
+        room.setRoomID(roomId);
+        list.onRoomListItemClick(room, list.findViewById(R.id.et_search));
+        Intent next = AppTestSupport.nextStarted(list, 15000);
+        assertNotNull(next);
+        assertEquals(RoomActivity.class.getName(), next.getComponent().getClassName());
+        roomController = Robolectric.buildActivity(RoomActivity.class, next).setup();
+        RoomActivity activity = roomController.get();
+        final RoomMainFragment[] main = new RoomMainFragment[1];
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof RoomMainFragment) {
+                    main[0] = (RoomMainFragment) f;
+                }
+            }
+            return main[0] != null && ReflectionHelpers.getField(main[0], "mSeatStatuses") != null;
+        }, 5000));
+        return main[0];
+    }
+
+    private static int seatOf(long uid) {
+        List<com.raldelor.jiuban.ui.room.data.SeatStatus> seats = RoomLogic.getInstance().getSeatStatusList();
+        for (int i = 0; seats != null && i < seats.size(); i++) {
+            if (seats.get(i).getUserID() == uid) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean hasMessage(int chatType, String text) {
+        for (ChatMessage m : RoomTextMessageLogic.getInstance().getMessageList()) {
+            if (m.getChatType() == chatType && m.getMessage() != null && m.getMessage().contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the seat menu entry with the given label in the room's ProfilePanelView. */
+    private static void clickPanelItem(RoomMainFragment room, int label) throws Exception {
+        String text = room.getString(label);
+        RecyclerView grid = (RecyclerView) room.profilePanelView.findViewById(R.id.profile_panel_grid);
+        final View[] item = new View[1];
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                TextView title = (TextView) grid.getChildAt(i).findViewById(R.id.tv_title);
+                if (title != null && text.contentEquals(title.getText())) {
+                    item[0] = grid.getChildAt(i);
+                }
+            }
+            return item[0] != null;
+        }, 3000));
+        item[0].performClick();
+    }
+
+    /** Another user, as a plain client of the backend's HTTP API and room socket. */
+    private class Peer implements AutoCloseable {
+        final String key;
+        final Socket socket = new Socket("127.0.0.1", backend.getSocketPort());
+        final DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+        final List<String> received = new CopyOnWriteArrayList<>();
+
+        Peer(String phone) throws Exception {
+            get("send/checknum", "mobile_num", phone);
+            key = get("phone/login", "mobile_num", phone, "device_id", "peer", "checknum", backend.lastCheckNum(phone))
+                    .getAsJsonObject("result").get("_key").getAsString();
+            Thread reader = new Thread(() -> {
+                try {
+                    DataInputStream in = new DataInputStream(socket.getInputStream());
+                    while (true) {
+                        int len = in.readInt();
+                        int protocol = in.readInt();
+                        in.readInt();
+                        byte[] body = new byte[len];
+                        in.readFully(body);
+                        received.add(protocol + " " + new String(body, StandardCharsets.UTF_8));
+                    }
+                } catch (Exception ignored) {
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            send(11001, "{\"_key\":\"" + key + "\",\"deviceID\":\"peer\"}");
+            waitFor(12001);
+        }
+
+        void enter(long roomId) throws Exception {
+            send(31001, "{\"roomID\":" + roomId + ",\"passwd\":0}");
+            waitFor(32001);
+        }
+
+        void send(int id, String body) throws Exception {
+            byte[] data = body.getBytes(StandardCharsets.UTF_8);
+            synchronized (out) {
+                out.writeInt(data.length);
+                out.writeInt(id);
+                out.writeInt(0);
+                out.write(data);
+                out.flush();
+            }
+        }
+
+        boolean got(int protocol, String text) {
+            for (String m : received) {
+                if (m.startsWith(protocol + " ") && m.contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        void waitFor(int protocol) throws Exception {
+            long end = System.currentTimeMillis() + 5000;
+            while (!got(protocol, "") && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            assertTrue("no reply " + protocol, got(protocol, ""));
+        }
+
+        String roomOnline(long roomId) throws Exception {
+            return get("room/user/list", "_key", key, "room_id", "" + roomId, "start", "0", "count", "24").toString();
+        }
+
+        JsonObject get(String path, String... kv) throws Exception {
+            StringBuilder q = new StringBuilder();
+            for (int i = 0; i < kv.length; i += 2) {
+                q.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path + "?" + q).openConnection();
+            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+                return JsonParser.parseString(s.hasNext() ? s.next() : "{}").getAsJsonObject();
+            }
+        }
+
+        @Override
+        public void close() throws Exception {
+            socket.close();
+        }
+    }
+}
