@@ -195,7 +195,7 @@ public class GiftDialog extends BaseDialog implements GiftCallback.GiftListInfo,
     public void OnBagListInfo(BagList gifts) {
         Logs.d(TAG, "OnGiftListInfo gift size" + gifts.getList().size());
         fillBagData(gifts);
-        Bag select = mAdapter.bagFragment1.setSelect(0);
+        Bag select = ((BagFragment1) mFragments.get(1)).setSelect(0);
         // The first bag becomes the current selection only if the bag page is showing, so a list
         // refresh does not override a gift or backpack choice.
         int item = vpager.getCurrentItem();
@@ -215,7 +215,7 @@ public class GiftDialog extends BaseDialog implements GiftCallback.GiftListInfo,
         Logs.d(TAG, "OnGiftListInfo gift size" + t.getList().size());
         fillBackpackData(t);
         // The first backpack item is adopted only when the backpack page (index 2) is showing.
-        BackpackGift select = mAdapter.backpackFragment.setSelect(0);
+        BackpackGift select = ((BackpackFragment) mFragments.get(2)).setSelect(0);
         int item = vpager.getCurrentItem();
         if (item == 2) {
             setSelectBackpackBag(select);
@@ -284,7 +284,7 @@ public class GiftDialog extends BaseDialog implements GiftCallback.GiftListInfo,
         fillGiftData(gifts);
         // Index 1 is selected, the same default used in init. It becomes the current selection
         // only while page 0 is showing.
-        Gift select = mAdapter.gifeFragment1.setSelect(1);
+        Gift select = ((GifeFragment1) mFragments.get(0)).setSelect(1);
         int item = vpager.getCurrentItem();
         if (item == 0) {
             setSelectGift(select);

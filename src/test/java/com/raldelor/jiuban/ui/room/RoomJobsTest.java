@@ -22,6 +22,9 @@ import com.raldelor.jiuban.service.message.protocol.TurnMessage.ChatMessage;
 import com.raldelor.jiuban.service.message.tcpclient.RecvEvent;
 import com.galnoro.common.commonUtils.eventUtils.EventBusUtils;
 import com.raldelor.jiuban.ui.SearchActivity;
+import com.raldelor.jiuban.ui.dialog.ConfirmDialog;
+import com.raldelor.jiuban.ui.dialog.GiftDialog;
+import com.raldelor.jiuban.ui.dialog.PasswordDialog;
 import com.raldelor.jiuban.ui.room.logic.core.RoomLogic;
 import com.raldelor.jiuban.ui.room.logic.core.RoomTextMessageLogic;
 
@@ -149,6 +152,106 @@ public class RoomJobsTest {
         assertTrue(AppTestSupport.idleUntil(() -> !peer.roomOnline(TANGTANG_ROOM).contains("" + AMU), 5000));
     }
 
+    @Test
+    public void aGiftToASeatedUserCostsItsPriceAndTheRoomSeesIt() throws Exception {
+        peer = new Peer("13800000001");
+        peer.enter(AMU);
+        peer.send(31007, "{\"roomID\":" + AMU + ",\"userID\":" + XIGUA + ",\"pos\":1,\"seatStat\":1}");
+        peer.waitFor(32007);
+        long before = balance();
+        RoomMainFragment room = enter(AMU);
+        assertTrue(AppTestSupport.idleUntil(() -> seatOf(XIGUA) == 1, 5000));
+        room.seatGridView.getItemViews().get(0).findViewById(R.id.chatroom_mic_press).performClick();
+        clickPanelItem(room, R.string.give_gifts);
+        GiftDialog gifts = dialog(room, GiftDialog.class);
+        assertTrue(AppTestSupport.idleUntil(() -> ReflectionHelpers.<List<?>>getField(gifts, "giftList").size() > 2, 5000));
+        gifts.getView().findViewById(R.id.rl_give_gift).performClick();
+        // with more than two gifts the second (棒棒糖, 5 diamonds) is chosen, one of it
+        assertTrue(AppTestSupport.idleUntil(() -> peer.got(34006, "棒棒糖") || peer.got(32060, "棒棒糖"), 5000));
+        assertEquals(before - 5, balance());
+        assertTrue(AppTestSupport.idleUntil(() -> hasMessage(2, "棒棒糖"), 5000));
+    }
+
+    @Test
+    public void theOwnerKicksASeatedUserOutOfTheRoom() throws Exception {
+        peer = new Peer("13800000003");
+        peer.enter(AMU);
+        peer.send(31007, "{\"roomID\":" + AMU + ",\"userID\":100003,\"pos\":2,\"seatStat\":1}");
+        peer.waitFor(32007);
+        RoomMainFragment room = enter(AMU);
+        assertTrue(AppTestSupport.idleUntil(() -> seatOf(100003) == 2, 5000));
+        room.seatGridView.getItemViews().get(1).findViewById(R.id.chatroom_mic_press).performClick();
+        clickPanelItem(room, R.string.kick_room);
+        ReflectionHelpers.<View>getField(dialog(room, ConfirmDialog.class), "positive").performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> peer.got(34006, "\"bizType\":1003"), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> seatOf(100003) == -1, 5000));
+        peer.send(31001, "{\"roomID\":" + AMU + ",\"passwd\":0}");
+        peer.waitFor(33001);
+        assertTrue(peer.got(33001, "-10233001"));
+    }
+
+    @Test
+    public void theOwnerLocksTheRoomSoOthersMustGiveThePassword() throws Exception {
+        peer = new Peer("13800000001");
+        RoomMainFragment room = enter(AMU);
+        RoomFragment roomFragment = (RoomFragment) room.getActivity().getSupportFragmentManager()
+                .findFragmentById(R.id.room_container);
+        try {
+            roomFragment.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_more));
+            com.raldelor.jiuban.widget.popup.PopupBottomMenu more = ReflectionHelpers.getField(roomFragment, "moreMenu");
+            roomFragment.onMenuItemClick(more.getMenu().findItem(R.id.action_lock_room));
+            typePassword(dialog(room, PasswordDialog.class), "246810");
+            assertTrue(AppTestSupport.idleUntil(() -> RoomLogic.getInstance().isRoomLocked(), 5000));
+            peer.send(31001, "{\"roomID\":" + AMU + ",\"passwd\":0}");
+            peer.waitFor(33001);
+            assertTrue(peer.got(33001, "-10333001"));
+            peer.send(31001, "{\"roomID\":" + AMU + ",\"passwd\":246810}");
+            peer.waitFor(32001);
+        } finally {
+            peer.get("room/manage", "_key", amuKey(), "room_id", "" + AMU, "opt_type", "DELETE_ROOM_LOCK", "opt_value", "");
+        }
+    }
+
+    // ------------------------------------------------------------------ rules the jobs rest on
+
+    @Test
+    public void aLockedRoomAsksForThePasswordRefusesAWrongOneAndOpensWithTheRightOne() throws Exception {
+        peer = new Peer("13800000001");
+        peer.get("room/manage", "_key", peer.key, "room_id", "" + XIGUA, "opt_type", "LOCK_ROOM", "opt_value", "135790");
+        try {
+            Room locked = new Room();
+            locked.setRoomID(XIGUA);
+            locked.setLocked(1);
+            list.onRoomListItemClick(locked, list.findViewById(R.id.et_search));
+            typePassword(dialogIn(list, PasswordDialog.class), "111111");
+            assertTrue(AppTestSupport.idleUntil(() -> list.getString(R.string.room_pass_error)
+                    .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000));
+            assertTrue(!RoomLogic.getInstance().isUserInRoom());
+            assertEquals(null, org.robolectric.Shadows.shadowOf(list).getNextStartedActivity());
+
+            list.onRoomListItemClick(locked, list.findViewById(R.id.et_search));
+            typePassword(dialogIn(list, PasswordDialog.class), "135790");
+            Intent next = AppTestSupport.nextStarted(list, 10000);
+            assertEquals(RoomActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(XIGUA, RoomLogic.getInstance().getRoomId());
+        } finally {
+            peer.get("room/manage", "_key", peer.key, "room_id", "" + XIGUA, "opt_type", "DELETE_ROOM_LOCK", "opt_value", "");
+        }
+    }
+
+    @Test
+    public void enteringTheSameRoomAgainAfterLeavingShowsItsInfoAgain() throws Exception {
+        RoomMainFragment first = enter(TANGTANG_ROOM);
+        assertTrue(AppTestSupport.idleUntil(() -> "唱歌的小屋".contentEquals(first.getActivity().getTitle()), 5000));
+        RoomLogic.getInstance().exitRoom();
+        roomController.pause().stop().destroy();
+        AppTestSupport.idleUntil(() -> false, 1200);  // the list's join guard lifts after a second
+
+        RoomMainFragment again = enter(TANGTANG_ROOM);
+        assertTrue(AppTestSupport.idleUntil(() -> "唱歌的小屋".contentEquals(again.getActivity().getTitle()), 5000));
+        assertEquals(TANGTANG_ROOM, RoomLogic.getInstance().getRoomInfo().getRoomID());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Joins from the room list and opens the screen the join starts; waits for its seats. */
@@ -171,6 +274,52 @@ public class RoomJobsTest {
             return main[0] != null && ReflectionHelpers.getField(main[0], "mSeatStatuses") != null;
         }, 5000));
         return main[0];
+    }
+
+    private <T extends android.support.v4.app.Fragment> T dialog(RoomMainFragment room, Class<T> type) throws Exception {
+        return dialogIn(room.getActivity(), type);
+    }
+
+    private static <T extends android.support.v4.app.Fragment> T dialogIn(android.support.v4.app.FragmentActivity activity,
+            Class<T> type) throws Exception {
+        final Object[] found = new Object[1];
+        assertTrue(AppTestSupport.idleUntil(() -> (found[0] = find(activity.getSupportFragmentManager(), type)) != null, 3000));
+        return type.cast(found[0]);
+    }
+
+    /** A shown fragment of the type, also among the fragments' own children. */
+    private static Object find(android.support.v4.app.FragmentManager fm, Class<?> type) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (f == null) {
+                continue;
+            }
+            if (type.isInstance(f) && f.getView() != null) {
+                return f;
+            }
+            Object child = find(f.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static void typePassword(PasswordDialog dialog, String password) {
+        android.view.ViewGroup grid = (android.view.ViewGroup) dialog.getView().findViewById(R.id.et_password);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i) instanceof android.widget.EditText) {
+                ((android.widget.EditText) grid.getChildAt(i)).setText(password);
+            }
+        }
+        dialog.getView().findViewById(R.id.btn_sure).performClick();
+    }
+
+    private long balance() throws Exception {
+        return peer.get("user/account", "_key", amuKey()).getAsJsonObject("result").get("diamond").getAsLong();
+    }
+
+    private String amuKey() {
+        return SessionManager.getInstance().getSession().get_key();
     }
 
     private static int seatOf(long uid) {
