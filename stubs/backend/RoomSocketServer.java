@@ -511,6 +511,14 @@ class RoomSocketServer {
                 removeFromRoom(room, u);
             }
         } else {
+            if (bizType == 1001) {
+                // The app sends '+' as "%2B" in chat text (RoomTextMessageLogic.sendMessage).
+                JsonObject chat = parse(bizData);
+                if (chat.has("message")) {
+                    chat.addProperty("message", str(chat, "message").replace("%2B", "+"));
+                    bizData = chat.toString();
+                }
+            }
             sendRaw(room, bizType, bizData);
         }
         c.send(32006, Api.m("roomID", roomId, "bizType", bizType, "clientMsgId", lng(in, "clientMsgId")));
@@ -527,7 +535,7 @@ class RoomSocketServer {
         Map<String, Object> msg = Api.m("roomID", c.roomId, "userID", me.userID, "userId", me.userID,
                 "senderId", me.userID, "receiverId", to, "toUserID", to,
                 "nick", me.nick, "avatar", me.avatar, "vip", me.vip, "level", me.level(),
-                "message", str(in, "message"), "clientMsgId", clientMsgId, "chatType", 3,
+                "message", str(in, "message").replace("%2B", "+"), "clientMsgId", clientMsgId, "chatType", 3,
                 "user", api.user(me, (int) to));
         tc.send(PRIVATE_PUSH, msg);
         c.send(32011, Api.m("clientMsgId", clientMsgId, "userID", to));

@@ -23,6 +23,7 @@ import com.raldelor.jiuban.service.message.tcpclient.RecvEvent;
 import com.galnoro.common.commonUtils.eventUtils.EventBusUtils;
 import com.raldelor.jiuban.ui.SearchActivity;
 import com.raldelor.jiuban.ui.dialog.ConfirmDialog;
+import com.raldelor.jiuban.ui.dialog.EditNameDialog;
 import com.raldelor.jiuban.ui.dialog.GiftDialog;
 import com.raldelor.jiuban.ui.dialog.PasswordDialog;
 import com.raldelor.jiuban.ui.room.logic.core.RoomLogic;
@@ -114,14 +115,26 @@ public class RoomJobsTest {
     }
 
     @Test
+    public void beingKickedOutByTheOwnerLeavesTheRoomAndClosesItsScreen() throws Exception {
+        peer = new Peer("13900000077");
+        peer.enter(peer.uid);
+        RoomMainFragment room = enter(peer.uid);
+        peer.send(31006, "{\"roomID\":" + peer.uid + ",\"bizType\":1003,\"bizData\":"
+                + "\"{\\\"userId\\\":" + AMU + ",\\\"message\\\":\\\"bye\\\"}\"}");
+        assertTrue(AppTestSupport.idleUntil(() -> room.getActivity() == null || room.getActivity().isFinishing(), 5000));
+        assertTrue(!RoomLogic.getInstance().isUserInRoom());
+        assertEquals(list.getString(R.string.kick_room_message), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aChatMessageReachesTheRoom() throws Exception {
         peer = new Peer("13800000001");
         peer.enter(TANGTANG_ROOM);
         RoomMainFragment room = enter(TANGTANG_ROOM);
-        room.et_input.setText("大家好");
+        room.et_input.setText("大家好 1+1");
         room.btnSend.performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> peer.got(34006, "大家好") || peer.got(32060, "大家好"), 5000));
-        assertTrue(AppTestSupport.idleUntil(() -> hasMessage(0, "大家好"), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> peer.got(34006, "大家好 1+1") || peer.got(32060, "大家好 1+1"), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> hasMessage(0, "大家好 1+1"), 5000));
     }
 
     @Test
@@ -212,6 +225,20 @@ public class RoomJobsTest {
         }
     }
 
+    @Test
+    public void theOwnerRenamesTheRoomAndTheScreenShowsTheNewName() throws Exception {
+        RoomMainFragment room = enter(AMU);
+        RoomFragment roomFragment = (RoomFragment) room.getActivity().getSupportFragmentManager()
+                .findFragmentById(R.id.room_container);
+        roomFragment.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_more));
+        com.raldelor.jiuban.widget.popup.PopupBottomMenu more = ReflectionHelpers.getField(roomFragment, "moreMenu");
+        roomFragment.onMenuItemClick(more.getMenu().findItem(R.id.action_edit_room_name));
+        EditNameDialog edit = dialog(room, EditNameDialog.class);
+        ((TextView) edit.getView().findViewById(R.id.et_name_text)).setText("阿木的车队");
+        edit.getView().findViewById(R.id.btn_sure).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> "阿木的车队".contentEquals(room.getActivity().getTitle()), 5000));
+    }
+
     // ------------------------------------------------------------------ rules the jobs rest on
 
     @Test
@@ -254,7 +281,7 @@ public class RoomJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Joins from the room list and opens the screen the join starts; waits for its seats. */
+    /** Joins from the room list and opens the screen the join starts; waits for its seats and info. */
     private RoomMainFragment enter(long roomId) throws Exception {
         Room room = new Room();
         room.setRoomID(roomId);
@@ -271,7 +298,8 @@ public class RoomJobsTest {
                     main[0] = (RoomMainFragment) f;
                 }
             }
-            return main[0] != null && ReflectionHelpers.getField(main[0], "mSeatStatuses") != null;
+            return main[0] != null && ReflectionHelpers.getField(main[0], "mSeatStatuses") != null
+                    && RoomLogic.getInstance().getRoomInfo() != null;
         }, 5000));
         return main[0];
     }
@@ -368,10 +396,19 @@ public class RoomJobsTest {
         final DataOutputStream out = new DataOutputStream(socket.getOutputStream());
         final List<String> received = new CopyOnWriteArrayList<>();
 
+        final long uid;
+
+        /** Logs the phone's user in; a new phone is registered first. */
         Peer(String phone) throws Exception {
             get("send/checknum", "mobile_num", phone);
-            key = get("phone/login", "mobile_num", phone, "device_id", "peer", "checknum", backend.lastCheckNum(phone))
-                    .getAsJsonObject("result").get("_key").getAsString();
+            JsonObject login = get("phone/login", "mobile_num", phone, "device_id", "peer", "checknum",
+                    backend.lastCheckNum(phone)).getAsJsonObject("result");
+            if (login.get("_key").getAsString().isEmpty()) {
+                login = get("phone/login", "mobile_num", phone, "device_id", "peer", "nick", "房主")
+                        .getAsJsonObject("result");
+            }
+            key = login.get("_key").getAsString();
+            uid = login.getAsJsonObject("user").get("userID").getAsLong();
             Thread reader = new Thread(() -> {
                 try {
                     DataInputStream in = new DataInputStream(socket.getInputStream());
