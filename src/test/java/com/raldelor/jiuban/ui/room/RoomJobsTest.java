@@ -23,6 +23,7 @@ import com.raldelor.jiuban.service.message.tcpclient.RecvEvent;
 import com.galnoro.common.commonUtils.eventUtils.EventBusUtils;
 import com.raldelor.jiuban.ui.SearchActivity;
 import com.raldelor.jiuban.ui.dialog.ConfirmDialog;
+import com.raldelor.jiuban.ui.dialog.EditBodyDialog;
 import com.raldelor.jiuban.ui.dialog.EditNameDialog;
 import com.raldelor.jiuban.ui.dialog.GiftDialog;
 import com.raldelor.jiuban.ui.dialog.PasswordDialog;
@@ -156,9 +157,7 @@ public class RoomJobsTest {
         RoomMainFragment room = enter(TANGTANG_ROOM);
         RoomFragment roomFragment = (RoomFragment) room.getActivity().getSupportFragmentManager()
                 .findFragmentById(R.id.room_container);
-        roomFragment.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_more));
-        com.raldelor.jiuban.widget.popup.PopupBottomMenu more = ReflectionHelpers.getField(roomFragment, "moreMenu");
-        roomFragment.onMenuItemClick(more.getMenu().findItem(R.id.action_exit_room));
+        moreMenuItem(roomFragment, R.id.action_exit_room);
         assertTrue(room.getActivity().isFinishing());
         assertTrue(!RoomLogic.getInstance().isUserInRoom());
         peer = new Peer("13800000001");
@@ -210,9 +209,7 @@ public class RoomJobsTest {
         RoomFragment roomFragment = (RoomFragment) room.getActivity().getSupportFragmentManager()
                 .findFragmentById(R.id.room_container);
         try {
-            roomFragment.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_more));
-            com.raldelor.jiuban.widget.popup.PopupBottomMenu more = ReflectionHelpers.getField(roomFragment, "moreMenu");
-            roomFragment.onMenuItemClick(more.getMenu().findItem(R.id.action_lock_room));
+            moreMenuItem(roomFragment, R.id.action_lock_room);
             typePassword(dialog(room, PasswordDialog.class), "246810");
             assertTrue(AppTestSupport.idleUntil(() -> RoomLogic.getInstance().isRoomLocked(), 5000));
             peer.send(31001, "{\"roomID\":" + AMU + ",\"passwd\":0}");
@@ -226,23 +223,34 @@ public class RoomJobsTest {
     }
 
     @Test
-    public void theOwnerRenamesTheRoomAndTheScreenShowsTheNewName() throws Exception {
+    public void theOwnerRenamesTheRoomAndSetsItsAnnouncement() throws Exception {
         RoomMainFragment room = enter(AMU);
         RoomFragment roomFragment = (RoomFragment) room.getActivity().getSupportFragmentManager()
                 .findFragmentById(R.id.room_container);
-        roomFragment.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_more));
-        com.raldelor.jiuban.widget.popup.PopupBottomMenu more = ReflectionHelpers.getField(roomFragment, "moreMenu");
-        roomFragment.onMenuItemClick(more.getMenu().findItem(R.id.action_edit_room_name));
+        moreMenuItem(roomFragment, R.id.action_edit_room_name);
         EditNameDialog edit = dialog(room, EditNameDialog.class);
         ((TextView) edit.getView().findViewById(R.id.et_name_text)).setText("阿木的车队");
         edit.getView().findViewById(R.id.btn_sure).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> "阿木的车队".contentEquals(room.getActivity().getTitle()), 5000));
+
+        moreMenuItem(roomFragment, R.id.action_edit_room_announcement);
+        EditBodyDialog notice = dialog(room, EditBodyDialog.class);
+        ((TextView) notice.getView().findViewById(R.id.et_name_text)).setText("今晚八点开黑");
+        notice.getView().findViewById(R.id.btn_sure).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> hasMessage(8, "今晚八点开黑"), 5000));
     }
 
     // ------------------------------------------------------------------ rules the jobs rest on
 
     @Test
-    public void aLockedRoomAsksForThePasswordRefusesAWrongOneAndOpensWithTheRightOne() throws Exception {
+    public void refusedJoinsSayWhyAndALockedRoomOpensOnlyWithItsPassword() throws Exception {
+        Room gone = new Room();
+        gone.setRoomID(999);
+        list.onRoomListItemClick(gone, list.findViewById(R.id.et_search));
+        assertTrue(AppTestSupport.idleUntil(() -> list.getString(R.string.room_invalide)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(!RoomLogic.getInstance().isUserInRoom());
+
         peer = new Peer("13800000001");
         peer.get("room/manage", "_key", peer.key, "room_id", "" + XIGUA, "opt_type", "LOCK_ROOM", "opt_value", "135790");
         try {
@@ -302,6 +310,13 @@ public class RoomJobsTest {
                     && RoomLogic.getInstance().getRoomInfo() != null;
         }, 5000));
         return main[0];
+    }
+
+    /** Opens the room's more menu (ActionBar "more") and picks an entry. */
+    private static void moreMenuItem(RoomFragment roomFragment, int id) {
+        roomFragment.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_more));
+        com.raldelor.jiuban.widget.popup.PopupBottomMenu more = ReflectionHelpers.getField(roomFragment, "moreMenu");
+        roomFragment.onMenuItemClick(more.getMenu().findItem(id));
     }
 
     private <T extends android.support.v4.app.Fragment> T dialog(RoomMainFragment room, Class<T> type) throws Exception {
