@@ -111,8 +111,10 @@ public class RoomJobsTest {
         RoomMainFragment room = enter(TANGTANG_ROOM);
         assertEquals(TANGTANG_ROOM, RoomLogic.getInstance().getRoomInfo().getRoomID());
         assertTrue(AppTestSupport.idleUntil(() -> "唱歌的小屋".contentEquals(room.getActivity().getTitle()), 5000));
-        assertEquals(8, room.seatGridView.getItemViews().size());
-        assertTrue(RoomLogic.getInstance().isUserInRoom());
+        TextView subtitle = (TextView) room.getActivity().findViewById(R.id.my_action_bar).findViewById(R.id.tv_sub_title);
+        assertTrue(subtitle.getText().toString().startsWith("ID:100003 人数:"));
+        assertEquals(9, RoomLogic.getInstance().getSeatStatusList().size());
+        assertTrue(AppTestSupport.idleUntil(() -> hasMessage(1, "欢迎来到房间"), 5000));
     }
 
     @Test
@@ -146,10 +148,12 @@ public class RoomJobsTest {
         TextView name = (TextView) room.seatGridView.getItemViews().get(0).findViewById(R.id.chatroom_mic_name);
         assertEquals("阿木", name.getText().toString());
         assertEquals(1, RoomLogic.getInstance().getSeatStatusList().get(1).getSeatStat());
+        assertTrue(AppTestSupport.idleUntil(() -> RoomLogic.getInstance().isMicOpened(), 3000));
 
         room.seatGridView.getItemViews().get(0).findViewById(R.id.chatroom_mic_press).performClick();
         clickPanelItem(room, R.string.close_mic);
         assertTrue(AppTestSupport.idleUntil(() -> RoomLogic.getInstance().getSeatStatusList().get(1).getSeatStat() == 4, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> !RoomLogic.getInstance().isMicOpened(), 3000));
     }
 
     @Test
@@ -272,6 +276,26 @@ public class RoomJobsTest {
         } finally {
             peer.get("room/manage", "_key", peer.key, "room_id", "" + XIGUA, "opt_type", "DELETE_ROOM_LOCK", "opt_value", "");
         }
+    }
+
+    @Test
+    public void aSeatTheOwnerLockedCannotBeTakenUntilUnlocked() throws Exception {
+        peer = new Peer("13800000001");
+        peer.enter(AMU);
+        RoomMainFragment room = enter(AMU);
+        View seat = room.seatGridView.getItemViews().get(3).findViewById(R.id.chatroom_mic_press);
+        seat.performClick();
+        clickPanelItem(room, R.string.lock_seat);
+        assertTrue(AppTestSupport.idleUntil(() -> RoomLogic.getInstance().getSeatStatusList().get(4).getSeatStat() == 8, 5000));
+        peer.send(31007, "{\"roomID\":" + AMU + ",\"userID\":" + XIGUA + ",\"pos\":4,\"seatStat\":1}");
+        peer.waitFor(33007);
+
+        seat.performClick();
+        clickPanelItem(room, R.string.unlock_seat);
+        assertTrue(AppTestSupport.idleUntil(() -> RoomLogic.getInstance().getSeatStatusList().get(4).getSeatStat() == 2, 5000));
+        peer.send(31007, "{\"roomID\":" + AMU + ",\"userID\":" + XIGUA + ",\"pos\":4,\"seatStat\":1}");
+        peer.waitFor(32007);
+        assertTrue(AppTestSupport.idleUntil(() -> seatOf(XIGUA) == 4, 5000));
     }
 
     @Test
