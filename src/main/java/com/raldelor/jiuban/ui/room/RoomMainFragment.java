@@ -1427,8 +1427,9 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
 	public void onRoomMessageChanged(int position) {
 		Logger.info(TAG, "RoomMainFragment::onRoomMessageChanged newCount: %d", position);
 		// Public-message updates are applied only while public mode is showing.
-		// onRoomPrivateMessageChanged is the mirror for private mode.
-		if (!RoomTextMessageLogic.getInstance().isInPrivateMode) {
+		// onRoomPrivateMessageChanged is the mirror for private mode. A change posted from the
+		// message thread can arrive after leaving the room emptied the list; it is dropped then.
+		if (!RoomTextMessageLogic.getInstance().isInPrivateMode && RoomLogic.getInstance().isUserInRoom()) {
 			message_list.setAdapterData(RoomTextMessageLogic.getInstance().getMessageList());
 			message_list.notifyDataChanged(position);
 		}
