@@ -55,8 +55,9 @@ import backend.BackendServer;
 
 /**
  * The room jobs as the app runs them: logged in by phone code as 阿木 (100002), rooms joined from a
- * room list (SearchActivity) and driven through RoomActivity's own views. A second user, 小西瓜
- * (100001), is another client of the backend where a job needs someone else in the room.
+ * room list (SearchActivity) and driven through RoomActivity's own views. Other users (小西瓜
+ * 100001, 糖糖 100003, a newly registered owner) are plain clients of the backend where a job needs
+ * someone else in the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest {
