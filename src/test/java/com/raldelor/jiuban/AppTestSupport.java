@@ -19,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -54,11 +55,17 @@ public class AppTestSupport {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (background replies arrive meanwhile). */
+    /**
+     * Runs the main looper until the condition holds (background replies arrive meanwhile); the
+     * simulated clock moves on with the real time waited, so the app's own delays and timeouts run.
+     */
     public static boolean idleUntil(Callable<Boolean> condition, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
+        long last = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             if (Boolean.TRUE.equals(condition.call())) {
                 return true;
             }

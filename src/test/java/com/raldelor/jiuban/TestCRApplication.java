@@ -3,7 +3,6 @@ package com.raldelor.jiuban;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
@@ -14,6 +13,9 @@ import com.raldelor.jiuban.logic.AppLogic;
 import com.raldelor.jiuban.service.message.SocketService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -26,6 +28,8 @@ import java.util.Collections;
  * makes them on their first broadcast; PhoneStateReceiver reads the app context in its constructor,
  * so that context is set as soon as the application is attached. The socket service the app binds
  * is created as the system would create it.
+ * EventBus's main-thread poster outlives each test's main looper: a delivery still queued when the
+ * looper was cleared left it waiting for a message that never comes, so it is set idle again here.
  */
 public class TestCRApplication extends CRApplication {
     @Override
@@ -44,6 +48,14 @@ public class TestCRApplication extends CRApplication {
     public void onCreate() {
         freshProcess();
         AppTestSupport.startBackend();
+        Object poster = ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster");
+        synchronized (poster) {
+            Object queue = ReflectionHelpers.getField(poster, "queue");
+            while (ReflectionHelpers.callInstanceMethod(queue, "poll") != null) {
+                // events of the previous test's app
+            }
+            ReflectionHelpers.setField(poster, "handlerActive", false);
+        }
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo info =
                 new ActivityManager.RunningAppProcessInfo(getPackageName(), Process.myPid(), null);
