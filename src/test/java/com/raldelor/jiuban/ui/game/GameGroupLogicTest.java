@@ -80,11 +80,12 @@ public class GameGroupLogicTest {
 
             logic.queryFirstGameGroupInfo(logic.getGameListMessage(kings));
             AppTestSupport.idleUntil(() -> observer.groups != null, 10000);
-            List<String> titles = new ArrayList<>();
+            List<Long> rooms = new ArrayList<>();
             for (GameGroupInfo.GroupEntity group : observer.groups) {
-                titles.add(group.getTitle());
+                rooms.add(group.getRoomId());
             }
-            assertTrue(titles.toString(), titles.contains("开黑车队"));
+            // 阿木's room (topic 王者五排) is a group of the game.
+            assertTrue(rooms.toString(), rooms.contains(100002L));
 
             logic.bindWZAccount("wz-20481");
             AppTestSupport.idleUntil(() -> observer.events.contains("bound"), 10000);

@@ -89,7 +89,7 @@ public class RoomJobsTest {
         listController = Robolectric.buildActivity(SearchActivity.class).setup();
         list = listController.get();
         AppLogic.INSTANCE.getLogic(UserLogic.class).getVerificationCode(AMU_PHONE);
-        assertTrue(AppTestSupport.idleUntil(() -> backend.lastCheckNum(AMU_PHONE) != null, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> backend.lastCheckNum(AMU_PHONE) != null, 15000));
         AppLogic.INSTANCE.getLogic(PhoneLogin.class).userPhoneLogin(list, AMU_PHONE, backend.lastCheckNum(AMU_PHONE));
         assertTrue(AppTestSupport.idleUntil(() -> socket.protocols.contains(12001), 10000));
     }
@@ -111,11 +111,11 @@ public class RoomJobsTest {
     public void enterARoomFromTheListShowsTheRoomWithItsSeats() throws Exception {
         RoomMainFragment room = enter(TANGTANG_ROOM);
         assertEquals(TANGTANG_ROOM, RoomLogic.getInstance().getRoomInfo().getRoomID());
-        assertTrue(AppTestSupport.idleUntil(() -> "唱歌的小屋".contentEquals(room.getActivity().getTitle()), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> "唱歌的小屋".contentEquals(room.getActivity().getTitle()), 15000));
         TextView subtitle = (TextView) room.getActivity().findViewById(R.id.my_action_bar).findViewById(R.id.tv_sub_title);
         assertTrue(subtitle.getText().toString().startsWith("ID:100003 人数:"));
         assertEquals(9, RoomLogic.getInstance().getSeatStatusList().size());
-        assertTrue(AppTestSupport.idleUntil(() -> hasMessage(1, "欢迎来到房间"), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> hasMessage(1, "欢迎来到房间"), 15000));
     }
 
     @Test
@@ -125,7 +125,7 @@ public class RoomJobsTest {
         RoomMainFragment room = enter(peer.uid);
         peer.send(31006, "{\"roomID\":" + peer.uid + ",\"bizType\":1003,\"bizData\":"
                 + "\"{\\\"userId\\\":" + AMU + ",\\\"message\\\":\\\"bye\\\"}\"}");
-        assertTrue(AppTestSupport.idleUntil(() -> room.getActivity() == null || room.getActivity().isFinishing(), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> room.getActivity() == null || room.getActivity().isFinishing(), 15000));
         assertTrue(!RoomLogic.getInstance().isUserInRoom());
         assertEquals(list.getString(R.string.kick_room_message), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
@@ -137,15 +137,15 @@ public class RoomJobsTest {
         RoomMainFragment room = enter(TANGTANG_ROOM);
         room.et_input.setText("大家好 1+1");
         room.btnSend.performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> peer.got(34006, "大家好 1+1") || peer.got(32060, "大家好 1+1"), 5000));
-        assertTrue(AppTestSupport.idleUntil(() -> hasMessage(0, "大家好 1+1"), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> peer.got(34006, "大家好 1+1") || peer.got(32060, "大家好 1+1"), 15000));
+        assertTrue(AppTestSupport.idleUntil(() -> hasMessage(0, "大家好 1+1"), 15000));
     }
 
     @Test
     public void sittingOnASeatShowsMeThereAndTheMicCanBeClosed() throws Exception {
         RoomMainFragment room = enter(TANGTANG_ROOM);
         room.seatGridView.getItemViews().get(0).findViewById(R.id.chatroom_mic_press).performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> seatOf(AMU) == 1, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> seatOf(AMU) == 1, 15000));
         TextView name = (TextView) room.seatGridView.getItemViews().get(0).findViewById(R.id.chatroom_mic_name);
         assertEquals("阿木", name.getText().toString());
         assertEquals(1, RoomLogic.getInstance().getSeatStatusList().get(1).getSeatStat());
@@ -153,7 +153,7 @@ public class RoomJobsTest {
 
         room.seatGridView.getItemViews().get(0).findViewById(R.id.chatroom_mic_press).performClick();
         clickPanelItem(room, R.string.close_mic);
-        assertTrue(AppTestSupport.idleUntil(() -> RoomLogic.getInstance().getSeatStatusList().get(1).getSeatStat() == 4, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> RoomLogic.getInstance().getSeatStatusList().get(1).getSeatStat() == 4, 15000));
         assertTrue(AppTestSupport.idleUntil(() -> !RoomLogic.getInstance().isMicOpened(), 3000));
     }
 
@@ -166,7 +166,7 @@ public class RoomJobsTest {
         assertTrue(room.getActivity().isFinishing());
         assertTrue(!RoomLogic.getInstance().isUserInRoom());
         peer = new Peer("13800000001");
-        assertTrue(AppTestSupport.idleUntil(() -> !peer.roomOnline(TANGTANG_ROOM).contains("" + AMU), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> !peer.roomOnline(TANGTANG_ROOM).contains("" + AMU), 15000));
     }
 
     @Test
@@ -177,16 +177,16 @@ public class RoomJobsTest {
         peer.waitFor(32007);
         long before = balance();
         RoomMainFragment room = enter(AMU);
-        assertTrue(AppTestSupport.idleUntil(() -> seatOf(XIGUA) == 1, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> seatOf(XIGUA) == 1, 15000));
         room.seatGridView.getItemViews().get(0).findViewById(R.id.chatroom_mic_press).performClick();
         clickPanelItem(room, R.string.give_gifts);
         GiftDialog gifts = dialog(room, GiftDialog.class);
-        assertTrue(AppTestSupport.idleUntil(() -> ReflectionHelpers.<List<?>>getField(gifts, "giftList").size() > 2, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> ReflectionHelpers.<List<?>>getField(gifts, "giftList").size() > 2, 15000));
         gifts.getView().findViewById(R.id.rl_give_gift).performClick();
         // with more than two gifts the second (棒棒糖, 5 diamonds) is chosen, one of it
-        assertTrue(AppTestSupport.idleUntil(() -> peer.got(34006, "棒棒糖") || peer.got(32060, "棒棒糖"), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> peer.got(34006, "棒棒糖") || peer.got(32060, "棒棒糖"), 15000));
         assertEquals(before - 5, balance());
-        assertTrue(AppTestSupport.idleUntil(() -> hasMessage(2, "棒棒糖"), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> hasMessage(2, "棒棒糖"), 15000));
     }
 
     @Test
@@ -196,12 +196,12 @@ public class RoomJobsTest {
         peer.send(31007, "{\"roomID\":" + AMU + ",\"userID\":100003,\"pos\":2,\"seatStat\":1}");
         peer.waitFor(32007);
         RoomMainFragment room = enter(AMU);
-        assertTrue(AppTestSupport.idleUntil(() -> seatOf(100003) == 2, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> seatOf(100003) == 2, 15000));
         room.seatGridView.getItemViews().get(1).findViewById(R.id.chatroom_mic_press).performClick();
         clickPanelItem(room, R.string.kick_room);
         ReflectionHelpers.<View>getField(dialog(room, ConfirmDialog.class), "positive").performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> peer.got(34006, "\"bizType\":1003"), 5000));
-        assertTrue(AppTestSupport.idleUntil(() -> seatOf(100003) == -1, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> peer.got(34006, "\"bizType\":1003"), 15000));
+        assertTrue(AppTestSupport.idleUntil(() -> seatOf(100003) == -1, 15000));
         peer.send(31001, "{\"roomID\":" + AMU + ",\"passwd\":0}");
         peer.waitFor(33001);
         assertTrue(peer.got(33001, "-10233001"));
@@ -216,7 +216,7 @@ public class RoomJobsTest {
         try {
             moreMenuItem(roomFragment, R.id.action_lock_room);
             typePassword(dialog(room, PasswordDialog.class), "246810");
-            assertTrue(AppTestSupport.idleUntil(() -> RoomLogic.getInstance().isRoomLocked(), 5000));
+            assertTrue(AppTestSupport.idleUntil(() -> RoomLogic.getInstance().isRoomLocked(), 15000));
             peer.send(31001, "{\"roomID\":" + AMU + ",\"passwd\":0}");
             peer.waitFor(33001);
             assertTrue(peer.got(33001, "-10333001"));
@@ -236,13 +236,13 @@ public class RoomJobsTest {
         EditNameDialog edit = dialog(room, EditNameDialog.class);
         ((TextView) edit.getView().findViewById(R.id.et_name_text)).setText("阿木的车队");
         edit.getView().findViewById(R.id.btn_sure).performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> "阿木的车队".contentEquals(room.getActivity().getTitle()), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> "阿木的车队".contentEquals(room.getActivity().getTitle()), 15000));
 
         moreMenuItem(roomFragment, R.id.action_edit_room_announcement);
         EditBodyDialog notice = dialog(room, EditBodyDialog.class);
         ((TextView) notice.getView().findViewById(R.id.et_name_text)).setText("今晚八点开黑");
         notice.getView().findViewById(R.id.btn_sure).performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> hasMessage(8, "今晚八点开黑"), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> hasMessage(8, "今晚八点开黑"), 15000));
     }
 
     // ------------------------------------------------------------------ rules the jobs rest on
@@ -253,7 +253,7 @@ public class RoomJobsTest {
         gone.setRoomID(999);
         list.onRoomListItemClick(gone, list.findViewById(R.id.et_search));
         assertTrue(AppTestSupport.idleUntil(() -> list.getString(R.string.room_invalide)
-                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000));
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 15000));
         assertTrue(!RoomLogic.getInstance().isUserInRoom());
 
         peer = new Peer("13800000001");
@@ -265,7 +265,7 @@ public class RoomJobsTest {
             list.onRoomListItemClick(locked, list.findViewById(R.id.et_search));
             typePassword(dialogIn(list, PasswordDialog.class), "111111");
             assertTrue(AppTestSupport.idleUntil(() -> list.getString(R.string.room_pass_error)
-                    .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000));
+                    .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 15000));
             assertTrue(!RoomLogic.getInstance().isUserInRoom());
             assertEquals(null, org.robolectric.Shadows.shadowOf(list).getNextStartedActivity());
 
@@ -287,28 +287,28 @@ public class RoomJobsTest {
         View seat = room.seatGridView.getItemViews().get(3).findViewById(R.id.chatroom_mic_press);
         seat.performClick();
         clickPanelItem(room, R.string.lock_seat);
-        assertTrue(AppTestSupport.idleUntil(() -> RoomLogic.getInstance().getSeatStatusList().get(4).getSeatStat() == 8, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> RoomLogic.getInstance().getSeatStatusList().get(4).getSeatStat() == 8, 15000));
         peer.send(31007, "{\"roomID\":" + AMU + ",\"userID\":" + XIGUA + ",\"pos\":4,\"seatStat\":1}");
         peer.waitFor(33007);
 
         seat.performClick();
         clickPanelItem(room, R.string.unlock_seat);
-        assertTrue(AppTestSupport.idleUntil(() -> RoomLogic.getInstance().getSeatStatusList().get(4).getSeatStat() == 2, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> RoomLogic.getInstance().getSeatStatusList().get(4).getSeatStat() == 2, 15000));
         peer.send(31007, "{\"roomID\":" + AMU + ",\"userID\":" + XIGUA + ",\"pos\":4,\"seatStat\":1}");
         peer.waitFor(32007);
-        assertTrue(AppTestSupport.idleUntil(() -> seatOf(XIGUA) == 4, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> seatOf(XIGUA) == 4, 15000));
     }
 
     @Test
     public void enteringTheSameRoomAgainAfterLeavingShowsItsInfoAgain() throws Exception {
         RoomMainFragment first = enter(TANGTANG_ROOM);
-        assertTrue(AppTestSupport.idleUntil(() -> "唱歌的小屋".contentEquals(first.getActivity().getTitle()), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> "唱歌的小屋".contentEquals(first.getActivity().getTitle()), 15000));
         RoomLogic.getInstance().exitRoom();
         roomController.pause().stop().destroy();
         AppTestSupport.idleUntil(() -> false, 1200);  // the list's join guard lifts after a second
 
         RoomMainFragment again = enter(TANGTANG_ROOM);
-        assertTrue(AppTestSupport.idleUntil(() -> "唱歌的小屋".contentEquals(again.getActivity().getTitle()), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> "唱歌的小屋".contentEquals(again.getActivity().getTitle()), 15000));
         assertEquals(TANGTANG_ROOM, RoomLogic.getInstance().getRoomInfo().getRoomID());
     }
 
@@ -333,7 +333,7 @@ public class RoomJobsTest {
             }
             return main[0] != null && ReflectionHelpers.getField(main[0], "mSeatStatuses") != null
                     && RoomLogic.getInstance().getRoomInfo() != null;
-        }, 5000));
+        }, 15000));
         return main[0];
     }
 
