@@ -1,6 +1,7 @@
 // Part of the local replacement of the app's backend servers: keeps the OpenIM stand-in's tribes
-// (com.alibaba.mobileim.IMStore) in step with the family tribes this backend keeps, as the app's
-// server tells the IM server. A tribe's IM id is its groupid, a user's IM id is the user id, and
+// (com.alibaba.mobileim.IMStore) in step with the family tribes this backend keeps, and its
+// accounts and profiles (IM password, nick, avatar) with the users, as the app's server tells the
+// IM server. A tribe's IM id is its groupid, a user's IM id is the user id, and
 // every family tribe holds the family's robot member "family<fid>". The IM store lives in the
 // app's process; where there is no Android main looper (the backend run on its own) there is no
 // IM to tell.
@@ -20,6 +21,15 @@ final class ImTribes {
             return Looper.getMainLooper() != null ? IMStore.getInstance() : null;
         } catch (RuntimeException | LinkageError e) {
             return null;
+        }
+    }
+
+    /** A user logged in: the IM account has the password the login hands out and the user's name and face. */
+    static void user(Store.User u, String imPassword) {
+        IMStore im = im();
+        if (im != null) {
+            im.registerAccount(String.valueOf(u.userID), imPassword);
+            im.updateProfile(String.valueOf(u.userID), u.nick, u.avatar, null);
         }
     }
 

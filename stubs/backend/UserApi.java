@@ -41,13 +41,17 @@ class UserApi {
     }
 
     Map<String, Object> loginResult(Store.User u, String key, int isfirst, int isregister) {
+        ImTribes.user(u, imPassword(u.userID));
         Store.Room own = s.rooms.get((long) u.userID);
+        // The RongCloud stand-in connects only with a token its server side issued.
+        String rongToken = hash("rong:" + u.userID);
+        io.rong.imlib.RongIMClient.registerToken(rongToken, String.valueOf(u.userID));
         return Api.m("user", a.user(u, u.userID), "_key", key,
                 "room", own == null ? "" : String.valueOf(own.roomID),
                 "isregister", isregister, "isfirst", isfirst, "vipswitch", u.vipSwitch == 1 ? 2 : -1,
                 "impwd", imPassword(u.userID), "inviteRoomId", u.inviterId,
                 "isBindPhone", u.phone.isEmpty() ? 0 : 1, "postion", u.positionStatus,
-                "rongToken", hash("rong:" + u.userID));
+                "rongToken", rongToken);
     }
 
     void checkBan(Store.User u) {
