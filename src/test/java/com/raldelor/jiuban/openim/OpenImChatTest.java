@@ -110,7 +110,7 @@ public class OpenImChatTest {
         assertEquals(aId, chat.getStringExtra(ChattingActivity.EXTRA_TARGET_USER_ID));
     }
 
-    static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
             return view;
         }
@@ -127,7 +127,7 @@ public class OpenImChatTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends View> T findFirst(View view, Class<T> type) {
+    public static <T extends View> T findFirst(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return (T) view;
         }

@@ -119,12 +119,12 @@ public class TribeSystemMessageFragment extends ActionBarFragment
 
 
                 // Example: last_size 20 and mList now 35 keeps load-more on and adds
-                // mList.subList(0, 14). A size of 20 or less turns load-more off.
+                // mList.subList(0, 15). A size of 20 or less turns load-more off.
                 if (last_size >= mList.size()) {
                     pullToLoadView.setMore(false);
                 } else {
                     pullToLoadView.setMore(true);
-                    adapter.addItems(mList.subList(0,mList.size() - last_size - 1));
+                    adapter.addItems(mList.subList(0,mList.size() - last_size));
                 }
                 last_size = mList.size();
                 adapter.notifyDataSetChanged();
@@ -166,7 +166,7 @@ public class TribeSystemMessageFragment extends ActionBarFragment
                         pullToLoadView.setMore(false);
                     } else {
                         pullToLoadView.setMore(true);
-                        adapter.addItems(mList.subList(0, mList.size() - last_size - 1));
+                        adapter.addItems(mList.subList(0, mList.size() - last_size));
                     }
                     last_size = mList.size();
 
