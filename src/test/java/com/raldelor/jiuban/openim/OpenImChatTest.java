@@ -26,6 +26,7 @@ import com.raldelor.jiuban.service.message.SocketServiceManager;
 import com.raldelor.jiuban.ui.openim.custom.CustomSampleHelper;
 import com.raldelor.jiuban.ui.utils.UIHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,16 @@ public class OpenImChatTest {
         assertEquals(uid, IMStore.getInstance().getCurrentUserId());
         OpenImHelper.setCurUserid(uid);
         CustomSampleHelper.initCustom();
+    }
+
+    /** The next test starts without this one's signed-in user (the app's singletons outlive a test). */
+    public static void logOutApp() {
+        SessionManager.getInstance().setSession(null);
+    }
+
+    @After
+    public void logOut() {
+        logOutApp();
     }
 
     @Test

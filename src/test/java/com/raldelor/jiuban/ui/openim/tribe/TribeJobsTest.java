@@ -19,7 +19,9 @@ import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.mobileim.lib.model.message.YWSystemMessage;
 
 import com.alibaba.mobileim.IMStore;
+import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribeCheckMode;
+import com.alibaba.mobileim.kit.chat.ChattingActivity;
 import com.google.gson.JsonObject;
 import com.raldelor.jiuban.AppTestSupport;
 import com.raldelor.jiuban.BackendUsers;
@@ -33,6 +35,7 @@ import com.raldelor.jiuban.openim.logic.OpenImTribeInfoLogic;
 import com.raldelor.jiuban.ui.RootActivity;
 import com.raldelor.jiuban.ui.utils.UIHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,6 +84,11 @@ public class TribeJobsTest {
     static Intent started(Runnable starter, Activity from) {
         starter.run();
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    @After
+    public void logOut() {
+        OpenImChatTest.logOutApp();
     }
 
     @Test
@@ -184,5 +192,61 @@ public class TribeJobsTest {
         assertEquals(Integer.valueOf(IMStore.ROLE_MEMBER), IMStore.getInstance().getTribeMemberRoles(tribeId).get(memberId));
         AppTestSupport.idleUntil(() -> ((YWSystemMessage) IMStore.getInstance()
                 .getSystemConversation(String.valueOf(BackendUsers.uid(host))).getLastestMessage()).isAccepted(), 10000);
+    }
+
+    @Test
+    public void aTextInTheFamilyTribeChatReachesTheOtherMemberUnread() throws Exception {
+        JsonObject host = BackendUsers.newUser("群主丙");
+        JsonObject member = BackendUsers.newUser("群员丙");
+        long tribeId = familyTribe(host, member);
+        BackendUsers.call("family/v3/group/manger", "_key", BackendUsers.key(host), "type_id", "6",
+                "family_gid", String.valueOf(tribeId), "flag", "2", "user_id", String.valueOf(BackendUsers.uid(member)));
+        OpenImChatTest.logInApp(host);
+        ChattingActivity chat = openTribeChat(tribeId);
+        OpenImChatTest.findFirst(chat.getWindow().getDecorView(), EditText.class).setText("今晚集合");
+        click(OpenImChatTest.findText(chat.getWindow().getDecorView(), "发送"));
+
+        YWConversation atMember = IMStore.getInstance().findTribeConversation(String.valueOf(BackendUsers.uid(member)), tribeId);
+        assertEquals(1, atMember.getUnreadCount());
+        assertEquals("今晚集合", atMember.getLatestContent());
+    }
+
+    @Test
+    public void theHostMakesAMemberManagerFromTheTribeChatsMemberList() throws Exception {
+        JsonObject host = BackendUsers.newUser("群主丁");
+        JsonObject member = BackendUsers.newUser("群员丁");
+        long tribeId = familyTribe(host, member);
+        String memberId = String.valueOf(BackendUsers.uid(member));
+        BackendUsers.call("family/v3/group/manger", "_key", BackendUsers.key(host), "type_id", "6",
+                "family_gid", String.valueOf(tribeId), "flag", "2", "user_id", memberId);
+        OpenImChatTest.logInApp(host);
+        ChattingActivity chat = openTribeChat(tribeId);
+        click(chat.findViewById(R.id.chat_title_action));
+        RootActivity info = open(shadowOf(chat).getNextStartedActivity());
+        View manage = info.findViewById(R.id.manage_tribe_members_layout);
+        AppTestSupport.idleUntil(() -> manage.isShown(), 10000);
+        click(manage);
+        RootActivity members = open(shadowOf(info).getNextStartedActivity());
+        AppTestSupport.idleUntil(() -> OpenImChatTest.findText(members.getWindow().getDecorView(), "群员丁") != null, 10000);
+        View row = OpenImChatTest.findText(members.getWindow().getDecorView(), "群员丁");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        click(row);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click((View) OpenImChatTest.findText(menu.getContentView(), "设为管理员").getParent());
+
+        AppTestSupport.idleUntil(() -> Integer.valueOf(IMStore.ROLE_MANAGER)
+                .equals(IMStore.getInstance().getTribeMemberRoles(tribeId).get(memberId)), 10000);
+        assertEquals(Integer.valueOf(IMStore.ROLE_MANAGER), IMStore.getInstance().getTribeMemberRoles(tribeId).get(memberId));
+    }
+
+    /** The tribe's chat as the family page opens it. */
+    static ChattingActivity openTribeChat(long tribeId) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = started(() -> UIHelper.startFamilyTribeActivity(from, tribeId), from);
+        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return chat;
     }
 }
