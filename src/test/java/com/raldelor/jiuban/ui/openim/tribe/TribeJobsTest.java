@@ -171,11 +171,8 @@ public class TribeJobsTest {
         assertEquals(String.valueOf(tribeId), request.getAuthorId());
     }
 
-    @Test
-    public void theHostAgreesToAnApplyAmongTheTribeNoticesAndTheApplicantBecomesAMember() throws Exception {
-        JsonObject host = BackendUsers.newUser("群主乙");
-        JsonObject member = BackendUsers.newUser("申请人");
-        long tribeId = familyTribe(host, member);
+    /** The host opens the tribe notices with one apply from member and taps the apply's button. */
+    static void answerApply(JsonObject host, JsonObject member, long tribeId, int button) throws Exception {
         BackendUsers.call("family/v3/group/manger", "_key", BackendUsers.key(member), "type_id", "6",
                 "family_gid", String.valueOf(tribeId), "flag", "1", "reason", "带我一个");
         OpenImChatTest.logInApp(host);
@@ -185,7 +182,15 @@ public class TribeJobsTest {
         AppTestSupport.idleUntil(() -> list.getChildCount() == 1, 10000);
         click(list.getChildAt(0));
         RootActivity apply = open(shadowOf(notices).getNextStartedActivity());
-        click(apply.findViewById(R.id.btn_agree));
+        click(apply.findViewById(button));
+    }
+
+    @Test
+    public void theHostAgreesToAnApplyAmongTheTribeNoticesAndTheApplicantBecomesAMember() throws Exception {
+        JsonObject host = BackendUsers.newUser("群主乙");
+        JsonObject member = BackendUsers.newUser("申请人");
+        long tribeId = familyTribe(host, member);
+        answerApply(host, member, tribeId, R.id.btn_agree);
 
         String memberId = String.valueOf(BackendUsers.uid(member));
         AppTestSupport.idleUntil(() -> IMStore.getInstance().getTribeMemberRoles(tribeId).containsKey(memberId), 10000);
@@ -248,5 +253,19 @@ public class TribeJobsTest {
         ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return chat;
+    }
+
+    @Test
+    public void aRefusedApplyLeavesTheApplicantOutside() throws Exception {
+        JsonObject host = BackendUsers.newUser("群主戊");
+        JsonObject member = BackendUsers.newUser("被拒的人");
+        long tribeId = familyTribe(host, member);
+        answerApply(host, member, tribeId, R.id.btn_refuse);
+
+        String hostId = String.valueOf(BackendUsers.uid(host));
+        AppTestSupport.idleUntil(() -> ((YWSystemMessage) IMStore.getInstance()
+                .getSystemConversation(hostId).getLastestMessage()).isIgnored(), 10000);
+        assertTrue(((YWSystemMessage) IMStore.getInstance().getSystemConversation(hostId).getLastestMessage()).isIgnored());
+        assertEquals(null, IMStore.getInstance().getTribeMemberRoles(tribeId).get(String.valueOf(BackendUsers.uid(member))));
     }
 }
