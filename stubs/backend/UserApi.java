@@ -42,6 +42,7 @@ class UserApi {
 
     /** isregister 1: this login registered the user (the app then takes her to the inviter's room). */
     Map<String, Object> loginResult(Store.User u, String key, int isfirst, int isregister) {
+        ImTribes.user(u, imPassword(u.userID));
         Store.Room own = s.rooms.get((long) u.userID);
         // The RongCloud stand-in connects only with a token its server side issued.
         String rongToken = hash("rong:" + u.userID);
