@@ -11,6 +11,7 @@ import com.raldelor.jiuban.api.SessionManager;
 import com.raldelor.jiuban.common.notification.NotificationCenter;
 import com.raldelor.jiuban.logic.AppLogic;
 import com.raldelor.jiuban.service.message.SocketService;
+import com.raldelor.jiuban.service.message.manager.SocketManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -74,6 +75,11 @@ public class TestCRApplication extends CRApplication {
      */
     private static void freshProcess() {
         SessionManager.getInstance().setSession(null);
+        // Nor the last test's chat connection, which would log back in after any kick.
+        String key = SocketManager.shareInstance().getTokenKey();
+        if (key != null && !key.isEmpty()) {
+            SocketManager.shareInstance().loginout();
+        }
         try {
             Field logics = AppLogic.class.getDeclaredField("mLogicMap");
             logics.setAccessible(true);
