@@ -414,7 +414,7 @@ class UserApi {
         a.on("emotion/list", r -> Api.m("emotionlist", s.emotions));
         a.on("share/list", r -> {
             Store.User me = r.me();
-            return Api.m("shareQQ", done(me, 1), "shareQzone", done(me, 2), "shareWeixin", done(me, 3),
+            return Api.m("shareQQ", done(me, 1), "shareQzone", done(me, 3), "shareWeixin", done(me, 2),
                     "shareCircle", done(me, 4), "shareWeibo", done(me, 5), "shareProfile", done(me, 6));
         });
         a.on("user/share", r -> {

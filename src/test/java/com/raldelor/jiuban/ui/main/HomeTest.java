@@ -1,0 +1,103 @@
+package com.raldelor.jiuban.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.raldelor.jiuban.AppTestSupport;
+import com.raldelor.jiuban.R;
+import com.raldelor.jiuban.TestLogin;
+import com.raldelor.jiuban.api.bean.Room;
+import com.raldelor.jiuban.ui.RootActivity;
+import com.raldelor.jiuban.ui.WebBrowserFragment;
+import com.raldelor.jiuban.ui.utils.UIHelper;
+import com.raldelor.jiuban.widget.RoundedImageView;
+import com.galnoro.uibase.widget.pulltoloadview.PullToLoadAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The home lobby (tab 0 of MainActivity) as the logged-in seeded user sees it. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private MainActivity main;
+
+    @Before
+    public void logIn() throws Exception {
+        TestLogin.logIn();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void logOut() {
+        TestLogin.logOut();
+    }
+
+    private MainFragment home() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) {
+                return (MainFragment) f;
+            }
+        }
+        throw new AssertionError("no home tab");
+    }
+
+    /** The lobby page of this room tag (type), once it has listed something. */
+    private static PullToLoadAdapter<?> page(MainFragment home, int type) {
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof RoomCardFragment && f.getView() != null && f.getArguments().getInt("type") == type) {
+                PullToLoadAdapter<?> a = (PullToLoadAdapter<?>) HomeViews.recycler(f.getView()).getAdapter();
+                return a.getItems().isEmpty() ? null : a;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void lobbyListsTheBackendsRoomsPerCategoryAndTheStarRooms() throws Exception {
+        MainFragment home = home();
+        AppTestSupport.idleUntil(() -> page(home, 3) != null && page(home, 0) != null, 10000);
+        List<String> games = new ArrayList<>();
+        for (Object room : page(home, 3).getItems()) {
+            assertEquals("游戏", ((Room) room).getTagname());
+            games.add(((Room) room).getTitle());
+        }
+        assertTrue(games.contains("开黑车队"));
+        assertTrue(page(home, 0).getItems().size() >= 3);
+
+        RecyclerView stars = (RecyclerView) home.getView().findViewById(R.id.starRoom_View);
+        AppTestSupport.idleUntil(() -> stars.getAdapter().getItemCount() >= 3, 10000);
+        List<String> starTitles = new ArrayList<>();
+        for (Object room : ((PullToLoadAdapter<?>) stars.getAdapter()).getItems()) {
+            starTitles.add(((Room) room).getTitle());
+        }
+        assertTrue(starTitles.containsAll(java.util.Arrays.asList("西瓜电台", "开黑车队", "唱歌的小屋")));
+    }
+
+    @Test
+    public void bannerOpensItsPageInTheBrowser() throws Exception {
+        MainFragment home = home();
+        View banner = home.getView().findViewById(R.id.id_banner);
+        AppTestSupport.idleUntil(() -> HomeViews.find(banner, RoundedImageView.class) != null, 10000);
+        HomeViews.find(banner, RoundedImageView.class).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(RootActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(WebBrowserFragment.class.getName(), web.getStringExtra(UIHelper.FRAGMENT_CLASS));
+        assertEquals(AppTestSupport.startBackend().baseUrl() + "invite2.html", web.getStringExtra(UIHelper.URL));
+        assertEquals("新人福利", web.getStringExtra(UIHelper.URL_TITLE));
+    }
+}
