@@ -9,6 +9,8 @@ import android.os.Process;
 
 import com.raldelor.jiuban.service.message.SocketService;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
@@ -31,6 +33,11 @@ public class TestCRApplication extends CRApplication {
             Field context = CRApplication.class.getDeclaredField("context");
             context.setAccessible(true);
             context.set(null, this);
+            // Butterknife's click debounce re-arms itself through a posted runnable, which
+            // Robolectric drops when a test ends right after a click: each app starts it armed.
+            Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            armed.setAccessible(true);
+            armed.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -147,7 +147,8 @@ public class GiftPackQQGrid extends RecyclerView{
             obs.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    // Runs before every frame; returning true lets the draw proceed.
+                    // Runs before every frame; returning true lets the draw proceed. A changed
+                    // height lays the grid out again.
                     calculeRecyclerViewFullHeight(recyclerView);
 
                     return true;
@@ -176,8 +177,10 @@ public class GiftPackQQGrid extends RecyclerView{
 
             // we set the calculated height on the recyclerview's params.
             LinearLayout.LayoutParams rlp = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
-            rlp.height = heightItem * rows;
-            recyclerView.setLayoutParams(rlp);
+            if (rlp.height != heightItem * rows) {
+                rlp.height = heightItem * rows;
+                recyclerView.setLayoutParams(rlp);
+            }
 
         }
     }

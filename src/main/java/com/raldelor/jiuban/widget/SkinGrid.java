@@ -292,7 +292,8 @@ public class SkinGrid extends RecyclerView {
             super(context, spanCount);
             this.adapter = adapter;
             obs = recyclerView.getViewTreeObserver();
-            // Runs before every frame, so the view's height is recomputed whenever cells change.
+            // Runs before every frame, so the view's height is recomputed whenever cells change; a
+            // changed height lays the grid out again.
             obs.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
@@ -321,9 +322,10 @@ public class SkinGrid extends RecyclerView {
             int rows = adapter.getItemCount() % getSpanCount() > 0 ? (count + 1) : count;
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
-            layoutParams.height = cellHeight * rows;
-
-            recyclerView.setLayoutParams(layoutParams);
+            if (layoutParams.height != cellHeight * rows) {
+                layoutParams.height = cellHeight * rows;
+                recyclerView.setLayoutParams(layoutParams);
+            }
         }
 
     }

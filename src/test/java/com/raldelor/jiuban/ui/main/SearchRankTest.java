@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -62,11 +61,8 @@ public class SearchRankTest {
         AppTestSupport.idleUntil(() -> results.getItemCount() > 3, 10000);
         assertTrue(results.getItem(1) instanceof Room);
 
-        EditText keyword = (EditText) search.findViewById(R.id.et_search);
-        keyword.setText(String.valueOf(BackendUsers.uid(wanted)));
-        // Enter on the keyboard searches (the search button's butterknife debounce is shared by
-        // every screen and may still be held by a click of an earlier test).
-        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        ((EditText) search.findViewById(R.id.et_search)).setText(String.valueOf(BackendUsers.uid(wanted)));
+        search.findViewById(R.id.tv_search_btn).performClick();
         AppTestSupport.idleUntil(() -> found(results) != null, 10000);
         assertEquals("要找的人", found(results).getNick());
     }
