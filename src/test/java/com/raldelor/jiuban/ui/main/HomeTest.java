@@ -15,6 +15,10 @@ import com.raldelor.jiuban.AppTestSupport;
 import com.raldelor.jiuban.R;
 import com.raldelor.jiuban.TestLogin;
 import com.raldelor.jiuban.api.bean.Room;
+import com.raldelor.jiuban.api.bean.FollowLive;
+import com.raldelor.jiuban.api.SessionManager;
+import com.raldelor.jiuban.BackendUsers;
+import com.google.gson.JsonObject;
 import com.raldelor.jiuban.ui.RootActivity;
 import com.raldelor.jiuban.ui.WebBrowserFragment;
 import com.raldelor.jiuban.ui.utils.UIHelper;
@@ -39,7 +43,6 @@ public class HomeTest {
     @Before
     public void logIn() throws Exception {
         TestLogin.logIn();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
@@ -48,6 +51,9 @@ public class HomeTest {
     }
 
     private MainFragment home() {
+        if (main == null) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        }
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MainFragment) {
                 return (MainFragment) f;
@@ -99,5 +105,25 @@ public class HomeTest {
         assertEquals(WebBrowserFragment.class.getName(), web.getStringExtra(UIHelper.FRAGMENT_CLASS));
         assertEquals(AppTestSupport.startBackend().baseUrl() + "invite2.html", web.getStringExtra(UIHelper.URL));
         assertEquals("新人福利", web.getStringExtra(UIHelper.URL_TITLE));
+    }
+
+    @Test
+    public void theFollowedLiveStripShowsAFollowedUserInARoom() throws Exception {
+        JsonObject host = BackendUsers.newUser("在房间的人");
+        JsonObject rooms = BackendUsers.call("room/tag/index", "_key", BackendUsers.key(host), "type_id", "0");
+        long roomId = rooms.getAsJsonObject("result").getAsJsonObject("rooms").getAsJsonArray("list")
+                .get(0).getAsJsonObject().get("roomID").getAsLong();
+        try (BackendUsers.SocketUser inRoom = new BackendUsers.SocketUser(host)) {
+            inRoom.send(31001, "{\"roomID\":" + roomId + "}");
+            inRoom.next(32001);
+            BackendUsers.call("friendship/follow", "_key", SessionManager.getInstance().getSession().get_key(),
+                    "user_id", String.valueOf(BackendUsers.uid(host)));
+
+            MainFragment home = home();
+            View strip = home.getView().findViewById(R.id.ll_follow);
+            AppTestSupport.idleUntil(() -> strip.getVisibility() == View.VISIBLE, 10000);
+            PullToLoadAdapter<?> live = (PullToLoadAdapter<?>) HomeViews.recycler(strip).getAdapter();
+            assertEquals("在房间的人", ((FollowLive) live.getItems().get(0)).getNick());
+        }
     }
 }
