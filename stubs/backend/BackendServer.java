@@ -159,6 +159,15 @@ public class BackendServer {
         }
     }
 
+    /** Publishes a release of the game-space tool, served by `gamever/gametool/version.json`. */
+    public void publishGameTool(String version, String url, String description) {
+        synchronized (store) {
+            gameTool.put("version", version);
+            gameTool.put("durl", url);
+            gameTool.put("description", description);
+        }
+    }
+
     /** Sets a constant served by `sys/constants` (and read by the servers, e.g. ROOM_REQUIRE_PHONE). */
     public void setConstant(String name, String value) {
         synchronized (store) {

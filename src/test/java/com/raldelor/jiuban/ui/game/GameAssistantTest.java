@@ -23,6 +23,8 @@ import com.raldelor.jiuban.R;
 import com.raldelor.jiuban.TestLogin;
 import com.raldelor.jiuban.logic.AppLogic;
 import com.raldelor.jiuban.logic.LanteVikLogic;
+import com.raldelor.jiuban.logic.gamespace.GameSpaceInstallLogic;
+import com.raldelor.jiuban.service.DownloadService;
 import com.raldelor.jiuban.ui.RootActivity;
 import com.raldelor.jiuban.ui.game.guard.PermissionsGuardFragment;
 import com.raldelor.jiuban.ui.game.wangzhe.GameGiftFragment;
@@ -144,5 +146,29 @@ public class GameAssistantTest {
         Fragment orders = open(shadowOf(from).getNextStartedActivity());
         PullToLoadAdapter<?> rows = (PullToLoadAdapter<?>) HomeViews.recycler(orders.getView()).getAdapter();
         assertEquals(2, rows.getItems().size());
+    }
+
+    @Test
+    public void theGuardInstallsThePublishedGameSpaceTool() throws Exception {
+        String apk = AppTestSupport.startBackend().baseUrl() + "game/gametool-1.2.0.apk";
+        AppTestSupport.startBackend().publishGameTool("1.2.0", apk, "新版游戏空间");
+        UIHelper.startPermissionsGuardActivity(from);
+        Fragment guard = open(shadowOf(from).getNextStartedActivity());
+        // The home screen fetches the tool's release info ahead (MainFragment.onCreateView).
+        GameSpaceInstallLogic logic = AppLogic.INSTANCE.getLogic(GameSpaceInstallLogic.class);
+        logic.queryNewVersionInfo();
+        AppTestSupport.idleUntil(() -> logic.getGameSpaceInstallInfo() != null
+                && apk.equals(logic.getGameSpaceInstallInfo().getDurl()), 10000);
+
+        guard.getView().findViewById(R.id.btn_install_px).performClick();
+        Intent download = null;
+        Intent next;
+        while ((next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (DownloadService.class.getName().equals(next.getComponent().getClassName())) {
+                download = next;
+            }
+        }
+        assertNotNull(download);
+        assertEquals(apk, download.getStringExtra("url"));
     }
 }
