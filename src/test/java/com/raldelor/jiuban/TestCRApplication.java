@@ -13,6 +13,8 @@ import com.raldelor.jiuban.logic.AppLogic;
 import com.raldelor.jiuban.service.message.SocketService;
 import com.raldelor.jiuban.service.message.manager.SocketManager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,6 +42,11 @@ public class TestCRApplication extends CRApplication {
             Field context = CRApplication.class.getDeclaredField("context");
             context.setAccessible(true);
             context.set(null, this);
+            // Butterknife's click debounce re-arms itself through a posted runnable, which
+            // Robolectric drops when a test ends right after a click: each app starts it armed.
+            Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            armed.setAccessible(true);
+            armed.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
