@@ -21,6 +21,7 @@ import com.raldelor.jiuban.api.bean.Product;
 import com.raldelor.jiuban.api.bean.ProductList;
 import com.raldelor.jiuban.logic.AccountLogic;
 import com.raldelor.jiuban.logic.callback.AccountCallback;
+import com.raldelor.jiuban.logic.callback.PaymentCallback;
 import com.raldelor.jiuban.logic.payment.PaymentLogic;
 import com.raldelor.jiuban.ui.adapter.ProductAdapter;
 import com.raldelor.jiuban.ui.dialog.PayOptionDialog;
@@ -37,7 +38,7 @@ import java.util.HashMap;
  * account, product and payment results through the AccountCallback interfaces.
  */
 public class ChargeInfoFragment extends ActionBarFragment implements AccountCallback.AccountInfo,
-        AccountCallback.ProductSelectInfo,AccountCallback.ProductInfo,AccountCallback.PaymentChargeInfo {
+        AccountCallback.ProductSelectInfo,AccountCallback.ProductInfo,AccountCallback.PaymentChargeInfo, PaymentCallback {
     private static final String TAG = "ChargeInfoFragment";
     public static final int PAY_WEXIN = 0;
     public static final int PAY_ZHIFUBAO = 1;
@@ -239,6 +240,17 @@ public class ChargeInfoFragment extends ActionBarFragment implements AccountCall
     @Override
     public void OnPaymentChargeFail() {
         ToastHelper.toastBottom(getContext(),R.string.payment_failed);
+    }
+
+    // AliPay and WechatPay report through PaymentCallback.
+    @Override
+    public void onPaymentFailed() {
+        OnPaymentChargeFail();
+    }
+
+    @Override
+    public void onPaymentSuccess() {
+        onPaymentChargeSucess();
     }
 
     /**

@@ -1,0 +1,62 @@
+package com.raldelor.jiuban.ui.me;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.galnoro.common.commonUtils.fileUtils.PreferencesUtils;
+import com.google.gson.JsonObject;
+import com.raldelor.jiuban.AppTestSupport;
+import com.raldelor.jiuban.R;
+import com.raldelor.jiuban.logic.AppLogic;
+import com.raldelor.jiuban.logic.login.LoginLogic;
+import com.raldelor.jiuban.service.message.SocketService;
+import com.raldelor.jiuban.service.message.SocketServiceManager;
+import com.raldelor.jiuban.ui.RootActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.Consumer;
+
+/** For the Me and Family tests: the app signs in with a saved session (keylogin) and opens screens the app's way. */
+public class Screens {
+
+    /** The app signs in as this backend user through LoginLogic.autoLogin (user/keylogin). */
+    public static void login(JsonObject login) throws Exception {
+        AppTestSupport.grantUserPermissions();
+        // As the system does for BIND_AUTO_CREATE: the socket service's binder reaches the app's
+        // connection (Robolectric alone hands over none), and the app binds again as at its start.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent socket = new Intent(app, SocketService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(socket, socket.getComponent(),
+                Robolectric.setupService(SocketService.class).onBind(socket));
+        SocketServiceManager.getInstance().init();
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "session", login.toString());
+        final LoginLogic logic = AppLogic.INSTANCE.getLogic(LoginLogic.class);
+        logic.autoLogin();
+        if (!AppTestSupport.idleUntil(() -> logic.getLoginres() == LoginLogic.LOGINRES.LOGIN_SUCCESS, 10000)) {
+            throw new AssertionError("keylogin did not succeed");
+        }
+    }
+
+    /** Runs one of UIHelper's start methods and opens the RootActivity it started. */
+    public static FragmentActivity open(Consumer<android.content.Context> start) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(RootActivity.class).setup().get();
+        start.accept(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return (FragmentActivity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(FragmentActivity activity) {
+        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    public static boolean until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        return AppTestSupport.idleUntil(condition, 10000);
+    }
+}
