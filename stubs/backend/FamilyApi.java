@@ -196,7 +196,9 @@ class FamilyApi {
             for (Long id : Api.idList(r.str("family_subtype"))) {
                 f.subtypes.add(id.intValue());
             }
-            return new Api.Raw(Api.m("status", 1, "code", 0, "msg", "", "result", familyEntity(a, f)));
+            Map<String, Object> result = familyEntity(a, f);
+            result.put("familyId", f.id); // the app opens the new family by this id
+            return new Api.Raw(Api.m("status", 1, "code", 0, "msg", "", "result", result));
         });
         a.on("family/v2/update", r -> {
             Store.Family f = mine(r);

@@ -56,6 +56,12 @@ public class Screens {
         return (T) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** A tap as a user makes it: after the main looper has run (ButterKnife drops a second tap in the same frame). */
+    public static void click(android.view.View view) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
     public static boolean until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         return AppTestSupport.idleUntil(condition, 10000);
     }
