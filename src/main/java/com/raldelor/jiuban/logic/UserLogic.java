@@ -292,7 +292,6 @@ public class UserLogic extends BaseLogic {
     public void addPhoto(String fileName){
 
         Logger.info(TAG, "UserLogic::addPhoto");
-        // The default type is 10. It is handed back unchanged in onAddedPhoto.
         new AddImgage(fileName, 10);
     }
 
@@ -372,12 +371,8 @@ public class UserLogic extends BaseLogic {
                                                        } catch (Exception e) {
                                                            e.printStackTrace();
                                                        }
-                                                       // Observers get onAddedPhoto with the caller's type
-                                                       // as soon as the upload succeeds. add_image later
-                                                       // calls onAddedPhoto again, this time with the
-                                                       // server's postID in the first argument.
-                                                       NotificationCenter.INSTANCE.getObserver(UserCallback.PhotoInfo.class)
-                                                               .onAddedPhoto(type, jsonObject.optString("data", ""));
+                                                       // Observers get onAddedPhoto from add_image, with the
+                                                       // server's postID as the photo id.
                                                        Logs.d(TAG, String.format("UserLogic::AddImgage success url: %s", jsonObject.optString("data", "")));
                                                    }
                                                }

@@ -326,8 +326,11 @@ public class PhotoWall extends RecyclerView {
 
             android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) recyclerView
                     .getLayoutParams();
-            params.height = height * itemCount;
-            recyclerView.setLayoutParams(params);
+            // Set only on a change: setLayoutParams asks for a new layout, whose draw comes back here.
+            if (params.height != height * itemCount) {
+                params.height = height * itemCount;
+                recyclerView.setLayoutParams(params);
+            }
         }
 
         TypedArray typedArray;

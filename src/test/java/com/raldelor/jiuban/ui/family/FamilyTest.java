@@ -24,13 +24,19 @@ import com.raldelor.jiuban.BackendUsers;
 import com.raldelor.jiuban.R;
 import com.raldelor.jiuban.logic.AccountLogic;
 import com.raldelor.jiuban.logic.AppLogic;
+import com.raldelor.jiuban.api.bean.Family;
 import com.raldelor.jiuban.ui.adapter.FamilyMember2Adapter;
+import com.raldelor.jiuban.ui.adapter.FamilyRecommendListAdapter;
+import com.raldelor.jiuban.ui.family.family.FamilyMainFragment;
+import com.raldelor.jiuban.ui.family.family.FamilyRecommendListFragment;
+import com.raldelor.jiuban.ui.me.FreshApp;
 import com.raldelor.jiuban.ui.me.Screens;
 import com.raldelor.jiuban.ui.utils.UIHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,10 +44,12 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
 public class FamilyTest {
 
     /** A family made on the server by another user; its id. */
@@ -159,5 +167,91 @@ public class FamilyTest {
 
     static long diamonds(JsonObject user) throws Exception {
         return BackendUsers.call("user/account", "_key", BackendUsers.key(user)).getAsJsonObject("result").get("diamond").getAsLong();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2400dp") // the page's task list sits below the fold
+    public void aMemberChecksInOnceADayFromTheFamilyPage() throws Exception {
+        JsonObject me = BackendUsers.newUser("签到");
+        final int fid = familyOf(me);
+        long gold = BackendUsers.call("user/account", "_key", BackendUsers.key(me)).getAsJsonObject("result").get("gold").getAsLong();
+        Screens.login(me);
+        FragmentActivity page = Screens.open(c -> UIHelper.startFamilyMainActivity(c, fid));
+        final ViewGroup tasks = (ViewGroup) page.findViewById(R.id.task_list);
+        assertTrue(Screens.until(() -> checkIn(tasks) != null));
+        Screens.click(checkIn(tasks));
+        assertTrue(Screens.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("签到成功")));
+        assertTrue(Screens.until(() -> checkIn(tasks) == null));
+        assertEquals(gold + 10, BackendUsers.call("user/account", "_key", BackendUsers.key(me)).getAsJsonObject("result").get("gold").getAsLong());
+        assertEquals(0, BackendUsers.call("family/v2/checkin", "_key", BackendUsers.key(me)).get("status").getAsInt());
+    }
+
+    /** The shown check-in button of the family's task list. */
+    static View checkIn(ViewGroup tasks) {
+        for (int i = 0; i < tasks.getChildCount(); i++) {
+            View button = tasks.getChildAt(i).findViewById(R.id.btn_get_bonus);
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    /** The user applies to the family and its owner approves on the server. */
+    static JsonObject joined(JsonObject owner, int fid, JsonObject user) throws Exception {
+        BackendUsers.call("family/v2/user/apply", "_key", BackendUsers.key(user), "familyId", String.valueOf(fid));
+        for (com.google.gson.JsonElement n : BackendUsers.call("notice/list", "_key", BackendUsers.key(owner))
+                .getAsJsonObject("result").getAsJsonArray("list")) {
+            JsonObject content = n.getAsJsonObject().getAsJsonObject("noticeContent");
+            if (content.has("applyId") && content.get("userID").getAsInt() == BackendUsers.uid(user)) {
+                BackendUsers.call("family/user/audit", "_key", BackendUsers.key(owner), "apply_id",
+                        content.get("applyId").getAsString(), "type_id", "1");
+            }
+        }
+        return user;
+    }
+
+    static JsonObject family(JsonObject user, int fid) throws Exception {
+        return BackendUsers.call("family/v2/info", "_key", BackendUsers.key(user), "familyId", String.valueOf(fid))
+                .getAsJsonObject("result");
+    }
+
+    /** The member list row showing this user. */
+    static View row(FragmentActivity list, int uid) {
+        RecyclerView rows = ((PullToLoadView) list.findViewById(R.id.pullToLoadView)).getRecyclerView();
+        FamilyMember2Adapter adapter = members(list);
+        for (int p = 0; p < adapter.getItemCount(); p++) {
+            if (adapter.getItemViewType(p) == FamilyMember2Adapter.FM_MEMBER && adapter.getMemberItem(p).getUserID() == uid) {
+                RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(p);
+                return holder == null ? null : holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    /** The shown bottom menu's row for this menu item. */
+    static View menuItem(int itemId) {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            View found = withMenuItem(root, itemId);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View withMenuItem(View v, int itemId) {
+        if (v.getTag() instanceof android.view.MenuItem && ((android.view.MenuItem) v.getTag()).getItemId() == itemId) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withMenuItem(((ViewGroup) v).getChildAt(i), itemId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

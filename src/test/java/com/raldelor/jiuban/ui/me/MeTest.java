@@ -14,7 +14,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.raldelor.jiuban.AppTestSupport;
 import com.raldelor.jiuban.BackendUsers;
+import com.galnoro.uibase.widget.pulltoloadview.PullToLoadView;
 import com.raldelor.jiuban.api.SessionManager;
+import com.raldelor.jiuban.api.bean.MyGift;
+import com.raldelor.jiuban.ui.adapter.GiftListAdapter;
+import com.raldelor.jiuban.ui.me.income.MyGiftListFragment;
 import com.raldelor.jiuban.ui.LoginActivity;
 import com.raldelor.jiuban.ui.SplashActivity;
 import com.raldelor.jiuban.R;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
 public class MeTest {
 
     @Test
@@ -89,6 +95,36 @@ public class MeTest {
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
         assertEquals(LoginActivity.class.getName(), AppTestSupport.nextStarted(splash, 10000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aGiftSomeoneSendsMeIsInMyReceivedGiftRecords() throws Exception {
+        JsonObject sender = BackendUsers.newUser("送礼");
+        JsonObject me = BackendUsers.newUser("收礼");
+        String order = BackendUsers.call("buy/product/ali", "_key", BackendUsers.key(sender), "product_id",
+                BackendUsers.call("product/list", "_key", BackendUsers.key(sender)).getAsJsonObject("result")
+                        .getAsJsonArray("list").get(0).getAsJsonObject().get("productID").getAsString())
+                .getAsJsonObject("result").get("orderid").getAsString();
+        AppTestSupport.startBackend().markChargePaid(order);
+        String gift = BackendUsers.call("gift/list", "_key", BackendUsers.key(sender)).getAsJsonObject("result")
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("giftID").getAsString();
+        assertEquals(1, BackendUsers.call("gift/send", "_key", BackendUsers.key(sender), "user_id",
+                String.valueOf(BackendUsers.uid(me)), "gift_id", gift, "gift_amount", "1").get("status").getAsInt());
+        Screens.login(me);
+        final FragmentActivity records = Screens.open(UIHelper::startMyGiftActivity);
+        final List<MyGift> received = new ArrayList<>();
+        assertTrue(Screens.until(() -> {
+            for (Fragment f : records.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyGiftListFragment && f.getArguments().getInt("type") == MyGiftListFragment.RECEIVE_GIFT
+                        && f.getView() != null) {
+                    received.clear();
+                    received.addAll(((GiftListAdapter) ((PullToLoadView) f.getView().findViewById(R.id.pullToLoadView))
+                            .getRecyclerView().getAdapter()).getItems());
+                }
+            }
+            return received.size() == 1;
+        }));
+        assertEquals(BackendUsers.uid(sender), received.get(0).getUserID());
     }
 
     static List<Relation> following(FragmentActivity relations) {
