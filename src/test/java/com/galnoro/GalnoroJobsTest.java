@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -38,9 +37,8 @@ import java.nio.file.Files;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The com.galnoro helpers as the app joins them: CommonApplication sets them up at start. */
+/** The com.galnoro helpers as the app joins them: its application (a CommonApplication) sets them up at start. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CommonApplication.class)
 public class GalnoroJobsTest {
 
     public static class Player {

@@ -11,6 +11,7 @@ import com.raldelor.jiuban.api.SessionManager;
 import com.raldelor.jiuban.common.notification.NotificationCenter;
 import com.raldelor.jiuban.logic.AppLogic;
 import com.raldelor.jiuban.service.message.SocketService;
+import com.raldelor.jiuban.ui.room.logic.core.RoomLogic;
 import com.raldelor.jiuban.service.message.manager.SocketManager;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -94,6 +95,14 @@ public class TestCRApplication extends CRApplication {
             Field observers = NotificationCenter.class.getDeclaredField("observers");
             observers.setAccessible(true);
             ((java.util.List<?>) observers.get(NotificationCenter.INSTANCE)).clear();
+            // Nor the last test's room.
+            Field room = RoomLogic.class.getDeclaredField("instance");
+            room.setAccessible(true);
+            Object lastRoom = room.get(null);
+            if (lastRoom != null && EventBus.getDefault().isRegistered(lastRoom)) {
+                EventBus.getDefault().unregister(lastRoom);
+            }
+            room.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -29,7 +29,6 @@ import com.raldelor.jiuban.ui.adapter.FamilyMember2Adapter;
 import com.raldelor.jiuban.ui.adapter.FamilyRecommendListAdapter;
 import com.raldelor.jiuban.ui.family.family.FamilyMainFragment;
 import com.raldelor.jiuban.ui.family.family.FamilyRecommendListFragment;
-import com.raldelor.jiuban.ui.me.FreshApp;
 import com.raldelor.jiuban.ui.me.Screens;
 import com.raldelor.jiuban.ui.utils.UIHelper;
 
@@ -49,7 +48,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class FamilyTest {
 
     /** A family made on the server by another user; its id. */

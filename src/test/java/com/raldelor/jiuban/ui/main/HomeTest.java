@@ -77,21 +77,21 @@ public class HomeTest {
     public void lobbyListsTheBackendsRoomsPerCategoryAndTheStarRooms() throws Exception {
         MainFragment home = home();
         AppTestSupport.idleUntil(() -> page(home, 3) != null && page(home, 0) != null, 10000);
-        List<String> games = new ArrayList<>();
+        List<Long> games = new ArrayList<>();
         for (Object room : page(home, 3).getItems()) {
             assertEquals("游戏", ((Room) room).getTagname());
-            games.add(((Room) room).getTitle());
+            games.add(((Room) room).getRoomID());
         }
-        assertTrue(games.contains("开黑车队"));
+        assertTrue(games.contains(100002L)); // 阿木's 开黑车队 (other tests may rename it)
         assertTrue(page(home, 0).getItems().size() >= 3);
 
         RecyclerView stars = (RecyclerView) home.getView().findViewById(R.id.starRoom_View);
         AppTestSupport.idleUntil(() -> stars.getAdapter().getItemCount() >= 3, 10000);
-        List<String> starTitles = new ArrayList<>();
+        List<Long> starRooms = new ArrayList<>();
         for (Object room : ((PullToLoadAdapter<?>) stars.getAdapter()).getItems()) {
-            starTitles.add(((Room) room).getTitle());
+            starRooms.add(((Room) room).getRoomID());
         }
-        assertTrue(starTitles.containsAll(java.util.Arrays.asList("西瓜电台", "开黑车队", "唱歌的小屋")));
+        assertTrue(starRooms.containsAll(java.util.Arrays.asList(100001L, 100002L, 100003L)));
     }
 
     @Test

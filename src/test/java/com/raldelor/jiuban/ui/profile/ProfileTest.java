@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.raldelor.jiuban.AppTestSupport;
 import com.raldelor.jiuban.BackendUsers;
 import com.raldelor.jiuban.R;
-import com.raldelor.jiuban.ui.me.FreshApp;
 import com.raldelor.jiuban.ui.me.Screens;
 import com.raldelor.jiuban.ui.utils.UIHelper;
 import com.raldelor.jiuban.widget.PhotoWall;
@@ -21,7 +20,6 @@ import com.raldelor.jiuban.widget.PhotoWall;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +31,6 @@ import java.util.Collections;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class ProfileTest {
 
     @Test
