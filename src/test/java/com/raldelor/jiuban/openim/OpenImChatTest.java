@@ -20,9 +20,7 @@ import com.raldelor.jiuban.api.SessionManager;
 import com.raldelor.jiuban.logic.AppLogic;
 import com.raldelor.jiuban.logic.NoticeLogic;
 import com.raldelor.jiuban.logic.login.LoginLogic;
-import com.raldelor.jiuban.service.message.SocketService;
 import com.raldelor.jiuban.ui.RootActivity;
-import com.raldelor.jiuban.service.message.SocketServiceManager;
 import com.raldelor.jiuban.ui.openim.custom.CustomSampleHelper;
 import com.raldelor.jiuban.ui.utils.UIHelper;
 
@@ -43,11 +41,6 @@ public class OpenImChatTest {
      */
     public static void logInApp(JsonObject login) throws Exception {
         final String uid = String.valueOf(BackendUsers.uid(login));
-        // The app binds its socket service at start; Robolectric hands that binding no binder.
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, SocketService.class),
-                Robolectric.buildService(SocketService.class).create().get().onBind(null));
-        SocketServiceManager.getInstance().init();
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "session", login.toString());
         AppLogic.INSTANCE.getLogic(LoginLogic.class).autoLogin();
         AppTestSupport.idleUntil(() -> SessionManager.getInstance().getSession() != null

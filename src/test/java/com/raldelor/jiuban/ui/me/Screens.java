@@ -12,8 +12,6 @@ import com.raldelor.jiuban.AppTestSupport;
 import com.raldelor.jiuban.R;
 import com.raldelor.jiuban.logic.AppLogic;
 import com.raldelor.jiuban.logic.login.LoginLogic;
-import com.raldelor.jiuban.service.message.SocketService;
-import com.raldelor.jiuban.service.message.SocketServiceManager;
 import com.raldelor.jiuban.ui.RootActivity;
 
 import org.robolectric.Robolectric;
@@ -27,13 +25,6 @@ public class Screens {
     /** The app signs in as this backend user through LoginLogic.autoLogin (user/keylogin). */
     public static void login(JsonObject login) throws Exception {
         AppTestSupport.grantUserPermissions();
-        // As the system does for BIND_AUTO_CREATE: the socket service's binder reaches the app's
-        // connection (Robolectric alone hands over none), and the app binds again as at its start.
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Intent socket = new Intent(app, SocketService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(socket, socket.getComponent(),
-                Robolectric.setupService(SocketService.class).onBind(socket));
-        SocketServiceManager.getInstance().init();
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "session", login.toString());
         final LoginLogic logic = AppLogic.INSTANCE.getLogic(LoginLogic.class);
         logic.autoLogin();
