@@ -3,14 +3,25 @@ package com.raldelor.jiuban;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,8 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,11 +46,16 @@ import java.util.List;
 /**
  * The start: launches the manifest's launcher activity as the system would (backend replacement
  * on 127.0.0.1, started by TestCRApplication), answers the permission prompts as a user who
- * allows them, follows the activities the app starts and prints the screen it lands on, with a
- * PNG under target/start/. Run it with the README's command; the property {@code steps} walks on:
- * {@code type:ID=TEXT}, {@code click:ID} (or {@code click:TEXT}, the view showing it), {@code code:ID} (types the SMS code the backend sent
- * to the number typed last), {@code back}, {@code wait:SECONDS}, separated by {@code ;}.
- * Not part of {@code mvn test} (its name is no test name).
+ * allows them, follows the activities the app starts as Android does (the started one is created
+ * before the finishing one is destroyed; singleTask/singleTop and CLEAR_TOP/CLEAR_TASK reach the
+ * instance in the stack; an implicit intent goes to the manifest's filter) and prints the screen it
+ * lands on, each window on top of the activity (dialogs, popups, overlays) included, with a PNG
+ * under target/start/. Run it with the README's command; the property {@code steps} walks on:
+ * {@code type:ID=TEXT}, {@code click:ID} or {@code click:TEXT} (the view showing it, or an action
+ * bar item with that title; the tap goes to the nearest clickable view at or above it),
+ * {@code long:ID} or {@code long:TEXT} (a long press), {@code code:ID} (types the SMS code the
+ * backend sent to the number typed last), {@code back} (to the top window), {@code wait:SECONDS},
+ * separated by {@code ;}. Not part of {@code mvn test} (its name is no test name).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,16 +89,28 @@ public class Start {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String arg = step.substring(verb.length()).replaceFirst("^:", "");
         if (verb.equals("back")) {
-            top().onBackPressed();
+            View window = windows().get(0);
+            if (window == top().getWindow().getDecorView()) {
+                top().onBackPressed();
+            } else {
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
         } else if (verb.equals("wait")) {
             settle((long) (Double.parseDouble(arg) * 1000));
-        } else if (verb.equals("click")) {
-            find(arg).performClick();
+        } else if (verb.equals("click") || verb.equals("long")) {
+            if (!tap(arg, verb.equals("long"))) {
+                throw new IllegalArgumentException("no visible view or menu item " + arg);
+            }
         } else if (verb.equals("type") || verb.equals("code")) {
             String id = verb.equals("type") ? arg.substring(0, arg.indexOf('=')) : arg;
             String text = verb.equals("type") ? arg.substring(arg.indexOf('=') + 1)
                     : AppTestSupport.startBackend().lastCheckNum(lastPhone);
-            ((TextView) find(id)).setText(text);
+            View field = find(id);
+            if (!(field instanceof TextView)) {
+                throw new IllegalArgumentException("no visible text field " + id);
+            }
+            ((TextView) field).setText(text);
             if (text != null && text.matches("\\d{11}")) {
                 lastPhone = text;
             }
@@ -91,41 +119,162 @@ public class Start {
         }
     }
 
+    /** A tap (or long press) where a finger would land: the nearest view at or above that takes it. */
+    private boolean tap(String idOrText, boolean longPress) {
+        View view = find(idOrText);
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                if (!longPress) {
+                    return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                }
+                if (list.getOnItemLongClickListener() != null) {
+                    return list.getOnItemLongClickListener().onItemLongClick(list, v, position,
+                            list.getItemIdAtPosition(position));
+                }
+            }
+            if (longPress ? v.isLongClickable() : v.isClickable()) {
+                return longPress ? v.performLongClick() : v.performClick();
+            }
+        }
+        // An item of the action bar's menu, by title or id (the overflow included).
+        for (View window : windows()) {
+            for (Menu menu : menus(window, new ArrayList<Menu>())) {
+                for (int i = 0; i < menu.size(); i++) {
+                    MenuItem item = menu.getItem(i);
+                    if (item.isVisible() && (idOrText.equals(String.valueOf(item.getTitle()))
+                            || item.getItemId() != 0 && idOrText.equals(idName(window, item.getItemId())))) {
+                        menu.performIdentifierAction(item.getItemId(), 0);
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private static List<Menu> menus(View view, List<Menu> found) {
+        if (view instanceof android.widget.Toolbar) {
+            found.add(((android.widget.Toolbar) view).getMenu());
+        } else if (view instanceof android.support.v7.widget.Toolbar) {
+            found.add(((android.support.v7.widget.Toolbar) view).getMenu());
+        }
+        if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                menus(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
     /** Runs the app for the given time: main looper, clock, started activities, prompts. */
     private void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                open(next);
-                end = Math.max(end, System.currentTimeMillis() + 3000);
-            } else if (next != null && !next.getAction().endsWith("REQUEST_PERMISSIONS")) {
-                System.out.println("[start] not followed: " + next);
-            }
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                 grantPrompt(c.get());
+            }
+            // Android creates a started activity before it destroys the one that finished.
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) {
+                    ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager()
+                            .resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY);
+                    if (target != null && target.activityInfo != null) {
+                        next.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+                    }
+                }
+                if (next.getComponent() != null && isOurs(next)) {
+                    open(next);
+                    end = Math.max(end, System.currentTimeMillis() + 3000);
+                } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                    System.out.println("[start] not followed: " + next);
+                }
+            }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
                     boolean wasTop = c == stack.get(stack.size() - 1);
-                    c.pause().stop().destroy();
+                    c.pause();
                     stack.remove(c);
                     if (wasTop && !stack.isEmpty()) {
                         stack.get(stack.size() - 1).restart().resume();
                     }
+                    c.stop().destroy();
                 }
             }
             Thread.sleep(20);
         }
     }
 
+    private static boolean isOurs(Intent intent) {
+        try {
+            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return true;
+        } catch (ClassNotFoundException | ClassCastException e) {
+            return false;
+        }
+    }
+
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        int mode = ActivityInfo.LAUNCH_MULTIPLE;
+        try {
+            mode = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            // not in the manifest: a standard activity
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : stack) {
+                c.get().finish();
+            }
+        }
+        // The instance already in the stack that this start reaches, if any.
+        int found = -1;
+        for (int i = stack.size() - 1; i >= 0 && found < 0; i--) {
+            if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) {
+                found = i;
+            }
+        }
+        boolean singleTop = mode == ActivityInfo.LAUNCH_SINGLE_TOP
+                || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean reuse = found >= 0 && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || singleTop && found == stack.size() - 1);
+        if (reuse) {
+            System.out.println("[start] new intent to " + cls.getName());
+            for (int i = stack.size() - 1; i > found; i--) {
+                stack.get(i).get().finish();
+            }
+            ActivityController<? extends Activity> c = stack.get(found);
+            if (mode == ActivityInfo.LAUNCH_MULTIPLE && !singleTop) {
+                // CLEAR_TOP on a standard activity: that instance is finished and made again.
+                c.get().finish();
+            } else {
+                if (found != stack.size() - 1) {
+                    stack.get(stack.size() - 1).pause();
+                    stack.remove(c);
+                    stack.add(c);
+                    c.newIntent(intent).restart().resume();
+                } else {
+                    c.newIntent(intent);
+                }
+                return;
+            }
+        }
         System.out.println("[start] open " + cls.getName());
-        if (!stack.isEmpty() && !top().isFinishing()) {
-            stack.get(stack.size() - 1).pause().stop();
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.get().isFinishing()) {
+            below.pause();
         }
         stack.add(Robolectric.buildActivity(cls, intent).setup());
+        if (below != null && !below.get().isFinishing()) {
+            below.stop();
+        }
     }
 
     /** A user who allows what the app asks for at the system prompt. */
@@ -145,36 +294,51 @@ public class Start {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** The window on top: the last dialog still showing, else the top activity's. */
-    private View root() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
-                return dialogs.get(i).getWindow().getDecorView();
+    /**
+     * The shown windows from the top down to the top activity's: its dialogs and popups, and the
+     * app's overlays, newest first, then the activity's own.
+     */
+    private List<View> windows() {
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        View decor = top().getWindow().getDecorView();
+        List<View> shown = new ArrayList<>();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            Context owner = root.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper
+                    && ((ContextWrapper) owner).getBaseContext() != null) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            boolean activityWindow = false;
+            for (ActivityController<? extends Activity> c : stack) {
+                activityWindow |= root == c.get().getWindow().getDecorView();
+            }
+            if (!activityWindow && root.isShown() && root.getWidth() > 0
+                    && (owner == top() || !(owner instanceof Activity))) {
+                shown.add(root);
             }
         }
-        return top().getWindow().getDecorView();
+        shown.add(decor);
+        return shown;
     }
 
-    /** The visible view with this id name, else the clickable view showing this text. */
+    /** The visible view with this id name, else the view showing this text, top window first. */
     private View find(String idName) {
-        View found = find(root(), idName);
-        while (found != null && found.getId() == View.NO_ID && !found.isClickable()
-                && found.getParent() instanceof View) {
-            found = (View) found.getParent();
+        for (View window : windows()) {
+            View found = find(window, idName);
+            if (found != null) {
+                return found;
+            }
         }
-        if (found == null) {
-            throw new IllegalArgumentException("no visible view " + idName);
-        }
-        return found;
+        return null;
     }
 
     private View find(View view, String idName) {
-        if (view.isShown() && (idName.equals(idName(view))
+        if (view.isShown() && (idName.equals(idName(view, view.getId()))
                 || view instanceof TextView && idName.equals(((TextView) view).getText().toString()))) {
             return view;
         }
-        if (view instanceof ViewGroup) {
+        if (view.isShown() && view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), idName);
                 if (found != null) {
@@ -185,27 +349,45 @@ public class Start {
         return null;
     }
 
-    private static String idName(View view) {
+    private static String idName(View view, int id) {
         try {
-            return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+            return id == View.NO_ID ? "" : view.getResources().getResourceEntryName(id);
         } catch (Exception e) {
             return "";
         }
     }
 
     private void show(String after) throws Exception {
-        View root = root();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        List<View> windows = windows();
+        View screen = windows.get(windows.size() - 1);
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         // Frames as a screen would draw them: scrolls and pager moves finish while drawing.
-        for (int frame = 0; frame < 30; frame++) {
+        for (int frame = 0; frame <= 30; frame++) {
             bitmap.eraseColor(0);
-            root.draw(new Canvas(bitmap));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Canvas canvas = new Canvas(bitmap);
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                // Where the window manager places the window: its gravity and offsets.
+                View window = windows.get(i);
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+                Rect at = new Rect();
+                Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(),
+                        new Rect(0, 0, screen.getWidth(), screen.getHeight()), lp.x, lp.y, at);
+                canvas.save();
+                canvas.translate(at.left, at.top);
+                windows.get(i).draw(canvas);
+                canvas.restore();
+            }
+            if (frame < 30) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            }
         }
-        bitmap.eraseColor(0);
-        root.draw(new Canvas(bitmap));
         StringBuilder sb = new StringBuilder();
-        print(root, 0, sb);
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (i < windows.size() - 1) {
+                sb.append("--- window on top: ").append(windows.get(i).getClass().getSimpleName()).append('\n');
+            }
+            print(windows.get(i), 0, sb);
+        }
         // A toast shown since the last screen.
         String toast = ShadowToast.shownToastCount() > toasts ? ShadowToast.getTextOfLatestToast() : null;
         toasts = ShadowToast.shownToastCount();
@@ -219,7 +401,7 @@ public class Start {
     }
 
     private void print(View view, int depth, StringBuilder sb) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
@@ -228,7 +410,7 @@ public class Start {
         }
         sb.append(new String(new char[depth * 2]).replace('\0', ' '))
                 .append(view.getClass().getSimpleName())
-                .append(idName(view).isEmpty() ? "" : " #" + idName(view))
+                .append(idName(view, view.getId()).isEmpty() ? "" : " #" + idName(view, view.getId()))
                 .append(text.isEmpty() ? "" : " \"" + text.replace("\n", "\\n") + "\"").append('\n');
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
