@@ -222,7 +222,7 @@ class Api {
         }
         boolean joined = f.members.contains(u.userID);
         String title = joined ? FamilyApi.titleOf(f, u) : "";
-        int titleType = u.familyTitleId > 0 ? 1 : 0;
+        int titleType = FamilyApi.titleTypeOf(u);
         Map<String, Object> entity = FamilyApi.familyEntity(this, f);
         entity.putAll(m("familylevel", familyLevel(f, u.userID),
                 "familytitle", title, "titleid", u.familyTitleId, "titletype", titleType,

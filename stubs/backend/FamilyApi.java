@@ -16,11 +16,12 @@ class FamilyApi {
     static final int TASK_ACCOMPANY = 3;
     static final int TASK_INVENT = 5;
 
+    // id, title, description, score, kind (0 activity, 1 contribution)
     private static final Object[][] TASKS = {
-            {TASK_SIGN, "每日签到", "签到为家族增加活跃", 10},
-            {TASK_GUARD, "守护家族", "在家族房间送出礼物", 20},
-            {TASK_ACCOMPANY, "陪伴家族", "进入家族房间陪伴大家", 10},
-            {TASK_INVENT, "邀请好友", "分享家族邀请给好友", 10},
+            {TASK_SIGN, "每日签到", "签到为家族增加活跃", 10, 0},
+            {TASK_GUARD, "守护家族", "在家族房间送出礼物", 20, 1},
+            {TASK_ACCOMPANY, "陪伴家族", "进入家族房间陪伴大家", 10, 0},
+            {TASK_INVENT, "邀请好友", "分享家族邀请给好友", 10, 0},
     };
 
     private static final String[] DEFAULT_TITLES = {"族长", "副族长", "成员"};
@@ -64,28 +65,32 @@ class FamilyApi {
         for (int id : f.subtypes) {
             subs.add(typeOf(a, id));
         }
-        int rank = 1;
-        for (Store.Family other : a.s.families.values()) {
-            if (other.experience > f.experience) {
-                rank++;
-            }
-        }
         return Api.m("id", f.id, "fno", f.fno, "name", f.name, "icon", f.icon, "notice", f.notice,
-                "bulletin", f.bulletin, "qqgroup", f.qqgroup, "count", f.members.size(), "rank", rank,
+                "bulletin", f.bulletin, "qqgroup", f.qqgroup, "count", f.members.size(), "rank", rankOf(f),
                 "auth", 0, "familystatus", f.status, "type", typeOf(a, f.type), "subtype", subs,
                 "level", Store.levelOf(f.experience / 10), "ownerId", f.ownerId);
+    }
+
+    /** The family's level, 1 to 10 (the app reads it as "rank"): level n+1 from 10 times the growth of user level n. */
+    static int rankOf(Store.Family f) {
+        return Math.min(10, 1 + Store.levelOf(f.experience / 10));
     }
 
     Map<String, Object> userEntity(Store.Family f, Store.User u) {
         String title = titleOf(f, u);
         return Api.m("userID", u.userID, "nick", u.nick, "avatar", u.avatar, "vip", u.vip,
                 "familylevel", Api.familyLevel(f, u.userID), "title", title,
-                "familytitle", title, "titleid", u.familyTitleId, "titletype", 0, "level", u.level());
+                "familytitle", title, "titleid", u.familyTitleId, "titletype", titleTypeOf(u), "level", u.level());
+    }
+
+    /** 0 no title, 1 a default title, 2 the family's own. */
+    static int titleTypeOf(Store.User u) {
+        return u.familyTitleId <= 0 ? 0 : u.familyTitleId <= DEFAULT_TITLES.length ? 1 : 2;
     }
 
     static String titleOf(Store.Family f, Store.User u) {
-        if (u.familyTitleId < 0 && -u.familyTitleId <= DEFAULT_TITLES.length) {
-            return DEFAULT_TITLES[-u.familyTitleId - 1];
+        if (u.familyTitleId > 0 && u.familyTitleId <= DEFAULT_TITLES.length) {
+            return DEFAULT_TITLES[u.familyTitleId - 1];
         }
         for (Map<String, Object> t : f.titles) {
             if (((Integer) t.get("tid")) == u.familyTitleId) {
@@ -285,8 +290,8 @@ class FamilyApi {
             }
             List<Object> tasks = new ArrayList<>();
             for (Object[] t : TASKS) {
-                tasks.add(Api.m("taskid", t[0], "rtype", t[0], "title", t[1], "desc", t[2],
-                        "depict", "+" + t[3] + " 活跃", "icon", "", "done", isDone(me.userID, (Integer) t[0]) ? 1 : 0));
+                tasks.add(Api.m("taskid", t[0], "rtype", t[4], "title", t[1], "desc", t[2],
+                        "depict", "+" + t[3] + ((Integer) t[4] == 0 ? " 活跃" : " 贡献"), "icon", "", "done", isDone(me.userID, (Integer) t[0]) ? 1 : 0));
             }
             List<Object> groups = new ArrayList<>();
             for (Store.Tribe t : s.tribes.values()) {
@@ -311,15 +316,17 @@ class FamilyApi {
         });
         a.on("family/v2/level/detail", r -> {
             Store.Family f = target(r);
-            int level = Store.levelOf(f.experience / 10);
+            int rank = rankOf(f);
             List<Object> icons = new ArrayList<>();
-            for (int i = 1; i <= 5; i++) {
-                icons.add(Seed.image(s, a.base(), "family_level" + i, 0x8D6E63 + i * 0x111111));
+            for (int i = 1; i <= 10; i++) {
+                icons.add(Seed.image(s, a.base(), "family_level" + i, 0x8D6E63 + i * 0x080808));
             }
-            Map<String, Object> entity = familyEntity(a, f);
-            return Api.m("rank", entity.get("rank"), "level", level, "level_experience", f.experience,
-                    "need_experience", Store.growthForLevel(level + 1) * 10,
-                    "introduce", "成员送礼、签到、完成任务都能增加家族经验", "icon", icons.get(Math.min(level, 4)),
+            // The current level's span of experience and what is still needed for the next one.
+            long from = Store.growthForLevel(rank - 1) * 10;
+            long to = Store.growthForLevel(rank) * 10;
+            return Api.m("rank", rank, "level", rank, "level_experience", to - from,
+                    "need_experience", Math.max(0, to - f.experience),
+                    "introduce", "成员送礼、签到、完成任务都能增加家族经验", "icon", icons.get(rank - 1),
                     "icons", icons);
         });
         a.on("family/v2/typelist", r -> Api.m("typelist", s.familyTypes));
@@ -587,7 +594,8 @@ class FamilyApi {
             switch (type) {
                 case 2: {
                     String title = r.str("title").trim();
-                    if (title.isEmpty() || title.length() > 8) {
+                    // As the app checks it: under 30 bytes of UTF-8.
+                    if (title.isEmpty() || title.getBytes(java.nio.charset.StandardCharsets.UTF_8).length >= 30) {
                         throw new Api.Fail(104, "称号长度不对");
                     }
                     int tid = f.nextTitleId++;
@@ -613,7 +621,7 @@ class FamilyApi {
                 }
                 case 5: {
                     int tid = r.num("title_id", 0);
-                    if (tid >= 0 || -tid > DEFAULT_TITLES.length) {
+                    if (tid < 1 || tid > DEFAULT_TITLES.length) {
                         tid = (Integer) title(f, tid).get("tid");
                     }
                     Store.User u = r.other("user_id");
@@ -634,7 +642,7 @@ class FamilyApi {
                 default: {
                     List<Object> defs = new ArrayList<>();
                     for (int i = 0; i < DEFAULT_TITLES.length; i++) {
-                        defs.add(Api.m("tid", -(i + 1), "title", DEFAULT_TITLES[i]));
+                        defs.add(Api.m("tid", i + 1, "title", DEFAULT_TITLES[i]));
                     }
                     List<Object> custom = new ArrayList<>();
                     for (Map<String, Object> t : f.titles) {
@@ -868,11 +876,12 @@ class FamilyApi {
                     if (r.has("image")) {
                         t.icon = r.str("image");
                     }
-                    if (r.p.containsKey("family_gnotice")) {
+                    // The app sends every field on each edit, "" and "0" for those it leaves as they are.
+                    if (r.has("family_gnotice")) {
                         t.intr = r.str("family_gnotice");
                         ImTribes.noticeChanged(t);
                     }
-                    if (r.has("family_gtype")) {
+                    if (r.num("family_gtype", 0) > 0) {
                         t.type = r.num("family_gtype", t.type);
                     }
                     break;

@@ -50,6 +50,12 @@ final class Seed {
             {"糖糖", 1, "成都", "唱给你听", 800L, "唱歌的小屋", "点歌", 1},
     };
 
+    // owner's nick, family name, type, subtype, notice (declaration), experience, members' nicks
+    private static final Object[][] FAMILIES = {
+            {"老陈", "西瓜之家", 1, 11, "交朋友，聊聊天，欢迎加入", 2600L, new String[]{"小鹿"}},
+            {"阿杰", "开黑联盟", 2, 21, "每晚八点王者五排", 900L, new String[]{"北北"}},
+    };
+
     private Seed() {
     }
 
@@ -191,6 +197,37 @@ final class Seed {
             r.isRecommended = 1;
             r.opened = true;
         }
+        // A few families (the next seeded phones): their owners and members log in like the users above.
+        for (Object[] row : FAMILIES) {
+            Store.User owner = phoneUser(s, baseUrl, (String) row[0]);
+            Store.Family f = new Store.Family();
+            f.id = s.nextFamilyId++;
+            f.fno = 100000 + f.id;
+            f.name = (String) row[1];
+            f.type = (Integer) row[2];
+            f.subtypes.add((Integer) row[3]);
+            f.notice = (String) row[4];
+            f.experience = (Long) row[5];
+            f.icon = image(s, baseUrl, "family" + f.id, 0x26A69A);
+            f.ownerId = owner.userID;
+            f.createdAt = Store.now();
+            s.families.put(f.id, f);
+            f.members.add(owner.userID);
+            owner.familyId = f.id;
+            for (String nick : (String[]) row[6]) {
+                Store.User member = phoneUser(s, baseUrl, nick);
+                f.members.add(member.userID);
+                member.familyId = f.id;
+            }
+        }
+    }
+
+    private static Store.User phoneUser(Store s, String baseUrl, String nick) {
+        Store.User u = s.newUser(nick, 0, image(s, baseUrl, "avatar" + s.nextUserId, 0x90A4AE));
+        u.isnew = 0;
+        u.phone = "1380000" + String.format("%04d", u.userID % 10000);
+        s.phoneUsers.put(u.phone, u.userID);
+        return u;
     }
 
     private static Map<String, Object> idName(String id, String name) {

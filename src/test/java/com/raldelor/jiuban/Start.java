@@ -51,7 +51,7 @@ import java.util.List;
  * instance in the stack; an implicit intent goes to the manifest's filter) and prints the screen it
  * lands on, each window on top of the activity (dialogs, popups, overlays) included, with a PNG
  * under target/start/. Run it with the README's command; the property {@code steps} walks on:
- * {@code type:ID=TEXT}, {@code click:ID} or {@code click:TEXT} (the view showing it, or an action
+ * {@code type:ID=TEXT}, {@code click:ID} or {@code click:TEXT} (the view showing it or described by it, or an action
  * bar item with that title; the tap goes to the nearest clickable view at or above it),
  * {@code long:ID} or {@code long:TEXT} (a long press), {@code code:ID} (types the SMS code the
  * backend sent to the number typed last), {@code back} (to the top window), {@code wait:SECONDS},
@@ -64,6 +64,9 @@ public class Start {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final IdentityHashMap<Object, Boolean> answered = new IdentityHashMap<>();
+    /** Each started activity's intent and the activity that started it, for its result. */
+    private final IdentityHashMap<Object, Intent> intents = new IdentityHashMap<>();
+    private final IdentityHashMap<Object, Activity> callers = new IdentityHashMap<>();
     private final File out = new File("target/start");
     private String lastPhone = "";
     private int shot = 0;
@@ -72,6 +75,14 @@ public class Start {
     @Test
     public void start() throws Exception {
         out.mkdirs();
+        // The phone has a picture in its gallery, for the app's photo pickers.
+        File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF4DB6AC);
+        try (FileOutputStream file = new FileOutputStream(new File(pictures, "photo.png"))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(launch);
@@ -198,6 +209,7 @@ public class Start {
                     boolean wasTop = c == stack.get(stack.size() - 1);
                     c.pause();
                     stack.remove(c);
+                    deliverResult(c);
                     if (wasTop && !stack.isEmpty()) {
                         stack.get(stack.size() - 1).restart().resume();
                     }
@@ -205,6 +217,21 @@ public class Start {
                 }
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** A finished activity's result goes to the one that started it for a result. */
+    private void deliverResult(ActivityController<? extends Activity> finished) {
+        Activity caller = callers.remove(finished);
+        Intent intent = intents.remove(finished);
+        if (caller == null || caller.isDestroyed()) {
+            return;
+        }
+        try {
+            shadowOf(caller).receiveResult(intent, shadowOf(finished.get()).getResultCode(),
+                    shadowOf(finished.get()).getResultIntent());
+        } catch (NullPointerException notForResult) {
+            // started with startActivity: no result
         }
     }
 
@@ -271,7 +298,12 @@ public class Start {
         if (below != null && !below.get().isFinishing()) {
             below.pause();
         }
-        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(started);
+        intents.put(started, intent);
+        if (below != null) {
+            callers.put(started, below.get());
+        }
         if (below != null && !below.get().isFinishing()) {
             below.stop();
         }
@@ -335,7 +367,8 @@ public class Start {
 
     private View find(View view, String idName) {
         if (view.isShown() && (idName.equals(idName(view, view.getId()))
-                || view instanceof TextView && idName.equals(((TextView) view).getText().toString()))) {
+                || view instanceof TextView && idName.equals(((TextView) view).getText().toString())
+                || idName.equals(String.valueOf(view.getContentDescription())))) {
             return view;
         }
         if (view.isShown() && view instanceof ViewGroup) {

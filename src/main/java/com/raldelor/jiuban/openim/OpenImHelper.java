@@ -642,9 +642,8 @@ public class OpenImHelper {
     private static void logout(final YWIMKit imKit, final RequestRetryStatic rrs) {
         final RequestRetryStatic retryStatic = RequestRetryStatic.build(OpenImHelper.class, rrs);
 
-        // imKit must not be null. logout() passes the current kit, so call it only while one
-        // exists.
-        YWIMCore core = imKit.getIMCore();
+        // No kit (no IM login yet): nothing to log out.
+        YWIMCore core = imKit == null ? null : imKit.getIMCore();
         if (core == null) {
             return;
         }

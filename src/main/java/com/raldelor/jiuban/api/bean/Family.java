@@ -349,7 +349,12 @@ public class Family {
 
     public static class SearchMemberResult {
         private String start;
+        private int more;
         private List<UserInfo> userlist;
+
+        public int getMore() {
+            return more;
+        }
 
         public String getStart() {
             return start;

@@ -178,8 +178,11 @@ public class FamilyRankInfoList extends RecyclerView {
             // ClassCastException.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) recyclerView.getLayoutParams();
 
-            params.height = observerHeight * totalRow;
-            recyclerView.setLayoutParams(params);
+            // Only a changed height is set: setting it lays the list out again before the next draw.
+            if (params.height != observerHeight * totalRow) {
+                params.height = observerHeight * totalRow;
+                recyclerView.setLayoutParams(params);
+            }
         }
     }
 

@@ -649,6 +649,8 @@ public class FamilyMainFragment extends ActionBarFragment implements
 
 		signList.setItems(familyInfo.getSignlist());
 
+		updateTribeList(familyInfo.getGrouplist());
+
 		tvFamilySignTitle.setText(getString(R.string.family_sign_title,
 				family.getCount()));
 

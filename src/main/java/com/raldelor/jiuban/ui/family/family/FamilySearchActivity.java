@@ -192,7 +192,7 @@ public class FamilySearchActivity extends ActionBarActivity implements FamilyCal
         } else {
             adapter.addItems(result.getUserlist());
         }
-        pullToLoadView.setMore(more);
+        pullToLoadView.setMore(result.getMore() == 1);
         pullToLoadView.setComplete();
         pullToLoadView.setLoading(false);
     }

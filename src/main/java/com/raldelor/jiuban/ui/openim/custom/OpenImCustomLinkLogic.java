@@ -75,7 +75,7 @@ public class OpenImCustomLinkLogic extends BaseLogic {
 		}
 
 		// 目前只是支持这个分享的链接
-		String url_r1 = "http://share.example/invite2.html&t=%d";
+		String url_r1 = "http://share.example/invite2.html";
 		String roomPreStr = "roomid=";
 		// Both strings are searched for in the lowercased content.
 		if (url.contains(url_r1) && url.contains(roomPreStr)) {

@@ -631,6 +631,7 @@ public class ImageSelectorActivity extends Activity {
             if (!path.equals(imageView.getTag())) {
                 imageView.setImageDrawable(null);
                 imageView.setTag(path);
+                imageView.setContentDescription(new File(path).getName());
                 String uri = path.startsWith("content://") ? path : Uri.fromFile(new File(path)).toString();
                 ImageCache.getInstance().displayImage(uri, imageView);
             }
