@@ -50,10 +50,11 @@ final class Seed {
             {"糖糖", 1, "成都", "唱给你听", 800L, "唱歌的小屋", "点歌", 1},
     };
 
-    // owner's nick, family name, type, subtype, notice (declaration), experience, members' nicks
+    // owner's nick, family name, type, subtype, notice (declaration), experience, members' nicks,
+    // the family's tribe (group chat) of all its members, if any
     private static final Object[][] FAMILIES = {
-            {"老陈", "西瓜之家", 1, 11, "交朋友，聊聊天，欢迎加入", 2600L, new String[]{"小鹿"}},
-            {"阿杰", "开黑联盟", 2, 21, "每晚八点王者五排", 900L, new String[]{"北北"}},
+            {"老陈", "西瓜之家", 1, 11, "交朋友，聊聊天，欢迎加入", 2600L, new String[]{"小鹿"}, null},
+            {"阿杰", "开黑联盟", 2, 21, "每晚八点王者五排", 900L, new String[]{"北北"}, "联盟车队"},
     };
 
     private Seed() {
@@ -219,6 +220,24 @@ final class Seed {
                 f.members.add(member.userID);
                 member.familyId = f.id;
             }
+            if (row[7] != null) {
+                Store.Tribe t = new Store.Tribe();
+                t.groupid = s.nextTribeId++;
+                t.familyId = f.id;
+                t.hostId = owner.userID;
+                t.name = (String) row[7];
+                t.intr = (String) row[4];
+                t.icon = image(s, baseUrl, "tribe" + t.groupid, 0x5C6BC0);
+                t.type = 2;
+                t.members.addAll(f.members);
+                s.tribes.put(t.groupid, t);
+                ImTribes.created(t);
+                for (int uid : f.members) {
+                    if (uid != t.hostId) {
+                        ImTribes.joined(t, uid);
+                    }
+                }
+            }
         }
     }
 
@@ -227,6 +246,7 @@ final class Seed {
         u.isnew = 0;
         u.phone = "1380000" + String.format("%04d", u.userID % 10000);
         s.phoneUsers.put(u.phone, u.userID);
+        ImTribes.user(u, UserApi.imPassword(u.userID));
         return u;
     }
 
