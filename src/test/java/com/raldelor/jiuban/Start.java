@@ -51,7 +51,7 @@ import java.util.List;
  * instance in the stack; an implicit intent goes to the manifest's filter) and prints the screen it
  * lands on, each window on top of the activity (dialogs, popups, overlays) included, with a PNG
  * under target/start/. Run it with the README's command; the property {@code steps} walks on:
- * {@code type:ID=TEXT}, {@code click:ID} or {@code click:TEXT} (the view showing it or described by it, or an action
+ * {@code type:ID=TEXT}, {@code click:ID} or {@code click:TEXT} (the view showing it, as text, hint or description, or an action
  * bar item with that title; the tap goes to the nearest clickable view at or above it),
  * {@code long:ID} or {@code long:TEXT} (a long press), {@code code:ID} (types the SMS code the
  * backend sent to the number typed last), {@code back} (to the top window), {@code wait:SECONDS},
@@ -356,24 +356,29 @@ public class Start {
 
     /** The visible view with this id name, else the view showing this text, top window first. */
     private View find(String idName) {
-        for (View window : windows()) {
-            View found = find(window, idName);
-            if (found != null) {
-                return found;
+        // A view on the screen first (not one on a pager's page beside it), else one scrolled away.
+        for (boolean onScreen : new boolean[]{true, false}) {
+            for (View window : windows()) {
+                View found = find(window, idName, onScreen);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
     }
 
-    private View find(View view, String idName) {
-        if (view.isShown() && (idName.equals(idName(view, view.getId()))
+    private View find(View view, String idName, boolean onScreen) {
+        if (view.isShown() && (!onScreen || view.getGlobalVisibleRect(new Rect()))
+                && (idName.equals(idName(view, view.getId()))
                 || view instanceof TextView && idName.equals(((TextView) view).getText().toString())
+                || view instanceof TextView && idName.equals(String.valueOf(((TextView) view).getHint()))
                 || idName.equals(String.valueOf(view.getContentDescription())))) {
             return view;
         }
         if (view.isShown() && view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), idName);
+                View found = find(((ViewGroup) view).getChildAt(i), idName, onScreen);
                 if (found != null) {
                     return found;
                 }
