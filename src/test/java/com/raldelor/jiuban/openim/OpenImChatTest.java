@@ -21,6 +21,8 @@ import com.raldelor.jiuban.logic.AppLogic;
 import com.raldelor.jiuban.logic.NoticeLogic;
 import com.raldelor.jiuban.logic.login.LoginLogic;
 import com.raldelor.jiuban.ui.RootActivity;
+import com.raldelor.jiuban.ui.openim.widget.IMRoomLinkView;
+import com.raldelor.jiuban.ui.room.RoomActivity;
 import com.raldelor.jiuban.ui.openim.custom.CustomSampleHelper;
 import com.raldelor.jiuban.ui.utils.UIHelper;
 
@@ -112,6 +114,43 @@ public class OpenImChatTest {
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(aId, chat.getStringExtra(ChattingActivity.EXTRA_TARGET_USER_ID));
+    }
+
+    @Test
+    public void aShareLinkInAOneToOneChatIsARoomCardThatJoinsTheRoom() throws Exception {
+        JsonObject me = BackendUsers.newUser("收到链接");
+        JsonObject friend = BackendUsers.newUser("发链接");
+        String friendId = String.valueOf(BackendUsers.uid(friend));
+        IMStore.getInstance().login(friendId, friend.get("impwd").getAsString());
+        logInApp(me);
+        // What ShareLogic shares for the seeded room 100001.
+        IMStore.getInstance().sendP2PText(friendId, String.valueOf(BackendUsers.uid(me)),
+                "来玩 http://share.example/invite2.html?userid=" + friendId + "&roomid=100001&t=" + System.currentTimeMillis());
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UIHelper.startOpenImChatActivity(from, friendId);
+        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        AppTestSupport.idleUntil(() -> findFirst(chat.getWindow().getDecorView(), IMRoomLinkView.class) != null, 10000);
+        IMRoomLinkView card = findFirst(chat.getWindow().getDecorView(), IMRoomLinkView.class);
+        assertEquals("ID: 100001", ((android.widget.TextView) card.findViewById(com.raldelor.jiuban.R.id.tv_title)).getText().toString());
+        card.performClick();
+        Intent room = AppTestSupport.nextStarted(chat, 10000);
+        assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLogoutBeforeTheImLoginLeavesForTheLauncher() throws Exception {
+        logInApp(BackendUsers.newUser("先登出"));
+        LoginLogic login = AppLogic.INSTANCE.getLogic(LoginLogic.class);
+        login.logout();
+        AppTestSupport.idleUntil(() -> OpenImHelper.getYWIMKit() == null, 10000);
+        // A new sign-in whose IM login has not happened yet: no IM kit.
+        BackendUsers.signInApp(BackendUsers.newUser("未登IM"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        login.logout();
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()).getComponent(), restart.getComponent());
     }
 
     public static View findText(View view, String text) {

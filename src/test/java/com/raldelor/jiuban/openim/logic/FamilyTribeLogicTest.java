@@ -79,4 +79,37 @@ public class FamilyTribeLogicTest {
         assertEquals("[manager, kicked]", done.toString());
         assertEquals(2, im.getTribeMemberRoles(tribeId).size());
     }
+
+    @Test
+    public void aTribeTypeEditedFromItsInfoKeepsTheIntroduction() throws Exception {
+        JsonObject host = BackendUsers.newUser("改群类型");
+        String key = BackendUsers.key(host);
+        BackendUsers.call("family/v2/create", "_key", key, "family_name", "类型" + BackendUsers.uid(host));
+        long tribeId = BackendUsers.call("family/v3/group/manger", "_key", key, "type_id", "1", "family_gname", "唱歌群",
+                "family_gnotice", "每晚唱歌", "family_gtype", "1").getAsJsonObject("result").get("newGroupid").getAsLong();
+        BackendUsers.signInApp(host);
+        final List<Integer> types = new ArrayList<>();
+        FamilyCallback.FaimlyTribeModifyResult modified = new FamilyCallback.FaimlyTribeModifyResult() {
+            public void onTribeModifySuccess(long id, String img, String notice, int type) {
+                types.add(type);
+            }
+
+            public void onTribeModifyFail(int code, String message) {
+                types.add(-1);
+            }
+        };
+        NotificationCenter.INSTANCE.addObserver(modified);
+        try {
+            // What TribeInfoFragment sends when the host picks another type: no image, no notice.
+            AppLogic.INSTANCE.getLogic(FamilyTribeLogic.class).modifyGroupInfo(tribeId, null, null, 3);
+            AppTestSupport.idleUntil(() -> types.size() == 1, 10000);
+        } finally {
+            NotificationCenter.INSTANCE.removeObserver(modified);
+        }
+        assertEquals("[3]", types.toString());
+        JsonObject group = BackendUsers.call("family/v3/group/info", "_key", key, "family_gid", String.valueOf(tribeId))
+                .getAsJsonObject("result").getAsJsonObject("group");
+        assertEquals("每晚唱歌", group.get("intr").getAsString());
+        assertEquals("唱歌", group.get("typename").getAsString());
+    }
 }

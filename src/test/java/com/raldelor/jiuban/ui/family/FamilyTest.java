@@ -178,6 +178,24 @@ public class FamilyTest {
                 .get("status").getAsInt());
     }
 
+    @Test
+    public void aMemberSearchLoadsItsNextPageWhileTheServerHasMore() throws Exception {
+        JsonObject owner = BackendUsers.newUser("搜成员的族长");
+        int fid = familyOf(owner);
+        for (int i = 0; i < 13; i++) { // the app asks 12 a page
+            joined(owner, fid, BackendUsers.newUser("队员" + i));
+        }
+        Screens.login(owner);
+        FragmentActivity search = Screens.open(UIHelper::startFamilySearchActivity);
+        ((EditText) search.findViewById(R.id.et_search)).setText("队员");
+        Screens.click(search.findViewById(R.id.tv_search_btn));
+        RecyclerView rows = ((PullToLoadView) search.findViewById(R.id.pullToLoadView)).getRecyclerView();
+        PullToLoadAdapter<?> found = (PullToLoadAdapter<?>) rows.getAdapter();
+        assertTrue(Screens.until(() -> found.getAdapterItemCount() == 12));
+        rows.scrollToPosition(11);
+        assertTrue(Screens.until(() -> found.getAdapterItemCount() == 13));
+    }
+
     /** The main screen of the signed-in user, on its family tab. */
     static ActivityController<MainActivity> familyTab() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
