@@ -424,7 +424,8 @@ class RoomApi {
     private Store.Notice invite(Store.User me, int to, Store.Room room, String category) {
         Store.Notice n = s.addNotice(to, category, 2, "title", me.nick + " 邀请你进入房间",
                 "userID", me.userID, "icon", me.avatar, "roomID", room == null ? me.userID : room.roomID,
-                "locked", room == null ? 0 : room.locked(), "click", "room");
+                "locked", room == null ? 0 : room.locked(), "click", "room",
+                "subTitle", room == null ? me.nick : me.nick + "在「" + room.title + "」");
         a.server.noticeArrived(n);
         return n;
     }

@@ -518,10 +518,42 @@ class RoomSocketServer {
                     chat.addProperty("message", str(chat, "message").replace("%2B", "+"));
                     bizData = chat.toString();
                 }
+            } else if (bizType == 1006 || bizType == 1008 || bizType == 1009) {
+                bizData = emotionResult(bizType, parse(bizData)).toString();
             }
             sendRaw(room, bizType, bizData);
         }
         c.send(32006, Api.m("roomID", roomId, "bizType", bizType, "clientMsgId", lng(in, "clientMsgId")));
+    }
+
+    /**
+     * Decides a result emotion's outcome, as the server does, from the emotion's result frames:
+     * one frame (1006, e.g. a dice face), three different cards (1008) or three slot symbols (1009),
+     * in the fields the app reads (resultIndex, pokers, slots).
+     */
+    private JsonObject emotionResult(int bizType, JsonObject emotion) {
+        for (Map<String, Object> e : s.emotions) {
+            if (((Number) e.get("id")).longValue() != lng(emotion, "emotionId")) {
+                continue;
+            }
+            List<Integer> frames = new ArrayList<>();
+            for (int f = (Integer) e.get("resultIndexStart"); f <= (Integer) e.get("resultIndexEnd"); f++) {
+                frames.add(f);
+            }
+            java.util.Collections.shuffle(frames, s.random);
+            if (bizType == 1006) {
+                emotion.addProperty("resultIndex", frames.get(0));
+            } else {
+                com.google.gson.JsonArray picks = new com.google.gson.JsonArray();
+                for (int i = 0; i < 3; i++) {
+                    // the cards are dealt from one deck; each slot reel stops on its own
+                    int pick = bizType == 1008 ? i % frames.size() : s.random.nextInt(frames.size());
+                    picks.add(frames.get(pick));
+                }
+                emotion.add(bizType == 1008 ? "pokers" : "slots", picks);
+            }
+        }
+        return emotion;
     }
 
     private void privateMessage(Conn c, Store.User me, JsonObject in) {

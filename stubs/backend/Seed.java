@@ -103,12 +103,17 @@ final class Seed {
         }
 
         String[] emotionNames = {"大笑", "哭", "骰子", "扑克", "老虎机"};
-        int[] emotionTypes = {1, 2, 1, 3, 4};
+        int[] emotionTypes = {1, 1, 2, 3, 4};
+        // After three animation frames, the frames a result is picked from (dice faces, cards,
+        // slot symbols); a slot machine's last frame is the background its symbols are drawn on.
+        int[] resultFrames = {0, 0, 6, 6, 3};
         for (int i = 0; i < emotionNames.length; i++) {
             Map<String, Object> e = new LinkedHashMap<>();
             List<String> imgs = new ArrayList<>();
-            for (int f = 0; f < 3; f++) {
-                imgs.add(image(s, baseUrl, "emotion" + (i + 1) + "_" + f, 0x66BB6A + f * 0x101010));
+            int frames = 3 + resultFrames[i] + (emotionTypes[i] == 4 ? 1 : 0);
+            for (int f = 0; f < frames; f++) {
+                imgs.add(image(s, baseUrl, "emotion" + (i + 1) + "_" + f,
+                        f < 3 ? 0x66BB6A + f * 0x101010 : 0x42A5F5 + (f - 3) * 0x1A0A00));
             }
             e.put("id", i + 1);
             e.put("name", emotionNames[i]);
@@ -119,8 +124,8 @@ final class Seed {
             e.put("animationIndexStart", 0);
             e.put("animationIndexEnd", 2);
             e.put("resultDuration", 1500);
-            e.put("resultIndexStart", 2);
-            e.put("resultIndexEnd", 2);
+            e.put("resultIndexStart", resultFrames[i] == 0 ? 2 : 3);
+            e.put("resultIndexEnd", 2 + resultFrames[i]);
             e.put("iconImageIndex", 0);
             s.emotions.add(e);
         }

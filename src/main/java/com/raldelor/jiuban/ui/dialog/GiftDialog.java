@@ -503,8 +503,7 @@ public class GiftDialog extends BaseDialog implements GiftCallback.GiftListInfo,
                     return;
                 }
                 // Keys here are only ever set to true, because both unselect paths remove the key.
-                // The size therefore equals the number of selected users. It can include the
-                // builder's preselected id, which may have no avatar in the list.
+                // The size therefore equals the number of selected users.
                 if (mAvatarListAdapter.getSelectMap().size() <= 0) {
                     ToastHelper.toastBottom(getContext(), R.string.unselect_gift_user);
                     return;
@@ -641,9 +640,11 @@ public class GiftDialog extends BaseDialog implements GiftCallback.GiftListInfo,
             // preselected.
             if (seatList != null) {
                 setSeatList(seatList);
-                // This preselects the builder's seat user. setSeatStatus never stores null, so
-                // getUserID always has an object to read.
-                setSelect(((Builder) builder).seatStatus.getUserID());
+                // This preselects the builder's seat user; opened from the gift button there is
+                // none (user id 0), and nobody is preselected.
+                if (((Builder) builder).seatStatus.getUserID() > 0) {
+                    setSelect(((Builder) builder).seatStatus.getUserID());
+                }
             }
 
             final FragmentActivity activity = getActivity();

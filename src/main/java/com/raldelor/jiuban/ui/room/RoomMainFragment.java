@@ -574,6 +574,8 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
 			NotificationCenter.INSTANCE.getObserver(RoomCallback.class)
 					.onSetRoomInfo(info);
 		}
+		// Lines that came while another page covered the room (observers are removed on stop).
+		message_list.setAdapterData(RoomTextMessageLogic.getInstance().getMessageList());
 
 		updateIMMessageNotice();
 	}

@@ -125,9 +125,8 @@ public class SendDiamondFragment extends ActionBarFragment implements GiftCallba
                 if (s.toString().equals("")) {
                     diamondNum = 0;
                 } else {
-                    // Long.decode reads "0x10" as 16 and "010" as 8 (octal). Text that is not a
-                    // number throws NumberFormatException.
-                    diamondNum = Long.decode(s.toString());
+                    // Read as a decimal number ("08" is 8; the field takes digits only).
+                    diamondNum = Long.parseLong(s.toString());
                 }
                 // Removing and reposting restarts the 800 ms wait. The check therefore runs once,
                 // after typing pauses in either field.
@@ -141,7 +140,7 @@ public class SendDiamondFragment extends ActionBarFragment implements GiftCallba
                 if (s.toString().equals("")) {
                     diamondNumConfirm = 0;
                 } else {
-                    diamondNumConfirm = Long.decode(s.toString());
+                    diamondNumConfirm = Long.parseLong(s.toString());
                 }
                 handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 800);

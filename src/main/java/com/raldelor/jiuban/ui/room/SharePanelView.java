@@ -257,7 +257,7 @@ public class SharePanelView extends LinearLayout {
                 }
                 case SHARE_ID_COPY:{
                     String result = String.format("http://invite.example/invite2.html?userid=%d&roomid=%d&t=%d",
-                            SessionManager.getInstance().getSession().getUser().getUserID(), roomInfo.getRoomID());
+                            SessionManager.getInstance().getSession().getUser().getUserID(), roomInfo.getRoomID(), System.currentTimeMillis());
                     ToolUtil.saveToClipboard(result);
                     ToastHelper.toastBottom(getContext(), R.string.copy_success);
                     break;
