@@ -195,6 +195,9 @@ final class Seed {
             r.tagid = (Integer) row[7] + 1;
             r.isRecommended = 1;
             r.opened = true;
+            // the card and slot-machine emotions are on in the seeded rooms (room modes)
+            r.poker = 1;
+            r.slot = 1;
         }
     }
 

@@ -78,9 +78,10 @@ public class Start {
         settle(8000);
         show("start");
         String steps = System.getProperty("steps", "").trim();
+        long after = (long) (Double.parseDouble(System.getProperty("settle", "4")) * 1000);
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
             perform(step.trim());
-            settle(4000);
+            settle(after);
             show(step.trim());
         }
     }
@@ -401,10 +402,13 @@ public class Start {
     }
 
     private void print(View view, int depth, StringBuilder sb) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+        // Robolectric gives a web view no size and draws no page: it is listed with its address.
+        boolean web = view instanceof android.webkit.WebView;
+        if (!view.isShown() || !web && !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
-        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        String text = view instanceof TextView ? ((TextView) view).getText().toString()
+                : web ? "(page) " + ((android.webkit.WebView) view).getUrl() : "";
         if (text.isEmpty() && view instanceof TextView && ((TextView) view).getHint() != null) {
             text = "(hint) " + ((TextView) view).getHint();
         }

@@ -15,11 +15,16 @@ import com.raldelor.jiuban.R;
 import com.raldelor.jiuban.TestLogin;
 import com.raldelor.jiuban.api.SessionManager;
 import com.raldelor.jiuban.api.bean.Room;
+import com.raldelor.jiuban.logic.EmotionLogic;
+import com.raldelor.jiuban.logic.GiftLogic;
 import com.raldelor.jiuban.service.message.protocol.TurnMessage.ChatMessage;
+import com.raldelor.jiuban.ui.RootActivity;
 import com.raldelor.jiuban.ui.SearchActivity;
 import com.raldelor.jiuban.ui.dialog.GiftDialog;
 import com.raldelor.jiuban.ui.room.logic.core.RoomLogic;
 import com.raldelor.jiuban.ui.room.logic.core.RoomTextMessageLogic;
+import com.raldelor.jiuban.ui.room.music.AddMusicFragment;
+import com.raldelor.jiuban.ui.room.music.PlayMusicFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +80,9 @@ public class RoomGiftsAndPanelsTest {
 
     @Test
     public void aGiftPickedInTheGiftSheetReachesTheSeatedReceiverWithItsNoticeAndAnimation() throws Exception {
+        // the gifts the main screen loads at start
+        GiftLogic gifts = com.raldelor.jiuban.logic.AppLogic.INSTANCE.getLogic(GiftLogic.class);
+        assertTrue(AppTestSupport.idleUntil(() -> gifts.getGiftList() != null, 15000));
         xiguaSits(TANGTANG_ROOM);
         RoomMainFragment room = enter(TANGTANG_ROOM);
         assertTrue(AppTestSupport.idleUntil(() -> RoomLogic.getInstance().isUserOnMic(XIGUA), 15000));
@@ -97,6 +106,164 @@ public class RoomGiftsAndPanelsTest {
         // one request, to the picked receiver only: none went to a user 0 and failed
         AppTestSupport.idleUntil(() -> false, 500);
         assertTrue(!ShadowToast.showedToast(room.getString(R.string.gift_send_failed)));
+    }
+
+    @Test
+    public void aCardEmotionShowsOnTheSendersSeatWithTheCardsTheServerDealtAndADiceShowsItsRoll() throws Exception {
+        // the emotions the main screen loads at start
+        EmotionLogic emotions = com.raldelor.jiuban.logic.AppLogic.INSTANCE.getLogic(EmotionLogic.class);
+        assertTrue(AppTestSupport.idleUntil(() -> emotions.getEmotions() != null, 15000));
+        RoomMainFragment room = enter(AMU);
+        assertTrue(AppTestSupport.idleUntil(() -> RoomLogic.getInstance().isUserOnMic(AMU), 15000));
+        View ownerSeat = room.getView().findViewById(R.id.chatroom_ow_avatar_layout);
+
+        room.cbEmotion.performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> cell(room.emotionPanelView, "扑克") != null, 5000));
+        cell(room.emotionPanelView, "扑克").performClick();
+        View emotion = ownerSeat.findViewById(R.id.anim_emoji);
+        assertTrue(AppTestSupport.idleUntil(() -> ReflectionHelpers.getField(emotion, "mPokers") != null, 15000));
+        java.util.List<Integer> cards = ReflectionHelpers.getField(emotion, "mPokers");
+        // three different cards of the emotion's result frames (3..8), dealt by the server
+        assertEquals(3, new java.util.HashSet<>(cards).size());
+        for (int card : cards) {
+            assertTrue(card >= 3 && card <= 8);
+        }
+
+        openFunctions(room);
+        cell(room.bottomMoreMenu, "骰子").performClick();
+        View dice = ownerSeat.findViewById(R.id.dice_view);
+        assertTrue(AppTestSupport.idleUntil(() -> ReflectionHelpers.<Integer>getField(dice, "mDiceNumber") > 0, 15000));
+        assertTrue(dice.isShown() && ReflectionHelpers.<Integer>getField(dice, "mDiceNumber") <= 6);
+    }
+
+    @Test
+    public void theShareLinkIsCopiedAndAFriendsInviteReachesTheRoomsPrivateChat() throws Exception {
+        RoomMainFragment room = enter(AMU);
+        openFunctions(room);
+        cell(room.bottomMoreMenu, "分享").performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> cell(room.sharePanelView, "复制链接") != null, 5000));
+        cell(room.sharePanelView, "复制链接").performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) room.getContext()
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString()
+                .matches("http://invite\\.example/invite2\\.html\\?userid=100002&roomid=100002&t=\\d+"));
+
+        // 小西瓜, in his own room, invites 阿木
+        xigua = new BackendUsers.SocketUser(xiguaLogin);
+        xigua.send(31001, "{\"roomID\":" + XIGUA + ",\"passwd\":0}");
+        xigua.next(32001);
+        BackendUsers.call("room/invite/friend", "_key", BackendUsers.key(xiguaLogin), "user_ids", "" + AMU);
+        room.cbPrivateMessage.performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> cell(room.message_list, "小西瓜在「西瓜电台」") != null, 15000));
+    }
+
+    @Test
+    public void musicAddedFromTheDevicePlaysThroughTheVoiceEngineAndMovesToTheNextTrack() throws Exception {
+        tracksOnTheDevice("浇水歌", "夏天");
+        RoomMainFragment room = enter(AMU);
+        assertTrue(AppTestSupport.idleUntil(() -> RoomLogic.getInstance().isUserOnMic(AMU), 15000));
+        openFunctions(room);
+        cell(room.bottomMoreMenu, "音乐").performClick();
+        ActivityController<RootActivity> playPage = Robolectric.buildActivity(RootActivity.class,
+                AppTestSupport.nextStarted(room.getActivity(), 5000)).setup();
+        PlayMusicFragment play = (PlayMusicFragment) playPage.get().getSupportFragmentManager().getFragments().get(0);
+
+        play.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        ActivityController<RootActivity> addPage = Robolectric.buildActivity(RootActivity.class,
+                AppTestSupport.nextStarted(playPage.get(), 5000)).setup();
+        AddMusicFragment add = (AddMusicFragment) addPage.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(AppTestSupport.idleUntil(() -> cell(add.getView(), "夏天") != null, 5000));
+        cell(add.getView(), "浇水歌").performClick();
+        cell(add.getView(), "夏天").performClick();
+        add.onOptionsItemSelected(new RoboMenuItem(R.id.action_okay));
+        assertTrue(addPage.get().isFinishing());
+        addPage.pause().stop().destroy();
+        playPage.pause().resume();
+
+        assertTrue(AppTestSupport.idleUntil(() -> cell(play.getView(), "浇水歌") != null, 5000));
+        cell(play.getView(), "浇水歌").performClick();
+        assertTrue(mixing().endsWith("浇水歌.mp3"));
+        // the service PlayLogic starts ticks the play position; the 7 s track ends and the next plays
+        org.robolectric.android.controller.ServiceController<com.raldelor.jiuban.service.PlayerService> ticks =
+                Robolectric.buildService(com.raldelor.jiuban.service.PlayerService.class).create();
+        try {
+            assertTrue(AppTestSupport.idleUntil(() -> mixing().endsWith("夏天.mp3"), 15000));
+            assertEquals("夏天", ((TextView) play.getView().findViewById(R.id.tv_music_name)).getText().toString());
+        } finally {
+            ticks.destroy();
+            playPage.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aNameInAGiftLineOpensTheCardToFollowReportAndSendDiamonds() throws Exception {
+        xiguaSits(TANGTANG_ROOM);
+        RoomMainFragment room = enter(TANGTANG_ROOM);
+        String key = SessionManager.getInstance().getSession().get_key();
+        BackendUsers.call("gift/send", "_key", key, "user_id", "" + XIGUA, "gift_id", "1", "gift_amount", "1");
+        assertTrue(AppTestSupport.idleUntil(() -> cell(room.message_list, "送给小西瓜 1个玫瑰") != null, 15000));
+        cell(room.message_list, "送给小西瓜 1个玫瑰").performClick();
+        com.raldelor.jiuban.ui.dialog.ProfileCardDialog card = shown(room, com.raldelor.jiuban.ui.dialog.ProfileCardDialog.class);
+        TextView name = (TextView) card.getView().findViewById(R.id.dialog_user_name);
+        assertTrue(AppTestSupport.idleUntil(() -> "小西瓜".contentEquals(name.getText()), 15000));
+
+        card.getView().findViewById(R.id.dialog_follow).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> "已关注".contentEquals(
+                ((TextView) card.getView().findViewById(R.id.dialog_follow)).getText()), 15000));
+
+        card.getView().findViewById(R.id.dialog_btn_report).performClick();
+        com.raldelor.jiuban.ui.dialog.ReportDialog report = shown(room, com.raldelor.jiuban.ui.dialog.ReportDialog.class);
+        report.getView().findViewById(R.id.tv_item2).performClick();
+        report.getView().findViewById(R.id.btn_sure).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> ShadowToast.showedToast(room.getString(R.string.profile_report_success)), 15000));
+
+        // the card offers diamonds to someone one has given a gift
+        assertTrue(card.getView().findViewById(R.id.dialog_send_diamond).isShown());
+        long before = balance();
+        card.getView().findViewById(R.id.dialog_send_diamond).performClick();
+        ActivityController<RootActivity> page = Robolectric.buildActivity(RootActivity.class,
+                AppTestSupport.nextStarted(room.getActivity(), 5000)).setup();
+        try {
+            View diamonds = page.get().getSupportFragmentManager().getFragments().get(0).getView();
+            assertEquals("小西瓜", ((TextView) diamonds.findViewById(R.id.receiver_name_tv)).getText().toString());
+            ((TextView) diamonds.findViewById(R.id.send_diamond_num_et)).setText("08");
+            ((TextView) diamonds.findViewById(R.id.send_diamond_num_confirm_et)).setText("8");
+            View send = diamonds.findViewById(R.id.send_diamond_btn);
+            assertTrue(AppTestSupport.idleUntil(send::isEnabled, 5000));
+            assertEquals("捌", ((TextView) diamonds.findViewById(R.id.confirm_diamond_tv)).getText().toString());
+            send.performClick();
+            assertTrue(AppTestSupport.idleUntil(() -> balance() == before - 8, 15000));
+        } finally {
+            page.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theTreeButtonOpensTheShippedPageWhichCallsOnlyTheRoomsBridge() throws Exception {
+        RoomMainFragment room = enter(TANGTANG_ROOM);
+        room.getView().findViewById(R.id.iv_open_tree).performClick();
+        android.webkit.WebView tree = (android.webkit.WebView) room.getView().findViewById(R.id.wv_open_tree);
+        assertTrue(tree.isShown());
+        String url = org.robolectric.Shadows.shadowOf(tree).getLastLoadedUrl();
+        assertEquals("file:///android_asset/dist/index.html?v=5", url);
+        assertEquals(room, org.robolectric.Shadows.shadowOf(tree).getJavascriptInterface("android"));
+
+        String page;
+        try (java.util.Scanner in = new java.util.Scanner(room.getContext().getAssets().open("dist/index.html"), "UTF-8")) {
+            page = in.useDelimiter("\\A").next();
+        }
+        java.util.regex.Matcher call = java.util.regex.Pattern.compile("android\\.(\\w+)\\(").matcher(page);
+        java.util.Set<String> called = new java.util.TreeSet<>();
+        while (call.find()) {
+            called.add(call.group(1));
+        }
+        java.util.Set<String> bridge = new java.util.TreeSet<>();
+        for (java.lang.reflect.Method m : RoomMainFragment.class.getMethods()) {
+            if (m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+                bridge.add(m.getName());
+            }
+        }
+        assertEquals(bridge, called);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -133,18 +300,27 @@ public class RoomGiftsAndPanelsTest {
         return main[0];
     }
 
-    /** A dialog or page fragment the room shows, once its view is there. */
+    /** A dialog or page fragment the room shows (a dialog's own dialogs too), once its view is there. */
     private static <T extends android.support.v4.app.Fragment> T shown(RoomMainFragment room, Class<T> type) throws Exception {
         final Object[] found = new Object[1];
-        assertTrue(AppTestSupport.idleUntil(() -> {
-            for (android.support.v4.app.Fragment f : room.getActivity().getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    found[0] = f;
-                }
-            }
-            return found[0] != null;
-        }, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> (found[0] = find(room.getActivity().getSupportFragmentManager(), type)) != null, 5000));
         return type.cast(found[0]);
+    }
+
+    private static Object find(android.support.v4.app.FragmentManager fm, Class<?> type) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            Object child = f == null ? null : type.isInstance(f) && f.getView() != null ? f : find(f.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the function panel; it is filled again a moment later, which is waited for. */
+    private static void openFunctions(RoomMainFragment room) throws Exception {
+        room.cbShare.performClick();
+        AppTestSupport.idleUntil(() -> false, 300);
     }
 
     /** The item (a list row or grid cell) showing this text, the window laid out as on a screen. */
@@ -155,9 +331,67 @@ public class RoomGiftsAndPanelsTest {
         root.layout(0, 0, 1080, root.getMeasuredHeight());
         View found = AppTestSupport.findText(view, text);
         while (found != null && !found.isClickable()) {
-            found = (View) found.getParent();
+            found = found.getParent() instanceof View ? (View) found.getParent() : null;
         }
         return found;
+    }
+
+    /** MP3 files of 7 s on the device, listed in MediaStore as the system's media provider lists them. */
+    private static void tracksOnTheDevice(String... titles) throws Exception {
+        final String[] columns = {"_id", "is_music", "_data", "title", "artist", "_display_name", "duration",
+                "_size", "album", "album_id"};
+        final java.util.List<Object[]> tracks = new java.util.ArrayList<>();
+        for (int i = 0; i < titles.length; i++) {
+            java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), titles[i] + ".mp3");
+            try (java.io.RandomAccessFile data = new java.io.RandomAccessFile(file, "rw")) {
+                data.setLength(1200 * 1024);
+            }
+            tracks.add(new Object[]{i + 1, 1, file.getPath(), titles[i], "小树", titles[i] + ".mp3", 7000L,
+                    file.length(), "院子", 1});
+        }
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                    String[] args, String order) {
+                android.database.MatrixCursor rows = new android.database.MatrixCursor(columns);
+                for (Object[] track : tracks) {
+                    rows.addRow(track);
+                }
+                return rows;
+            }
+
+            @Override
+            public String getType(android.net.Uri uri) {
+                return null;
+            }
+
+            @Override
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(android.net.Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
+    /** The file the voice engine mixes into the channel now. */
+    private static String mixing() {
+        Object engine = ReflectionHelpers.getStaticField(io.agora.rtc.RtcEngine.class, "sInstance");
+        String file = ReflectionHelpers.getField(engine, "mMixingFile");
+        return file == null ? "" : file;
     }
 
     private long balance() throws Exception {
