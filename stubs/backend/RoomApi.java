@@ -153,7 +153,7 @@ class RoomApi {
             throttle("fans:" + me.userID);
             Store.Room room = inRoom(me);
             for (int fan : s.fans(me.userID)) {
-                invite(me, fan, room, "invite");
+                invite(me, fan, room, "invite", null);
             }
             return Api.ok();
         });
@@ -167,8 +167,7 @@ class RoomApi {
             Store.Room room = inRoom(me);
             for (int uid : f.members) {
                 if (uid != me.userID) {
-                    Store.Notice n = invite(me, uid, room, "family");
-                    n.content.put("subTitle", r.str("description"));
+                    invite(me, uid, room, "family", r.str("description"));
                 }
             }
             return Api.ok();
@@ -178,7 +177,7 @@ class RoomApi {
             Store.Room room = inRoom(me);
             for (Long id : Api.idList(r.str("user_ids"))) {
                 if (s.user(id.intValue()) != null) {
-                    invite(me, id.intValue(), room, "invite");
+                    invite(me, id.intValue(), room, "invite", null);
                 }
             }
             return Api.ok();
@@ -421,11 +420,12 @@ class RoomApi {
         lastInvite.put(key, Store.now());
     }
 
-    private Store.Notice invite(Store.User me, int to, Store.Room room, String category) {
+    /** An invite notice, pushed at once; its subTitle is the line the invitee's room shows. */
+    private Store.Notice invite(Store.User me, int to, Store.Room room, String category, String subTitle) {
         Store.Notice n = s.addNotice(to, category, 2, "title", me.nick + " 邀请你进入房间",
                 "userID", me.userID, "icon", me.avatar, "roomID", room == null ? me.userID : room.roomID,
-                "locked", room == null ? 0 : room.locked(), "click", "room",
-                "subTitle", room == null ? me.nick : me.nick + "在「" + room.title + "」");
+                "locked", room == null ? 0 : room.locked(), "click", "room", "subTitle", subTitle != null ? subTitle
+                        : room == null ? me.nick : me.nick + "在「" + room.title + "」");
         a.server.noticeArrived(n);
         return n;
     }
