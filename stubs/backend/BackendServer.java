@@ -30,7 +30,7 @@ public class BackendServer {
 
     final Store store = new Store();
     final Map<String, Object> release = new LinkedHashMap<>();
-    /** The game-space tool release (`gamever/gametool/version.json`); none is published at first. */
+    /** The game-space tool release (`gamever/gametool/version.json`); at first 1.0.0, served here. */
     final Map<String, Object> gameTool = new LinkedHashMap<>();
     private final Api api;
     private HttpServer http;
@@ -60,6 +60,10 @@ public class BackendServer {
         b.baseUrl = "http://127.0.0.1:" + b.http.getAddress().getPort() + "/";
         synchronized (b.store) {
             Seed.fill(b.store, b.baseUrl);
+            // The tool's package can't be had: its download is a placeholder file.
+            b.publishGameTool("1.0.0", b.baseUrl + "files/" + b.store.storeFile(
+                    "game-space tool package (stand-in)".getBytes(StandardCharsets.UTF_8),
+                    "application/vnd.android.package-archive"), "游戏空间");
         }
         b.http.createContext("/", b::serve);
         b.httpThreads = Executors.newFixedThreadPool(8, r -> {

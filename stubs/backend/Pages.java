@@ -2,6 +2,7 @@
 // WebView or shares (invitation page, rule pages, the web payment page), built from the state.
 package backend;
 
+import java.util.List;
 import java.util.Map;
 
 final class Pages {
@@ -36,6 +37,9 @@ final class Pages {
         if (name.startsWith("invite")) {
             return invitePage(b, params);
         }
+        if (name.equals("gift_center.html")) {
+            return giftCenterPage(b, params);
+        }
         return html("页面不存在", "<p>" + esc(path) + "</p>");
     }
 
@@ -61,6 +65,24 @@ final class Pages {
             }
         }
         return html(b.store.constants.get("SHARE_TITLE"), body.toString());
+    }
+
+    /** A game's gift pack as its game centre (channel qq or wx) or the game (app) shows it. */
+    private static String giftCenterPage(BackendServer b, Map<String, String> params) {
+        String channel = "qq".equals(params.get("channel")) ? "QQ游戏中心"
+                : "wx".equals(params.get("channel")) ? "微信游戏中心" : "游戏内";
+        synchronized (b.store) {
+            for (Map<String, Object> pack : b.store.gamePacks) {
+                if (String.valueOf(pack.get("type_id")).equals(params.get("type_id"))) {
+                    StringBuilder body = new StringBuilder("<p>" + esc((String) pack.get("notice")) + "</p><ul>");
+                    for (Object item : (List<?>) pack.get("items")) {
+                        body.append("<li>").append(esc(String.valueOf(((Map<?, ?>) item).get("name")))).append("</li>");
+                    }
+                    return html(pack.get("name") + " " + pack.get("title") + "（" + channel + "）", body + "</ul>");
+                }
+            }
+        }
+        return html("没有礼包", "<p>" + esc(params.get("type_id")) + "</p>");
     }
 
     private static String payPage(BackendServer b, String orderId) {

@@ -726,7 +726,7 @@ class UserApi {
                     "channel", channel, "uid", uid, "expire_ts", expire);
         });
         a.on("game/gift/info", r -> {
-            Store.User me = r.me();
+            r.me();
             int type = r.num("type_id", 1);
             for (Map<String, Object> pack : s.gamePacks) {
                 if (((Integer) pack.get("type_id")) == type) {
@@ -737,13 +737,13 @@ class UserApi {
                         gifts.add(Api.m("id", it.get("id"), "name", it.get("name"),
                                 "icon", Seed.image(s, a.base(), "pack" + it.get("id"), 0xAB47BC)));
                     }
-                    // The daily pack is ready once the user has shared today (the app checks its own record too).
-                    String ready = me.sharedTypes.isEmpty() ? "" : Store.today();
-                    Map<String, Object> center = Api.m("title", pack.get("title"), "dataQQ", ready,
-                            "dataWX", ready, "list", gifts);
+                    // The game centres' and the game's gift page (Pages.giftCenterPage), by channel.
+                    String link = a.base() + "game/gift_center.html?type_id=" + type + "&channel=";
+                    Map<String, Object> center = Api.m("title", pack.get("title"), "dataQQ", link + "qq",
+                            "dataWX", link + "wx", "list", gifts);
                     List<Object> apps = new ArrayList<>();
                     apps.add(Api.m("name", pack.get("name"), "title", pack.get("title"), "pkgname", pack.get("pkgname"),
-                            "activity", "", "data", ready, "params", "", "downloadurl", pack.get("downloadurl"),
+                            "activity", "", "data", link + "app", "params", "", "downloadurl", pack.get("downloadurl"),
                             "list", gifts));
                     return Api.m("gameCenter", center, "gifts", apps, "notice", pack.get("notice"));
                 }

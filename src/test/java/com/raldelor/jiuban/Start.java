@@ -3,6 +3,7 @@ package com.raldelor.jiuban;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -12,6 +13,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IInterface;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,15 +44,19 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start: launches the manifest's launcher activity as the system would (backend replacement
- * on 127.0.0.1, started by TestCRApplication), answers the permission prompts as a user who
- * allows them, follows the activities the app starts as Android does (the started one is created
+ * on 127.0.0.1, started by TestCRApplication), answers the permission prompts and the system
+ * screens the app starts for a result (such as the screen-capture consent) as a user who allows
+ * them, runs the services the app starts, follows the activities it starts as Android does (the started one is created
  * before the finishing one is destroyed; singleTask/singleTop and CLEAR_TOP/CLEAR_TASK reach the
  * instance in the stack; an implicit intent goes to the manifest's filter) and prints the screen it
  * lands on, each window on top of the activity (dialogs, popups, overlays) included, with a PNG
@@ -55,7 +65,8 @@ import java.util.List;
  * bar item with that title; the tap goes to the nearest clickable view at or above it),
  * {@code long:ID} or {@code long:TEXT} (a long press), {@code code:ID} (types the SMS code the
  * backend sent to the number typed last), {@code back} (to the top window), {@code wait:SECONDS},
- * separated by {@code ;}. Not part of {@code mvn test} (its name is no test name).
+ * separated by {@code ;}. The property {@code installed} names other apps on the device
+ * ({@code pkg,pkg}). Not part of {@code mvn test} (its name is no test name).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +75,9 @@ public class Start {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final IdentityHashMap<Object, Boolean> answered = new IdentityHashMap<>();
+    private final IdentityHashMap<Intent, Boolean> forResult = new IdentityHashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private int startId = 0;
     private final File out = new File("target/start");
     private String lastPhone = "";
     private int shot = 0;
@@ -72,6 +86,13 @@ public class Start {
     @Test
     public void start() throws Exception {
         out.mkdirs();
+        for (String pkg : System.getProperty("installed", "").split(",")) {
+            if (!pkg.trim().isEmpty()) {
+                android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+                info.packageName = pkg.trim();
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+            }
+        }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(launch);
@@ -186,11 +207,33 @@ public class Start {
                         next.setClassName(target.activityInfo.packageName, target.activityInfo.name);
                     }
                 }
+                ShadowActivity.IntentForResult r;
+                while ((r = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                    if (r.requestCode >= 0) {
+                        forResult.put(r.intent, true);
+                    }
+                }
+                boolean wantsResult = forResult.remove(next) != null;
                 if (next.getComponent() != null && isOurs(next)) {
                     open(next);
                     end = Math.max(end, System.currentTimeMillis() + 3000);
-                } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-                    System.out.println("[start] not followed: " + next);
+                } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                    continue;
+                } else if (wantsResult) {
+                    allow(next);
+                } else {
+                    System.out.println("[start] not followed: " + next
+                            + (next.getExtras() == null || next.getExtras().isEmpty() ? "" : " " + next.getExtras()));
+                }
+            }
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                startService(service);
+            }
+            for (Map.Entry<String, ServiceController<? extends Service>> e : new ArrayList<>(services.entrySet())) {
+                if (shadowOf(e.getValue().get()).isStoppedBySelf()) {
+                    e.getValue().destroy();
+                    services.remove(e.getKey());
                 }
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
@@ -275,6 +318,55 @@ public class Start {
         if (below != null && !below.get().isFinishing()) {
             below.stop();
         }
+    }
+
+    /**
+     * A system screen the app started for a result, answered as by a user who allows: the
+     * screen-capture consent hands back the system's capture token with it.
+     */
+    private void allow(Intent request) {
+        Intent result = new Intent();
+        MediaProjectionManager projections = (MediaProjectionManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        if (request.filterEquals(projections.createScreenCaptureIntent())) {
+            Binder token = new Binder();
+            token.attachInterface((IInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{android.media.projection.IMediaProjection.class}, (proxy, method, args) ->
+                            method.getName().equals("asBinder") ? token : method.getReturnType() == boolean.class
+                                    ? (Object) true : method.getReturnType() == int.class ? (Object) 0 : null),
+                    android.media.projection.IMediaProjection.class.getName());
+            Bundle extras = new Bundle();
+            extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token);
+            result.putExtras(extras);
+        }
+        System.out.println("[start] allowed " + request);
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
+    /**
+     * A service the app starts: created once, as the system does, then handed each start. Robolectric
+     * lists a bind as a start too; a bound service is the one the test application made.
+     */
+    private void startService(Intent intent) {
+        String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+        Map<?, ?> bound = ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(
+                ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+                "serviceConnectionDataForIntent");
+        if (bound.containsKey(new Intent.FilterComparison(intent))) {
+            return;
+        }
+        ServiceController<? extends Service> c = services.get(name);
+        if (c == null) {
+            try {
+                c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            } catch (ClassNotFoundException | ClassCastException e) {
+                System.out.println("[start] not followed: " + intent);
+                return;
+            }
+            services.put(name, c);
+            System.out.println("[start] service created: " + name);
+        }
+        c.withIntent(intent).startCommand(0, ++startId);
     }
 
     /** A user who allows what the app asks for at the system prompt. */
@@ -391,6 +483,11 @@ public class Start {
         // A toast shown since the last screen.
         String toast = ShadowToast.shownToastCount() > toasts ? ShadowToast.getTextOfLatestToast() : null;
         toasts = ShadowToast.shownToastCount();
+        for (ServiceController<? extends Service> c : services.values()) {
+            android.app.Notification n = shadowOf(c.get()).getLastForegroundNotification();
+            sb.append("--- service running: ").append(c.get().getClass().getName()).append(n == null ? ""
+                    : " (foreground: " + n.extras.get("android.title") + " " + n.extras.get("android.text") + ")").append('\n');
+        }
         String name = String.format("%02d-%s.png", shot++, top().getClass().getSimpleName());
         System.out.println("\n===== [start] after " + after + ": " + top().getClass().getName()
                 + (toast == null ? "" : "  (toast: " + toast + ")") + "\n" + sb

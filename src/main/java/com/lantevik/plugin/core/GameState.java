@@ -148,6 +148,7 @@ public class GameState {
 
     public void uninit() {
         if (isInit) {
+            isInit = false;
             unInitVariable();
             callLifeCircleUninit();
             addons.clear();

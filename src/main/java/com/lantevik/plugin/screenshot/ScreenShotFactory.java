@@ -87,6 +87,7 @@ public class ScreenShotFactory {
 
     public void uninit() {
         GameState.getInstance().uninit();
+        mIsInit = false;
     }
 
     private void initImageRecognizer(Context cx) {

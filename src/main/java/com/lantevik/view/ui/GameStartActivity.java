@@ -44,9 +44,11 @@ public class GameStartActivity extends AppCompatActivity {
         ScreenShotFactory.getInstance().init();
         // 只支持 sgame
         if (TextUtils.equals(mGamePkg, "com.tencent.tmgp.sgame")){
-            // The result arrives in onActivityResult, which is the only place here that launches
-            // the game.
-            ScreenShotFactory.getInstance().requestPermission(this);
+            // The consent's answer arrives in onActivityResult; with capture already running none
+            // is asked and the game starts at once.
+            if (ScreenShotFactory.getInstance().requestPermission(this)) {
+                startGame();
+            }
         } else{
             finish();
         }
@@ -69,18 +71,22 @@ public class GameStartActivity extends AppCompatActivity {
                     PreferencesUtils.putBoolean(this, "last_screenshot", false);
                     ReportHelp.onEvent(GameStartActivity.this, "start_game_not_has_screenshot");
                 }
-                // An empty or missing team extra starts the game without a team.
-                if (TextUtils.isEmpty(mSGameTeam)){
-                    GameManager.startSGame(GameStartActivity.this);
-                } else {
-                    GameManager.startSGame(GameStartActivity.this, mSGameTeam);
-                }
-
-                finish();
+                startGame();
                 break;
             default:
                 break;
         }
+    }
+
+    private void startGame() {
+        // An empty or missing team extra starts the game without a team.
+        if (TextUtils.isEmpty(mSGameTeam)){
+            GameManager.startSGame(GameStartActivity.this);
+        } else {
+            GameManager.startSGame(GameStartActivity.this, mSGameTeam);
+        }
+
+        finish();
     }
 
     @Override

@@ -94,8 +94,8 @@ public class GameSpaceInstall implements GameSpaceCallback.installInfo, DownLoad
         }
 
         setIsEntering(true);
-        installLogic.checkNewVersion(null, true);
         showLoadingDialog(true);
+        installLogic.checkNewVersion(null, true);
     }
 
     public boolean isInstallGameSpace(){
@@ -177,8 +177,8 @@ public class GameSpaceInstall implements GameSpaceCallback.installInfo, DownLoad
         }
 
         setIsEntering(true);
-        installLogic.checkNewVersion(null, false);
         showLoadingDialog(false);
+        installLogic.checkNewVersion(null, false);
 
         return (installLogic.getGameSpaceInstallInfo() == null);
     }

@@ -198,7 +198,7 @@ public class SettingManager {
         mSettingBall.init(SGameApp.getHostContext());
 
         // A click toggles the panel. A valid panel is hidden, released and dropped; otherwise a
-        // new one is built and shown.
+        // new one is built and shown. The click then goes to the listener given to init.
         mSettingBall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -210,6 +210,9 @@ public class SettingManager {
                     mSettingPanel = new SettingPanel();
                     mSettingPanel.init(SGameApp.getHostContext());
                     mSettingPanel.show();
+                }
+                if (null != listener) {
+                    listener.onClick(view);
                 }
             }
         });
