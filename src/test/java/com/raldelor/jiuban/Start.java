@@ -198,6 +198,7 @@ public class Start {
                 grantPrompt(c.get());
             }
             // Android creates a started activity before it destroys the one that finished.
+            List<Intent> systemScreens = new ArrayList<>();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
@@ -220,7 +221,7 @@ public class Start {
                 } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                     continue;
                 } else if (wantsResult) {
-                    allow(next);
+                    systemScreens.add(next);
                 } else {
                     System.out.println("[start] not followed: " + next
                             + (next.getExtras() == null || next.getExtras().isEmpty() ? "" : " " + next.getExtras()));
@@ -229,6 +230,10 @@ public class Start {
             Intent service;
             while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 startService(service);
+            }
+            // The user answers a system screen after the services started meanwhile have come up.
+            for (Intent screen : systemScreens) {
+                allow(screen);
             }
             for (Map.Entry<String, ServiceController<? extends Service>> e : new ArrayList<>(services.entrySet())) {
                 if (shadowOf(e.getValue().get()).isStoppedBySelf()) {
