@@ -384,8 +384,11 @@ class RoomApi {
         Store.Room room = room(r);
         Store.User u = r.other("user_id");
         int level = r.num("room_user_level", 3);
-        if (room.ownerId != me.userID) {
-            throw new Api.Fail(104, "只有房主可以设置");
+        // Besides the owner, a vice-owner (2) may make a plain member a VIP (4) and cancel a VIP.
+        boolean vipByVice = room.levels.getOrDefault((long) me.userID, 0) == 2 && level == 4
+                && room.levels.getOrDefault((long) u.userID, 0) == (set ? 0 : 4);
+        if (room.ownerId != me.userID && !vipByVice) {
+            throw new Api.Fail(104, "没有权限");
         }
         if (u.userID == room.ownerId || level <= 1) {
             throw new Api.Fail(104, "不能修改房主");

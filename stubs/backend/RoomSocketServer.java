@@ -488,7 +488,7 @@ class RoomSocketServer {
         Store.Room room = s.rooms.get(roomId);
         int bizType = (int) lng(in, "bizType");
         if (room == null || c.roomId != roomId) {
-            c.send(33006, Api.m("code", -10133006, "roomID", roomId, "bizType", bizType, "msg", "不在房间里"));
+            c.send(33006, Api.m("code", RoomSocketServerCodes.NOT_IN_ROOM, "roomID", roomId, "bizType", bizType, "msg", "不在房间里"));
             return;
         }
         String bizData = str(in, "bizData");

@@ -190,6 +190,7 @@ final class Seed {
             r.tagid = (Integer) row[7] + 1;
             r.isRecommended = 1;
             r.opened = true;
+            r.backurl = image(s, baseUrl, "roombg" + u.userID, 0x3949AB);
         }
     }
 

@@ -36,12 +36,19 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The start: launches the manifest's launcher activity as the system would (backend replacement
@@ -55,7 +62,8 @@ import java.util.List;
  * bar item with that title; the tap goes to the nearest clickable view at or above it),
  * {@code long:ID} or {@code long:TEXT} (a long press), {@code code:ID} (types the SMS code the
  * backend sent to the number typed last), {@code back} (to the top window), {@code wait:SECONDS},
- * separated by {@code ;}. Not part of {@code mvn test} (its name is no test name).
+ * {@code peer:PHONE=PROTOCOL JSON} (another seeded user, signed in on the chat socket as a plain
+ * client, sends one frame; the frames it gets are printed with each screen), separated by {@code ;}. Not part of {@code mvn test} (its name is no test name).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +76,7 @@ public class Start {
     private String lastPhone = "";
     private int shot = 0;
     private int toasts = 0;
+    private final Map<String, Peer> peers = new LinkedHashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -96,6 +105,14 @@ public class Start {
                 window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
+        } else if (verb.equals("peer")) {
+            String phone = arg.substring(0, arg.indexOf('='));
+            String frame = arg.substring(arg.indexOf('=') + 1).trim();
+            if (!peers.containsKey(phone)) {
+                peers.put(phone, new Peer(phone));
+            }
+            peers.get(phone).send(Integer.parseInt(frame.substring(0, frame.indexOf(' '))),
+                    frame.substring(frame.indexOf(' ') + 1));
         } else if (verb.equals("wait")) {
             settle((long) (Double.parseDouble(arg) * 1000));
         } else if (verb.equals("click") || verb.equals("long")) {
@@ -119,9 +136,18 @@ public class Start {
         }
     }
 
-    /** A tap (or long press) where a finger would land: the nearest view at or above that takes it. */
+    /**
+     * A tap (or long press) where a finger would land: the nearest view at or above that takes it;
+     * on a group that takes none, the view at its centre that does (a seat of a grid).
+     */
     private boolean tap(String idOrText, boolean longPress) {
         View view = find(idOrText);
+        if (view instanceof ViewGroup && !(longPress ? view.isLongClickable() : view.isClickable())) {
+            Rect r = new Rect();
+            view.getGlobalVisibleRect(r);
+            View inside = under((ViewGroup) view, r.centerX(), r.centerY(), longPress);
+            view = inside != null ? inside : view;
+        }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -135,7 +161,13 @@ public class Start {
                 }
             }
             if (longPress ? v.isLongClickable() : v.isClickable()) {
-                return longPress ? v.performLongClick() : v.performClick();
+                // Made even when no listener consumes it (a check box toggles without one).
+                if (longPress) {
+                    v.performLongClick();
+                } else {
+                    v.performClick();
+                }
+                return true;
             }
         }
         // An item of the action bar's menu, by title or id (the overflow included).
@@ -152,6 +184,20 @@ public class Start {
             }
         }
         return false;
+    }
+
+    private static View under(ViewGroup group, int x, int y, boolean longPress) {
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            View child = group.getChildAt(i);
+            Rect r = new Rect();
+            if (child.isShown() && child.getGlobalVisibleRect(r) && r.contains(x, y)) {
+                View inside = child instanceof ViewGroup ? under((ViewGroup) child, x, y, longPress) : null;
+                if (inside != null || (longPress ? child.isLongClickable() : child.isClickable())) {
+                    return inside != null ? inside : child;
+                }
+            }
+        }
+        return null;
     }
 
     private static List<Menu> menus(View view, List<Menu> found) {
@@ -397,6 +443,51 @@ public class Start {
                 + "===== [start] picture: " + new File(out, name).getPath() + "\n");
         try (FileOutputStream file = new FileOutputStream(new File(out, name))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        for (Map.Entry<String, Peer> peer : peers.entrySet()) {
+            while (peer.getValue().shown < peer.getValue().got.size()) {
+                System.out.println("[peer " + peer.getKey() + "] got " + peer.getValue().got.get(peer.getValue().shown++));
+            }
+        }
+    }
+
+    /** Another user as a plain client of the chat socket (12-byte header, JSON body). */
+    private static class Peer {
+        final Socket socket = new Socket("127.0.0.1", AppTestSupport.startBackend().getSocketPort());
+        final DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+        final List<String> got = new CopyOnWriteArrayList<>();
+        int shown;
+
+        Peer(String phone) throws Exception {
+            String key = com.google.gson.JsonParser.parseString(AppTestSupport.phoneLogin(phone))
+                    .getAsJsonObject().get("_key").getAsString();
+            Thread reader = new Thread(() -> {
+                try {
+                    DataInputStream in = new DataInputStream(socket.getInputStream());
+                    while (true) {
+                        byte[] body = new byte[in.readInt()];
+                        int protocol = in.readInt();
+                        in.readInt();
+                        in.readFully(body);
+                        got.add(protocol + " " + new String(body, StandardCharsets.UTF_8));
+                    }
+                } catch (Exception closed) {
+                    // the backend or the run ended
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            send(11001, "{\"_key\":\"" + key + "\",\"deviceID\":\"peer\"}");
+            Thread.sleep(300);
+        }
+
+        void send(int protocol, String json) throws Exception {
+            byte[] data = json.getBytes(StandardCharsets.UTF_8);
+            out.writeInt(data.length);
+            out.writeInt(protocol);
+            out.writeInt(0);
+            out.write(data);
+            out.flush();
         }
     }
 

@@ -120,7 +120,7 @@ public class RoomMoreFragment extends ActionBarFragment implements
             if(scvTab.getCount()<3)
                 scvTab.setTexts(adminTabs);
         }else{
-            if(scvTab.getCount()>2){
+            if(scvTab.getCount()!=2){
                 scvTab.setTexts(normalTabs);
             }
         }

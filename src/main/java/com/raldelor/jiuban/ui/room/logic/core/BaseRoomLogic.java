@@ -464,7 +464,7 @@ public abstract class BaseRoomLogic extends BaseLogic implements
         chatMessage.setChatType(4);
         chatMessage.setNick(nick);
         chatMessage.setUserId(uid);
-        chatMessage.setMessage(text);
+        chatMessage.setMessage(text.replace("%2B", "+")); // the local copy shows what was typed
         RoomTextMessageLogic.getInstance().addSendPrivateMessage(chatMessage);
     }
 
@@ -572,6 +572,12 @@ public abstract class BaseRoomLogic extends BaseLogic implements
 
             case 33011:
                 Logger.info(TAG, "SOCKET_SEND_PRIVATE_MESSAGE_ERROR:" + content);
+                // The private message did not reach its receiver (offline): the sender is told why.
+                try {
+                    ToastHelper.toastBottom(CRApplication.getAppContext(), JsonUtils.parseString(content).optString("msg"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 break;
 
             //接收私聊消息

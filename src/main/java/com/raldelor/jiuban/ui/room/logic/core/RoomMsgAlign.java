@@ -301,7 +301,7 @@ public class RoomMsgAlign {
                         int Vlevel = jsonObject.optInt("vip");
                         boolean isVIP = ToolUtil.isVIP(Vlevel);
                         if (isVIP) {
-                            UserEnterRoomMessage msg = (UserEnterRoomMessage) JsonUtils.JsonToObject(message, UserEnterRoomMessage.class);
+                            UserEnterRoomMessage msg = (UserEnterRoomMessage) JsonUtils.JsonToObject(jsonObject.optString("user"), UserEnterRoomMessage.class);
                             NotificationCenter.INSTANCE.getObserver(RoomCallback.class).onEnterRoomMessage(msg);
                         } else {
                             strEnterMessage = message;
