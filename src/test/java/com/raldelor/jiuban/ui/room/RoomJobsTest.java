@@ -56,7 +56,7 @@ import backend.BackendServer;
 /**
  * The room jobs as the app runs them: logged in by phone code as 阿木 (100002), rooms joined from a
  * room list (SearchActivity) and driven through RoomActivity's own views. Other users (小西瓜
- * 100001, 糖糖 100003, a newly registered owner) are plain clients of the backend where a job needs
+ * 100001, 糖糖 100003, newly registered users) are plain clients of the backend where a job needs
  * someone else in the room.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +116,9 @@ public class RoomJobsTest {
         assertTrue(subtitle.getText().toString().startsWith("ID:100003 人数:"));
         assertEquals(9, RoomLogic.getInstance().getSeatStatusList().size());
         assertTrue(AppTestSupport.idleUntil(() -> hasMessage(1, "欢迎来到房间"), 15000));
+        // the room's background comes through RoomBgCallback, blurred behind the room
+        android.widget.ImageView background = (android.widget.ImageView) room.getActivity().findViewById(R.id.room_bg_iv);
+        assertTrue(AppTestSupport.idleUntil(() -> background.getDrawable() != null, 15000));
     }
 
     @Test
@@ -243,6 +246,85 @@ public class RoomJobsTest {
         ((TextView) notice.getView().findViewById(R.id.et_name_text)).setText("今晚八点开黑");
         notice.getView().findViewById(R.id.btn_sure).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> hasMessage(8, "今晚八点开黑"), 15000));
+    }
+
+    @Test
+    public void aPrivateReplyFromTheChatMenuShowsAsTypedAndAnOfflineReceiverIsReported() throws Exception {
+        peer = new Peer("13800000001");
+        RoomMainFragment room = enter(TANGTANG_ROOM);
+        peer.enter(TANGTANG_ROOM);
+        peer.send(31006, "{\"roomID\":" + TANGTANG_ROOM + ",\"bizType\":1001,\"bizData\":"
+                + "\"{\\\"userId\\\":" + XIGUA + ",\\\"nick\\\":\\\"小西瓜\\\",\\\"message\\\":\\\"你好\\\"}\"}");
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.findText(room.getActivity(), "小西瓜：你好") != null, 15000));
+        ((View) AppTestSupport.findText(room.getActivity(), "小西瓜：你好").getParent()).performLongClick();
+        popupItem("私聊");
+        room.et_input.setText("1+1=2");
+        room.btnSend.performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> peer.got(34011, "1+1\\u003d2"), 15000));
+        assertTrue(AppTestSupport.idleUntil(() -> hasMessage(4, "1+1=2"), 15000));
+
+        peer.close();
+        assertTrue(AppTestSupport.idleUntil(() -> !peer.roomOnline(TANGTANG_ROOM).contains("" + XIGUA), 15000));
+        room.et_input.setText("还在吗");
+        room.btnSend.performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> "对方不在线".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 15000));
+    }
+
+    @Test
+    public void aChatAfterTheServerLostMeEntersTheRoomAgain() throws Exception {
+        peer = new Peer("13800000001");
+        RoomMainFragment room = enter(TANGTANG_ROOM);
+        com.raldelor.jiuban.service.message.SocketServiceManager.getInstance().exitRoom(TANGTANG_ROOM);
+        assertTrue(AppTestSupport.idleUntil(() -> !peer.roomOnline(TANGTANG_ROOM).contains("" + AMU), 15000));
+        room.et_input.setText("还在吗");
+        room.btnSend.performClick();
+        // 33006 "not in the room" for the room the app is in: it enters again
+        assertTrue(AppTestSupport.idleUntil(() -> peer.roomOnline(TANGTANG_ROOM).contains("" + AMU), 15000));
+        assertTrue(RoomLogic.getInstance().isUserInRoom());
+    }
+
+    @Test
+    public void theMemberPageNamesItsTabsForAPlainMember() throws Exception {
+        RoomMainFragment room = enter(TANGTANG_ROOM);
+        room.btnRoomMember.performClick();
+        android.view.ViewGroup tabs = (android.view.ViewGroup) room.getActivity().findViewById(R.id.scv_tab);
+        assertTrue(AppTestSupport.idleUntil(() -> tabs.getChildCount() == 2, 5000));
+        assertEquals("成员", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("排行", ((TextView) tabs.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void aViceOwnerMakesAMemberAVipFromTheMemberPage() throws Exception {
+        peer = new Peer("13800000001");
+        peer.get("room/userlevel/set", "_key", peer.key, "room_id", "" + XIGUA, "user_id", "" + AMU, "room_user_level", "2");
+        try (Peer tang = new Peer("13800000003")) {
+            tang.enter(XIGUA);
+            RoomMainFragment room = enter(XIGUA);
+            room.btnRoomMember.performClick();
+            assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.findText(room.getActivity(), "糖糖") != null, 15000));
+            ((View) AppTestSupport.findText(room.getActivity(), "糖糖").getParent().getParent().getParent()).performClick();
+            popupItem("设为贵宾");
+            ReflectionHelpers.<View>getField(dialog(room, ConfirmDialog.class), "positive").performClick();
+            assertTrue(AppTestSupport.idleUntil(() -> RoomLogic.getInstance().getLevelInRoom(100003) == 4, 15000));
+        } finally {
+            peer.get("room/userlevel/delete", "_key", peer.key, "room_id", "" + XIGUA, "user_id", "" + AMU, "room_user_level", "2");
+            peer.get("room/userlevel/delete", "_key", peer.key, "room_id", "" + XIGUA, "user_id", "100003", "room_user_level", "4");
+        }
+    }
+
+    @Test
+    public void aVipEnteringIsWelcomedByNameAndALevelUpIsAnnounced() throws Exception {
+        peer = new Peer("13900000088");
+        String order = peer.get("buy/product/ali", "_key", peer.key, "product_id", "2")
+                .getAsJsonObject("result").get("orderid").getAsString();
+        assertTrue(AppTestSupport.startBackend().markChargePaid(order));
+        RoomMainFragment room = enter(TANGTANG_ROOM);
+        peer.enter(TANGTANG_ROOM);
+        TextView welcome = (TextView) room.vipEnterView.findViewById(R.id.tv_nick_name);
+        assertTrue(AppTestSupport.idleUntil(() -> welcome.getText().toString().contains("房主"), 15000));
+        // five beers (100 diamonds) lift the sender to level 1
+        peer.get("gift/send", "_key", peer.key, "user_id", "" + AMU, "gift_id", "4", "gift_amount", "5");
+        assertTrue(AppTestSupport.idleUntil(() -> hasMessage(2, "恭喜房主升到1级"), 15000));
     }
 
     // ------------------------------------------------------------------ rules the jobs rest on
@@ -407,6 +489,18 @@ public class RoomJobsTest {
             }
         }
         return false;
+    }
+
+    /** Taps the row with this title in the bottom menu shown last. */
+    private static void popupItem(String title) throws Exception {
+        final View[] row = new View[1];
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(
+                    org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            row[0] = popup == null ? null : AppTestSupport.findText(popup.getContentView(), title);
+            return row[0] != null;
+        }, 3000));
+        ((View) row[0].getParent()).performClick();
     }
 
     /** Taps the seat menu entry with the given label in the room's ProfilePanelView. */
