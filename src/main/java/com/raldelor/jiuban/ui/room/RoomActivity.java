@@ -117,6 +117,19 @@ public class RoomActivity extends ActionBarActivity implements RoomBgCallback, B
     }
 
     /**
+     * The main page registers for back after RoomFragment, so the pager's own step back (from the
+     * members page to the main page, RoomFragment.onBackPressed) is taken here first.
+     */
+    @Override
+    public void onBackPressed() {
+        if (roomFragment != null && roomFragment.room_viewpager != null && roomFragment.room_viewpager.getCurrentItem() == 1) {
+            roomFragment.onBackPressed();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /**
      * The hosted fragments handle the bar's items (RoomFragment takes home and more).
      */
     @Override
