@@ -101,6 +101,9 @@ public class Start {
                 shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
             }
         }
+        if (!System.getProperty("tracks", "").isEmpty()) {
+            DeviceTracks.put(System.getProperty("tracks").split(","));
+        }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(launch);

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.raldelor.jiuban.AppTestSupport;
 import com.raldelor.jiuban.BackendUsers;
+import com.raldelor.jiuban.DeviceTracks;
 import com.raldelor.jiuban.R;
 import com.raldelor.jiuban.TestLogin;
 import com.raldelor.jiuban.api.SessionManager;
@@ -32,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -159,7 +159,7 @@ public class RoomGiftsAndPanelsTest {
 
     @Test
     public void musicAddedFromTheDevicePlaysThroughTheVoiceEngineAndMovesToTheNextTrack() throws Exception {
-        tracksOnTheDevice("浇水歌", "夏天");
+        DeviceTracks.put("浇水歌", "夏天");
         RoomMainFragment room = enter(AMU);
         assertTrue(AppTestSupport.idleUntil(() -> RoomLogic.getInstance().isUserOnMic(AMU), 15000));
         openFunctions(room);
@@ -334,57 +334,6 @@ public class RoomGiftsAndPanelsTest {
             found = found.getParent() instanceof View ? (View) found.getParent() : null;
         }
         return found;
-    }
-
-    /** MP3 files of 7 s on the device, listed in MediaStore as the system's media provider lists them. */
-    private static void tracksOnTheDevice(String... titles) throws Exception {
-        final String[] columns = {"_id", "is_music", "_data", "title", "artist", "_display_name", "duration",
-                "_size", "album", "album_id"};
-        final java.util.List<Object[]> tracks = new java.util.ArrayList<>();
-        for (int i = 0; i < titles.length; i++) {
-            java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), titles[i] + ".mp3");
-            try (java.io.RandomAccessFile data = new java.io.RandomAccessFile(file, "rw")) {
-                data.setLength(1200 * 1024);
-            }
-            tracks.add(new Object[]{i + 1, 1, file.getPath(), titles[i], "小树", titles[i] + ".mp3", 7000L,
-                    file.length(), "院子", 1});
-        }
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
-                    String[] args, String order) {
-                android.database.MatrixCursor rows = new android.database.MatrixCursor(columns);
-                for (Object[] track : tracks) {
-                    rows.addRow(track);
-                }
-                return rows;
-            }
-
-            @Override
-            public String getType(android.net.Uri uri) {
-                return null;
-            }
-
-            @Override
-            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(android.net.Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
     }
 
     /** The file the voice engine mixes into the channel now. */
