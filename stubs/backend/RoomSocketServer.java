@@ -515,7 +515,13 @@ class RoomSocketServer {
                 // The app sends '+' as "%2B" in chat text (RoomTextMessageLogic.sendMessage).
                 JsonObject chat = parse(bizData);
                 if (chat.has("message")) {
-                    chat.addProperty("message", str(chat, "message").replace("%2B", "+"));
+                    String text = str(chat, "message").replace("%2B", "+");
+                    chat.addProperty("message", text);
+                    // A game's team invite goes out as a game-link line (chatType 9, ChatMessage).
+                    if (text.contains("qq.com") && text.contains("pf=invite")
+                            || text.contains("battleofballs.com/share/")) {
+                        chat.addProperty("chatType", 9);
+                    }
                     bizData = chat.toString();
                 }
             }

@@ -1,6 +1,7 @@
 package com.raldelor.jiuban.ui.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -142,6 +143,24 @@ public class RoomJobsTest {
         room.btnSend.performClick();
         assertTrue(AppTestSupport.idleUntil(() -> peer.got(34006, "大家好 1+1") || peer.got(32060, "大家好 1+1"), 15000));
         assertTrue(AppTestSupport.idleUntil(() -> hasMessage(0, "大家好 1+1"), 15000));
+    }
+
+    @Test
+    public void aTeamLinkInTheChatShowsAsAGameCardThatStartsTheGame() throws Exception {
+        RoomMainFragment room = enter(TANGTANG_ROOM);
+        String link = "http://gamecenter.qq.com/gcjump?appid=1104466820&pf=invite&plat=qq"
+                + "&ADTAG=gameobj.msg_invite&gamedata=ShareTeam_0_0_0_0_0_0_0_1_1_20011_0_0_0_5";
+        room.et_input.setText(link);
+        room.btnSend.performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> room.getView().findViewById(R.id.game_view) != null, 15000));
+        View card = room.getView().findViewById(R.id.game_view);
+        assertNotNull(AppTestSupport.findText(card, "匹配 - 王者峡谷"));
+        android.content.pm.PackageInfo game = new android.content.pm.PackageInfo();
+        game.packageName = "com.tencent.tmgp.sgame";
+        shadowOf(list.getPackageManager()).installPackage(game);
+        card.performClick();
+        assertEquals("com.lantevik.view.ui.GameStartActivity",
+                shadowOf(list.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
