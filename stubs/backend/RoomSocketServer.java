@@ -488,7 +488,7 @@ class RoomSocketServer {
         Store.Room room = s.rooms.get(roomId);
         int bizType = (int) lng(in, "bizType");
         if (room == null || c.roomId != roomId) {
-            c.send(33006, Api.m("code", -10133006, "roomID", roomId, "bizType", bizType, "msg", "不在房间里"));
+            c.send(33006, Api.m("code", RoomSocketServerCodes.NOT_IN_ROOM, "roomID", roomId, "bizType", bizType, "msg", "不在房间里"));
             return;
         }
         String bizData = str(in, "bizData");
@@ -515,13 +515,51 @@ class RoomSocketServer {
                 // The app sends '+' as "%2B" in chat text (RoomTextMessageLogic.sendMessage).
                 JsonObject chat = parse(bizData);
                 if (chat.has("message")) {
-                    chat.addProperty("message", str(chat, "message").replace("%2B", "+"));
+                    String text = str(chat, "message").replace("%2B", "+");
+                    chat.addProperty("message", text);
+                    // A game's team invite goes out as a game-link line (chatType 9, ChatMessage).
+                    if (text.contains("qq.com") && text.contains("pf=invite")
+                            || text.contains("battleofballs.com/share/")) {
+                        chat.addProperty("chatType", 9);
+                    }
                     bizData = chat.toString();
                 }
+            } else if (bizType == 1006 || bizType == 1008 || bizType == 1009) {
+                bizData = emotionResult(bizType, parse(bizData)).toString();
             }
             sendRaw(room, bizType, bizData);
         }
         c.send(32006, Api.m("roomID", roomId, "bizType", bizType, "clientMsgId", lng(in, "clientMsgId")));
+    }
+
+    /**
+     * Decides a result emotion's outcome, as the server does, from the emotion's result frames:
+     * one frame (1006, e.g. a dice face), three different cards (1008) or three slot symbols (1009),
+     * in the fields the app reads (resultIndex, pokers, slots).
+     */
+    private JsonObject emotionResult(int bizType, JsonObject emotion) {
+        for (Map<String, Object> e : s.emotions) {
+            if (((Number) e.get("id")).longValue() != lng(emotion, "emotionId")) {
+                continue;
+            }
+            List<Integer> frames = new ArrayList<>();
+            for (int f = (Integer) e.get("resultIndexStart"); f <= (Integer) e.get("resultIndexEnd"); f++) {
+                frames.add(f);
+            }
+            java.util.Collections.shuffle(frames, s.random);
+            if (bizType == 1006) {
+                emotion.addProperty("resultIndex", frames.get(0));
+            } else {
+                com.google.gson.JsonArray picks = new com.google.gson.JsonArray();
+                for (int i = 0; i < 3; i++) {
+                    // the cards are dealt from one deck; each slot reel stops on its own
+                    int pick = bizType == 1008 ? i % frames.size() : s.random.nextInt(frames.size());
+                    picks.add(frames.get(pick));
+                }
+                emotion.add(bizType == 1008 ? "pokers" : "slots", picks);
+            }
+        }
+        return emotion;
     }
 
     private void privateMessage(Conn c, Store.User me, JsonObject in) {

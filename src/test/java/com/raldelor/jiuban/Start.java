@@ -3,6 +3,7 @@ package com.raldelor.jiuban;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -12,6 +13,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IInterface;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -30,23 +35,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The start: launches the manifest's launcher activity as the system would (backend replacement
- * on 127.0.0.1, started by TestCRApplication), answers the permission prompts as a user who
- * allows them, follows the activities the app starts as Android does (the started one is created
+ * on 127.0.0.1, started by TestCRApplication), answers the permission prompts and the system
+ * screens the app starts for a result (such as the screen-capture consent) as a user who allows
+ * them, runs the services the app starts, follows the activities it starts as Android does (the started one is created
  * before the finishing one is destroyed; singleTask/singleTop and CLEAR_TOP/CLEAR_TASK reach the
  * instance in the stack; an implicit intent goes to the manifest's filter) and prints the screen it
  * lands on, each window on top of the activity (dialogs, popups, overlays) included, with a PNG
@@ -55,7 +70,10 @@ import java.util.List;
  * bar item with that title; the tap goes to the nearest clickable view at or above it),
  * {@code long:ID} or {@code long:TEXT} (a long press), {@code code:ID} (types the SMS code the
  * backend sent to the number typed last), {@code back} (to the top window), {@code wait:SECONDS},
- * separated by {@code ;}. Not part of {@code mvn test} (its name is no test name).
+ * {@code peer:PHONE=PROTOCOL JSON} (another seeded user, signed in on the chat socket as a plain
+ * client, sends one frame; the frames it gets are printed with each screen), separated by
+ * {@code ;}. The property {@code installed} names other apps on the device ({@code pkg,pkg}). Not
+ * part of {@code mvn test} (its name is no test name).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,10 +85,14 @@ public class Start {
     /** Each started activity's intent and the activity that started it, for its result. */
     private final IdentityHashMap<Object, Intent> intents = new IdentityHashMap<>();
     private final IdentityHashMap<Object, Activity> callers = new IdentityHashMap<>();
+    private final IdentityHashMap<Intent, Boolean> forResult = new IdentityHashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private int startId = 0;
     private final File out = new File("target/start");
     private String lastPhone = "";
     private int shot = 0;
     private int toasts = 0;
+    private final Map<String, Peer> peers = new LinkedHashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -83,15 +105,26 @@ public class Start {
         try (FileOutputStream file = new FileOutputStream(new File(pictures, "photo.png"))) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, file);
         }
+        for (String pkg : System.getProperty("installed", "").split(",")) {
+            if (!pkg.trim().isEmpty()) {
+                android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+                info.packageName = pkg.trim();
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+            }
+        }
+        if (!System.getProperty("tracks", "").isEmpty()) {
+            DeviceTracks.put(System.getProperty("tracks").split(","));
+        }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(launch);
         settle(8000);
         show("start");
         String steps = System.getProperty("steps", "").trim();
+        long after = (long) (Double.parseDouble(System.getProperty("settle", "4")) * 1000);
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
             perform(step.trim());
-            settle(4000);
+            settle(after);
             show(step.trim());
         }
     }
@@ -107,6 +140,14 @@ public class Start {
                 window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
+        } else if (verb.equals("peer")) {
+            String phone = arg.substring(0, arg.indexOf('='));
+            String frame = arg.substring(arg.indexOf('=') + 1).trim();
+            if (!peers.containsKey(phone)) {
+                peers.put(phone, new Peer(phone));
+            }
+            peers.get(phone).send(Integer.parseInt(frame.substring(0, frame.indexOf(' '))),
+                    frame.substring(frame.indexOf(' ') + 1));
         } else if (verb.equals("wait")) {
             settle((long) (Double.parseDouble(arg) * 1000));
         } else if (verb.equals("click") || verb.equals("long")) {
@@ -130,9 +171,18 @@ public class Start {
         }
     }
 
-    /** A tap (or long press) where a finger would land: the nearest view at or above that takes it. */
+    /**
+     * A tap (or long press) where a finger would land: the nearest view at or above that takes it;
+     * on a group that takes none, the view at its centre that does (a seat of a grid).
+     */
     private boolean tap(String idOrText, boolean longPress) {
         View view = find(idOrText);
+        if (view instanceof ViewGroup && !(longPress ? view.isLongClickable() : view.isClickable())) {
+            Rect r = new Rect();
+            view.getGlobalVisibleRect(r);
+            View inside = under((ViewGroup) view, r.centerX(), r.centerY(), longPress);
+            view = inside != null ? inside : view;
+        }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -146,7 +196,13 @@ public class Start {
                 }
             }
             if (longPress ? v.isLongClickable() : v.isClickable()) {
-                return longPress ? v.performLongClick() : v.performClick();
+                // Made even when no listener consumes it (a check box toggles without one).
+                if (longPress) {
+                    v.performLongClick();
+                } else {
+                    v.performClick();
+                }
+                return true;
             }
         }
         // An item of the action bar's menu, by title or id (the overflow included).
@@ -163,6 +219,20 @@ public class Start {
             }
         }
         return false;
+    }
+
+    private static View under(ViewGroup group, int x, int y, boolean longPress) {
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            View child = group.getChildAt(i);
+            Rect r = new Rect();
+            if (child.isShown() && child.getGlobalVisibleRect(r) && r.contains(x, y)) {
+                View inside = child instanceof ViewGroup ? under((ViewGroup) child, x, y, longPress) : null;
+                if (inside != null || (longPress ? child.isLongClickable() : child.isClickable())) {
+                    return inside != null ? inside : child;
+                }
+            }
+        }
+        return null;
     }
 
     private static List<Menu> menus(View view, List<Menu> found) {
@@ -188,6 +258,7 @@ public class Start {
                 grantPrompt(c.get());
             }
             // Android creates a started activity before it destroys the one that finished.
+            List<Intent> systemScreens = new ArrayList<>();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
@@ -197,11 +268,37 @@ public class Start {
                         next.setClassName(target.activityInfo.packageName, target.activityInfo.name);
                     }
                 }
+                ShadowActivity.IntentForResult r;
+                while ((r = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                    if (r.requestCode >= 0) {
+                        forResult.put(r.intent, true);
+                    }
+                }
+                boolean wantsResult = forResult.remove(next) != null;
                 if (next.getComponent() != null && isOurs(next)) {
                     open(next);
                     end = Math.max(end, System.currentTimeMillis() + 3000);
-                } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-                    System.out.println("[start] not followed: " + next);
+                } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                    continue;
+                } else if (wantsResult) {
+                    systemScreens.add(next);
+                } else {
+                    System.out.println("[start] not followed: " + next
+                            + (next.getExtras() == null || next.getExtras().isEmpty() ? "" : " " + next.getExtras()));
+                }
+            }
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                startService(service);
+            }
+            // The user answers a system screen after the services started meanwhile have come up.
+            for (Intent screen : systemScreens) {
+                allow(screen);
+            }
+            for (Map.Entry<String, ServiceController<? extends Service>> e : new ArrayList<>(services.entrySet())) {
+                if (shadowOf(e.getValue().get()).isStoppedBySelf()) {
+                    e.getValue().destroy();
+                    services.remove(e.getKey());
                 }
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
@@ -307,6 +404,55 @@ public class Start {
         if (below != null && !below.get().isFinishing()) {
             below.stop();
         }
+    }
+
+    /**
+     * A system screen the app started for a result, answered as by a user who allows: the
+     * screen-capture consent hands back the system's capture token with it.
+     */
+    private void allow(Intent request) {
+        Intent result = new Intent();
+        MediaProjectionManager projections = (MediaProjectionManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        if (request.filterEquals(projections.createScreenCaptureIntent())) {
+            Binder token = new Binder();
+            token.attachInterface((IInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{android.media.projection.IMediaProjection.class}, (proxy, method, args) ->
+                            method.getName().equals("asBinder") ? token : method.getReturnType() == boolean.class
+                                    ? (Object) true : method.getReturnType() == int.class ? (Object) 0 : null),
+                    android.media.projection.IMediaProjection.class.getName());
+            Bundle extras = new Bundle();
+            extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token);
+            result.putExtras(extras);
+        }
+        System.out.println("[start] allowed " + request);
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
+    /**
+     * A service the app starts: created once, as the system does, then handed each start. Robolectric
+     * lists a bind as a start too; a bound service is the one the test application made.
+     */
+    private void startService(Intent intent) {
+        String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+        Map<?, ?> bound = ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(
+                ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+                "serviceConnectionDataForIntent");
+        if (bound.containsKey(new Intent.FilterComparison(intent))) {
+            return;
+        }
+        ServiceController<? extends Service> c = services.get(name);
+        if (c == null) {
+            try {
+                c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            } catch (ClassNotFoundException | ClassCastException e) {
+                System.out.println("[start] not followed: " + intent);
+                return;
+            }
+            services.put(name, c);
+            System.out.println("[start] service created: " + name);
+        }
+        c.withIntent(intent).startCommand(0, ++startId);
     }
 
     /** A user who allows what the app asks for at the system prompt. */
@@ -429,6 +575,11 @@ public class Start {
         // A toast shown since the last screen.
         String toast = ShadowToast.shownToastCount() > toasts ? ShadowToast.getTextOfLatestToast() : null;
         toasts = ShadowToast.shownToastCount();
+        for (ServiceController<? extends Service> c : services.values()) {
+            android.app.Notification n = shadowOf(c.get()).getLastForegroundNotification();
+            sb.append("--- service running: ").append(c.get().getClass().getName()).append(n == null ? ""
+                    : " (foreground: " + n.extras.get("android.title") + " " + n.extras.get("android.text") + ")").append('\n');
+        }
         String name = String.format("%02d-%s.png", shot++, top().getClass().getSimpleName());
         System.out.println("\n===== [start] after " + after + ": " + top().getClass().getName()
                 + (toast == null ? "" : "  (toast: " + toast + ")") + "\n" + sb
@@ -436,13 +587,61 @@ public class Start {
         try (FileOutputStream file = new FileOutputStream(new File(out, name))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
         }
+        for (Map.Entry<String, Peer> peer : peers.entrySet()) {
+            while (peer.getValue().shown < peer.getValue().got.size()) {
+                System.out.println("[peer " + peer.getKey() + "] got " + peer.getValue().got.get(peer.getValue().shown++));
+            }
+        }
+    }
+
+    /** Another user as a plain client of the chat socket (12-byte header, JSON body). */
+    private static class Peer {
+        final Socket socket = new Socket("127.0.0.1", AppTestSupport.startBackend().getSocketPort());
+        final DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+        final List<String> got = new CopyOnWriteArrayList<>();
+        int shown;
+
+        Peer(String phone) throws Exception {
+            String key = com.google.gson.JsonParser.parseString(AppTestSupport.phoneLogin(phone))
+                    .getAsJsonObject().get("_key").getAsString();
+            Thread reader = new Thread(() -> {
+                try {
+                    DataInputStream in = new DataInputStream(socket.getInputStream());
+                    while (true) {
+                        byte[] body = new byte[in.readInt()];
+                        int protocol = in.readInt();
+                        in.readInt();
+                        in.readFully(body);
+                        got.add(protocol + " " + new String(body, StandardCharsets.UTF_8));
+                    }
+                } catch (Exception closed) {
+                    // the backend or the run ended
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            send(11001, "{\"_key\":\"" + key + "\",\"deviceID\":\"peer\"}");
+            Thread.sleep(300);
+        }
+
+        void send(int protocol, String json) throws Exception {
+            byte[] data = json.getBytes(StandardCharsets.UTF_8);
+            out.writeInt(data.length);
+            out.writeInt(protocol);
+            out.writeInt(0);
+            out.write(data);
+            out.flush();
+        }
     }
 
     private void print(View view, int depth, StringBuilder sb) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+        // Robolectric gives a web view no size and draws no page: it is listed with its address.
+        boolean web = view instanceof android.webkit.WebView;
+        if (!view.isShown() || !web && !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
-        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        String text = view instanceof TextView ? ((TextView) view).getText().toString()
+                : web ? "(page) " + ((android.webkit.WebView) view).getUrl() : "";
         if (text.isEmpty() && view instanceof TextView && ((TextView) view).getHint() != null) {
             text = "(hint) " + ((TextView) view).getHint();
         }
