@@ -43,3 +43,15 @@ jdk=$(dirname "$(dirname "$javac_path")")
 mkdir -p "$target/native"
 gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" \
   -o "$target/native/librecognize_util.so" "$base/stubs/native/recognize_util.c"
+# The backend replacement's HTTPS certificate (self-signed, for the fixed https:// host the app names)
+# and the trust store the test JVM takes it from (surefire's argLine).
+if [ ! -f "$target/backend-tls-trust.p12" ]; then
+  rm -f "$target/backend-tls.p12"
+  "$jdk/bin/keytool" -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 36500 \
+    -dname CN=cdn.update-server.example -ext SAN=dns:cdn.update-server.example \
+    -storetype PKCS12 -keystore "$target/backend-tls.p12" -storepass backend -keypass backend >/dev/null 2>&1
+  "$jdk/bin/keytool" -exportcert -alias backend -keystore "$target/backend-tls.p12" -storepass backend \
+    -file "$target/backend-tls.cer" >/dev/null 2>&1
+  "$jdk/bin/keytool" -importcert -noprompt -alias backend -file "$target/backend-tls.cer" -storetype PKCS12 \
+    -keystore "$target/backend-tls-trust.p12" -storepass backend >/dev/null 2>&1
+fi

@@ -257,7 +257,7 @@ class Api {
                 "hometown", u.hometown, "hobbies", u.hobbies, "signature", u.signature,
                 "level", u.level(), "vip", u.vip, "realvip", u.realvip, "nickColor", u.nickColor,
                 "nickcolor", u.nickColor,
-                "phone", viewer == u.userID ? u.phone : "", "isnew", u.isnew, "ban", u.ban,
+                "phone", viewer == u.userID && !u.phone.isEmpty() ? u.phone : null, "isnew", u.isnew, "ban", u.ban,
                 "roomid", (int) u.currentRoom, "roomLock", room == null ? 0 : room.locked(),
                 "friendship", viewer == 0 ? 0 : s.friendship(viewer, u.userID),
                 "family", familyOfUser(u));

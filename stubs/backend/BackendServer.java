@@ -36,6 +36,7 @@ public class BackendServer {
     private HttpServer http;
     private java.util.concurrent.ExecutorService httpThreads;
     private RoomSocketServer socket;
+    private TlsTunnel tls;
     private String baseUrl;
 
     private BackendServer() {
@@ -71,8 +72,9 @@ public class BackendServer {
         b.http.start();
         try {
             b.socket = new RoomSocketServer(b.store, b.api, socketPort);
+            b.tls = new TlsTunnel(b::serve, b.httpThreads);
         } catch (IOException e) {
-            b.http.stop(0);
+            b.stop();
             throw e;
         }
         return b;
@@ -92,6 +94,9 @@ public class BackendServer {
         if (http != null) {
             http.stop(0);
         }
+        if (tls != null) {
+            tls.stop();
+        }
         if (httpThreads != null) {
             httpThreads.shutdownNow();
         }
@@ -103,6 +108,11 @@ public class BackendServer {
 
     public int getSocketPort() {
         return socket.port();
+    }
+
+    /** Port of the CONNECT proxy to the HTTPS server (for https.proxyPort). */
+    public int getTlsProxyPort() {
+        return tls.proxyPort();
     }
 
     /** `http://127.0.0.1:<port>/`: the API base, and the base of every address this server hands out. */
@@ -140,7 +150,7 @@ public class BackendServer {
         long total = 0;
         for (Store.Charge c : store.charges) {
             if (c.userId == uid && c.paid == 1) {
-                total += c.price / 100;
+                total += c.price;
             }
         }
         return total;

@@ -12,6 +12,14 @@ final class Pages {
             {"family_bonus_rule.html", "家族福利规则说明", "家族成员可以发放金币、钻石或收益福利，其他成员每人可以领取一次。"},
             {"family_task_rule.html", "家族任务规则说明", "每日签到、在家族房间送礼、陪伴和邀请好友都能为家族增加活跃。"},
             {"comission.html", "提现规则", "收到的礼物按比例计入收益，可提现到绑定的支付宝账号或兑换成钻石。"},
+            {"rule_id.html", "ID规则", "每个用户注册时获得唯一的数字ID，房间ID与房主的用户ID相同。"},
+            {"rule_room.html", "房间规则", "请在房间内文明聊天；房主和管理员可以禁言、踢出违规用户。"},
+            {"rule_event.html", "活动规则", "活动期间按送出和收到礼物的价值排名，奖励在活动结束后发放。"},
+            {"rule_gain.html", "收益规则", "收到的礼物按比例计入收益，收益可以提现或兑换成钻石。"},
+            {"rule_level.html", "等级规则", "送出礼物可以获得经验，经验达到要求即可升级。"},
+            {"rule_vip.html", "贵宾规则", "充值累计达到要求即可成为贵宾，贵宾可以在设置中隐藏贵宾身份。"},
+            {"rule_co_manage.html", "共管规则", "房主可以设置管理员共同管理房间，管理员可以管理麦位和发言。"},
+            {"privacy.html", "隐私政策", "我们只在提供服务所需的范围内使用你的资料，不会向第三方出售你的个人信息。"},
     };
 
     private Pages() {
@@ -67,7 +75,7 @@ final class Pages {
         synchronized (b.store) {
             for (Store.Charge c : b.store.charges) {
                 if (c.orderId.equals(orderId)) {
-                    return html("订单 " + esc(orderId), "<p>" + c.amount + " 钻石，" + (c.price / 100.0) + " 元，"
+                    return html("订单 " + esc(orderId), "<p>" + c.amount + " 钻石，" + c.price + " 元，"
                             + (c.paid == 1 ? "已支付" : "等待支付") + "</p>");
                 }
             }

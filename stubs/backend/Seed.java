@@ -32,13 +32,13 @@ final class Seed {
             {2, 1, "大福袋", 100, new int[]{3, 4, 5}},
     };
 
-    // productID, amount (diamonds), gain (bonus), price (fen)
+    // productID, amount (diamonds), gain (bonus), price (yuan, as the app shows it)
     private static final int[][] PRODUCTS = {
-            {1, 60, 0, 600},
-            {2, 300, 10, 3000},
-            {3, 980, 50, 9800},
-            {4, 1980, 120, 19800},
-            {5, 6480, 500, 64800},
+            {1, 60, 0, 6},
+            {2, 300, 10, 30},
+            {3, 980, 50, 98},
+            {4, 1980, 120, 198},
+            {5, 6480, 500, 648},
     };
 
     private static final String[] TAGS = {"交友", "唱歌", "游戏", "电台", "相亲"};
@@ -191,6 +191,12 @@ final class Seed {
             r.isRecommended = 1;
             r.opened = true;
         }
+        // the first of them is a broker: the third signed up with her invite code; she has income to cash
+        Store.User broker = s.user(s.kefuIds.get(0));
+        broker.broker = 1;
+        broker.income = 50;
+        broker.incomeTotal = 50;
+        s.user(broker.userID + 2).inviterId = broker.userID;
     }
 
     private static Map<String, Object> idName(String id, String name) {

@@ -117,6 +117,8 @@ public class Store {
         String identification = "";
         String tmpBill = "";
         int inviterId;
+        /** 1 for a broker: the users who signed up with their invite code are their playmates. */
+        int broker;
         long currentRoom;
         /** Bound game accounts: Battle of Balls (share url, player id, nick), Honor of Kings id. */
         String bobUrl = "";
@@ -367,6 +369,13 @@ public class Store {
         u.nick = nick == null || nick.isEmpty() ? "user" + u.userID : nick;
         u.gender = gender;
         u.avatar = avatar == null ? "" : avatar;
+        if (!u.avatar.isEmpty()) {
+            // the photo wall starts with the avatar (position 0)
+            Photo p = new Photo();
+            p.photoID = nextPhotoId++;
+            p.img = u.avatar;
+            u.photos.add(p);
+        }
         u.createdAt = now();
         u.lastOnline = now();
         u.diamond = num(constants.get("NEW_USER_DIAMOND"), 0);

@@ -49,7 +49,7 @@ class UserApi {
         io.rong.imlib.RongIMClient.registerToken(rongToken, String.valueOf(u.userID));
         return Api.m("user", a.user(u, u.userID), "_key", key,
                 "room", own == null ? "" : String.valueOf(own.roomID),
-                "isregister", isregister, "isfirst", isfirst, "vipswitch", u.vipSwitch == 1 ? 2 : -1,
+                "isregister", isregister, "isfirst", isfirst, "vipswitch", u.vipSwitch,
                 "impwd", imPassword(u.userID), "inviteRoomId", u.inviterId,
                 "isBindPhone", u.phone.isEmpty() ? 0 : 1, "postion", u.positionStatus,
                 "rongToken", rongToken);
@@ -225,6 +225,9 @@ class UserApi {
             for (Store.Photo p : me.photos) {
                 if (p.photoID == id) {
                     p.img = r.str("img");
+                    if (p == me.photos.get(0)) {
+                        me.avatar = p.img;
+                    }
                     return Api.m("postID", p.photoID);
                 }
             }
@@ -539,7 +542,7 @@ class UserApi {
         a.on("buy/product/ali", r -> {
             Store.Charge c = newCharge(r, "ali");
             return Api.m("orderid", c.orderId,
-                    "sdkUrl", "out_trade_no=\"" + c.orderId + "\"&total_fee=\"" + (c.price / 100.0)
+                    "sdkUrl", "out_trade_no=\"" + c.orderId + "\"&total_fee=\"" + c.price
                             + "\"&subject=\"" + c.amount + "钻石\"");
         });
         a.on("buy/product/wechat", r -> {
@@ -568,7 +571,7 @@ class UserApi {
                 }
             }
             return Api.m("incomeBalance", me.income, "allIncome", me.incomeTotal, "dayIncome", day,
-                    "canCash", me.income, "broker", 0);
+                    "canCash", me.income, "broker", me.broker);
         });
         a.on("user/amount/detail", r -> {
             Store.User me = r.me();
@@ -595,9 +598,7 @@ class UserApi {
                 list.add(Api.m("date", e.getKey(), "gift", d[0], "room", d[1], "broker", 0, "family", 0,
                         "brokerSecond", 0, "totalRevenue", (int) Math.round(d[0] + d[1])));
             }
-            Map<String, Object> page = Api.pageAs(list, r, 25, "pageid", "profits");
-            page.put("pageid", Integer.parseInt((String) page.get("pageid")));
-            return page;
+            return pageById(list, r, "profits");
         });
         a.on("user/cash", r -> {
             Store.User me = r.me();
@@ -606,13 +607,15 @@ class UserApi {
             if (amount <= 0) {
                 throw new Api.Fail(104, "请输入正确的数量");
             }
-            if (amount > me.income) {
+            // type 2 exchanges income for the typed number of diamonds: 10 diamonds a yuan, less 5%
+            double cost = type == 2 ? amount / 10 * 0.95 : amount;
+            if (cost > me.income + 1e-6) {
                 throw new Api.Fail(104, "可提现余额不足");
             }
             if (type == 1 && me.aliAccount.isEmpty()) {
                 throw new Api.Fail(104, "请先绑定支付宝账号");
             }
-            me.income -= amount;
+            me.income -= cost;
             Store.CashRecord c = new Store.CashRecord();
             c.id = s.nextRecordId++;
             c.userId = me.userID;
@@ -694,8 +697,7 @@ class UserApi {
                     list.add(Api.m("user", playmate(u), "pmcount", count));
                 }
             }
-            Map<String, Object> page = Api.pageAs(list, r, 25, "pageid", "plist");
-            page.put("pageid", Integer.parseInt((String) page.get("pageid")));
+            Map<String, Object> page = pageById(list, r, "plist");
             page.put("hold", hold);
             page.put("total", list.size());
             return page;
@@ -709,9 +711,7 @@ class UserApi {
                     list.add(Api.m("user", playmate(u), "day", days));
                 }
             }
-            Map<String, Object> page = Api.pageAs(list, r, 25, "pageid", "hplist");
-            page.put("pageid", Integer.parseInt((String) page.get("pageid")));
-            return page;
+            return pageById(list, r, "hplist");
         });
 
         // ---------------------------------------------------------------- voice token, games, updates
@@ -761,7 +761,7 @@ class UserApi {
         a.on("apk/app_updater_version.json", r -> new Api.Raw(Api.m(
                 "title", a.server.release.get("title"), "content", a.server.release.get("content"),
                 "url", a.server.release.get("url"), "versionCode", a.server.release.get("versionCode"),
-                "isForceUpdate", a.server.release.get("force"))));
+                "isForceUpdate", a.server.release.get("force").equals(1))));
         a.on("app_updater_version.json", a.routes.get("apk/app_updater_version.json"));
     }
 
@@ -804,11 +804,18 @@ class UserApi {
         me.identification = r.str("identificate");
     }
 
+    /** A page whose cursor is the int {@code pageid} the app reads: 0 once the list has ended. */
+    private static Map<String, Object> pageById(List<?> list, Api.Req r, String listKey) {
+        Map<String, Object> page = Api.pageAs(list, r, 25, "pageid", listKey);
+        page.put("pageid", (Integer) page.get("more") == 1 ? Integer.parseInt((String) page.get("pageid")) : 0);
+        return page;
+    }
+
     private long spentOnCharges(int uid) {
         long total = 0;
         for (Store.Charge c : s.charges) {
             if (c.userId == uid && c.paid == 1) {
-                total += c.price / 100;
+                total += c.price;
             }
         }
         return total;

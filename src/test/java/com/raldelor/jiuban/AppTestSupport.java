@@ -51,6 +51,10 @@ public class AppTestSupport {
             // plain HTTP to any host but this one goes through it as a proxy.
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.getHttpPort()));
+            // HTTPS to a fixed host tunnels to the replacement's HTTPS server, whose certificate
+            // this JVM trusts (javax.net.ssl.trustStore in surefire's argLine).
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(server.getTlsProxyPort()));
         }
         return server;
     }

@@ -3,6 +3,7 @@ package com.raldelor.jiuban.logic;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.raldelor.jiuban.api.bean.HttpResult;
 import com.raldelor.jiuban.common.http.GsonRequest;
 import com.raldelor.jiuban.common.http.HttpManager;
 import com.raldelor.jiuban.common.notification.NotificationCenter;
@@ -32,6 +33,7 @@ public class FeedbackLogic extends BaseLogic {
     public void sendFeedback(String contact, String content) {
         Logger.info(TAG, "FeedbackLogic::sendFeedback");
         GsonRequest request = new GsonRequest.RequestBuilder()
+                .clazz(HttpResult.class)
                 .addParams("_key", getKey())
                 .addParams("content", content)
                 .addParams("contact", contact)
@@ -45,9 +47,9 @@ public class FeedbackLogic extends BaseLogic {
                                 .OnFeedbackFail();
                     }
                 })
-                .successListener(new Response.Listener<String>() {
+                .successListener(new Response.Listener<HttpResult>() {
                     @Override
-                    public void onResponse(String response) {
+                    public void onResponse(HttpResult response) {
                         NotificationCenter.INSTANCE
                                 .getObserver(FeedbackCallback.FeedbackInfo.class)
                                 .OnFeedbackSuccess();

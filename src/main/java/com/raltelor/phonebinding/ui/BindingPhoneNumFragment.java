@@ -14,7 +14,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.raldelor.jiuban.api.SessionManager;
 import com.raldelor.jiuban.api.bean.HttpResult;
+import com.raldelor.jiuban.api.bean.LoginResult;
 import com.raldelor.jiuban.common.notification.NotificationCenter;
 import com.raltelor.phonebinding.bean.Result;
 import com.raltelor.phonebinding.callback.EditTextInputListener;
@@ -148,6 +150,7 @@ public class BindingPhoneNumFragment extends DialogFragment implements View.OnCl
     public void onDestroyView() {
         super.onDestroyView();
         isShow = false;
+        NotificationCenter.INSTANCE.removeObserver(this);
         // Cancelling stops further onTick calls from writing to views that no longer exist.
         countDownTimer.cancel();
     }
@@ -254,6 +257,9 @@ public class BindingPhoneNumFragment extends DialogFragment implements View.OnCl
         // room id before dismiss.
         if (bean.getSucstatus() == 1) {
             isBindPhone = true;
+            LoginResult session = SessionManager.getInstance().getSession();
+            session.setIsBindPhone(1);
+            session.getUser().setPhone(phoneNumEt.getText().toString());
             ToastHelper.toastBottom(getContext(), "手机号绑定成功");
             NotificationCenter.INSTANCE.getObserver(PhoneBindingListener.InviteResultListener.class).onInviteResult(bean.getInviteRoomId());
             dismiss();

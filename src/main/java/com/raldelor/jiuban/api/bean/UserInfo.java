@@ -91,6 +91,10 @@ public class UserInfo {
         return phone;
     }
 
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
     public int getLevel() {
         return level;
     }

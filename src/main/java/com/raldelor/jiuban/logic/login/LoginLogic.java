@@ -272,7 +272,6 @@ public class LoginLogic extends BaseLogic {
             logout();
             // 重启程序，gotologin
             AppManager.getInstance().finishAllActivity();
-            UIHelper.startLoginActivity(getContext(), null);
 
             // 解析提示消息
             String json = e.getMsgJson();

@@ -139,6 +139,8 @@ public class LeftFragment extends ActionBarFragment implements UserCallback.Rela
             if(unreadCountEntity.getFamily() > 0 || unreadCountEntity.getSysMsg() > 0 || unreadCountEntity.getMessage() > 0){
                 int sys_notice = unreadCountEntity.getFamily() + unreadCountEntity.getSysMsg() + unreadCountEntity.getMessage() ;
                 String sys_notice_text = sys_notice > 99 ?"99+" : String.valueOf(sys_notice);
+                tvSysNoticeBadage.setText(sys_notice_text);
+                tvSysNoticeBadage.setVisibility(View.VISIBLE);
             }else{
                 tvSysNoticeBadage.setVisibility(View.GONE);
             }

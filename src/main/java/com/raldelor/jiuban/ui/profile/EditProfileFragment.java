@@ -50,8 +50,8 @@ public class EditProfileFragment extends ActionBarFragment implements UserCallba
     private static final int REQUEST_CODE_REPLACE_PHOTO = 11;
     private static final int REQUEST_CODE_GENDER = 12;
 
-    private static final int GENDER_FEMALE = 0;
-    private static final int GENDER_MALE = 1;
+    private static final int GENDER_MALE = 0;
+    private static final int GENDER_FEMALE = 1;
     private static final int NICK_LIMIT = 12;
     private static final String BIRTHDAY_FORMAT = "yyyy-MM-dd";
 

@@ -52,6 +52,7 @@ import com.raldelor.jiuban.widget.ProfileModelList;
 import com.raldelor.jiuban.widget.popup.BaseMenuItemInitListener;
 import com.raldelor.jiuban.widget.popup.PopupBottomMenu;
 import com.raltelor.phonebinding.PhoneBindingManager;
+import com.raltelor.phonebinding.callback.PhoneBindingListener;
 import com.galnoro.common.commonUtils.log.Logger;
 import com.galnoro.common.commonUtils.logUtils.Logs;
 import com.galnoro.common.commonUtils.uiUtils.ToastHelper;
@@ -76,6 +77,7 @@ public class ProfileFragment extends ActionBarFragment
 		UserCallback.PhotoInfo,
 		RelationCallback.Follow,
 		RelationCallback.CancelFollow,
+		PhoneBindingListener.InviteResultListener,
 		PopupBottomMenu.OnMenuItemClickListener {
 
 	private static final String TAG = "ProfileFragment";
@@ -871,6 +873,14 @@ public class ProfileFragment extends ActionBarFragment
 				RoomLogic.getInstance().updateSeatInfo();
 			}
 		}
+	}
+
+	/**
+	 * The phone binding opened from the phone row succeeded: the space now has the phone.
+	 */
+	@Override
+	public void onInviteResult(int inviteRoomId) {
+		userLogic.queryUserSpaceInfo(mUid);
 	}
 
 	@Override

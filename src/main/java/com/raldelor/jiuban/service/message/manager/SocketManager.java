@@ -97,7 +97,8 @@ public class SocketManager implements Runnable {
 
         String.format(Locale.getDefault(), "%d,%s", protocolId, msgJson);
 
-        // 12001 starts heartbeats 10 s later, 13001 logs out, and 11004 is only logged.
+        // 12001 starts heartbeats 10 s later, 13001 logs out, and 11004 drops the token so the
+        // kicked connection does not log back in.
         switch (protocolId) {
             case 13001: {//SOCKET_LOGIN_ERROR
                 Logger.info(TAG, "SocketManager::onEvent SOCKET_LOGIN_ERROR");
@@ -105,6 +106,7 @@ public class SocketManager implements Runnable {
             }break;
             case 11004: {//SOCKET_KICK_MESSAGE
                 Logger.info(TAG, "SocketManager::onEvent SOCKET_KICK_MESSAGE");
+                tokenKey = "";
             }break;
             case 12001: {//SOCKET_LOGIN_REPLY，用户登陆成功
                 Logger.info(TAG, "SocketManager::onEvent SOCKET_LOGIN_REPLY");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.raldelor.jiuban.R;
 import com.raldelor.jiuban.actionbar.ActionBarFragment;
+import com.raldelor.jiuban.api.SessionManager;
 import com.raldelor.jiuban.api.bean.HttpResult;
 import com.raldelor.jiuban.api.bean.UserInfo;
 import com.raldelor.jiuban.logic.UserLogic;
@@ -110,8 +111,8 @@ public class SettingFragment extends ActionBarFragment implements UserCallback.V
                 onVipHiddenClick();
                 break;
             case R.id.btn_location_hidden:
-                // The checkbox has already flipped; 1 asks the server to hide the location.
-                userLogic.hideLocationInfo(btnLocationHidden.isChecked() ? 1 : 0);
+                // The checkbox has already flipped; position_status 1 opens (shows) the location, 0 hides it.
+                userLogic.hideLocationInfo(btnLocationHidden.isChecked() ? 0 : 1);
                 break;
             case R.id.tv_invent_notice:
                 UIHelper.startNotificationActivity(getContext());
@@ -150,8 +151,8 @@ public class SettingFragment extends ActionBarFragment implements UserCallback.V
             ToastHelper.toastBottom(getContext(), R.string.setting_vip_hidden_only_vip);
             return;
         }
-        // vip_status 1 hides the VIP badge, 0 shows it again.
-        userLogic.setVipSwitch(btnVipHidden.isChecked() ? 1 : 0);
+        // vip_status 1 opens (shows) the VIP badge, 0 hides it.
+        userLogic.setVipSwitch(btnVipHidden.isChecked() ? 0 : 1);
     }
 
     private void showLogoutDialog() {
@@ -180,8 +181,10 @@ public class SettingFragment extends ActionBarFragment implements UserCallback.V
     public void onVipOpenSuccess(int vip, HttpResult info) {
         Logger.info(TAG, "SettingFragment::onVipOpenSuccess %d", vip);
         if (getActivity() == null) return;
-        boolean hidden = vip == 1;
+        boolean hidden = vip == 0;
         PreferencesUtils.putBoolean(getContext(), PREF_VIP_HIDDEN + userLogic.uid(), hidden);
+        // Room chat sends the VIP level only while the session's switch is 1.
+        SessionManager.getInstance().getSession().setVipswitch(vip);
         btnVipHidden.setChecked(hidden);
         ToastHelper.toastBottom(getContext(), R.string.setting_saved);
     }
@@ -199,7 +202,7 @@ public class SettingFragment extends ActionBarFragment implements UserCallback.V
     public void onLocationHideSuccess(int hide, HttpResult info) {
         Logger.info(TAG, "SettingFragment::onLocationHideSuccess %d", hide);
         if (getActivity() == null) return;
-        boolean hidden = hide == 1;
+        boolean hidden = hide == 0;
         PreferencesUtils.putBoolean(getContext(), PREF_LOCATION_HIDDEN + userLogic.uid(), hidden);
         btnLocationHidden.setChecked(hidden);
         ToastHelper.toastBottom(getContext(), R.string.setting_saved);
