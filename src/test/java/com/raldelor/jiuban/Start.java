@@ -24,6 +24,9 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.raldelor.jiuban.api.SessionManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +58,8 @@ import java.util.List;
  * bar item with that title; the tap goes to the nearest clickable view at or above it),
  * {@code long:ID} or {@code long:TEXT} (a long press), {@code code:ID} (types the SMS code the
  * backend sent to the number typed last), {@code back} (to the top window), {@code wait:SECONDS},
- * separated by {@code ;}. Not part of {@code mvn test} (its name is no test name).
+ * {@code elsewhere} (the signed-in account logs in on another device), separated by {@code ;}.
+ * Not part of {@code mvn test} (its name is no test name).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +70,7 @@ public class Start {
     private final IdentityHashMap<Object, Boolean> answered = new IdentityHashMap<>();
     private final File out = new File("target/start");
     private String lastPhone = "";
+    private BackendUsers.SocketUser otherDevice;
     private int shot = 0;
     private int toasts = 0;
 
@@ -114,6 +119,11 @@ public class Start {
             if (text != null && text.matches("\\d{11}")) {
                 lastPhone = text;
             }
+        } else if (verb.equals("elsewhere")) {
+            // the signed-in account logs in on another device (its chat connection)
+            JsonObject login = new JsonObject();
+            login.addProperty("_key", SessionManager.getInstance().getSession().get_key());
+            otherDevice = new BackendUsers.SocketUser(login);
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }

@@ -91,7 +91,14 @@ public class TestCRApplication extends CRApplication {
         try {
             Field logics = AppLogic.class.getDeclaredField("mLogicMap");
             logics.setAccessible(true);
-            ((java.util.Map<?, ?>) logics.get(AppLogic.INSTANCE)).clear();
+            java.util.Map<?, ?> logicMap = (java.util.Map<?, ?>) logics.get(AppLogic.INSTANCE);
+            for (Object logic : logicMap.values()) {
+                // nor their event subscriptions (a kick would reach the last test's login logic too)
+                if (EventBus.getDefault().isRegistered(logic)) {
+                    EventBus.getDefault().unregister(logic);
+                }
+            }
+            logicMap.clear();
             Field observers = NotificationCenter.class.getDeclaredField("observers");
             observers.setAccessible(true);
             ((java.util.List<?>) observers.get(NotificationCenter.INSTANCE)).clear();

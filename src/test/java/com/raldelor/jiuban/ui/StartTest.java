@@ -2,10 +2,13 @@ package com.raldelor.jiuban.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,14 +19,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.raldelor.jiuban.AppTestSupport;
+import com.raldelor.jiuban.BackendUsers;
 import com.raldelor.jiuban.R;
 import com.raldelor.jiuban.api.SessionManager;
 import com.raldelor.jiuban.api.bean.LoginResult;
 import com.raldelor.jiuban.ui.family.family.FamilyRecommendFragment;
 import com.raldelor.jiuban.ui.main.LeftFragment;
 import com.raldelor.jiuban.ui.main.MainActivity;
+import com.raldelor.jiuban.service.message.manager.SocketManager;
 import com.raldelor.jiuban.service.message.tcpclient.RecvEvent;
+import com.raldelor.jiuban.ui.me.Screens;
 import com.raldelor.jiuban.ui.rongim.ConvergentMsgFragment;
 import com.alibaba.mobileim.IMStore;
 import com.galnoro.common.commonUtils.fileUtils.PreferencesUtils;
@@ -35,9 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -151,6 +161,47 @@ public class StartTest {
         EventBus.getDefault().unregister(listener);
         assertEquals("100001", IMStore.getInstance().getCurrentUserId());
         assertEquals("100001", RongIMClient.getInstance().getCurrentUserId());
+    }
+
+    @Test
+    public void aLoginOfTheSameAccountElsewhereSendsThisDeviceToLoginOnceAndKeepsItsSocketOut() throws Exception {
+        JsonObject me = BackendUsers.newUser("踢");
+        final SocketReplies socket = new SocketReplies();
+        EventBus.getDefault().register(socket);
+        Screens.login(me);
+        assertTrue(AppTestSupport.idleUntil(() -> socket.ids.contains(12001), 10000));
+        try (BackendUsers.SocketUser otherDevice = new BackendUsers.SocketUser(me)) {
+            assertTrue(AppTestSupport.idleUntil(() -> socket.ids.contains(11004), 10000));
+            final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            final Intent[] restart = new Intent[1];
+            assertTrue(AppTestSupport.idleUntil(() -> (restart[0] = app.getNextStartedActivity()) != null, 10000));
+            assertEquals(SplashActivity.class.getName(), restart[0].getComponent().getClassName());
+            // the kicked connection does not log in again
+            AppTestSupport.idleUntil(() -> false, 3000);
+            assertNull(app.getNextStartedActivity());
+            assertEquals(1, Collections.frequency(socket.ids, 12001));
+            assertEquals("", SocketManager.shareInstance().getTokenKey());
+        } finally {
+            EventBus.getDefault().unregister(socket);
+        }
+    }
+
+    @Test
+    public void aForcedReleaseIsDownloadedAtStartWithoutAsking() throws Exception {
+        BackendServer backend = AppTestSupport.startBackend();
+        String apk = backend.baseUrl() + "files/xigua-3.0.0.apk";
+        backend.publishRelease("3.0.0", 300, apk, "新版本", true);
+        try {
+            PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "session", AppTestSupport.phoneLogin("13800000003"));
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Robolectric.buildActivity(MainActivity.class, AppTestSupport.nextStarted(splash, 10000)).setup();
+            final ShadowDownloadManager downloads = shadowOf((DownloadManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.DOWNLOAD_SERVICE));
+            assertTrue(AppTestSupport.idleUntil(() -> downloads.getRequestCount() == 1, 10000));
+            assertEquals(apk, shadowOf(downloads.getRequest(0)).getUri().toString());
+        } finally {
+            backend.publishRelease("2.17.57", 177, "", "", false);
+        }
     }
 
     public static class SocketReplies {
