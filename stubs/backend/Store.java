@@ -487,7 +487,8 @@ public class Store {
     }
 
     String checknumFor(String phone) {
-        String code = String.format(java.util.Locale.US, "%04d", random.nextInt(10000));
+        // six digits, as the app's code fields take them (withdraw account binding, identity check)
+        String code = String.format(java.util.Locale.US, "%06d", random.nextInt(1000000));
         checknums.put(phone, code);
         return code;
     }

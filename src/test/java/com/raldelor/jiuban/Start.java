@@ -166,7 +166,8 @@ public class Start {
                 }
             }
             if (longPress ? v.isLongClickable() : v.isClickable()) {
-                return longPress ? v.performLongClick() : v.performClick();
+                // a check box toggles with no click listener, and says false
+                return longPress ? v.performLongClick() : v.performClick() || v instanceof android.widget.Checkable;
             }
         }
         // An item of the action bar's menu, by title or id (the overflow included).
