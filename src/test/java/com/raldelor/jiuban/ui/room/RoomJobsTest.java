@@ -1,9 +1,9 @@
 package com.raldelor.jiuban.ui.room;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -132,6 +132,16 @@ public class RoomJobsTest {
         assertTrue(AppTestSupport.idleUntil(() -> room.getActivity() == null || room.getActivity().isFinishing(), 15000));
         assertTrue(!RoomLogic.getInstance().isUserInRoom());
         assertEquals(list.getString(R.string.kick_room_message), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMinuteWithoutHeartbeatLeavesTheRoomAndClosesItsScreen() throws Exception {
+        RoomMainFragment room = enter(TANGTANG_ROOM);
+        // what the chat connection posts when a heartbeat goes unanswered
+        de.greenrobot.event.EventBus.getDefault().post(new com.raldelor.jiuban.service.message.tcpclient.HeartFialedEvent());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertTrue(room.getActivity() == null || room.getActivity().isFinishing());
+        assertTrue(!RoomLogic.getInstance().isUserInRoom());
     }
 
     @Test
