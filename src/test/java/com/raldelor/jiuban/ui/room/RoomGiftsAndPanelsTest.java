@@ -286,18 +286,7 @@ public class RoomGiftsAndPanelsTest {
         Intent next = AppTestSupport.nextStarted(list, 15000);
         assertEquals(RoomActivity.class.getName(), next.getComponent().getClassName());
         roomController = Robolectric.buildActivity(RoomActivity.class, next).setup().visible();
-        RoomActivity activity = roomController.get();
-        final RoomMainFragment[] main = new RoomMainFragment[1];
-        assertTrue(AppTestSupport.idleUntil(() -> {
-            for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof RoomMainFragment) {
-                    main[0] = (RoomMainFragment) f;
-                }
-            }
-            return main[0] != null && ReflectionHelpers.getField(main[0], "mSeatStatuses") != null
-                    && RoomLogic.getInstance().getRoomInfo() != null;
-        }, 15000));
-        return main[0];
+        return RoomJobsTest.mainPage(roomController.get());
     }
 
     /** A dialog or page fragment the room shows (a dialog's own dialogs too), once its view is there. */

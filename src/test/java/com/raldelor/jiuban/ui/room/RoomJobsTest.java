@@ -434,7 +434,11 @@ public class RoomJobsTest {
         assertNotNull(next);
         assertEquals(RoomActivity.class.getName(), next.getComponent().getClassName());
         roomController = Robolectric.buildActivity(RoomActivity.class, next).setup();
-        RoomActivity activity = roomController.get();
+        return mainPage(roomController.get());
+    }
+
+    /** The room screen's main page, once its seats and the room's info are there. */
+    static RoomMainFragment mainPage(RoomActivity activity) throws Exception {
         final RoomMainFragment[] main = new RoomMainFragment[1];
         assertTrue(AppTestSupport.idleUntil(() -> {
             for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
