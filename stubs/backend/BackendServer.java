@@ -173,6 +173,13 @@ public class BackendServer {
         }
     }
 
+    /** Keeps a file to download and gives its address (a release's package). */
+    public String storeFile(byte[] data, String contentType) {
+        synchronized (store) {
+            return baseUrl + "files/" + store.storeFile(data, contentType);
+        }
+    }
+
     /** Publishes a release of the game-space tool, served by `gamever/gametool/version.json`. */
     public void publishGameTool(String version, String url, String description) {
         synchronized (store) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -61,8 +62,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The start: launches the manifest's launcher activity as the system would (backend replacement
  * on 127.0.0.1, started by TestCRApplication), answers the permission prompts and the system
  * screens the app starts for a result (such as the screen-capture consent) as a user who allows
- * them, runs the services the app starts, follows the activities it starts as Android does (the started one is created
- * before the finishing one is destroyed; singleTask/singleTop and CLEAR_TOP/CLEAR_TASK reach the
+ * them, runs the services the app starts, follows the activities it starts as Android does (the one in front is paused
+ * first, the started one is created before the finishing one is destroyed; singleTask/singleTop and CLEAR_TOP/CLEAR_TASK reach the
  * instance in the stack; an implicit intent goes to the manifest's filter) and prints the screen it
  * lands on, each window on top of the activity (dialogs, popups, overlays) included, with a PNG
  * under target/start/. Run it with the README's command; the property {@code steps} walks on:
@@ -72,8 +73,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * backend sent to the number typed last), {@code back} (to the top window), {@code wait:SECONDS},
  * {@code peer:PHONE=PROTOCOL JSON} (another seeded user, signed in on the chat socket as a plain
  * client, sends one frame; the frames it gets are printed with each screen), separated by
- * {@code ;}. The property {@code installed} names other apps on the device ({@code pkg,pkg}). Not
- * part of {@code mvn test} (its name is no test name).
+ * {@code ;}. A view covered by one drawn above it in its window is not taken. The property
+ * {@code installed} names other apps on the device ({@code pkg,pkg}); their activities come to the
+ * front over the app (landscape, recorded in the usage events) until {@code back}. {@code gamescreen}
+ * is the picture the screen capture gets while the game is in front; {@code release} publishes a
+ * newer release; the system's download manager fetches what the app enqueues. Not part of
+ * {@code mvn test} (its name is no test name).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +98,11 @@ public class Start {
     private int shot = 0;
     private int toasts = 0;
     private final Map<String, Peer> peers = new LinkedHashMap<>();
+    /** The other app whose screen covers the app's (the game), or null. */
+    private ComponentName front;
+    /** The game's screen ({@code -Dgamescreen}), which the screen capture gets while the game is in front. */
+    private Bitmap gameScreen;
+    private int downloads = 0;
 
     @Test
     public void start() throws Exception {
@@ -111,6 +121,17 @@ public class Start {
                 info.packageName = pkg.trim();
                 shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
             }
+        }
+        if (!System.getProperty("gamescreen", "").isEmpty()) {
+            gameScreen = android.graphics.BitmapFactory.decodeFile(System.getProperty("gamescreen"));
+        }
+        String release = System.getProperty("release", "");
+        if (!release.isEmpty()) {
+            // A newer release with a package to download; its version code is the name's digits.
+            backend.BackendServer server = AppTestSupport.startBackend();
+            server.publishRelease(release, Integer.parseInt(release.replaceAll("\\D", "")),
+                    server.storeFile(("package " + release).getBytes(StandardCharsets.UTF_8),
+                            "application/vnd.android.package-archive"), "新版本 " + release, false);
         }
         if (!System.getProperty("tracks", "").isEmpty()) {
             DeviceTracks.put(System.getProperty("tracks").split(","));
@@ -132,7 +153,14 @@ public class Start {
     private void perform(String step) throws Exception {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String arg = step.substring(verb.length()).replaceFirst("^:", "");
-        if (verb.equals("back")) {
+        if (verb.equals("back") && front != null) {
+            // The other app is left: the device turns back and the app's activity comes to the front.
+            front = null;
+            RuntimeEnvironment.setQualifiers("+port");
+            moved(top().getComponentName());
+            stack.get(stack.size() - 1).restart().resume();
+            System.out.println("[start] back to " + top().getClass().getName());
+        } else if (verb.equals("back")) {
             View window = windows().get(0);
             if (window == top().getWindow().getDecorView()) {
                 top().onBackPressed();
@@ -280,12 +308,25 @@ public class Start {
                     end = Math.max(end, System.currentTimeMillis() + 3000);
                 } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                     continue;
+                } else if (installed(next)) {
+                    toFront(next);
                 } else if (wantsResult) {
                     systemScreens.add(next);
                 } else {
                     System.out.println("[start] not followed: " + next
                             + (next.getExtras() == null || next.getExtras().isEmpty() ? "" : " " + next.getExtras()));
                 }
+            }
+            // The system's download manager fetches what the app enqueues and says when it is done.
+            android.app.DownloadManager manager = (android.app.DownloadManager)
+                    RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+            while (shadowOf(manager).getRequestCount() > downloads) {
+                download(shadowOf(manager).getRequest(downloads), downloads++);
+            }
+            // The screen capture the assistant runs sees the game's screen while the game is in front.
+            if (front != null && gameScreen != null
+                    && com.lantevik.plugin.screenshot.ScreenShotLaterSDK21.getIns().isScreenShotRunning()) {
+                com.lantevik.plugin.screenshot.ScreenShotCache.getInstance().update(gameScreen);
             }
             Intent service;
             while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -304,7 +345,7 @@ public class Start {
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
                     boolean wasTop = c == stack.get(stack.size() - 1);
-                    c.pause();
+                    pause(c);
                     stack.remove(c);
                     deliverResult(c);
                     if (wasTop && !stack.isEmpty()) {
@@ -330,6 +371,57 @@ public class Start {
         } catch (NullPointerException notForResult) {
             // started with startActivity: no result
         }
+    }
+
+    /** A download of the system's download manager: the file fetched, then the broadcast of its end. */
+    private static void download(android.app.DownloadManager.Request request, long id) throws Exception {
+        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest r = shadowOf(request);
+        File file = new File(r.getDestination().getPath());
+        file.getParentFile().mkdirs();
+        try (java.io.InputStream in = new java.net.URL(r.getUri().toString()).openStream()) {
+            java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        r.setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+        System.out.println("[start] downloaded " + r.getUri() + " to " + file);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+    }
+
+    /** Whether the intent starts another app on the device ({@code -Dinstalled}). */
+    private static boolean installed(Intent intent) {
+        String pkg = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+        try {
+            return pkg != null && !pkg.equals(RuntimeEnvironment.getApplication().getPackageName())
+                    && RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(pkg, 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Another app's screen covers the app's: the app's activity is paused and stopped, the system
+     * records the move in its usage events, and the device turns to landscape, as the game holds it.
+     */
+    private void toFront(Intent intent) {
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        pause(c);
+        c.stop();
+        front = intent.getComponent() != null ? intent.getComponent()
+                : new ComponentName(intent.getPackage(), intent.getPackage());
+        moved(front);
+        RuntimeEnvironment.setQualifiers("+land");
+        System.out.println("[start] in front: " + intent
+                + (intent.getExtras() == null || intent.getExtras().isEmpty() ? "" : " " + intent.getExtras()));
+    }
+
+    /** The system's usage event of an activity moving to the front. */
+    private static void moved(ComponentName to) {
+        android.app.usage.UsageStatsManager usage = (android.app.usage.UsageStatsManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usage).addEvent(org.robolectric.shadows.ShadowUsageStatsManager.EventBuilder.buildEvent()
+                .setPackage(to.getPackageName()).setClass(to.getClassName())
+                .setTimeStamp(System.currentTimeMillis())
+                .setEventType(android.app.usage.UsageEvents.Event.MOVE_TO_FOREGROUND).build());
     }
 
     private static boolean isOurs(Intent intent) {
@@ -380,7 +472,7 @@ public class Start {
                 c.get().finish();
             } else {
                 if (found != stack.size() - 1) {
-                    stack.get(stack.size() - 1).pause();
+                    pause(stack.get(stack.size() - 1));
                     stack.remove(c);
                     stack.add(c);
                     c.newIntent(intent).restart().resume();
@@ -392,8 +484,9 @@ public class Start {
         }
         System.out.println("[start] open " + cls.getName());
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-        if (below != null && !below.get().isFinishing()) {
-            below.pause();
+        // The activity in front is paused before the next is created, finishing or not.
+        if (below != null) {
+            pause(below);
         }
         ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
         stack.add(started);
@@ -403,6 +496,13 @@ public class Start {
         }
         if (below != null && !below.get().isFinishing()) {
             below.stop();
+        }
+    }
+
+    /** Pauses an activity that is resumed: a hand-over pauses the one in front once. */
+    private static void pause(ActivityController<? extends Activity> c) {
+        if (ReflectionHelpers.<Boolean>getField(c.get(), "mResumed")) {
+            c.pause();
         }
     }
 
@@ -474,7 +574,7 @@ public class Start {
 
     /**
      * The shown windows from the top down to the top activity's: its dialogs and popups, and the
-     * app's overlays, newest first, then the activity's own.
+     * app's overlays, newest first, then the activity's own (none while another app is in front).
      */
     private List<View> windows() {
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
@@ -496,7 +596,9 @@ public class Start {
                 shown.add(root);
             }
         }
-        shown.add(decor);
+        if (front == null) {
+            shown.add(decor);
+        }
         return shown;
     }
 
@@ -515,7 +617,7 @@ public class Start {
     }
 
     private View find(View view, String idName, boolean onScreen) {
-        if (view.isShown() && (!onScreen || view.getGlobalVisibleRect(new Rect()))
+        if (view.isShown() && (!onScreen || view.getGlobalVisibleRect(new Rect())) && !covered(view)
                 && (idName.equals(idName(view, view.getId()))
                 || view instanceof TextView && idName.equals(((TextView) view).getText().toString())
                 || view instanceof TextView && idName.equals(String.valueOf(((TextView) view).getHint()))
@@ -533,6 +635,48 @@ public class Start {
         return null;
     }
 
+    /** Whether a view drawn after this one in its window shows at the middle of what shows of it. */
+    private static boolean covered(View view) {
+        Rect r = new Rect();
+        if (!view.getGlobalVisibleRect(r)) {
+            return false;
+        }
+        for (View v = view; v.getParent() instanceof ViewGroup; v = (View) v.getParent()) {
+            ViewGroup parent = (ViewGroup) v.getParent();
+            for (int i = parent.indexOfChild(v) + 1; i < parent.getChildCount(); i++) {
+                if (draws(parent.getChildAt(i), r.centerX(), r.centerY())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether this view shows something at x, y (a background, text, image, or a view inside), or takes a tap. */
+    private static boolean draws(View view, int x, int y) {
+        Rect r = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(r) || !r.contains(x, y)) {
+            return false;
+        }
+        if (view.isClickable() || view.getBackground() != null
+                && !(view.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                && ((android.graphics.drawable.ColorDrawable) view.getBackground()).getAlpha() == 0)) {
+            return true;
+        } else if (view instanceof TextView) {
+            return ((TextView) view).length() > 0;
+        } else if (view instanceof android.widget.ImageView) {
+            return ((android.widget.ImageView) view).getDrawable() != null;
+        } else if (!(view instanceof ViewGroup)) {
+            return true;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            if (draws(((ViewGroup) view).getChildAt(i), x, y)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static String idName(View view, int id) {
         try {
             return id == View.NO_ID ? "" : view.getResources().getResourceEntryName(id);
@@ -543,19 +687,24 @@ public class Start {
 
     private void show(String after) throws Exception {
         List<View> windows = windows();
-        View screen = windows.get(windows.size() - 1);
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        View decor = top().getWindow().getDecorView();
+        android.util.DisplayMetrics display = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        Rect screen = front == null ? new Rect(0, 0, decor.getWidth(), decor.getHeight())
+                : new Rect(0, 0, display.widthPixels, display.heightPixels);
+        Bitmap bitmap = Bitmap.createBitmap(screen.width(), screen.height(), Bitmap.Config.ARGB_8888);
         // Frames as a screen would draw them: scrolls and pager moves finish while drawing.
         for (int frame = 0; frame <= 30; frame++) {
-            bitmap.eraseColor(0);
+            bitmap.eraseColor(front == null ? 0 : 0xFF000000);
             Canvas canvas = new Canvas(bitmap);
+            if (front != null && gameScreen != null) {
+                canvas.drawBitmap(gameScreen, null, screen, null);
+            }
             for (int i = windows.size() - 1; i >= 0; i--) {
                 // Where the window manager places the window: its gravity and offsets.
                 View window = windows.get(i);
                 WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
                 Rect at = new Rect();
-                Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(),
-                        new Rect(0, 0, screen.getWidth(), screen.getHeight()), lp.x, lp.y, at);
+                Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(), screen, lp.x, lp.y, at);
                 canvas.save();
                 canvas.translate(at.left, at.top);
                 windows.get(i).draw(canvas);
@@ -566,8 +715,12 @@ public class Start {
             }
         }
         StringBuilder sb = new StringBuilder();
+        if (front != null) {
+            sb.append("--- in front: ").append(front.flattenToShortString()).append(" (another app, landscape")
+                    .append(gameScreen == null ? ")" : ", the screen of -Dgamescreen)").append('\n');
+        }
         for (int i = windows.size() - 1; i >= 0; i--) {
-            if (i < windows.size() - 1) {
+            if (i < windows.size() - 1 || front != null) {
                 sb.append("--- window on top: ").append(windows.get(i).getClass().getSimpleName()).append('\n');
             }
             print(windows.get(i), 0, sb);
@@ -580,8 +733,10 @@ public class Start {
             sb.append("--- service running: ").append(c.get().getClass().getName()).append(n == null ? ""
                     : " (foreground: " + n.extras.get("android.title") + " " + n.extras.get("android.text") + ")").append('\n');
         }
-        String name = String.format("%02d-%s.png", shot++, top().getClass().getSimpleName());
-        System.out.println("\n===== [start] after " + after + ": " + top().getClass().getName()
+        String name = String.format("%02d-%s.png", shot++,
+                front != null ? front.getPackageName() : top().getClass().getSimpleName());
+        System.out.println("\n===== [start] after " + after + ": "
+                + (front != null ? front.flattenToShortString() : top().getClass().getName())
                 + (toast == null ? "" : "  (toast: " + toast + ")") + "\n" + sb
                 + "===== [start] picture: " + new File(out, name).getPath() + "\n");
         try (FileOutputStream file = new FileOutputStream(new File(out, name))) {

@@ -168,6 +168,34 @@ public class GameAssistantTest {
         assertEquals("ShareTeam_1", shadowOf(game).getNextStartedActivity().getStringExtra("gamedata"));
     }
 
+    @Test
+    public void theAssistantRunsWhileTheUsageEventsShowTheGameInFrontAndStopsUnderTheAppsScreen() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        shadowOf((android.app.AppOpsManager) app.getSystemService(android.content.Context.APP_OPS_SERVICE)).setMode(
+                android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.getPackageName(),
+                android.app.AppOpsManager.MODE_ALLOWED);
+        ScreenShotFactory.getInstance().init();
+        org.robolectric.android.controller.ServiceController<GameAssistantService> service =
+                Robolectric.buildService(GameAssistantService.class).create().startCommand(0, 1);
+        try {
+            // The system records the game's move to the front; the service checks every second.
+            shadowOf((android.app.usage.UsageStatsManager) app.getSystemService(android.content.Context.USAGE_STATS_SERVICE))
+                    .addEvent(org.robolectric.shadows.ShadowUsageStatsManager.EventBuilder.buildEvent()
+                            .setPackage("com.tencent.tmgp.sgame").setClass("com.tencent.tmgp.sgame.SGameActivity")
+                            .setTimeStamp(System.currentTimeMillis())
+                            .setEventType(android.app.usage.UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+            assertTrue(AppTestSupport.idleUntil(() -> ScreenShotFactory.getInstance().isRunning(), 5000));
+            assertTrue(PreferencesUtils.getBoolean(app, "is_sgame_running", false));
+
+            // A screen of the app comes to the front: the game is no longer there.
+            Robolectric.buildActivity(FragmentActivity.class).setup();
+            assertTrue(AppTestSupport.idleUntil(() -> !PreferencesUtils.getBoolean(app, "is_sgame_running", true), 5000));
+        } finally {
+            service.destroy();
+            ScreenShotFactory.getInstance().stop();
+        }
+    }
+
     private static boolean started(Class<?> service) {
         Intent intent;
         while ((intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
