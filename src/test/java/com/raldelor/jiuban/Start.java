@@ -617,11 +617,11 @@ public class Start {
     }
 
     private View find(View view, String idName, boolean onScreen) {
-        if (view.isShown() && (!onScreen || view.getGlobalVisibleRect(new Rect())) && !covered(view)
+        if (view.isShown() && (!onScreen || view.getGlobalVisibleRect(new Rect()))
                 && (idName.equals(idName(view, view.getId()))
                 || view instanceof TextView && idName.equals(((TextView) view).getText().toString())
                 || view instanceof TextView && idName.equals(String.valueOf(((TextView) view).getHint()))
-                || idName.equals(String.valueOf(view.getContentDescription())))) {
+                || idName.equals(String.valueOf(view.getContentDescription()))) && !covered(view)) {
             return view;
         }
         if (view.isShown() && view instanceof ViewGroup) {
