@@ -137,11 +137,24 @@ public class RoomJobsTest {
     @Test
     public void aMinuteWithoutHeartbeatLeavesTheRoomAndClosesItsScreen() throws Exception {
         RoomMainFragment room = enter(TANGTANG_ROOM);
-        // what the chat connection posts when a heartbeat goes unanswered
-        de.greenrobot.event.EventBus.getDefault().post(new com.raldelor.jiuban.service.message.tcpclient.HeartFialedEvent());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
-        assertTrue(room.getActivity() == null || room.getActivity().isFinishing());
-        assertTrue(!RoomLogic.getInstance().isUserInRoom());
+        // The server can't be reached: the reconnect the failure starts finds no one on the port.
+        com.raldelor.jiuban.service.message.tcpclient.TcpClientSocket socket =
+                com.raldelor.jiuban.service.message.tcpclient.TcpClientSocket.shareInstance();
+        ReflectionHelpers.setField(socket, "HTCHAT_PORT", 1);
+        try {
+            // what the chat connection posts when a heartbeat goes unanswered
+            de.greenrobot.event.EventBus.getDefault().post(new com.raldelor.jiuban.service.message.tcpclient.HeartFialedEvent());
+            // the connection has dropped (its drop starts the countdown again)
+            AppTestSupport.idleUntil(() -> false, 3000);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+            assertTrue(room.getActivity() == null || room.getActivity().isFinishing());
+            assertTrue(!RoomLogic.getInstance().isUserInRoom());
+        } finally {
+            ReflectionHelpers.setField(socket, "HTCHAT_PORT", 7500);
+            java.util.concurrent.atomic.AtomicBoolean connecting = ReflectionHelpers.getField(
+                    com.raldelor.jiuban.service.message.manager.SocketManager.shareInstance(), "cLock");
+            AppTestSupport.idleUntil(() -> !connecting.get(), 10000);
+        }
     }
 
     @Test
