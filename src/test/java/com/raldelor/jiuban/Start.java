@@ -313,8 +313,7 @@ public class Start {
                 } else if (wantsResult) {
                     systemScreens.add(next);
                 } else {
-                    System.out.println("[start] not followed: " + next
-                            + (next.getExtras() == null || next.getExtras().isEmpty() ? "" : " " + next.getExtras()));
+                    System.out.println("[start] not followed: " + described(next));
                 }
             }
             // The system's download manager fetches what the app enqueues and says when it is done.
@@ -410,8 +409,12 @@ public class Start {
                 : new ComponentName(intent.getPackage(), intent.getPackage());
         moved(front);
         RuntimeEnvironment.setQualifiers("+land");
-        System.out.println("[start] in front: " + intent
-                + (intent.getExtras() == null || intent.getExtras().isEmpty() ? "" : " " + intent.getExtras()));
+        System.out.println("[start] in front: " + described(intent));
+    }
+
+    /** The intent as printed, with its extras. */
+    private static String described(Intent intent) {
+        return intent + (intent.getExtras() == null || intent.getExtras().isEmpty() ? "" : " " + intent.getExtras());
     }
 
     /** The system's usage event of an activity moving to the front. */
