@@ -1,7 +1,7 @@
 // Stand-in screen of the RongCloud IMKit replacement: the private chat opened by
 // RongIM.startConversation (Uri rong://<package>/conversation/<type>?targetId=..&title=..) when
 // the app's manifest maps no activity to it. Built in code: the messages of the conversation
-// from the in-memory RongIMClient (sender name: text), an input and a send button. While shown,
+// from the in-memory RongIMClient (sender name: text), an input (hint 说点什么…) and a send button. While shown,
 // the conversation is kept read and the list follows new messages. Needs a manifest entry.
 package io.rong.imkit.activity;
 
@@ -72,6 +72,7 @@ public class ConversationActivity extends Activity {
         LinearLayout bar = new LinearLayout(this);
         bar.setOrientation(LinearLayout.HORIZONTAL);
         input = new EditText(this);
+        input.setHint("说点什么…");
         bar.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         Button send = new Button(this);
         send.setText("发送");

@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -187,6 +188,10 @@ public class Start {
             String text = verb.equals("type") ? arg.substring(arg.indexOf('=') + 1)
                     : AppTestSupport.startBackend().lastCheckNum(lastPhone);
             View field = find(id);
+            if (field instanceof ViewGroup) {
+                // A tap on a view holding a text field (the password grid) focuses that field.
+                field = editTextIn((ViewGroup) field);
+            }
             if (!(field instanceof TextView)) {
                 throw new IllegalArgumentException("no visible text field " + id);
             }
@@ -197,6 +202,17 @@ public class Start {
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    private static EditText editTextIn(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View inner = child instanceof ViewGroup ? editTextIn((ViewGroup) child) : child;
+            if (inner instanceof EditText) {
+                return (EditText) inner;
+            }
+        }
+        return null;
     }
 
     /**
