@@ -73,8 +73,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * {@code long:ID} or {@code long:TEXT} (a long press), {@code code:ID} (types the SMS code the
  * backend sent to the number typed last), {@code back} (to the top window), {@code wait:SECONDS},
  * {@code peer:PHONE=PROTOCOL JSON} (another seeded user, signed in on the chat socket as a plain
- * client, sends one frame; the frames it gets are printed with each screen), separated by
- * {@code ;}. A view covered by one drawn above it in its window is not taken. The property
+ * client, sends one frame; the frames it gets are printed with each screen), {@code im:PHONE=TEXT}
+ * (that seeded user sends TEXT one-to-one on OpenIM to the signed-in user), separated by
+ * {@code ;}; {@code ID#N} is the N-th visible view with that id. A view covered by one drawn above it in its window is not taken. The property
  * {@code installed} names other apps on the device ({@code pkg,pkg}); their activities come to the
  * front over the app (landscape, recorded in the usage events) until {@code back}. {@code gamescreen}
  * is the picture the screen capture gets while the game is in front; {@code release} publishes a
@@ -177,6 +178,17 @@ public class Start {
             }
             peers.get(phone).send(Integer.parseInt(frame.substring(0, frame.indexOf(' '))),
                     frame.substring(frame.indexOf(' ') + 1));
+        } else if (verb.equals("im")) {
+            // The seeded user signs in to OpenIM on its own device and sends a one-to-one text;
+            // this device's IM user stays the app's.
+            com.alibaba.mobileim.IMStore store = com.alibaba.mobileim.IMStore.getInstance();
+            String me = store.getCurrentUserId();
+            com.google.gson.JsonObject login = com.google.gson.JsonParser.parseString(
+                    AppTestSupport.phoneLogin(arg.substring(0, arg.indexOf('=')))).getAsJsonObject();
+            String from = String.valueOf(BackendUsers.uid(login));
+            store.login(from, login.get("impwd").getAsString());
+            ReflectionHelpers.setField(store, "currentUserId", me);
+            store.sendP2PText(from, me, arg.substring(arg.indexOf('=') + 1));
         } else if (verb.equals("wait")) {
             settle((long) (Double.parseDouble(arg) * 1000));
         } else if (verb.equals("click") || verb.equals("long")) {
@@ -621,31 +633,44 @@ public class Start {
         return shown;
     }
 
-    /** The visible view with this id name, else the view showing this text, top window first. */
+    /**
+     * The visible view with this id name, else the view showing this text, top window first;
+     * {@code ID#N} is the N-th visible view with that id, in the printed order.
+     */
     private View find(String idName) {
+        List<View> windows = windows();
+        int[] left = {1};
+        if (idName.matches(".+#\\d+")) {
+            left[0] = Integer.parseInt(idName.substring(idName.lastIndexOf('#') + 1));
+            idName = idName.substring(0, idName.lastIndexOf('#'));
+            java.util.Collections.reverse(windows);
+        }
         // A view on the screen first (not one on a pager's page beside it), else one scrolled away.
         for (boolean onScreen : new boolean[]{true, false}) {
-            for (View window : windows()) {
-                View found = find(window, idName, onScreen);
+            int n = left[0];
+            for (View window : windows) {
+                View found = find(window, idName, onScreen, left);
                 if (found != null) {
                     return found;
                 }
             }
+            left[0] = n;
         }
         return null;
     }
 
-    private View find(View view, String idName, boolean onScreen) {
+    private View find(View view, String idName, boolean onScreen, int[] left) {
         if (view.isShown() && (!onScreen || view.getGlobalVisibleRect(new Rect()))
                 && (idName.equals(idName(view, view.getId()))
                 || view instanceof TextView && idName.equals(((TextView) view).getText().toString())
                 || view instanceof TextView && idName.equals(String.valueOf(((TextView) view).getHint()))
-                || idName.equals(String.valueOf(view.getContentDescription()))) && !covered(view)) {
+                || idName.equals(String.valueOf(view.getContentDescription()))) && !covered(view)
+                && --left[0] == 0) {
             return view;
         }
         if (view.isShown() && view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), idName, onScreen);
+                View found = find(((ViewGroup) view).getChildAt(i), idName, onScreen, left);
                 if (found != null) {
                     return found;
                 }
