@@ -191,8 +191,9 @@ public class GameAssistantTest {
             Robolectric.buildActivity(FragmentActivity.class).setup();
             assertTrue(AppTestSupport.idleUntil(() -> !PreferencesUtils.getBoolean(app, "is_sgame_running", true), 5000));
         } finally {
+            // The service stops the loop on its worker thread, as the app does.
             service.destroy();
-            ScreenShotFactory.getInstance().stop();
+            AppTestSupport.idleUntil(() -> !ScreenShotFactory.getInstance().isRunning(), 5000);
         }
     }
 
