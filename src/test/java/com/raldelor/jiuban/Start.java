@@ -75,9 +75,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * {@code peer:PHONE=PROTOCOL JSON} (another seeded user, signed in on the chat socket as a plain
  * client, sends one frame; the frames it gets are printed with each screen), {@code im:PHONE=TEXT}
  * (that seeded user sends TEXT one-to-one on OpenIM to the signed-in user), separated by
- * {@code ;}; {@code ID#N} is the N-th visible view with that id. A view covered by one drawn above it in its window is not taken. The property
- * {@code installed} names other apps on the device ({@code pkg,pkg}); their activities come to the
- * front over the app (landscape, recorded in the usage events) until {@code back}. {@code gamescreen}
+ * {@code ;}; {@code ID#N} is the N-th visible view with that id. A view covered by one drawn
+ * above it in its window is not taken. The property {@code installed} names other apps on the
+ * device ({@code pkg,pkg}); their activities come to the front over the app (landscape,
+ * recorded in the usage events) until {@code back}. {@code gamescreen}
  * is the picture the screen capture gets while the game is in front; {@code release} publishes a
  * newer release; the system's download manager fetches what the app enqueues. Not part of
  * {@code mvn test} (its name is no test name).
