@@ -54,7 +54,11 @@ public class AmrAudioRecorder {
                 return;
             }
             // stop() throws if nothing was captured since start; the catch absorbs it.
-            audioRecorder.stop();
+            try {
+                audioRecorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             audioRecorder.reset();
             audioRecorder.release();
             audioRecorder = null;
