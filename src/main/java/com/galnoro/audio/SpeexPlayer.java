@@ -31,7 +31,7 @@ public class SpeexPlayer {
     public static final int MSG_ERROR_CLOSE_FILE = 8;
 
 
-    private boolean mIsPlaying = false;
+    private volatile boolean mIsPlaying = false;
     protected String mFilePath;  //路径
 
     private Handler mHandler;
@@ -76,6 +76,10 @@ public class SpeexPlayer {
 
                 // stop() may have been called while the track was being set up.
                 if(!mIsPlaying) {
+                    audioTrack.release();
+                    if (mHandler != null) {
+                        mHandler.sendEmptyMessage(MSG_PLAY_STOPPED);
+                    }
                     return;
                 }
 
@@ -171,7 +175,11 @@ public class SpeexPlayer {
                 // Cleared here too, so isPlaying() turns false after every exit from the loop,
                 // including errors.
                 mIsPlaying = false;
-                audioTrack.stop();
+                try {
+                    audioTrack.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 audioTrack.release();
                 System.out.println("release............");
                 if (mHandler != null) {
