@@ -19,7 +19,7 @@ public class SpeexRecorder {
 
     private String mFilePath; // 路径
 
-    private boolean mIsRecording = false; //是否正在录音
+    private volatile boolean mIsRecording = false; //是否正在录音
 
     private Handler mHandler;
 
@@ -77,6 +77,7 @@ public class SpeexRecorder {
 
                 // stop() may have been called while the recorder was being set up.
                 if(!mIsRecording) {
+                    recordInstance.release();
                     return;
                 }
 
@@ -95,11 +96,16 @@ public class SpeexRecorder {
                 simplespeex.init();
                 int totalLen = 0;
                 try {
-                    // The nested finally blocks below still stop the recorder, close the codec and
-                    // clear mIsRecording, even on the early return when startRecording fails.
+                    // The outer finally block still closes the codec and clears mIsRecording, even
+                    // on the early return when startRecording fails.
                     try {
                         recordInstance.startRecording();
                     } catch (IllegalStateException e) {
+                        recordInstance.release();
+                        try {
+                            spxfile.close();
+                        } catch (IOException ignored) {
+                        }
                         if (mHandler != null) {
                             mHandler.sendEmptyMessage(MSG_ERROR_REC_START);
                         }
