@@ -7,7 +7,7 @@ public class ConvertVectorUtils
 {
 
 	// 数组转list
-	public static <T> List<T> convertArrayToList(T array)
+	public static <T> List<T> convertArrayToList(T[] array)
 	{
 		return Arrays.asList(array);
 	}
