@@ -12,6 +12,7 @@ import com.galnoro.common.commonUtils.fileUtils.PreferencesUtils;
 import com.galnoro.common.commonUtils.jsonUtils.JsonUtils;
 import com.galnoro.common.commonUtils.logUtils.Logs;
 import com.galnoro.common.commonUtils.urlUtils.MD5Utils;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,6 +67,11 @@ public class FileDownloader {
         request.setVisibleInDownloadsUi(true);
         //加入队列
         long id = downloadManager.enqueue(request);
+        // The receiver removes finished records from the cache, so the map is read back from it
+        // instead of reusing the old one.
+        Map<String, Long> saved = JsonUtils.JsonToObject(PreferencesUtils.getString(context, preferenceName, "task", ""),
+                new TypeToken<Map<String, Long>>() {}.getType());
+        tasks = saved != null ? saved : new HashMap<String, Long>();
         tasks.put(url, id);
         //缓存id
         try {
