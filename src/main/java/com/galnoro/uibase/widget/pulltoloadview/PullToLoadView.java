@@ -142,6 +142,7 @@ public class PullToLoadView extends FrameLayout {
     /** A page arrived: stop the spinner and show the no-data layout if the list is still empty. */
     public void setComplete() {
         firstLoad = false;
+        loading = false;
         swipeRefreshLayout.setRefreshing(false);
         updateEmptyState();
     }
