@@ -50,6 +50,10 @@ public class NetManager {
             @Override
             public void onResponse(Response response) throws IOException {
                 try {
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        throw new IOException("Unexpected code " + response.code());
+                    }
                     final String responseString = response.body().string();
                     sHandler.post(new Runnable() {
                         @Override
