@@ -153,7 +153,9 @@ public class Buff implements IAddOn, SettingPanel.OnSettingChangListener {
 	@Override
 	public void onJustEnterGame() {
 		Logger.info(TAG, "Buff::onJustEnterGame");
-		BuffTimerManager.getInstance().showAllTimer();
+		if (isEnableTimer) {
+			BuffTimerManager.getInstance().showAllTimer();
+		}
 		initData();
 	}
 
@@ -216,19 +218,21 @@ public class Buff implements IAddOn, SettingPanel.OnSettingChangListener {
 	private void firstBuffThirtyCountDown(BufferType type ) {
 		int buffCountDown = getFirstBuffCountDownTime();
 		// -1 covers both "not read yet" and "already read", because getFirstBuffCountDownTime
-		// clears isFirstBuffCountDown once it returns a value.
-		if (buffCountDown < 0) {
+		// clears isFirstBuffCountDown once it returns a value; only "not read yet" returns here.
+		if (buffCountDown < 0 && isFirstStartCountDown) {
 			return;
 		}
 		
 		// Recognition of the first countdown has taken longer than NUM_MAX_CHECKTIME
-		if (isExitFirstThirtyBuffCountDown()) {
+		if (buffCountDown >= 0 && isExitFirstThirtyBuffCountDown()) {
 			updateBuffCountDownState(type, BUFF_FIRST_COUNT_DOWN);
 			return;
 		}
 		
 		isFirstBuffCountDown = false;
-		BUFF_FIRST_COUNT_DOWN = buffCountDown * 1000;
+		if (buffCountDown >= 0) {
+			BUFF_FIRST_COUNT_DOWN = buffCountDown * 1000;
+		}
 		// Start the first countdown of all buffs only once
 		if (!mIsBuffCountDownRunning.get(type) && isFirstStartCountDown) {
 			for(BufferType tempType : mBuffRectTable.keySet()) {
@@ -657,7 +661,7 @@ public class Buff implements IAddOn, SettingPanel.OnSettingChangListener {
 		if (isFullCover) {
 			Logger.info("BuffTimerManager", "Buff::onFullCover::hideAllTimer");
 			BuffTimerManager.getInstance().hideAllTimer();
-		} else {
+		} else if (isEnableTimer) {
 			Logger.info("BuffTimerManager", "Buff::onFullCover::showAllTimer");
 			BuffTimerManager.getInstance().showAllTimer();
 		}
@@ -670,7 +674,7 @@ public class Buff implements IAddOn, SettingPanel.OnSettingChangListener {
 		if (mode == MapMode.LEFT_ZOOMOUT || mode == MapMode.RIGHT_ZOOMOUT) {
 			Logger.info("BuffTimerManager", "Buff::onMapModeChanged::hideAllTimer");
 			BuffTimerManager.getInstance().hideAllTimer();
-		} else {
+		} else if (isEnableTimer) {
 			Logger.info("BuffTimerManager", "Buff::onMapModeChanged::showAllTimer");
 			BuffTimerManager.getInstance().showAllTimer();
 		}
