@@ -14,8 +14,12 @@ import com.lantevik.plugin.util.ImageUtil;
 import com.lantevik.plugin.util.ToolUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * This is class for recognize
@@ -30,6 +34,7 @@ public class ImageRecognizeLib {
     public static int mCallMatchResource = 0;
     public static int mCallFindObject = 0;
     public static int mCallRedBlueBuffer = 0;
+    private final Map<String, List<HeroPosition>> mObjectPositionCache = new HashMap<>();
 
     private ImageRecognizeLib() {
     }
@@ -110,11 +115,15 @@ public class ImageRecognizeLib {
         RecognizeCache.CacheItem cacheItem;
         String key = "findObjectPosition" + rect.toString();
 
-        // A cache hit returns only the stored count and leaves objPositions unchanged.
+        // A cache hit returns the stored count and adds the stored positions to objPositions.
         if (ImageRecognizeConfig.isRepeatInvoke) {
             cacheItem = RecognizeCache.getInstance().find(key);
             if (cacheItem != null && cacheItem.imgIndex == srcCount) {
-                return (int) cacheItem.result;
+                List<HeroPosition> cached = mObjectPositionCache.get(key);
+                if (cached != null) {
+                    objPositions.addAll(cached);
+                    return (int) cacheItem.result;
+                }
             }
         }
 
@@ -127,8 +136,10 @@ public class ImageRecognizeLib {
         int result = ImageRecognizer.getInstance().findObjectPosition(cropped, objPositions);
         cropped.recycle();
 
-        if (ImageRecognizeConfig.isRepeatInvoke)
+        if (ImageRecognizeConfig.isRepeatInvoke) {
             RecognizeCache.getInstance().update(key, srcCount, result);
+            mObjectPositionCache.put(key, new ArrayList<>(objPositions));
+        }
 
         return result;
     }
@@ -136,7 +147,15 @@ public class ImageRecognizeLib {
     public void addImage(String filePath) {
         InputStream isStream = ToolUtil.getFileByResPath(filePath);
         if (null != isStream) {
-            Bitmap bitmap = BitmapFactory.decodeStream(isStream);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(isStream);
+            } finally {
+                try {
+                    isStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             if (null != bitmap) {
                 // Stored pre-scaled by the screen scale, so templates are compared at the same
                 // scale as crops of the screenshot.
