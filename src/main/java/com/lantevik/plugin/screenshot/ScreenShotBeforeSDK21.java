@@ -20,8 +20,8 @@ public class ScreenShotBeforeSDK21 implements IScreenShotSDK {
 	private static ScreenShotBeforeSDK21 INS;
 	private final String TAG = super.getClass().getSimpleName();
 	private boolean mInit = false;
-	private boolean mIsPause = false;
-	private boolean mIsScreenShotRunning = false;
+	private volatile boolean mIsPause = false;
+	private volatile boolean mIsScreenShotRunning = false;
 	private Bitmap mBitmap = null;
 
 	private static final int MSG_UPDATE_INFO = 0x110;
@@ -78,7 +78,7 @@ public class ScreenShotBeforeSDK21 implements IScreenShotSDK {
 					mBitmap = ToolUtil.captureScreen();
 				}
 				if (!mIsPause && mIsScreenShotRunning) {
-					mBackgroundHandler.sendEmptyMessage(MSG_UPDATE_INFO);
+					sendEmptyMessage(MSG_UPDATE_INFO);
 				}
 			}
 		};
@@ -117,7 +117,7 @@ public class ScreenShotBeforeSDK21 implements IScreenShotSDK {
 
 	@Override
 	public void stop() {
-		if (!mIsScreenShotRunning) {
+		if (!mIsScreenShotRunning && !mIsPause) {
 			return;
 		}
 
