@@ -51,9 +51,10 @@ public class ScreenShotCache {
 		}
 
 		ByteBuffer buffer = planes[0].getBuffer();
-		// The bitmap is reused across frames and is only rebuilt when there is none or the height
+		// The bitmap is reused across frames and is only rebuilt when there is none or its size
 		// changes.
-		if (mScreenShotBmp == null || (mScreenShotBmp.getHeight() != height)) {
+		if (mScreenShotBmp == null || (mScreenShotBmp.getHeight() != height)
+				|| mScreenShotBmp.getWidth() != width + (planes[0].getRowStride() - planes[0].getPixelStride() * width) / planes[0].getPixelStride()) {
 			releaseBitmap(mScreenShotBmp);
 			int pixelStride = planes[0].getPixelStride();
 			int row_stride = planes[0].getRowStride();
