@@ -120,13 +120,16 @@ public class ScreenShotFactory {
     }
 
     /**
-     * Only a WORK loop can pause. The return value tells pause() whether the state changed, so
-     * GameState and capture are paused only once.
+     * Only a WORK loop, or a started one whose thread has not yet set WORK, can pause. The return
+     * value tells pause() whether the state changed, so GameState and capture are paused only once.
      */
     public synchronized boolean pauseLooper() {
-        if (mLooperState == LooperState.WORK) {
+        if (mLooperState == LooperState.WORK
+                || (mLooperState == LooperState.DEFLUAT && isRunning())) {
             mLooperState = LooperState.PAUSE;
-            mHandler.removeMessages(1);
+            if (mHandler != null) {
+                mHandler.removeMessages(1);
+            }
             return true;
         }
         return false;
@@ -148,7 +151,9 @@ public class ScreenShotFactory {
             mLooperState = LooperState.WORK;
             GameState.getInstance().resume();
             // Posts a tick at once instead of waiting the 300 ms delay.
-            mHandler.sendEmptyMessage(1);
+            if (mHandler != null) {
+                mHandler.sendEmptyMessage(1);
+            }
             return true;
         }
         return false;
@@ -182,7 +187,9 @@ public class ScreenShotFactory {
         if (mLooperState == LooperState.PAUSE) {
             mLooperState = LooperState.WORK;
             GameState.getInstance().resume();
-            mHandler.sendEmptyMessage(1);
+            if (mHandler != null) {
+                mHandler.sendEmptyMessage(1);
+            }
         }
     }
 
@@ -195,12 +202,15 @@ public class ScreenShotFactory {
             public void run() {
                 Looper.prepare();
                 // Looper, handler and state are set under the factory lock, which the synchronized
-                // pause, resume and reset methods share. The first tick comes after 300 ms.
+                // pause, resume and reset methods share. The first tick comes after 300 ms, unless
+                // a pause came first; resume then starts the ticks.
                 synchronized (ScreenShotFactory.this) {
                     mLooper = Looper.myLooper();
                     mHandler = makeHandler();
-                    mHandler.sendEmptyMessageDelayed(1, 300L);
-                    mLooperState = LooperState.WORK;
+                    if (mLooperState != LooperState.PAUSE) {
+                        mHandler.sendEmptyMessageDelayed(1, 300L);
+                        mLooperState = LooperState.WORK;
+                    }
                     Logger.info(TAG, "thread work!!!");
                 }
                 Looper.loop();
