@@ -241,8 +241,8 @@ public class ScreenShotLaterSDK21 implements IScreenShotSDK {
 	}
 
 	protected void onDestroy() {
-		// pause also clears the running flag, so stop on a paused session releases nothing.
-		if (!isScreenShotRunning()) {
+		// pause also clears the running flag, so a paused session is checked separately and released too.
+		if (!isScreenShotRunning() && !mIsPause) {
 			return;
 		}
 		setIsScreenShotRunning(false);
