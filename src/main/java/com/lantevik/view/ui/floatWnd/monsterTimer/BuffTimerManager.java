@@ -84,6 +84,7 @@ public class BuffTimerManager {
                 return;
             }
             Logger.info(TAG, "BuffTimerManager::uninit");
+            isInit = false;
 
             if (isMainThread()) {
                 _relaseAllTimer();
@@ -249,6 +250,9 @@ public class BuffTimerManager {
     private void _initView(){
         // isInit is set first so the public methods accept calls from here on. Positions are
         // applied before the views are shown.
+        if (isInit){
+            return;
+        }
         isInit = true;
         redBuffView = new BuffTimerView(SGameApp.getHostContext());
         blueBuffView = new BuffTimerView(SGameApp.getHostContext());
