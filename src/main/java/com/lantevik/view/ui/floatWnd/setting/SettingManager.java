@@ -130,12 +130,16 @@ public class SettingManager {
             return;
         }
         if (isMainThread()) {
-            mSettingBall.show();
+            if (null != mSettingBall) {
+                mSettingBall.show();
+            }
         } else {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mSettingBall.show();
+                    if (null != mSettingBall) {
+                        mSettingBall.show();
+                    }
                 }
             });
         }
@@ -146,12 +150,16 @@ public class SettingManager {
             return;
         }
         if (isMainThread()) {
-            mSettingBall.hide();
+            if (null != mSettingBall) {
+                mSettingBall.hide();
+            }
         } else {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mSettingBall.hide();
+                    if (null != mSettingBall) {
+                        mSettingBall.hide();
+                    }
                 }
             });
         }
@@ -179,6 +187,9 @@ public class SettingManager {
     }
 
     private void _updateSettingBallPositon(final String equipment) {
+        if (null == mSettingBall) {
+            return;
+        }
         ImageRect rect = null;
         // Any value other than exactly "LEFT", including null, selects the right-hand anchor.
         if (TextUtils.equals(equipment, "LEFT")) {
@@ -219,7 +230,12 @@ public class SettingManager {
     }
 
     private void _releaseView() {
-        // A second call does nothing because the ball is nulled here.
+        // A second call does nothing because the ball and panel are nulled here.
+        if (null != mSettingPanel) {
+            mSettingPanel.hide();
+            mSettingPanel.release();
+            mSettingPanel = null;
+        }
         if (null != mSettingBall) {
             mSettingBall.hide();
             mSettingBall.release();
