@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.InputStream;
+
 import com.lantevik.plugin.core.skin.SkinTheme;
 import com.lantevik.plugin.model.ResourceData;
 import com.lantevik.plugin.util.ToolUtil;
@@ -70,7 +72,12 @@ public class SkinImage extends ImageView {
                 if (data.srcType == ResourceData.SRC_TYPE.SRC_TYPE_FILE) {
                     setImageDrawable(new BitmapDrawable(data.value));//data.value是文件路径
                 } else if (data.srcType == ResourceData.SRC_TYPE.SRC_TYPE_ASSETS) {
-                    setImageDrawable(new BitmapDrawable(getContext().getAssets().open(data.value)));
+                    InputStream in = getContext().getAssets().open(data.value);
+                    try {
+                        setImageDrawable(new BitmapDrawable(in));
+                    } finally {
+                        in.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
