@@ -91,13 +91,15 @@ public class SkinViewManager {
         if (!isInit) {
             return;
         }
-        if (isMainThread()) {
+        if (isMainThread() && null != mMainSkinView) {
             mMainSkinView.addImage(name, widgetItem);
         } else {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mMainSkinView.addImage(name, widgetItem);
+                    if (null != mMainSkinView) {
+                        mMainSkinView.addImage(name, widgetItem);
+                    }
                 }
             });
         }
