@@ -57,6 +57,7 @@ public class StrokeTextView extends TextView
 		mInnerColor = array.getColor(R.styleable.StrokeTextView_innnerColor, 0xFFFFFF);
 		mOuterColor = array.getColor(R.styleable.StrokeTextView_outerColor, 0xFFFFFF);
 		mStrokeWidth = array.getInt(R.styleable.StrokeTextView_strokeWidth, 4);
+		array.recycle();
 	}
 
 	public StrokeTextView(Context context, AttributeSet attrs, int defStyle, int strokeColor, int fillColor)
