@@ -184,9 +184,9 @@ public class CRApplication extends CommonApplication implements Application.Acti
     public void onActivityDestroyed(Activity activity) {
         activityCount--;
         Logs.d(TAG, "CRApplication::onActivityDestroyed,ActivityNum: " +activityCount);
-        // When the count reaches zero, the same release as onTerminate runs and the IM connection
-        // is dropped.
-        if (activityCount <= 0){
+        // When the count reaches zero outside a configuration change, the same release as
+        // onTerminate runs and the IM connection is dropped.
+        if (activityCount <= 0 && !activity.isChangingConfigurations()){
             onTerminate();
             RongIM.getInstance().disconnect();
         }

@@ -101,7 +101,9 @@ public class RoomJobsTest {
         if (roomController != null) {
             roomController.pause().stop().destroy();
         }
-        listController.pause().stop().destroy();
+        if (listController != null) {
+            listController.pause().stop().destroy();
+        }
         EventBusUtils.unregister(socket);
         if (peer != null) {
             peer.close();
@@ -166,6 +168,20 @@ public class RoomJobsTest {
         room.btnSend.performClick();
         assertTrue(AppTestSupport.idleUntil(() -> peer.got(34006, "大家好 1+1") || peer.got(32060, "大家好 1+1"), 15000));
         assertTrue(AppTestSupport.idleUntil(() -> hasMessage(0, "大家好 1+1"), 15000));
+    }
+
+    @Test
+    public void turningThePhoneInTheRoomKeepsTheRoomsMessagesComing() throws Exception {
+        peer = new Peer("13800000001");
+        enter(TANGTANG_ROOM);
+        peer.enter(TANGTANG_ROOM);
+        // the system may destroy the list behind the room, which leaves the room screen alone
+        listController.pause().stop().destroy();
+        listController = null;
+        RoomMainFragment room = mainPage(roomController.recreate().get());
+        peer.send(31006, "{\"roomID\":" + TANGTANG_ROOM + ",\"bizType\":1001,\"bizData\":"
+                + "\"{\\\"userId\\\":" + XIGUA + ",\\\"nick\\\":\\\"小西瓜\\\",\\\"message\\\":\\\"转过来了\\\"}\"}");
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.findText(room.getActivity(), "小西瓜：转过来了") != null, 15000));
     }
 
     @Test
