@@ -45,7 +45,7 @@ public class HttpFile {
                 readlen = readlen + len;
                 //读取大小
                 readProgress = readlen * 1.0 / contentLen * 100;
-                if (handler != null) {
+                if (handler != null && contentLen > 0) {
                     // The percentage is sent as the message's what value.
                     handler.obtainMessage((int) readProgress).sendToTarget();
                 }
@@ -57,6 +57,10 @@ public class HttpFile {
             httpURLConnection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return buffer;
     }
