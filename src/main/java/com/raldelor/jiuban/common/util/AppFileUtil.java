@@ -97,7 +97,8 @@ public class AppFileUtil {
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
             String wholeID = DocumentsContract.getDocumentId(uri);
             // Split at colon, use second item in the array
-            String id = wholeID.split(":")[1];
+            String[] parts = wholeID.split(":", -1);
+            String id = parts.length > 1 ? parts[1] : parts[0];
             String[] column = {MediaStore.Images.Media.DATA};
             String sel = MediaStore.Images.Media._ID + "=?";
             ContentResolver contentResolver = context.getContentResolver();
@@ -119,6 +120,8 @@ public class AppFileUtil {
             cursor.close();
             return ret;
         }
+        if (cursor != null)
+            cursor.close();
         return null;
     }
 
@@ -312,7 +315,7 @@ public class AppFileUtil {
     }
 
     public static String getTempFileName() {
-        return getTempDir() + System.currentTimeMillis() + ".jb";
+        return getTempDir() + File.separator + System.currentTimeMillis() + ".jb";
     }
 
     /**
@@ -511,7 +514,7 @@ public class AppFileUtil {
         String musicDir = getRootDir() + MUSIC_DIR + File.separator;
         File dir = new File(musicDir);
         if (!dir.exists()) {
-            dir.mkdir();
+            dir.mkdirs();
         }
         return musicDir;
     }
@@ -525,13 +528,8 @@ public class AppFileUtil {
     public static String getMusicTempDir() {
         String dir = getRootDir() + MUSIC_TEMP_DIR + File.separator;
         File musicTempDir = new File(dir);
-        // mkdir creates one level only, so /music is created before /music/temp.
-        if (!musicTempDir.getParentFile().exists()) {
-            musicTempDir.getParentFile().mkdir();
-        }
-
         if (!musicTempDir.exists()) {
-            musicTempDir.mkdir();
+            musicTempDir.mkdirs();
         }
         return dir;
     }
