@@ -35,7 +35,8 @@ public class DeviceIDUtil {
     public static String fetchCompDeviceId() {
         // Joins whichever of MAC, IMEI and SIM serial are non-blank as "[w]..-[i]..-[s]..". It
         // then hashes that with UUID.nameUUIDFromBytes, so the same values always give the same
-        // id.
+        // id. The platform's placeholder MAC alone is shared by many devices, so it falls back to
+        // the stored UUID.
         Context ctx = CRApplication.getAppContext();
         String d;
         StringBuilder sb = new StringBuilder();
@@ -72,7 +73,7 @@ public class DeviceIDUtil {
                 Log.d("[DeviceID SN]", sb.toString());
             }
 
-            if (meaningful) {
+            if (meaningful && !"[w]02:00:00:00:00:00".equals(sb.toString())) {
                 d = UUID.nameUUIDFromBytes(sb.toString().getBytes("utf8")).toString();
                 Logs.d("[DeviceID UUID]", d);
             } else {
@@ -98,7 +99,7 @@ public class DeviceIDUtil {
     /**
      * 获得当前设备的UUID(随机生成并保存在本地，如果软件卸载后重新安装，获得的设备号不同)
      */
-    private static String getComDeviceUUID() {
+    private static synchronized String getComDeviceUUID() {
         Context applicationContext = CRApplication.getAppContext();
         String key = "ComDeviceUUID";
         String result = PreferencesUtils.getString(applicationContext, key);
