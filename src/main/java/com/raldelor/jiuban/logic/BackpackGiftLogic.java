@@ -86,9 +86,7 @@ public class BackpackGiftLogic extends BaseLogic {
                         }
                         //更新界面数据
                         NotificationCenter.INSTANCE.getObserver(BackpackGiftCallback.GiftListInfo.class).OnBackpackGiftListInfo(backpackList);
-                        // Once observers have the list, the cache is cleared, so getGiftInfo
-                        // returns null until another reply fills it.
-                        backpackList = null;
+                        // The cache stays for getGiftInfo until the next first page replaces it.
                     }
                 })
                 .build());
@@ -143,7 +141,6 @@ public class BackpackGiftLogic extends BaseLogic {
                         }
 
                         NotificationCenter.INSTANCE.getObserver(BackpackGiftCallback.SendGift.class).OnSendBackpackGiftSuccess();
-                        backpackList = null;
                         final BackpackGift info = getGiftInfo(type);
                         if(null == info){
                             return;
