@@ -38,10 +38,14 @@ public class GiftLogic extends BaseLogic {
     private static final int COUNT = 30;
     /**
      * These are the next-page cursors from the server, and "" means start from the first page.
-     * Each is shared by the gift and diamond record queries.
+     * Only the gift record queries use them.
      */
     private String send_start = "";
     private String receive_start = "";
+    /**
+     * True while a catalog fetch started by getGiftList is still running.
+     */
+    private boolean giftListLoading;
 
     public void queryReciveGiftInfo(String start) {
         Logger.info(TAG, "GiftLogic::queryReciveGiftInfo");
@@ -107,6 +111,7 @@ public class GiftLogic extends BaseLogic {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Logger.error(GiftLogic.this, volleyError);
+                        giftListLoading = false;
                         NotificationCenter.INSTANCE.getObserver(GiftCallback.GiftListInfo.class).OnGiftListInfoFail();
                     }
                 })
@@ -132,6 +137,8 @@ public class GiftLogic extends BaseLogic {
                             // take three requests: start "", then the two returned start values.
                             if (giftListRet.getMore() != 0) {
                                 queryGiftListInfo(giftListRet.getStart());
+                            } else {
+                                giftListLoading = false;
                             }
                         }
 
@@ -254,14 +261,17 @@ public class GiftLogic extends BaseLogic {
 
     /**
      * On a cold cache this returns null and starts a full catalog fetch, with results arriving
-     * through GiftListInfo. Every call made while the cache is still empty issues another fetch.
+     * through GiftListInfo. Calls made while that fetch is still running do not start another.
      */
     public GiftList getGiftList() {
         Logger.info(TAG, "GiftLogic::getGiftList");
         if (giftList != null) {
             return giftList;
         }
-        queryGiftListInfo("");
+        if (!giftListLoading) {
+            giftListLoading = true;
+            queryGiftListInfo("");
+        }
         return null;
     }
 
@@ -433,10 +443,6 @@ public class GiftLogic extends BaseLogic {
                 .successListener(new Response.Listener<DiamondRecord>() {
                     @Override
                     public void onResponse(DiamondRecord diamondRecord) {
-                        // This writes the same receive_start cursor used by the received-gift
-                        // list. Whichever received-list response arrives last sets where
-                        // queryMoreReceiveGiftList continues.
-                        receive_start = diamondRecord.getStart();
                         NotificationCenter.INSTANCE.getObserver(GiftCallback.DiamondReceivedRecordInfo.class).onReceiveDiamondList(diamondRecord);
                     }
                 }).build());
@@ -460,9 +466,6 @@ public class GiftLogic extends BaseLogic {
                 .successListener(new Response.Listener<DiamondRecord>() {
                     @Override
                     public void onResponse(DiamondRecord diamondRecord) {
-                        // This writes the same send_start cursor used by the sent-gift list. A
-                        // diamond response here changes where queryMoreSendGiftList continues.
-                        send_start = diamondRecord.getStart();
                         NotificationCenter.INSTANCE.getObserver(GiftCallback.DiamondSentRecordInfo.class).onSendDiamondList(diamondRecord);
                     }
                 }).build());
