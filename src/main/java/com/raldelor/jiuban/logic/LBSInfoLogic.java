@@ -139,6 +139,7 @@ public class LBSInfoLogic extends BaseLogic{
 	public void release() {
 		Logs.d(TAG, "release");
 		if (locationClient != null) {
+			isLocating = false;
 			locationClient.onDestroy();
 			locationClient = null;
 			locationOption = null;
