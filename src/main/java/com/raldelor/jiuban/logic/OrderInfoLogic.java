@@ -40,6 +40,7 @@ public class OrderInfoLogic extends BaseLogic
 					NotificationCenter.INSTANCE.getObserver(OrderInfoCallback.OderList.class).onLoadOderListFirstFinished(res, more_data);
 				else
 					NotificationCenter.INSTANCE.getObserver(OrderInfoCallback.OderList.class).onLoadOderListMoreFinished(res, more_data);
+				order_start = "more";
 				// Returning here skips the error callbacks. A null result or any exception falls
 				// through and reports an error with an empty message.
 				return;
