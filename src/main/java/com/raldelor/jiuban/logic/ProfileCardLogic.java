@@ -27,7 +27,7 @@ public class ProfileCardLogic extends BaseLogic {
 
         GsonRequest<SpaceInfo> request = new GsonRequest.RequestBuilder<SpaceInfo>()//
                 .clazz(SpaceInfo.class) //
-                .addParams("user_id", (int) userId + "") //
+                .addParams("user_id", userId + "") //
                 .addParams("_key", getKey()) //
                 .url(getUrl("/user/space")) //
                 .errorListener(new Response.ErrorListener() {
