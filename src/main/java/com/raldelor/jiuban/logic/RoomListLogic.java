@@ -159,10 +159,10 @@ public class RoomListLogic extends BaseLogic{
                                     more = true;
                                 }
                                 for( Room room : result.getRooms().getList() ){
-                                    // The list for this type must already exist;
-                                    // queryFirstRoomList and queryMoreRoomList create it before
-                                    // sending. Each id is appended once, in arrival order.
-                                    if( !roomMap.get(type).contains(room.getRoomID()) ){
+                                    // queryFirstRoomList and queryMoreRoomList create the list for
+                                    // this type before sending; it is missing if release() ran
+                                    // since. Each id is appended once, in arrival order.
+                                    if( roomMap.get(type) != null && !roomMap.get(type).contains(room.getRoomID()) ){
                                         roomMap.get(type).add(room.getRoomID());
                                     }
                                 }
