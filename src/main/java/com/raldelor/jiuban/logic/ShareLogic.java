@@ -564,6 +564,7 @@ public class ShareLogic extends BaseLogic {
         Logger.info(TAG, "ShareLogic::shareToWeibo with roomInfo");
 
         ImageObject imageObject = new ImageObject();
+        final String actionUrl = String.format("http://share.example/invite2.html?userid=%d&roomid=%d&t=%d", getUID(), roomInfo == null ? 0 : roomInfo.getRoomID(), new Date().getTime());
 
         String text;
         if (!TextUtils.isEmpty(title)) {
@@ -589,6 +590,7 @@ public class ShareLogic extends BaseLogic {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap bm) {
                 weiboMessage.mediaObject = getImageObj(bm);
+                weiboMessage.mediaObject.actionUrl = actionUrl;
 
                 SendMultiMessageToWeiboRequest weiboRequest = new SendMultiMessageToWeiboRequest();
                 weiboRequest.transaction = buildTransaction("weibo");
@@ -602,6 +604,7 @@ public class ShareLogic extends BaseLogic {
                 // WeChat path uses.
                 Bitmap defaultBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.bg_login_main_1);
                 weiboMessage.mediaObject = getImageObj(defaultBitmap);
+                weiboMessage.mediaObject.actionUrl = actionUrl;
 
                 SendMultiMessageToWeiboRequest weiboRequest = new SendMultiMessageToWeiboRequest();
                 weiboRequest.transaction = buildTransaction("weibo");
@@ -620,7 +623,7 @@ public class ShareLogic extends BaseLogic {
     private ImageObject getImageObj(Bitmap bitmap) {
         ImageObject imageObject = new ImageObject();
         imageObject.setImageObject(bitmap);
-        imageObject.actionUrl = "http://share.example/invite2.html?userid=%d&roomid=%d&t=%d";
+        imageObject.actionUrl = String.format("http://share.example/invite2.html?userid=%d&roomid=%d&t=%d", getUID(), 0, new Date().getTime());
         return imageObject;
     }
 
