@@ -188,8 +188,10 @@ public class UpdateLogic extends BaseLogic {
                                         // different version prompts at once.
                                         NotificationCenter.INSTANCE.getObserver(UpdateCallback.homeCheckResult.class)
                                                 .onNewVersionUpdate(versionInfo.getAddress(), versionInfo.getMessage());
-                                        PreferencesUtils.putString(getContext(), LAST_VER, versionInfo.getNewVersion());
-                                        PreferencesUtils.putLong(getContext(), EXPIRES_TIME, System.currentTimeMillis() + THREE_DAY);
+                                        lastVer = versionInfo.getNewVersion();
+                                        expiresTime = System.currentTimeMillis() + THREE_DAY;
+                                        PreferencesUtils.putString(getContext(), LAST_VER, lastVer);
+                                        PreferencesUtils.putLong(getContext(), EXPIRES_TIME, expiresTime);
                                     }
                                 } else if (hasNewVersion()) {
                                     NotificationCenter.INSTANCE.getObserver(UpdateCallback.settingCheckResult.class)
