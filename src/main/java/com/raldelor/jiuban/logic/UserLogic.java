@@ -234,13 +234,13 @@ public class UserLogic extends BaseLogic {
         HttpManager.request(new GsonRequest.RequestBuilder()
                 .clazz(HttpResult.class)
                 .addParams("_key", getKey())
-                .addParams("nick", "" + nick)
-                .addParams("birthday", "" + birthday)
-                .addParams("hobbies", "" + hobbies)
-                .addParams("city", "" + city)
-                .addParams("hometown", "" + hometown)
+                .addParams("nick", nick == null ? "" : nick)
+                .addParams("birthday", birthday == null ? "" : birthday)
+                .addParams("hobbies", hobbies == null ? "" : hobbies)
+                .addParams("city", city == null ? "" : city)
+                .addParams("hometown", hometown == null ? "" : hometown)
                 .addParams("gender", "" + String.valueOf(gender))
-                .addParams("signature", "" + signature)
+                .addParams("signature", signature == null ? "" : signature)
                 .url(getUrl("user/info/update"))
                 .errorListener(new Response.ErrorListener() {
                     @Override
@@ -279,8 +279,8 @@ public class UserLogic extends BaseLogic {
     }
 
     public void updateUserInfo(UserInfo user) {
-        // This sends every editable field of user. Fields left null are sent as the text "null",
-        // as described for the overload above.
+        // This sends every editable field of user. Fields left null are sent as empty text by
+        // the overload above.
         updateUserInfo(user.getNick(), user.getBirthday(), user.getHobbies(), user.getCity(), user.getHometown(), user.getGender(), user.getSignature());
     }
 
@@ -299,7 +299,7 @@ public class UserLogic extends BaseLogic {
      * 上传并添加图片
      *
      * @param fileName 本地图片文件
-     * @param type 回调中返回的图片类型
+     * @param type 图片类型；回调中返回的是服务器的图片ID (postID)，不是 type
      */
     public void addPhoto(String fileName, int type){
 
@@ -852,7 +852,9 @@ public class UserLogic extends BaseLogic {
         if (mUserCache.size() > MAX_CACHE) {
             Long uid = mUserCache.remove(0);
 
-            mUserInfoMap.remove(uid);
+            if (!mUserCache.contains(uid)) {
+                mUserInfoMap.remove(uid);
+            }
         }
     }
 
@@ -872,7 +874,9 @@ public class UserLogic extends BaseLogic {
         if (mSpaceCache.size() > MAX_CACHE) {
             Long uid = mSpaceCache.remove(0);
 
-            mUserMap.remove(uid);
+            if (!mSpaceCache.contains(uid)) {
+                mUserMap.remove(uid);
+            }
         }
     }
 
