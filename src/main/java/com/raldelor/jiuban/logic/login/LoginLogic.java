@@ -229,7 +229,7 @@ public class LoginLogic extends BaseLogic {
             ReportHelp.onEvent(getContext(), "login_wechat");
         } else if (login_type == PHONE) {
             phoneLogin.login(activity,phoneLoginListener);
-            ReportHelp.onEvent(getContext(), "login_wechat");
+            ReportHelp.onEvent(getContext(), "login_phone");
         }
     }
 
@@ -361,6 +361,11 @@ public class LoginLogic extends BaseLogic {
                                                     FailReason failReason) { // 加载头像失败时使用原头像地址
                             onLoginByThirdPaty(values, avatar);
                         }
+
+                        @Override
+                        public void onLoadingCancelled(String imageUri, View view) { // 加载取消时使用原头像地址
+                            onLoginByThirdPaty(values, avatar);
+                        }
                     });
 
         }
@@ -473,7 +478,7 @@ public class LoginLogic extends BaseLogic {
                                 } else if (login_type == WEIBO) {
                                     ReportHelp.onEvent(getContext(), "login_weibo_success");
                                 } else if (login_type == PHONE) {
-                                    ReportHelp.onEvent(getContext(), "login_weibo_success");
+                                    ReportHelp.onEvent(getContext(), "login_phone_success");
                                 }
                             } else {
                                 // 登录失败，code为104时提示服务器返回的消息
