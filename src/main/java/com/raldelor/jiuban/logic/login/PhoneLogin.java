@@ -162,13 +162,6 @@ public class PhoneLogin extends BaseLogic {
 							if(resultno ==1&& result!=null) {
 
 								if (result.getIsfirst()==0) {
-									try{
-										if(jsonObject.getString("msg") != null && !jsonObject.getString("msg").equals("")){
-											ToastHelper.toastBottom(activity,jsonObject.getString("msg"));
-										}
-									}catch (JSONException e){
-										e.printStackTrace();
-									}
 									Logger.info(TAG, "LoginLogic::checkAutoLogin setSession");
 									// The raw result JSON is stored under "session" before the
 									// in-memory session, socket and IM logins are set up.
