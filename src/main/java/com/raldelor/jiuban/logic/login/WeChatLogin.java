@@ -48,12 +48,17 @@ public class WeChatLogin extends BaseLogic {
         boolean sent = wxApi.sendReq(req);
         if (!sent) {
             Logger.error("WEICHAT", "sendReq false!!");
+            if (weChatLoginListener != null) {
+                weChatLoginListener.onError();
+                weChatLoginListener = null;
+            }
         }
     }
 
     public void checkLogin(JSONObject tokenJSONObject, WeChatLoginListener listener) {
 
         weChatLoginListener = listener;
+        weChatToken = null;
 
         initOpenidAndToken(tokenJSONObject);
 
@@ -94,11 +99,11 @@ public class WeChatLogin extends BaseLogic {
             String access_token = jsonObject.getString("access_token");
             String expires_in = jsonObject.getString("expires_in");
             String openid = jsonObject.getString("openid");
-            String unionid = jsonObject.getString("unionid");
+            String unionid = jsonObject.optString("unionid");
             String refresh_token = jsonObject.getString("refresh_token");
 
             if (!TextUtils.isEmpty(access_token) && !TextUtils.isEmpty(expires_in)
-                    && !TextUtils.isEmpty(openid) && !TextUtils.isEmpty(unionid)
+                    && !TextUtils.isEmpty(openid)
                     && !TextUtils.isEmpty(refresh_token)) {
 
                 weChatToken = new WeChatToken();
@@ -263,6 +268,13 @@ public class WeChatLogin extends BaseLogic {
                 break;
             case 0: // ok
                 getToken(resp.code);
+                break;
+            default:
+                Logs.d(TAG, "get auth error: " + resp.errCode);
+                if (weChatLoginListener != null) {
+                    weChatLoginListener.onError();
+                    weChatLoginListener = null;
+                }
                 break;
         }
     }
