@@ -40,7 +40,7 @@ public class WeChatToken {
                 accessToken.setOpenid(jsonObject.getString("openid"));
                 accessToken.setRefreshToken(jsonObject.getString("refresh_token"));
                 accessToken.setExpiresIn(jsonObject.getString("expires_in"));
-                accessToken.setUnionid(jsonObject.getString("unionid"));
+                accessToken.setUnionid(jsonObject.optString("unionid"));
 
                 return accessToken;
             } catch (Exception e) {
