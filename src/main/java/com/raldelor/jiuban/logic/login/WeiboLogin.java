@@ -53,6 +53,7 @@ public class WeiboLogin extends BaseLogic {
         Logger.info(TAG, "WeiboLogin::checkLogin");
 
         weiboLoginListener = listener;
+        mAccessToken = null;
         initOpenidAndToken(tokenJSONObject);
 
         if (mAccessToken == null) {
