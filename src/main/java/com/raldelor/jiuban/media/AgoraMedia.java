@@ -129,6 +129,8 @@ public class AgoraMedia extends IRtcEngineEventHandler implements MediaDelegate
                     public void onSuccess(ChannelToken channelToken, String msg, int status) {
                         // The mic is muted before joining, so the user enters the channel silent
                         // until muteMic(false) is called.
+                        if (mNative == null)
+                            return;
                         muteMic(true);
                         mNative.setAudioProfile(4, 3);
                         // Token, channel and uid all come from the server response, not from the
