@@ -38,6 +38,8 @@ public class AudioDecode {
     private MediaCodec.BufferInfo decodeBufferInfo;
     private ByteBuffer[] decodeInputBuffers;
     private ByteBuffer[] decodeOutputBuffers;
+    private boolean inputEOS;
+    private boolean outputEOS;
 
     /**
      * Holds decoded bytes not yet handed out. It starts at 10 * 1024 = 10240 bytes and grows when
@@ -56,6 +58,7 @@ public class AudioDecode {
         if (TextUtils.isEmpty(srcPath)) {
             return false;
         }
+        release();
         this.srcPath = srcPath;
 
         pcmData.clear();
@@ -64,6 +67,8 @@ public class AudioDecode {
     }
 
     private synchronized boolean initMediaDecode() {
+        inputEOS = false;
+        outputEOS = false;
         try {
             mediaExtractor = new MediaExtractor();
             mediaExtractor.setDataSource(srcPath);// 设置数据源
@@ -96,8 +101,8 @@ public class AudioDecode {
         }
         Log.i(TAG, String.format(TAG + "::initMediaDecode samprate: %d, channel: %d", sampleRate, channel));
         mediaDecode.start(); // 启动MediaCodec ，等待传入数据
-        // Indexes returned by the dequeue calls point into these arrays, which are fetched once
-        // after start.
+        // Indexes returned by the dequeue calls point into these arrays, which are fetched after
+        // start; the output array is fetched again when the codec reports a change.
         decodeInputBuffers = mediaDecode.getInputBuffers();
         decodeOutputBuffers = mediaDecode.getOutputBuffers();
         decodeBufferInfo = new MediaCodec.BufferInfo();
@@ -119,8 +124,8 @@ public class AudioDecode {
             data = pcmData.get(length);
         } else {
             byte[] chunkPCM = getCurrentPCM(); //取出解码PCM数据
-            // Reached whenever getCurrentPCM returns null. That happens with no decoder, no free
-            // input buffer, no output within the timeout, or an exception.
+            // Reached whenever getCurrentPCM returns null. That happens with no decoder, at the
+            // end of the stream, or an exception.
             if (chunkPCM == null) { //所有数据解码完
                 if (pcmData.length() > 0) {
                     int leng = pcmData.length();
@@ -154,33 +159,39 @@ public class AudioDecode {
 
         byte[] chunkPCM = null;
         try {
-            //向编码器输入数据
-            int inputIndex = mediaDecode.dequeueInputBuffer(TIMEOUT_US);
-            if (inputIndex < 0) {
-                // Returns before any output is read.
-                return null;
-            }
-            ByteBuffer inputBuffer = decodeInputBuffers[inputIndex];// 拿到inputbuffer
-            ((Buffer) inputBuffer).clear(); //清空之前传入inputbuffer内的数据
-            int sampleSize = mediaExtractor.readSampleData(inputBuffer, 0);   //MediaExtractor读取数据到inputbuffer中
-            // A negative size means the extractor has no more samples, so nothing is queued.
-            if (sampleSize >= 0) {
-                mediaDecode.queueInputBuffer(inputIndex, 0, sampleSize, 0, 0); //通知MediaDecode解码刚刚传入的数据
-                mediaExtractor.advance();//MediaExtractor移动到下一取样处
-            }
+            while (chunkPCM == null && !outputEOS) {
+                //向编码器输入数据
+                int inputIndex = inputEOS ? -1 : mediaDecode.dequeueInputBuffer(TIMEOUT_US);
+                if (inputIndex >= 0) {
+                    ByteBuffer inputBuffer = decodeInputBuffers[inputIndex];// 拿到inputbuffer
+                    ((Buffer) inputBuffer).clear(); //清空之前传入inputbuffer内的数据
+                    int sampleSize = mediaExtractor.readSampleData(inputBuffer, 0);   //MediaExtractor读取数据到inputbuffer中
+                    // A negative size means the extractor has no more samples, so end of stream is queued.
+                    if (sampleSize >= 0) {
+                        mediaDecode.queueInputBuffer(inputIndex, 0, sampleSize, 0, 0); //通知MediaDecode解码刚刚传入的数据
+                        mediaExtractor.advance();//MediaExtractor移动到下一取样处
+                    } else {
+                        mediaDecode.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                        inputEOS = true;
+                    }
+                }
 
-            //获取解码得到的byte[]数据
-            int outputIndex = mediaDecode.dequeueOutputBuffer(decodeBufferInfo, TIMEOUT_US);
-            // Negative indexes, such as try-again or format and buffer changes, produce no data
-            // and null for this call.
-            if (outputIndex >= 0) {
-                ByteBuffer outputBuffer = decodeOutputBuffers[outputIndex];//拿到用于存放PCM数据的Buffer
+                //获取解码得到的byte[]数据
+                int outputIndex = mediaDecode.dequeueOutputBuffer(decodeBufferInfo, TIMEOUT_US);
+                // Negative indexes, such as try-again or format and buffer changes, produce no data
+                // and the loop waits for the next output.
+                if (outputIndex >= 0) {
+                    ByteBuffer outputBuffer = decodeOutputBuffers[outputIndex];//拿到用于存放PCM数据的Buffer
 
-                chunkPCM = new byte[decodeBufferInfo.size];//BufferInfo内定义了此数据块的大小
-                Log.i(TAG, String.format(TAG + "::initMediaDecode chunkPCM.length: %d", decodeBufferInfo.size));
-                outputBuffer.get(chunkPCM);//将Buffer内的数据取出到字节数组中
-                ((Buffer) outputBuffer).clear();//数据取出后一定记得清空此Buffer MediaCodec是循环使用这些Buffer的，不清空下次会得到同样的数据
-                mediaDecode.releaseOutputBuffer(outputIndex, false);//此操作一定要做，不然MediaCodec用完所有的Buffer后 将不能向外输出数据
+                    chunkPCM = new byte[decodeBufferInfo.size];//BufferInfo内定义了此数据块的大小
+                    Log.i(TAG, String.format(TAG + "::initMediaDecode chunkPCM.length: %d", decodeBufferInfo.size));
+                    outputBuffer.get(chunkPCM);//将Buffer内的数据取出到字节数组中
+                    ((Buffer) outputBuffer).clear();//数据取出后一定记得清空此Buffer MediaCodec是循环使用这些Buffer的，不清空下次会得到同样的数据
+                    mediaDecode.releaseOutputBuffer(outputIndex, false);//此操作一定要做，不然MediaCodec用完所有的Buffer后 将不能向外输出数据
+                    outputEOS = (decodeBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
+                } else if (outputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                    decodeOutputBuffers = mediaDecode.getOutputBuffers();
+                }
             }
 
 
