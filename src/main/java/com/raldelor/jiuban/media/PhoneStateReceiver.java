@@ -12,19 +12,23 @@ import com.raldelor.jiuban.logic.callback.MediaStateCallback;
 import com.galnoro.common.commonUtils.fileUtils.PreferencesUtils;
 
 /**
- * Tracks call state through a PhoneStateListener registered in the constructor. The listener keeps
+ * Tracks call state through a PhoneStateListener registered once, by the first instance's constructor. The listener keeps
  * its state in preferences through the app context, or the broadcast's once one has arrived.
  */
 public class PhoneStateReceiver extends BroadcastReceiver {
 	private Context mContext;
 	private int mCurrentState = TelephonyManager.CALL_STATE_IDLE;
 	private int mOldState = TelephonyManager.CALL_STATE_IDLE;
+	private static JBPhoneStateListener sListener;
 
 	public PhoneStateReceiver() {
 		mContext = CRApplication.getAppContext();
 		TelephonyManager t = (TelephonyManager) mContext.getSystemService(
 				Context.TELEPHONY_SERVICE);
-		t.listen(new JBPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		if (sListener == null) {
+			sListener = new JBPhoneStateListener();
+			t.listen(sListener, PhoneStateListener.LISTEN_CALL_STATE);
+		}
 	}
 
 	@Override
