@@ -96,7 +96,11 @@ public class OpenImTribeInfoLogic extends BaseLogic {
      * Results from the server are passed to the observer unchanged.
      */
     public void getAllTribesFromServer() {
-        OpenImHelper.getIYWTribeService().getAllTribesFromServer(new OpenImWxCallbackUtil("getAllTribesFromServer") {
+        IYWTribeService tribeService = OpenImHelper.getIYWTribeService();
+        if (tribeService == null) {
+            return;
+        }
+        tribeService.getAllTribesFromServer(new OpenImWxCallbackUtil("getAllTribesFromServer") {
 
             @Override
             public void onSuccessSimplify(Object... result) {
@@ -297,6 +301,9 @@ public class OpenImTribeInfoLogic extends BaseLogic {
             user = OpenImHelper.getSelfContcat();
         }
         IYWTribeService tribeService = OpenImHelper.getIYWTribeService();
+        if (tribeService == null) {
+            return;
+        }
         tribeService.modifyTribeUserNick(tribeId, user, newUserNick, new OpenImWxCallbackUtil("modifyTribeUserNick") {
 
             @Override
