@@ -95,7 +95,7 @@ public class DownloadService extends Service {
 
     /**
      * Target file for a url: the app's external Download folder (internal files when there is no
-     * external storage), named after the url's last path segment.
+     * external storage), named after a hash of the url and the url's last path segment.
      */
     private File targetFile(String url) {
         File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
@@ -109,7 +109,7 @@ public class DownloadService extends Service {
         if (TextUtils.isEmpty(fileName)) {
             fileName = Integer.toHexString(url.hashCode());
         }
-        fileName = fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        fileName = Integer.toHexString(url.hashCode()) + "_" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
         if (!fileName.endsWith(".apk")) {
             fileName = fileName + ".apk";
         }
