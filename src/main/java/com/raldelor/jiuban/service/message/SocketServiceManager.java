@@ -121,7 +121,7 @@ public class SocketServiceManager {
 
     private void stopService() {
         Intent inService = new Intent(context, SocketService.class);
-        context.startService(inService);
+        context.stopService(inService);
     }
 
     /**
