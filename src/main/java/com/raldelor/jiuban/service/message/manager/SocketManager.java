@@ -59,6 +59,7 @@ public class SocketManager implements Runnable {
     }
 
     private AtomicBoolean cLock = new AtomicBoolean(false);
+    private volatile boolean loggedOut = false;
     /**
      * Bound to the main looper, so run() and the heartbeat schedule execute on the main thread.
      * The socket writes themselves go to UtilsThreadPool.
@@ -140,6 +141,7 @@ public class SocketManager implements Runnable {
         }
 
         this.tokenKey = tokenKey;
+        loggedOut = false;
         messageQueue.stop();
 
         // Only one connect thread runs at a time. A login made while one is running only updates
@@ -148,15 +150,27 @@ public class SocketManager implements Runnable {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Retries every 1000 ms with no limit until connect succeeds. Each attempt
-                    // drops the previous socket first.
+                    // Retries every 1000 ms with no limit until connect succeeds or loginout
+                    // runs. Each attempt drops the previous socket first.
                     while(true) {
+                        if (loggedOut) {
+                            cLock.set(false);
+                            // A login made meanwhile found the lock taken, so this thread
+                            // connects for it.
+                            if (loggedOut || !cLock.compareAndSet(false, true)) {
+                                return;
+                            }
+                        }
                         TcpClientSocket.shareInstance().disconnect();
                         Logger.info(TAG, "SocketManager::login begin to connect server");
                         if (TcpClientSocket.shareInstance().connect()) {
                             Logger.info(TAG, "SocketManager::login 连接成功");
-                            cLock.set(false);
-                            return;
+                            if (!loggedOut) {
+                                cLock.set(false);
+                                return;
+                            }
+                            // Connected after loginout: dropped, unless a login came meanwhile.
+                            TcpClientSocket.shareInstance().disconnect();
                         } else {
                             Logger.info(TAG, "SocketManager::login 连接失败，1秒后重试");
                             SystemClock.sleep(1000);
@@ -185,6 +199,8 @@ public class SocketManager implements Runnable {
 
         // The empty token also stops the DisConnectEvent handler from starting a reconnect.
         tokenKey = "";
+        loggedOut = true;
+        handler.removeCallbacks(this);
         //释放事件监听
         EventBus.getDefault().unregister(this);
         // The exit packet is written before the disconnect. Both run in one pool task, so they
@@ -212,7 +228,7 @@ public class SocketManager implements Runnable {
     @Override
     public void run() {
         // Sends one heartbeat off the main thread, then schedules the next one. The chain runs
-        // until a DisConnectEvent removes it.
+        // until a DisConnectEvent or loginout removes it.
         UtilsThreadPool.execute(new Runnable() {
             @Override
             public void run() {
