@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Sends one queued message at a time and keeps resending it until popContentMessage or
- * removeContentMessage takes it away.
+ * removeContentMessage takes it away, or until ten sends have gone without one.
  */
 public class ContentMessageQueue extends BaseQueueProcess {
 
@@ -77,6 +77,7 @@ public class ContentMessageQueue extends BaseQueueProcess {
 				}
 				else {
 					sendMessageFail(task);
+					messageQueue.finishTask();
 				}
 			}
 		}
