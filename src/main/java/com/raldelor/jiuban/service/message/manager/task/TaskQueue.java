@@ -51,7 +51,7 @@ public class TaskQueue {
     /**
      * Removes every task with this id, and forgets curTask if it matches.
      */
-    public void removeTask(long msgID) {
+    public synchronized void removeTask(long msgID) {
         ListIterator<Task> iter = taskQueue.listIterator();
         while (iter.hasNext()) {
             Task task = iter.next();
@@ -65,7 +65,7 @@ public class TaskQueue {
         }
     }
 
-    public void clear() {
+    public synchronized void clear() {
         curTask = null;
         taskQueue.clear();
     }
