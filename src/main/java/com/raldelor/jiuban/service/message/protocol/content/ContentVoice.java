@@ -28,7 +28,7 @@ public class ContentVoice extends ContentBase {
 	}
 	
 	protected void fromExtJson(JSONObject jo) {
-		audioUrl = jo.optString("audioUrl");
+		audioUrl = jo.optString("audioHTTP", jo.optString("audioUrl"));
 		timelength = jo.optLong("timelength");
 	};
 
