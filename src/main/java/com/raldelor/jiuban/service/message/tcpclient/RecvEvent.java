@@ -13,7 +13,7 @@ public class RecvEvent {
     public RecvEvent(byte[] buffer) {
         ProtocolId = BaseMessage.bytesToInt(buffer, 4);
         int length = BaseMessage.bytesToInt(buffer, 0);
-        BaseMessage.bytesToInt(buffer, 8);
+        Version = BaseMessage.bytesToInt(buffer, 8);
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         output.write(buffer, ByteProtocol.PACKET_HEAD_LENGTH, length);
         msgJson = output.toString(); 
