@@ -60,6 +60,9 @@ public class TcpClientSocket {
 			}
 		}
 		Bootstrap b = new Bootstrap();
+		if(null != group) {
+			group.shutdownGracefully();
+		}
 		group = new NioEventLoopGroup();
 		b.group(group);
 		b.channel(NioSocketChannel.class);
