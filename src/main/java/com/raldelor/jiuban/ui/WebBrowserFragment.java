@@ -56,7 +56,7 @@ public class WebBrowserFragment extends ActionBarFragment implements FragmentKey
         getSupportActionBar().setTitle(mTitle);
 
         mAgentWeb = AgentWeb.with(this)//传入Fragment
-                .setAgentWebParent(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件。
+                .setAgentWebParent(parent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件。
                 .setIndicatorColorWithHeight(-1, 2)//设置进度条颜色与高度
                 .setAgentWebWebSettings(getSettings())//设置 AgentWebSettings。
                 .setWebViewClient(mWebViewClient)//WebViewClient
