@@ -121,7 +121,7 @@ public class FamilyMember2Adapter extends PullToLoadAdapter<Object> {
 
     public void setMembers(List<UserInfo> items) {
         members.clear();
-        if (items==null) return;
+        if (items==null) { notifyDataSetChanged(); return; }
         members.addAll(items);
         notifyDataSetChanged();
     }
@@ -182,9 +182,9 @@ public class FamilyMember2Adapter extends PullToLoadAdapter<Object> {
                 // For example, with 2 managers and member index 1 this is row 5.
                 notifyItemChanged(managers.size()+i+2);
                 managers.add(info2);
-                // After the add, managers.size() is the new last manager row (3 in the example
-                // above).
-                notifyItemChanged(managers.size());
+                // After the add, the rows between the manager section and the old member row
+                // shift, and the member header may disappear, so refresh the whole list.
+                notifyDataSetChanged();
                 return;
             }
         }
@@ -198,7 +198,7 @@ public class FamilyMember2Adapter extends PullToLoadAdapter<Object> {
                 notifyItemChanged(i+1);
                 members.add(info2);
                 // The former manager is appended to members, so it lands on the last row.
-                notifyItemChanged(getItemCount()-1);
+                notifyDataSetChanged();
                 return;
             }
         }
