@@ -50,10 +50,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductHolder> {
 
     /**
      * Empties the list held so far, then keeps the caller's list as the backing list. If list is
-     * the list already held, the clear empties it as well.
+     * the list already held, it is kept as it is.
      */
     public void setItems(List<Product> list) {
-        dataList.clear();
+        if (dataList != list) {
+            dataList.clear();
+        }
         dataList = list;
         notifyDataSetChanged();
     }
