@@ -59,8 +59,7 @@ public class NoticeFragment extends ActionBarFragment implements NoticeCallback.
             @Override
             public void onLoadMore() {
                 Logs.d(TAG, "onLoadMore");
-                // Loading stays on until onNoticeListInfo clears it. A failure path does not clear
-                // it here.
+                // Loading stays on until onNoticeListInfo or onNoticeListFail clears it.
                 pullToLoadView.setLoading(true);
                 noticeLogic.queryMoreNoticeList();
             }
@@ -94,6 +93,7 @@ public class NoticeFragment extends ActionBarFragment implements NoticeCallback.
     public void onNoticeListFail(boolean first) {
         // A failed first page shows the error state, which offers retry through the empty layout.
         // A failed later page only toasts and keeps the loaded rows.
+        pullToLoadView.setLoading(false);
         if (first) {
             pullToLoadView.setRefreshError();
         } else {
