@@ -30,6 +30,9 @@ public class BackpackFragment extends Fragment {
 	ViewPager gift_pager;
 	ViewPageIndicator gift_pager_indicator;
 
+	public BackpackFragment() {
+	}
+
 	public BackpackFragment(Context context, GiftDialog giftDialog) {
 		this.giftDialog = giftDialog;
 		this.context = context;
@@ -54,7 +57,9 @@ public class BackpackFragment extends Fragment {
 
 		gift_pager.clearFocus();
 
-		initBag();
+		if (giftDialog != null) {
+			initBag();
+		}
 
 		return view;
 	}
