@@ -28,6 +28,9 @@ public class BagFragment1 extends Fragment {
 	ViewPager gift_pager;
 	ViewPageIndicator gift_pager_indicator;
 
+	public BagFragment1() {
+	}
+
 	public BagFragment1(Context context, GiftDialog giftDialog) {
 		this.giftDialog = giftDialog;
 		this.context = context;
@@ -51,6 +54,9 @@ public class BagFragment1 extends Fragment {
 		gift_pager.requestFocus();
 
 		gift_pager.clearFocus();
+		if (giftDialog == null) {
+			return view;
+		}
 		initBag();
 
 		return view;
