@@ -149,6 +149,8 @@ public class ChangePasswordDialog extends DialogFragment implements View.OnClick
                     boolean legal = PhoneNumUtils.checkPhoneNumIsIllegal(s.toString());
                     showWarningInfo(!legal);
                     checkNumTv.setEnabled(legal);
+                }else{
+                    checkNumTv.setEnabled(false);
                 }
             }
         });
@@ -213,7 +215,7 @@ public class ChangePasswordDialog extends DialogFragment implements View.OnClick
     @Override
     public void onClick(View view) {
         // The stored phone is preferred, because the field may show the masked form.
-        String phoneNum = phone==null?phoneNumEt.getText().toString():phone;
+        String phoneNum = (phone!=null && phone.length()==11)?phone:phoneNumEt.getText().toString();
         String checkNum = checkNumEt.getText().toString();
         switch (view.getId()){
             case R.id.dialog_positive_btn://提交验证码
