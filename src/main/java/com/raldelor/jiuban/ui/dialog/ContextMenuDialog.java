@@ -35,6 +35,10 @@ public class ContextMenuDialog extends BaseDialog implements AdapterView.OnItemC
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if(getBuilder() == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.layout_context_menu_dialog_fragment, container, false);
         ListView listView = (ListView) view.findViewById(R.id.lv_menus);
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
