@@ -25,6 +25,10 @@ public class GifeFragment1 extends Fragment {
     private GiftPagerAdapter giftPagerAdapter;
     private List<SeatGiftGrid> grids = new ArrayList<SeatGiftGrid>();
     Context context;
+    public GifeFragment1()
+    {
+    }
+
     /**
      * The dialog passed in supplies giftList and receives each selection change.
      */
@@ -36,6 +40,9 @@ public class GifeFragment1 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (giftDialog == null) {
+            return null;
+        }
         View view = inflater.inflate(R.layout.fg_content, container, false);
         gift_pager = (ViewPager) view.findViewById(R.id.gift_pager);
         gift_pager_indicator = (ViewPageIndicator) view.findViewById(R.id.gift_pager_indicator);
