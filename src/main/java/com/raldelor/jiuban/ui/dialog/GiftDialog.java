@@ -656,9 +656,10 @@ public class GiftDialog extends BaseDialog implements GiftCallback.GiftListInfo,
 
                 // TimerTask runs on the Timer's own thread. selectAll calls notifyDataSetChanged,
                 // so it is posted back to the UI thread through the activity captured above.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     public void run() {
+                        timer.cancel();
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -741,6 +742,12 @@ public class GiftDialog extends BaseDialog implements GiftCallback.GiftListInfo,
         super.dismiss();
         NotificationCenter.INSTANCE.removeObserver(this);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        NotificationCenter.INSTANCE.removeObserver(this);
     }
 
 
