@@ -165,7 +165,10 @@ public class ProfileCardDialog extends BaseDialog implements View.OnClickListene
 			case R.id.dialog_btn_to_room:
 				// roomEntity is set only in onProfileDataSuccess, so this branch depends on the
 				// profile having loaded.
-				if (roomInfo.getRoomID() == roomEntity.getRoomID()) {
+				if (roomEntity == null) {
+					break;
+				}
+				if (roomInfo != null && roomInfo.getRoomID() == roomEntity.getRoomID()) {
 					ToastHelper.toastBottom(getContext(), "您已在当前房间");
 				} else {
 					room.setRoomID(roomEntity.getRoomID());
@@ -182,7 +185,7 @@ public class ProfileCardDialog extends BaseDialog implements View.OnClickListene
 			case R.id.dialog_btn_my_room:
 				// The own room is joined with myUserId as its room id, so equal ids mean we are
 				// already inside it.
-				if (myUserId == roomInfo.getRoomID()) {
+				if (roomInfo != null && myUserId == roomInfo.getRoomID()) {
 					ToastHelper.toastBottom(getContext(), "您已在当前房间");
 				} else {
 					room.setRoomID(myUserId);
@@ -346,7 +349,10 @@ public class ProfileCardDialog extends BaseDialog implements View.OnClickListene
 
 	@Override
 	public void onFollow(long uid) {
-		followTv.setText("已关注");
+		if (uid == userId) {
+			followTv.setText("已关注");
+			isFollow = true;
+		}
 	}
 
 	@Override
