@@ -150,9 +150,9 @@ public class FamilyBonusFragment extends ActionBarFragment
             } else {
                 adapter.setItems(result.getList());
             }
-        } else {
-            // A null list clears the adapter even on load-more, so items already shown are
-            // removed.
+        } else if (!isLoadMore) {
+            // A null first page clears the adapter; a null load-more page keeps the items
+            // already shown.
             adapter.clear();
             adapter.notifyDataSetChanged();
         }
@@ -247,5 +247,11 @@ public class FamilyBonusFragment extends ActionBarFragment
 
     @Override
     public void onFatRedFamilyFail(int errCode, String msg) {
+        Logger.info(TAG, "FamilyBonusFragment::onFatRedFamilyFail " + errCode);
+        if (TextUtils.isEmpty(msg)) {
+            ToastHelper.toastBottom(getContext(), "发送失败");
+        } else {
+            ToastHelper.toastBottom(getContext(), msg);
+        }
     }
 }
