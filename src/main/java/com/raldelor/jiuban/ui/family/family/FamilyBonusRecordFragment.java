@@ -66,12 +66,14 @@ public class FamilyBonusRecordFragment extends ActionBarFragment {
 
         // Page 0 is received records and page 1 is sent records. The titles below must be added in
         // the same order, because getPageTitle indexes titleContainer by page position.
+        viewContainer.clear();
+        titleContainer.clear();
         viewContainer.add(FamilyBonusRecordListFragment.newInstance(FamilyEnum.BonusRecordType.RECV.value()));
         viewContainer.add(FamilyBonusRecordListFragment.newInstance(FamilyEnum.BonusRecordType.SEND.value()));
         titleContainer.add(getString(R.string.family_bonus_record_recv));
         titleContainer.add(getString(R.string.family_bonus_record_send));
         //pager部分
-        vp_viewpager.setAdapter(new RankPagerAdapter(getActivity().getSupportFragmentManager(), viewContainer));
+        vp_viewpager.setAdapter(new RankPagerAdapter(getChildFragmentManager(), viewContainer));
         tab.setViewPager(vp_viewpager);
         vp_viewpager.setCurrentItem(0);
     }
