@@ -112,8 +112,8 @@ public class FamilyFragment extends ActionBarFragment
         userLogic = getLogic(UserLogic.class);
         familyLogic = getLogic(FamilyLogic.class);
         userInfo = userLogic.getMyUserInfo();
-        // isSelf is only ever set to true here and in onUserInfo. Only onJoinFamilyFailed and
-        // onKickoutFamily set it back to false.
+        // isSelf is computed here and recomputed in onResume and onUserInfo. onJoinFamilyFailed and
+        // onKickoutFamily also set it back to false.
         if (userInfo != null && userInfo.getFamily() != null && userInfo.getFamily().getId() == mFID) {
             isSelf = true;
         }
@@ -162,6 +162,7 @@ public class FamilyFragment extends ActionBarFragment
         NotificationCenter.INSTANCE.addObserver(this);
         // Re-read because the user's family state may have changed while this screen was paused.
         userInfo = userLogic.getMyUserInfo();
+        isSelf = userInfo != null && userInfo.getFamily() != null && userInfo.getFamily().getId() == mFID;
         initView();
     }
 
@@ -370,9 +371,7 @@ public class FamilyFragment extends ActionBarFragment
             return;
         }
         this.userInfo = userInfo;
-        if (this.userInfo.getFamily() != null && this.userInfo.getFamily().getId() == mFID) {
-            isSelf = true;
-        }
+        isSelf = this.userInfo.getFamily() != null && this.userInfo.getFamily().getId() == mFID;
         initView();
     }
 
@@ -465,13 +464,15 @@ public class FamilyFragment extends ActionBarFragment
     public void onSetManagerSuccess(int uid) {
         Logger.info(TAG, "FamilyFragment::onSetManagerSuccess");
         // The position is saved before and restored after the adapter change so the list keeps its
-        // scroll offset instead of jumping. The adapter is updated from oprateMember, not from the
-        // uid argument.
-        saveLastPostion();
-        adapter.promotMember(oprateMember);
-        reStorePostion();
-        oprateMember = null;
-        ToastHelper.toastBottom(getContext(), R.string.operate_success);
+        // scroll offset instead of jumping. The adapter is updated from oprateMember, and only when
+        // its user id matches the uid argument.
+        if (oprateMember != null && oprateMember.getUserID() == uid) {
+            saveLastPostion();
+            adapter.promotMember(oprateMember);
+            reStorePostion();
+            oprateMember = null;
+            ToastHelper.toastBottom(getContext(), R.string.operate_success);
+        }
     }
 
     @Override
@@ -489,11 +490,13 @@ public class FamilyFragment extends ActionBarFragment
     @Override
     public void onDelManagerSuccess(int uid) {
         Logger.info(TAG, "FamilyFragment::onDelManagerSuccess");
-        saveLastPostion();
-        adapter.fireMember(oprateMember);
-        reStorePostion();
-        oprateMember = null;
-        ToastHelper.toastBottom(getContext(), R.string.operate_success);
+        if (oprateMember != null && oprateMember.getUserID() == uid) {
+            saveLastPostion();
+            adapter.fireMember(oprateMember);
+            reStorePostion();
+            oprateMember = null;
+            ToastHelper.toastBottom(getContext(), R.string.operate_success);
+        }
     }
 
     @Override
@@ -510,11 +513,13 @@ public class FamilyFragment extends ActionBarFragment
     @Override
     public void onKickOutMemberSuccess(int uid) {
         Logger.info(TAG, "FamilyFragment::onKickOutMemberSuccess");
-        saveLastPostion();
-        adapter.removeMember(oprateMember);
-        reStorePostion();
-        oprateMember = null;
-        ToastHelper.toastBottom(getContext(), R.string.operate_success);
+        if (oprateMember != null && oprateMember.getUserID() == uid) {
+            saveLastPostion();
+            adapter.removeMember(oprateMember);
+            reStorePostion();
+            oprateMember = null;
+            ToastHelper.toastBottom(getContext(), R.string.operate_success);
+        }
     }
 
     @Override
@@ -580,5 +585,13 @@ public class FamilyFragment extends ActionBarFragment
         Logger.info(TAG, "RecommendFamilyFragment::onPause");
         super.onPause();
         NotificationCenter.INSTANCE.removeObserver(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
     }
 }
