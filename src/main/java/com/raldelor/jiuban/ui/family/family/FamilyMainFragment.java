@@ -174,7 +174,7 @@ public class FamilyMainFragment extends ActionBarFragment implements
 	@BindView(R.id.tv_family_ow)
 	TextView tvFamilyOw;
 
-	@BindView(R.id.tv_family_add_notice)
+	@BindView(R.id.tv_family_notice_add)
 	TextView tvFamilyAddNotice;
 	@BindView(R.id.tv_family_bonus_title)
 	TextView tvFamilyBonusTitle;
@@ -208,7 +208,7 @@ public class FamilyMainFragment extends ActionBarFragment implements
 	TextView tvFamilyOwAnoticeTitle;
 	@BindView(R.id.tv_family_ow_anotice_content)
 	TextView tvFamilyOwAnoticeContent;
-	@BindView(R.id.tv_tribe_create)
+	@BindView(R.id.tv_family_tribe_create)
 	TextView tvTribeCreate;
 
 	@BindView(R.id.tribe_list)
@@ -225,11 +225,6 @@ public class FamilyMainFragment extends ActionBarFragment implements
 	@BindView(R.id.signlist)
 	FamilySignList signList;
 
-
-	/**
-	 * Single shared instance; newInstance hands it out again and only overwrites mFID.
-	 */
-	private static FamilyMainFragment instance = null;
 
 	private FamilyLogic familyLogic;
 	private AccountLogic accountLogic;
@@ -1238,9 +1233,11 @@ public class FamilyMainFragment extends ActionBarFragment implements
 	public void onApplyFamilySuccess() {
 		Logger.error(TAG, "onApplyFamilySuccess status:"
 				+ familyInfo.getFamily().getFamilystatus());
-		// A family in SIGN status shows the sign-success text; any other status shows apply
-		// success.
+		// A family in SIGN or APPLY status shows the sign-success text; any other status shows
+		// apply success.
 		if (familyInfo.getFamily().getFamilystatus() == FamilyEnum.FamilyStatus.SIGN
+				.value()
+				|| familyInfo.getFamily().getFamilystatus() == FamilyEnum.FamilyStatus.APPLY
 				.value()) {
 			ToastHelper.toastBottom(getContext(),
 					R.string.family_info_sign_success);
@@ -1467,16 +1464,14 @@ public class FamilyMainFragment extends ActionBarFragment implements
 	}
 
 	/**
-	 * Creates the shared instance once; later calls reuse it and retarget it to fId.
+	 * Creates a new instance for fId.
 	 */
 	public static FamilyMainFragment newInstance(int fId) {
-		if (instance == null) {
-			instance = new FamilyMainFragment();
-		}
+		FamilyMainFragment fragment = new FamilyMainFragment();
 
-		instance.mFID = fId;
+		fragment.mFID = fId;
 
-		return instance;
+		return fragment;
 	}
 
 
