@@ -72,7 +72,7 @@ public class FamilyMemberOperateMenu {
         }
 
         // The owner sees remove VP for a VP and promote for anyone else. A VP can only open the
-        // profile or kick out.
+        // profile, or kick out an ordinary member.
         if (myLevel == FamilyEnum.UserLevel.FAMILY_OWNER) {
             if (hisLevel == FamilyEnum.UserLevel.FAMILY_VP) {
                 popup.getMenu().removeItem(R.id.action_promote_member);
@@ -82,6 +82,9 @@ public class FamilyMemberOperateMenu {
         } else if (myLevel == FamilyEnum.UserLevel.FAMILY_VP) {
             popup.getMenu().removeItem(R.id.action_promote_member);
             popup.getMenu().removeItem(R.id.action_remove_vp);
+            if (hisLevel == FamilyEnum.UserLevel.FAMILY_OWNER || hisLevel == FamilyEnum.UserLevel.FAMILY_VP) {
+                popup.getMenu().removeItem(R.id.action_kick_out_member);
+            }
         }
     }
 
