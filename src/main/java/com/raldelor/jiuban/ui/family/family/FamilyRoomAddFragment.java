@@ -94,9 +94,18 @@ public class FamilyRoomAddFragment extends ActionBarFragment implements FamilyCa
     }
 
     private boolean isRoomExist(int userId) {
-        // False when roomids is null or empty. Otherwise true if the decimal text of userId occurs
-        // anywhere in roomids.
-        return !TextUtils.isEmpty(roomids) && TextUtils.indexOf(roomids, String.valueOf(userId)) >= 0;
+        // False when roomids is null or empty. Otherwise true if the decimal text of userId equals
+        // one of the digit runs in roomids.
+        if (TextUtils.isEmpty(roomids)) {
+            return false;
+        }
+        String idText = String.valueOf(userId);
+        for (String id : roomids.split("\\D+")) {
+            if (id.equals(idText)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -196,7 +205,9 @@ public class FamilyRoomAddFragment extends ActionBarFragment implements FamilyCa
             roomAdd.setUser(userInfo);
             list.add(roomAdd);
         }
+        roomList.clear();
         adapter.setItems(list);
+        updateButtonState();
         pullToLoadView.setComplete();
         pullToLoadView.setLoading(false);
     }
