@@ -54,8 +54,8 @@ public class FamilySearchActivity extends ActionBarActivity implements FamilyCal
     private LoadingDialog loadingDialog;
     /**
      * Member that the open menu acts on. It is set when the menu opens and cleared by every
-     * operation result. onSetManagerSuccess applies a result only when the user id matches this
-     * member.
+     * operation result. onSetManagerSuccess, onDelManagerSuccess and onKickOutMemberSuccess apply
+     * a result only when the user id matches this member.
      */
     private UserInfo oprateMember;
     private LinearLayoutManager layoutManager;
@@ -318,11 +318,13 @@ public class FamilySearchActivity extends ActionBarActivity implements FamilyCal
     @Override
     public void onDelManagerSuccess(int userid) {
         // 降职成功
-        saveLastPostion();
-        adapter.fireMember(oprateMember);
-        reStorePostion();
-        oprateMember = null;
-        ToastHelper.toastBottom(this, R.string.operate_success);
+        if (oprateMember != null && oprateMember.getUserID() == userid) {
+            saveLastPostion();
+            adapter.fireMember(oprateMember);
+            reStorePostion();
+            oprateMember = null;
+            ToastHelper.toastBottom(this, R.string.operate_success);
+        }
     }
 
     ////////////////////////////////////////////////
@@ -330,11 +332,13 @@ public class FamilySearchActivity extends ActionBarActivity implements FamilyCal
     ////////////////////////////////////////////////
     @Override
     public void onKickOutMemberSuccess(int userid) {
-        saveLastPostion();
-        adapter.removeMember(oprateMember);
-        reStorePostion();
-        oprateMember = null;
-        ToastHelper.toastBottom(this, R.string.operate_success);
+        if (oprateMember != null && oprateMember.getUserID() == userid) {
+            saveLastPostion();
+            adapter.removeMember(oprateMember);
+            reStorePostion();
+            oprateMember = null;
+            ToastHelper.toastBottom(this, R.string.operate_success);
+        }
     }
 
     @Override
