@@ -381,7 +381,9 @@ public class FamilySettingFragment extends ActionBarFragment implements FamilyCa
         }
         this.userInfo = userInfo;
         family = userInfo.getFamily();
-        initView();
+        if (familyLogic.isUserInfamily(userInfo)) {
+            initView();
+        }
     }
 
     @Override
@@ -398,9 +400,11 @@ public class FamilySettingFragment extends ActionBarFragment implements FamilyCa
         // reach this fragment. The cached user is then marked as having no family.
         NotificationCenter.INSTANCE.removeObserver(this);
         userLogic.getMyUserInfo().setFamily(null);
-        FamilyFragment.INSTANCE.getActivity().finish();
-        // The recommend screen may not exist, so it is finished only when present. A fresh one is
-        // started last.
+        // The family screen and the recommend screen may be gone, so each is finished only when
+        // present. A fresh recommend screen is started last.
+        if (FamilyFragment.INSTANCE != null && FamilyFragment.INSTANCE.getActivity() != null) {
+            FamilyFragment.INSTANCE.getActivity().finish();
+        }
         if (RecommendFamilyFragment.INSTANCE != null && RecommendFamilyFragment.INSTANCE.getActivity() != null) {
             RecommendFamilyFragment.INSTANCE.getActivity().finish();
         }
