@@ -115,12 +115,11 @@ public class FamilyTaskInfoFragment
                 return pullToLoadView.getRecyclerView().canScrollVertically(direction);
             }
         });
-        // Fling distance left over from the container carries on in the list over the same
-        // duration.
+        // Fling distance left over from the container carries on in the list.
         scrollContainer.setOnFlingOverListener(new OnFlingOverListener() {
             @Override
             public void onFlingOver(int deltaY, long duration) {
-                pullToLoadView.getRecyclerView().smoothScrollBy(deltaY, (int) duration);
+                pullToLoadView.getRecyclerView().smoothScrollBy(0, deltaY);
             }
         });
 
