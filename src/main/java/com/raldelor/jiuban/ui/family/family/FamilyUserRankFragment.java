@@ -91,7 +91,7 @@ public class FamilyUserRankFragment extends ActionBarFragment {
         titleContainer.add(getResources().getString(R.string.family_rank_charm));
         titleContainer.add(getResources().getString(R.string.family_rank_contribute));
 
-        vp_viewpager.setAdapter(new RankPageerAdapter(getActivity().getSupportFragmentManager(),viewContainer));
+        vp_viewpager.setAdapter(new RankPageerAdapter(getChildFragmentManager(),viewContainer));
         // The tabs are attached after the adapter is set, because they read their titles from it.
         tab.setViewPager(vp_viewpager);
         vp_viewpager.setCurrentItem(0);
