@@ -387,6 +387,7 @@ public class FamilyUserTitleFragment extends ActionBarFragment implements Family
                     break;
                 case 2:
                     rl_remove.setVisibility(View.VISIBLE);
+                    rl_main.setOnClickListener(null);
                     rl_main.setBackgroundResource(R.drawable.btn_family_user_title);
                     btn_title.setTextColor(ToolUtil.getColor(R.color.black));
                     btn_title.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
@@ -411,6 +412,7 @@ public class FamilyUserTitleFragment extends ActionBarFragment implements Family
                     break;
                 case 4:
                     rl_remove.setVisibility(View.VISIBLE);
+                    rl_main.setOnClickListener(null);
                     rl_main.setBackgroundColor(ToolUtil.getColor(R.color.primary));
                     btn_title.setTextColor(ToolUtil.getColor(R.color.white));
                     btn_title.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
