@@ -141,6 +141,9 @@ public class GameGroupLogic extends BaseLogic {
                     @Override
                     public void onError(String errMsg, String url, int code) {
                         Logger.error(TAG, "GameGroupLogic::queryGameGroupInfo errMsg: " + errMsg);
+                        if (filter != groupFilter) {
+                            return;
+                        }
                         GameGroupCallback.GameGroupResult observer =
                                 NotificationCenter.INSTANCE.getObserver(GameGroupCallback.GameGroupResult.class);
                         if (first) {
