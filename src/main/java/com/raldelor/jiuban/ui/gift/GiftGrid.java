@@ -64,13 +64,14 @@ public class GiftGrid extends RecyclerView {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
-            // Offsets are keyed by view id, not by adapter position. Ids 0–2 get bottom and right
-            // margins, ids 5–6 get a right margin only, and every other id gets none.
-            if(view.getId() < GIFT_GRID_SPAN -1 ){
+            // Offsets are keyed by adapter position. Positions 0–2 get bottom and right
+            // margins, positions 5–6 get a right margin only, and every other position gets none.
+            int position = parent.getChildAdapterPosition(view);
+            if(position < GIFT_GRID_SPAN -1 ){
                 outRect.bottom = margin;
                 outRect.right = margin;
 
-            }else if(view.getId() > GIFT_GRID_SPAN && view.getId() < GIFT_GRID_SPAN + GIFT_GRID_SPAN -1)
+            }else if(position > GIFT_GRID_SPAN && position < GIFT_GRID_SPAN + GIFT_GRID_SPAN -1)
                 outRect.right = margin;
         }
 
