@@ -32,8 +32,10 @@ import com.galnoro.uibase.widget.viewpager.ViewPageIndicator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /*
  * 座位礼物面板
@@ -389,6 +391,11 @@ public class SeatGiftPanelView extends LinearLayout implements PopupMenu.OnMenuI
 
         public void setSeatList(List<SeatStatus> seatList) {
             this.seatList = seatList;
+            Set<Long> seated = new HashSet<>();
+            for (SeatStatus seat : seatList) {
+                seated.add(seat.getUserID());
+            }
+            selectMap.keySet().retainAll(seated);
             notifyDataSetChanged();
         }
 
