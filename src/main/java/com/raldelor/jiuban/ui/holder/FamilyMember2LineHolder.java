@@ -230,13 +230,13 @@ public class FamilyMember2LineHolder extends PullToLoadViewHolder implements Vie
     }
 
     /**
-     * Returning false leaves the long press unconsumed, so releasing the finger can also deliver
+     * Returning true consumes the long press, so releasing the finger does not also deliver
      * onClick.
      */
     @Override
     public boolean onLongClick(View view) {
         NotificationCenter.INSTANCE.getObserver(FamilyCallback.OnClickMemberItem.class)
                 .onMemberItemLongClick(view, userInfo);
-        return false;
+        return true;
     }
 }
