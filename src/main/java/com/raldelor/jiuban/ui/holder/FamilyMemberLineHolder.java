@@ -190,12 +190,12 @@ public class FamilyMemberLineHolder extends PullToLoadViewHolder implements View
     }
 
     /**
-     * Returning false leaves the long press unconsumed, so the release can also fire onClick.
+     * Returning true consumes the long press, so the release does not also fire onClick.
      */
     @Override
     public boolean onLongClick(View view) {
         NotificationCenter.INSTANCE.getObserver(FamilyCallback.OnClickMemberItem.class)
                 .onMemberItemLongClick(view, userInfo);
-        return false;
+        return true;
     }
 }
