@@ -59,7 +59,7 @@ public class MaintainPlaymateHolder extends PullToLoadViewHolder implements View
     }
 
     /**
-     * With a null item nothing is written, and maintainPlaymate keeps its earlier value.
+     * With a null item only maintainPlaymate is cleared; no view is written.
      */
     public void setData(MaintainPlaymateData.MaintainPlaymate maintainPlaymate, int remainingDays){
         if(maintainPlaymate !=null){
@@ -108,6 +108,9 @@ public class MaintainPlaymateHolder extends PullToLoadViewHolder implements View
                 tv_number.setTextColor(ContextCompat.getColor(group.getContext(),R.color.black));
                 tv_introduce.setText("剩余天数");
                 tv_introduce.setTextColor(ContextCompat.getColor(group.getContext(),R.color.gray_pressed));
+            }else{
+                tv_number.setVisibility(View.GONE);
+                tv_introduce.setVisibility(View.GONE);
             }
 
             FamilyLogic familyLogic= AppLogic.INSTANCE.getLogic(FamilyLogic.class);
@@ -135,6 +138,8 @@ public class MaintainPlaymateHolder extends PullToLoadViewHolder implements View
             }else{
                 tv_family.setVisibility(View.GONE);
             }
+        }else{
+            this.maintainPlaymate = null;
         }
     }
 
@@ -142,7 +147,7 @@ public class MaintainPlaymateHolder extends PullToLoadViewHolder implements View
     public void onClick(View v) {
         // lastClickTime starts at 0, so the first tap always passes.
         long curClickTime = System.currentTimeMillis();
-        if ((curClickTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {
+        if (maintainPlaymate != null && (curClickTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {
             lastClickTime = curClickTime;
             UIHelper.startProfileActivity(v.getContext(), maintainPlaymate.getUserID());
         }
