@@ -1,6 +1,7 @@
 package com.raldelor.jiuban.ui.holder;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -35,11 +36,15 @@ public class NoticeHolder extends PullToLoadViewHolder implements View.OnClickLi
     public TextView tvEnterBtn;
     TextView tvStatus;
     private NoticeList.NoticeEntity mNotice;
+    private CharSequence mEnterBtnDefaultText;
+    private int mItemRightMargin;
 
     public NoticeHolder(View itemView) {
         super(itemView);
         mItemView = itemView;
         ButterKnife.bind(this, itemView);
+        mEnterBtnDefaultText = tvEnterBtn.getText();
+        mItemRightMargin = ((ViewGroup.MarginLayoutParams) ll_item.getLayoutParams()).rightMargin;
         itemView.setOnClickListener(this);
         // setData replaces this listener for every type except 10 with a non-zero apply status.
         tvEnterBtn.setOnClickListener(this);
@@ -55,9 +60,13 @@ public class NoticeHolder extends PullToLoadViewHolder implements View.OnClickLi
 
     public void setData(final NoticeList.NoticeEntity data) {
         mNotice = data;
-        // Reset clickability, title color and both optional views first. Holders are recycled, and
-        // each type below changes only what it needs.
+        // Reset clickability, title color, button text, right margin and both optional views first.
+        // Holders are recycled, and each type below changes only what it needs.
         mItemView.setClickable(true);
+        tvEnterBtn.setText(mEnterBtnDefaultText);
+        ViewGroup.MarginLayoutParams itemParams = (ViewGroup.MarginLayoutParams) ll_item.getLayoutParams();
+        itemParams.rightMargin = mItemRightMargin;
+        ll_item.setLayoutParams(itemParams);
         tv_title.setText(data.getNoticeContent().getTitle());
         tv_title.setTextColor(mItemView.getResources().getColor(R.color.item_notice_title));
         tv_sub_title.setText(data.getNoticeContent().getSubTitle());
