@@ -113,6 +113,7 @@ public class NotifySettingHolder extends PullToLoadViewHolder implements View.On
         }
 
         // Only a notice value of 1 counts as on; 0 or any other value shows the switch off.
+        btn_switch.setOnCheckedChangeListener(null);
         btn_switch.setChecked(notifySetting.getNotice() == 1);
         btn_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
