@@ -41,8 +41,8 @@ public class OrderItemHolder extends PullToLoadViewHolder {
         tvTitle.setText(itemEntity.getTitle());
         tvSubTitle.setText(itemEntity.getGameinfo());
 
-        // Integer division drops the remainder, so a price of 1999 shows as ￥19.
-        tvPrice.setText(String.format(Locale.SIMPLIFIED_CHINESE,"￥%d", itemEntity.getPrice()/100));
+        // Floating division keeps the cents, so a price of 1999 shows as ￥19.99.
+        tvPrice.setText(String.format(Locale.SIMPLIFIED_CHINESE,"￥%.2f", itemEntity.getPrice()/100.0));
         // Floating division keeps one decimal, so a value of 250 shows as 2.5元/星.
         tvPerPrice.setText(String.format(Locale.SIMPLIFIED_CHINESE,"%.1f元/星", itemEntity.getPerPrice()/100.0));
     }
