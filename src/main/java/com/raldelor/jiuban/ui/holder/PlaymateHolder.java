@@ -76,8 +76,9 @@ public class PlaymateHolder extends PullToLoadViewHolder implements View.OnClick
             layout_playmate_number.setVisibility(View.GONE);
         }
 
-        // A null entry returns without touching the remaining views or the myPlaymate field.
+        // A null entry clears the myPlaymate field and returns without touching the remaining views.
         if(myPlaymate == null){
+            this.myPlaymate = null;
             return;
         }
         tv_level.setText(tv_level.getResources().getString(R.string.level_pattern,myPlaymate.getLevel()));
@@ -86,7 +87,7 @@ public class PlaymateHolder extends PullToLoadViewHolder implements View.OnClick
         if(!TextUtils.isEmpty(myPlaymate.getAvatar())) {
             ImageCache.getInstance().displayImage(myPlaymate.getAvatar(),imagview);
         }
-        // Clicks read this field, and it is assigned only for non-null entries.
+        // Clicks read this field; a null entry clears it above.
         this.myPlaymate = myPlaymate;
         if (myPlaymate.getIsnew() == 1) { //新用户
             ivNewUser.setVisibility(View.VISIBLE);
@@ -178,7 +179,7 @@ public class PlaymateHolder extends PullToLoadViewHolder implements View.OnClick
         long curTime = System.currentTimeMillis();
         // lastClickTime starts at 0, so the first click always passes. It changes only on accepted
         // clicks, so rapid repeated taps do not extend the delay.
-        if ((curTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {
+        if (myPlaymate != null && (curTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {
             lastClickTime = curTime;
             UIHelper.startProfileActivity(v.getContext(),myPlaymate.getUserID());
         }
