@@ -127,6 +127,8 @@ public class RelationLineHolder extends PullToLoadViewHolder implements View.OnC
 
         if (mFriend.getSignature() != null && !mFriend.getSignature().equals("")) {
             tv_signature.setText(mFriend.getSignature());
+        } else {
+            tv_signature.setText("");
         }
         if (mFriend.getGender() == 0)
             tv_gender_age.setBackgroundResource(R.drawable.icon_male);
@@ -192,7 +194,7 @@ public class RelationLineHolder extends PullToLoadViewHolder implements View.OnC
         // from the last accepted tap.
         if ((currentTime - lastClickTime) < MIN_CLICK_DELAY_TIME) {
 
-        } else {
+        } else if (mFriend != null) {
             lastClickTime = currentTime;
             // Forwards the room id, lock flag and user id of the bound user.
             NotificationCenter.INSTANCE.getObserver(RelationClickListener.class).onClickListener(mFriend.getRoomid(), mFriend.getRoomLock(), mFriend.getUserID());
