@@ -105,8 +105,8 @@ public class RoomLineHolder extends PullToLoadViewHolder implements View.OnClick
         } else {
             ReportHelp.onEvent(v.getContext(), "room_list_room_long_click");
         }
-        // Returning false leaves the long press unconsumed, so Android also delivers onClick when
-        // the finger lifts. Both callbacks and both events then fire.
-        return false;
+        // Returning true consumes the long press, so Android does not also deliver onClick when
+        // the finger lifts. Only the long-click callback and event fire.
+        return true;
     }
 }
