@@ -68,15 +68,17 @@ public class RoomMemberHolder extends PullToLoadViewHolder implements View.OnCli
     }
 
     /**
-     * info and memberType are stored before the null check. A row whose user is null still reports
-     * this member on click, while its views keep whatever they showed before.
+     * info and memberType are stored before the null check. A row whose user is null is hidden, so
+     * it shows nothing from an earlier member and takes no clicks.
      */
     public void setData(RoomMember info, int memberType) {
         mMember = info;
         this.memberType = memberType;
         if (info.getUser() == null) {
+            mItemView.setVisibility(View.INVISIBLE);
             return;
         }
+        mItemView.setVisibility(View.VISIBLE);
 
         if (ToolUtil.isVIP(info.getUser().getVip())) {
             String nickPre = ToolUtil.getString(R.string.vip_user_name, info.getUser().getNick());
