@@ -59,6 +59,9 @@ public class ScoreUserHolder extends PullToLoadViewHolder implements View.OnClic
             }
             // Ranks below 4 show the image instead of the number.
             if (result.getRank() < 4) {
+                if (result.getRank() > 0) {
+                    img_position.setImageResource(iconArr[result.getRank() - 1]);
+                }
                 img_position.setVisibility(View.VISIBLE);
                 tv_position.setVisibility(View.GONE);
             } else {
