@@ -27,12 +27,28 @@ public class DiamondEffectFragment extends Fragment {
         fragment.listener = listener;
         fragment.today = today;
         fragment.tommow = tommow;
+        Bundle args = new Bundle();
+        args.putInt("today", today);
+        args.putInt("tommow", tommow);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            today = args.getInt("today", today);
+            tommow = args.getInt("tommow", tommow);
+        }
+        if (listener == null) {
+            if (getParentFragment() instanceof OnHideListener) {
+                listener = (OnHideListener) getParentFragment();
+            } else if (getActivity() instanceof OnHideListener) {
+                listener = (OnHideListener) getActivity();
+            }
+        }
     }
 
     @Override
