@@ -238,6 +238,7 @@ public class MainActivity extends ActionBarActivity
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -675,10 +676,6 @@ public class MainActivity extends ActionBarActivity
     @Override
     public void onUserInfo(long uid, final UserInfo userInfo) {
         Logger.info(TAG, "RoomListFragment::onUserInfo uid: %d", uid);
-        SessionManager.getInstance().getSession().setUser(userInfo);
-        // This is set for every uid delivered, before the own-uid check. changeFamilyPage reads it
-        // when the family tab is selected.
-        isInFamily = userInfo.getFamily() != null;
 
         io.rong.imlib.model.UserInfo info = new io.rong.imlib.model.UserInfo(String.valueOf(userInfo.getUserID()), userInfo.getNick(), Uri.parse(userInfo.getAvatar()));
         RongIM.getInstance().refreshUserInfoCache(info);
@@ -686,6 +683,10 @@ public class MainActivity extends ActionBarActivity
         long myUid = this.getLogic(UserLogic.class).uid();
 
         if (uid == myUid) {
+            SessionManager.getInstance().getSession().setUser(userInfo);
+            // This is set only for the user's own info. changeFamilyPage reads it when the family
+            // tab is selected.
+            isInFamily = userInfo.getFamily() != null;
             if (isPendingFamily) {
                 if (familyLogic.isUserInFamily(userInfo)) {
                     UIHelper.startFamilyMainActivity(this, userInfo.getFamily().getId());
@@ -812,6 +813,10 @@ public class MainActivity extends ActionBarActivity
     @Override
     public void onDestroy() {
         joinRoomImp.onDestroy();
+        if (nextDayHandler != null) {
+            nextDayHandler.removeCallbacksAndMessages(null);
+            nextDayHandler = null;
+        }
         // Clears the static fragment reference set in initView so it is not kept past this
         // activity.
         JBTinyWebView.setMainFragment(null);

@@ -126,4 +126,17 @@ public class HomeTest {
             assertEquals("在房间的人", ((FollowLive) live.getItems().get(0)).getNick());
         }
     }
+
+    @Test
+    public void anotherUsersInfoLeavesMeAsTheSessionsUser() throws Exception {
+        home();
+        com.raldelor.jiuban.logic.UserLogic users =
+                com.raldelor.jiuban.logic.AppLogic.INSTANCE.getLogic(com.raldelor.jiuban.logic.UserLogic.class);
+        long me = users.uid();
+        long other = BackendUsers.uid(BackendUsers.newUser("路过的人"));
+        // a profile shown anywhere asks for that user's info, which the home screen also hears
+        users.queryUserInfo(other);
+        assertTrue(AppTestSupport.idleUntil(() -> users.hasUserInfoCache(other), 10000));
+        assertEquals(me, SessionManager.getInstance().getSession().getUser().getUserID());
+    }
 }
