@@ -196,7 +196,9 @@ public class MainFragment extends ActionBarFragment
             CrashHelper.setUserId(userInfo.getUserID());
         }
         gameSpaceInstall.queryNewVersion();
-        OpenImHelper.setCurUserid(String.valueOf(userLogic.getMyUserInfo().getUserID()));
+        if (userInfo != null) {
+            OpenImHelper.setCurUserid(String.valueOf(userInfo.getUserID()));
+        }
         CustomSampleHelper.initCustom();
 
         // Pull-to-refresh reloads the follow list, the star rooms and the current tab. With no tab
