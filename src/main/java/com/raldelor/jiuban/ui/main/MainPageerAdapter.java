@@ -58,7 +58,7 @@ public class MainPageerAdapter extends FragmentPagerAdapter implements PagerSlid
         // setFlag arms a one-shot replacement. The fragment held for fragmentIndex is removed, and
         // the list's current entry is added under the same tag, so later tag lookups find the new
         // one.
-        if (fragmentIndex != -1) {
+        if (fragmentIndex != -1 && position == fragmentIndex) {
             Fragment fragment = (Fragment) super.instantiateItem(container, fragmentIndex);
 
             String name = fragment.getTag();
@@ -72,7 +72,7 @@ public class MainPageerAdapter extends FragmentPagerAdapter implements PagerSlid
             ft.attach(newFragment);
             ft.commit();
 
-            // Reset so only the next instantiateItem call does a replacement.
+            // Reset so the flagged position is replaced only once.
             fragmentIndex = -1;
             if (newFragment != null) {
                 return newFragment;
