@@ -173,6 +173,7 @@ public class RoomListFragment extends BaseFragmentRecyclerView
                 }
             } else {
                 imgMiniRoomAvatar.setImageResource(R.drawable.default_face);
+                origRoomIcon = null;
             }
         } else {
             rlMiniRoom.setVisibility(View.GONE);
