@@ -97,18 +97,20 @@ public class RankFragment extends ActionBarFragment {
 
         // This order is the tab order. titleContainer must be filled in the same order, since
         // getPageTitle reads it by position.
-        viewContainer.add(RankListFragment.newInstance(RankListFragment.CHARM));
-        viewContainer.add(RankListFragment.newInstance(RankListFragment.CONTRIBUTE));
-        viewContainer.add(RankListFragment.newInstance(RankListFragment.ROOM));
-        viewContainer.add(RankListFragment.newInstance(RankListFragment.FAMILY));
+        if (viewContainer.isEmpty()) {
+            viewContainer.add(RankListFragment.newInstance(RankListFragment.CHARM));
+            viewContainer.add(RankListFragment.newInstance(RankListFragment.CONTRIBUTE));
+            viewContainer.add(RankListFragment.newInstance(RankListFragment.ROOM));
+            viewContainer.add(RankListFragment.newInstance(RankListFragment.FAMILY));
 
-        titleContainer.add(getString(R.string.rank_charm));
-        titleContainer.add(getString(R.string.rank_contribute));
-        titleContainer.add(getString(R.string.rank_room));
-        titleContainer.add(getString(R.string.rank_family));
+            titleContainer.add(getString(R.string.rank_charm));
+            titleContainer.add(getString(R.string.rank_contribute));
+            titleContainer.add(getString(R.string.rank_room));
+            titleContainer.add(getString(R.string.rank_family));
+        }
 
         // The adapter holds viewContainer itself, so it reports its four pages.
-        vp_rank_viewpager.setAdapter(new rankPagerAdapter(getActivity().getSupportFragmentManager(),
+        vp_rank_viewpager.setAdapter(new rankPagerAdapter(getChildFragmentManager(),
                 viewContainer));
         rank_tab.setViewPager(vp_rank_viewpager);
         // Position 0 is the charm page.

@@ -88,7 +88,8 @@ public class SearchRankTest {
         RootActivity root = Robolectric.buildActivity(RootActivity.class, shadowOf(from).getNextStartedActivity())
                 .setup().get();
         RankListFragment charm = null;
-        for (Fragment f : root.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : root.getSupportFragmentManager().findFragmentById(R.id.container)
+                .getChildFragmentManager().getFragments()) {
             if (f instanceof RankListFragment && f.getArguments().getInt("type") == RankListFragment.CHARM) {
                 charm = (RankListFragment) f;
             }
