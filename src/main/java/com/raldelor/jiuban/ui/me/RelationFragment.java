@@ -101,6 +101,8 @@ public class RelationFragment extends ActionBarFragment implements RelationLineH
 
         // Added in constant order so each constant equals its page position, which
         // setCurrentItem(relationType) relies on.
+        viewContainer.clear();
+        titleContainer.clear();
         viewContainer.add(RelationListFragment.newInstance(FRIEND));
         viewContainer.add(RelationListFragment.newInstance(FANS));
         viewContainer.add(RelationListFragment.newInstance(FOLLOW));
