@@ -99,8 +99,10 @@ public class ChargeRecordFragment extends ActionBarFragment implements AccountCa
 
     @Override
     public void onChargeRecordMoreInfoFail() {
-        // A failed next page only shows a toast; the records already loaded stay in place.
+        // A failed next page shows a toast and ends loading; the records already loaded stay in place.
         ToastHelper.toastBottom(getActivity(),R.string.load_fail);
+        pullToLoadView.setComplete();
+        pullToLoadView.setLoading(false);
     }
 
 
