@@ -57,14 +57,15 @@ public class DiamondRecordFragment extends ActionBarFragment {
         tab.setUnderlineColorResource(R.color.tab_underline);
         // Page order must match the title order below, because the adapter reads both lists by the
         // same position.
+        viewContainer.clear();
+        titleContainer.clear();
         viewContainer.add(DiamondRecordListFragment.newInstance(DiamondRecordListFragment.RECEIVE_DIAMOND));
         viewContainer.add(DiamondRecordListFragment.newInstance(DiamondRecordListFragment.SEND_DIAMOND));
         titleContainer.add("收到的钻石");
         titleContainer.add("送出的钻石");
 
-        // Pages are managed by the activity's fragment manager rather than this fragment's child
-        // manager.
-        vp_viewpager.setAdapter(new DiamondPagerAdapter(getActivity().getSupportFragmentManager(), viewContainer));
+        // Pages are managed by this fragment's child fragment manager.
+        vp_viewpager.setAdapter(new DiamondPagerAdapter(getChildFragmentManager(), viewContainer));
         tab.setViewPager(vp_viewpager);
         vp_viewpager.setCurrentItem(0);
     }
