@@ -32,7 +32,7 @@ public class EarningsRecordFragment extends ActionBarFragment implements IncomeC
     private EarningsRecordAdapter adapter = new EarningsRecordAdapter();
     private IncomeLogic incomeLogic;
     /**
-     * Cursor for queryMoreEarningsRecord. It is updated by non-empty first pages and by every
+     * Cursor for queryMoreEarningsRecord. It is updated by every first page and by every
      * load-more result.
      */
     private int pageid = 0;
@@ -95,11 +95,12 @@ public class EarningsRecordFragment extends ActionBarFragment implements IncomeC
 
     @Override
     public void onEarningsRecordFirstSuccess(List<Income.Earningsrecord> earningsrecords, int pageid) {
-        // An empty or null first page clears the list and returns before pageid or setMore are
-        // touched, so pageid keeps its earlier value.
+        // An empty or null first page clears the list, resets pageid to 0 and ends load-more.
         if (earningsrecords == null || earningsrecords.isEmpty()) {
             List<Income.Earningsrecord> emptyList = new ArrayList<>();
             adapter.setItems(emptyList);
+            this.pageid = 0;
+            pullToLoadView.setMore(false);
             pullToLoadView.setComplete();
             pullToLoadView.setLoading(false);
             return;
