@@ -96,7 +96,7 @@ public class IncomeExchangeDiamondFragment extends ActionBarFragment implements 
         Logger.info(TAG, TAG + "::onClick");
 
         // Integer.valueOf throws on empty text, non-digits or out-of-int values. The catch then
-        // ends the click with no toast and no dialog.
+        // shows the input hint as a toast and ends the click with no dialog.
         try {
             Income.WithdrawInfo withdrawInfo = incomeLogic.getWithdrawInfo();
             int canDiamond = (int) (withdrawInfo.getCanAmount());
@@ -119,6 +119,9 @@ public class IncomeExchangeDiamondFragment extends ActionBarFragment implements 
             }
 
             showExchangeConfirmDialog();
+        } catch (NumberFormatException e) {
+            ToastHelper.toastBottom(getContext(), R.string.income_exchange_diamond_hint);
+            Logger.info(TAG, TAG + "::exchangeDiamond failed. %s", getString(R.string.income_exchange_diamond_hint));
         } catch (Exception e) {
             e.printStackTrace();
         }
