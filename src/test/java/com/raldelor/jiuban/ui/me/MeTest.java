@@ -170,7 +170,7 @@ public class MeTest {
         final FragmentActivity records = Screens.open(UIHelper::startMyGiftActivity);
         final List<MyGift> received = new ArrayList<>();
         assertTrue(Screens.until(() -> {
-            for (Fragment f : records.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : Screens.fragment(records).getChildFragmentManager().getFragments()) {
                 if (f instanceof MyGiftListFragment && f.getArguments().getInt("type") == MyGiftListFragment.RECEIVE_GIFT
                         && f.getView() != null) {
                     received.clear();

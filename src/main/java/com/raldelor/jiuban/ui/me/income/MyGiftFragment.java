@@ -59,12 +59,14 @@ public class MyGiftFragment extends ActionBarFragment{
         gift_tab.setDividerColor(Color.WHITE);
         // Pages and titles are matched by index, so both lists must be filled in the same order
         // and to the same count.
+        viewContainer.clear();
+        titleContainer.clear();
         viewContainer.add(MyGiftListFragment.newInstance(0));
         viewContainer.add(MyGiftListFragment.newInstance(1));
         titleContainer.add("收到礼物");
         titleContainer.add("送出礼物");
         vp_gift_viewpager.setAdapter(
-            new giftPageerAdapter(getActivity().getSupportFragmentManager(), viewContainer));
+            new giftPageerAdapter(getChildFragmentManager(), viewContainer));
         // The adapter is set before the strip is attached so the strip can read its pages and
         // titles.
         gift_tab.setViewPager(vp_gift_viewpager);
