@@ -51,10 +51,9 @@ public class FeedbackFragment extends ActionBarFragment implements FeedbackCallb
 
     private void submitFeedback(){
 
-        String title=et_title.getText().toString();
-        String content=et_content.getText().toString();
-        // The emptiness check uses untrimmed text, so whitespace-only input passes and is sent
-        // trimmed.
+        String title=et_title.getText().toString().trim();
+        String content=et_content.getText().toString().trim();
+        // The emptiness check uses trimmed text, so whitespace-only input is rejected.
         if(TextUtils.isEmpty(title)||TextUtils.isEmpty(content)){
             ToastHelper.toastBottom(getActivity(), getString(R.string.feedback_detail_empty));
             return;
