@@ -141,6 +141,7 @@ public class NotificationFragment extends ActionBarFragment implements NotifySet
     @Override
     public void onNotifyCommitResultSuccess(long userId, int isNotify) {
         Logs.d(TAG,"onNotifyCommitResultSuccess");
+        changedNotifys.remove(userId);
     }
 
     /**
