@@ -88,6 +88,7 @@ public class PasswordSettingFragment extends ActionBarFragment implements Accoun
 
     private void updateView() {
         cbOperatePassword.setEnabled(stateLoaded);
+        tvChangePassword.setEnabled(stateLoaded);
         cbOperatePassword.setChecked(switchOn);
         tvPasswordState.setText(!stateLoaded ? R.string.password_setting_state_loading
                 : hasPassword ? R.string.password_setting_state_set : R.string.password_setting_state_unset);
