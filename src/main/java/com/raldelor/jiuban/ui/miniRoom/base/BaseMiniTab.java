@@ -73,6 +73,7 @@ public class BaseMiniTab {
             BaseMiniView top = pages.pop();
             top.destroy();
             BaseMiniView _top = pages.peek();
+            curPage = _top;
             this.showPage(_top);
         }
     }
