@@ -212,8 +212,8 @@ public class BindBobView extends BaseFloatWnd implements IUpdateVisibleListener,
     }
 
     /**
-     * Reads only the first clip item. When it contains the prefix, the whole clip text is stored
-     * and shown, not just the link. The field's watcher keeps it because the prefix is there.
+     * Reads only the first clip item. When it contains the prefix, only the link, up to the next
+     * whitespace, is stored and shown. The field's watcher keeps it because the prefix is there.
      */
     @Override
     public void onPrimaryClipChanged(){
@@ -228,6 +228,7 @@ public class BindBobView extends BaseFloatWnd implements IUpdateVisibleListener,
         }
         String content = item.getText().toString();
         if(TextUtils.indexOf(content, "http://t.cn/") != -1){
+            content = content.substring(TextUtils.indexOf(content, "http://t.cn/")).split("\\s+", 2)[0];
             GameGroupLogic logic = AppLogic.INSTANCE.getLogic(GameGroupLogic.class);
             GameGroupInfo.BobBindInfo bobBindInfo = logic.getBobBindInfo();
             if (bobBindInfo == null) {
