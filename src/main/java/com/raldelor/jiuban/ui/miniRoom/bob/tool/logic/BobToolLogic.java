@@ -7,7 +7,9 @@ import com.raldelor.jiuban.common.notification.NotificationCenter;
 import com.raldelor.jiuban.logic.BaseLogic;
 import com.galnoro.common.commonUtils.jsonUtils.JsonUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 /**
  * Holds the name color, font and skin lists read from assets, plus at most one current choice of
@@ -33,23 +35,33 @@ public class BobToolLogic extends BaseLogic {
         // point of failure.
         String result = "";
         AssetManager am = getContext().getAssets();
+        InputStream inputStream = null;
         try {
             //用获得的输入流创建一个inputStream流对象
-            InputStream inputStream = am.open(fileName);
+            inputStream = am.open(fileName);
+            InputStreamReader reader = new InputStreamReader(inputStream);
             int lenght = 0;
 
-            byte[] buffer = new byte[2048];
+            char[] buffer = new char[2048];
 
             //定义了一个StringBuilder对象，用来存放json格式的String
             StringBuilder stringBuilder = new StringBuilder();
 
             // read returns -1 at end of stream, which ends the loop.
-            while ((lenght = inputStream.read(buffer)) > 0) {
-                stringBuilder.append(new String(buffer, 0, lenght));
+            while ((lenght = reader.read(buffer)) > 0) {
+                stringBuilder.append(buffer, 0, lenght);
             }
             result = stringBuilder.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
@@ -269,7 +281,7 @@ public class BobToolLogic extends BaseLogic {
         }
 
         if (newName.length() > maxSize) {
-            newName = TextUtils.substring(newName, 0, maxSize - 1);
+            newName = TextUtils.substring(newName, 0, maxSize);
         }
 
         return newName;
