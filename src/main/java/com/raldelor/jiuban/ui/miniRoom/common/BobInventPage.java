@@ -55,7 +55,8 @@ public class BobInventPage extends BaseMiniView implements NoticeCallback.Notice
             @Override
             public void onLoadMore() {
                 Logs.d(TAG, "onLoadMore");
-                // Each request sets the loading state, and only onNoticeListInfo clears it.
+                // Each request sets the loading state, and onNoticeListInfo or onNoticeListFail
+                // clears it.
                 pullToLoadView.setLoading(true);
                 noticeLogic.queryMoreNoticeList();
             }
@@ -90,6 +91,9 @@ public class BobInventPage extends BaseMiniView implements NoticeCallback.Notice
     public void onNoticeListFail(boolean isRefresh) {
         if (isRefresh) {
             pullToLoadView.setRefreshError();
+        } else {
+            pullToLoadView.setLoading(false);
+            pullToLoadView.setComplete();
         }
     }
 
