@@ -198,7 +198,7 @@ public class MicMuteButton extends BaseFloatWnd implements RoomCallback.SeatInfo
             ivMic.setImageResource(R.drawable.ic_mini_mic_enable);
         } else if (status == MIC_STATUS.CLOSED) {
             ivMic.setImageResource(R.drawable.ic_mini_mic_disable);
-        } else if (status == MIC_STATUS.DISABLE) {
+        } else if (status == MIC_STATUS.DISABLE || status == MIC_STATUS.CLOSE_DISABLE) {
             ivMic.setImageResource(R.drawable.ic_mini_mic_disable);
         } else {
             ivMic.setImageResource(R.drawable.ic_mini_mic_none);
