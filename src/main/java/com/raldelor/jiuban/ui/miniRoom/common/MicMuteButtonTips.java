@@ -44,14 +44,18 @@ public class MicMuteButtonTips extends BaseFloatWnd {
     protected synchronized void onShow() {
 
         // Handler() binds to the calling thread's looper, so onShow must run on a looper thread.
-        // Each show posts its own 5000 ms release, and a later show does not cancel an earlier
-        // timer.
-        new Handler().postDelayed(new Runnable() {
+        // Each show cancels the previous pending release and posts its own 5000 ms release.
+        if (mReleaseHandler != null) {
+            mReleaseHandler.removeCallbacks(mReleaseRunnable);
+        }
+        mReleaseHandler = new Handler();
+        mReleaseRunnable = new Runnable() {
             @Override
             public void run() {
                 release();
             }
-        }, 5 * 1000);
+        };
+        mReleaseHandler.postDelayed(mReleaseRunnable, 5 * 1000);
     }
 
     protected synchronized void onHide() {
@@ -120,6 +124,8 @@ public class MicMuteButtonTips extends BaseFloatWnd {
 
 
     private static MicMuteButtonTips instance = null;
+    private Handler mReleaseHandler;
+    private Runnable mReleaseRunnable;
     private static final String TAG       = "MicMuteButton";
 
 
