@@ -63,6 +63,11 @@ public class MiniFollowPage extends BaseMiniView implements GameGroupCallback.Ga
             @Override
             public void onRefresh() {
                 Logs.d(TAG, "onRefresh");
+                if (gameGroupLogic.getCurGame() == null) {
+                    pullToLoadView.setLoading(false);
+                    pullToLoadView.setComplete();
+                    return;
+                }
                 pullToLoadView.setLoading(true);
                 queryFirstGroupInfo();
             }
