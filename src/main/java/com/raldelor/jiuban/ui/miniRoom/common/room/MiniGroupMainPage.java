@@ -75,8 +75,8 @@ public class MiniGroupMainPage extends BaseMiniView implements GameGroupCallback
         pullToLoadView.getEmptyLayout().setOnRetryClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                queryFirstGroupInfo();
                 pullToLoadView.setLoading(true);
+                queryFirstGroupInfo();
             }
         });
         pullToLoadView.isLoadMoreEnabled(true);
@@ -88,8 +88,10 @@ public class MiniGroupMainPage extends BaseMiniView implements GameGroupCallback
 
     private void queryFirstGroupInfo() {
         GameGroupInfo.Game game = gameGroupLogic.getCurGame();
-        // With no current game nothing is queried, so no result callback follows.
+        // With no current game nothing is queried, so the loading state is ended here.
         if (game == null) {
+            pullToLoadView.setLoading(false);
+            pullToLoadView.setComplete();
             return;
         }
         GameGroupInfo.GroupFilterMessage groupInfo = gameGroupLogic.getGameListMessage(game);
