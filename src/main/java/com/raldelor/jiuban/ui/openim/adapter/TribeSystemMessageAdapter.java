@@ -276,6 +276,7 @@ public class TribeSystemMessageAdapter extends PullToLoadAdapter<YWMessage> {
                 }
             } else{
                 ivAvatar.setImageResource(R.drawable.img_room_default);
+                ivAvatar.setTag(null);
             }
         }
     }
