@@ -91,9 +91,13 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
         }
         String showName = "";
         if(conversation.getConversationType() == YWConversationType.Tribe){
-            showName = ((YWTribeConversationBody)conversation.getConversationBody()).getTribe().getTribeName();
+            YWTribeConversationBody tribeBody = (YWTribeConversationBody)conversation.getConversationBody();
+            showName = tribeBody.getTribe() == null ? "" : tribeBody.getTribe().getTribeName();
         }else{
             IYWContact contact = ((YWP2PConversationBody)conversation.getConversationBody()).getContact();
+            if(contact==null){
+                return showName;
+            }
             String userId = contact.getUserId();
             String appKey = contact.getAppKey();
             // When a cross-app callback is set, the same-app callback is never asked.
@@ -140,16 +144,14 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
     public View getCustomView(final Fragment fragment, YWMessage message, View viewStub, int customType, YWContactHeadLoadHelper contactHeadLoadHelper) {
        // Only the ROOM type gets a custom view. Every other type returns null.
        if(OpenImCustomLinkLogic.CustomType.valueOf(customType) == OpenImCustomLinkLogic.CustomType.ROOM){
-           // A recycled view is returned unchanged. setInfo runs only when a new view is built.
-           if (viewStub != null) {
-               return viewStub;
-           }
+           // A recycled room-link view is reused, and gets this message's room info and click listener.
            int roomid = getCustomLinkLogic().getRoomID(message.getContent());
            // No view is built for a room id of zero or below.
            if(roomid<=0){
                return null;
            }
-           IMRoomLinkView linkView = new IMRoomLinkView(fragment.getContext());
+           IMRoomLinkView linkView = viewStub instanceof IMRoomLinkView
+                   ? (IMRoomLinkView) viewStub : new IMRoomLinkView(fragment.getContext());
            linkView.setInfo(roomid);
            linkView.setOnClickListener(new View.OnClickListener() {
                @Override
