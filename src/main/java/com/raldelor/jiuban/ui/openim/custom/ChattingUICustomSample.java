@@ -115,8 +115,12 @@ public class ChattingUICustomSample extends IMChattingPageUI {
             actionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger.info(TAG, "ChattingUICustomSample::open tribe info %d", tribe.getTribeId());
-                    UIHelper.startTribeInfoActivity(context, tribe.getTribeId(), 0, null);
+                    YWTribe current = tribe != null ? tribe : ((YWTribeConversationBody) conversation.getConversationBody()).getTribe();
+                    if (current == null) {
+                        return;
+                    }
+                    Logger.info(TAG, "ChattingUICustomSample::open tribe info %d", current.getTribeId());
+                    UIHelper.startTribeInfoActivity(context, current.getTribeId(), 0, null);
                 }
             });
         } else if (conversation.getConversationType() == YWConversationType.P2P) {
