@@ -168,9 +168,15 @@ public class ConversationListOperationCustomSample extends IMConversationListOpe
         }
         String showName = "";
         if(conversation.getConversationType() == YWConversationType.Tribe){
-            showName = ((YWTribeConversationBody)conversation.getConversationBody()).getTribe().getTribeName();
+            YWTribe tribe = ((YWTribeConversationBody)conversation.getConversationBody()).getTribe();
+            if(tribe!=null){
+                showName = tribe.getTribeName();
+            }
         }else if(conversation.getConversationType() == YWConversationType.P2P){
             IYWContact contact = ((YWP2PConversationBody)conversation.getConversationBody()).getContact();
+            if(contact==null){
+                return showName;
+            }
             String userId = contact.getUserId();
             String appKey = contact.getAppKey();
             IYWCrossContactProfileCallback cbCross = OpenImHelper.getYWIMKit().getCrossProfileCallback();
