@@ -53,7 +53,7 @@ public class OpenImCustomLinkLogic extends BaseLogic {
 			reg = "roomid=([0-9]*)";
 		}
 
-		Pattern p = Pattern.compile(reg);
+		Pattern p = Pattern.compile(reg, Pattern.CASE_INSENSITIVE);
 
 		// 在原始内容中匹配，不使用小写形式
 		Matcher m = p.matcher(content);
