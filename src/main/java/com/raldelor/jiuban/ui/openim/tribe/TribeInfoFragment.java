@@ -297,11 +297,11 @@ public class TribeInfoFragment extends ActionBarFragment implements TribeInfoCal
             // 申请加入或同意加入圈子
             case R.id.btn_apply:
                 // With no notification message the user is applying, and mMessage is passed as
-                // null. With a message, the accept path runs only when mTribeModel is 2.
+                // null. With a message, the accept path runs when mTribeModel is 1 or 2.
                 if(mMessage==null){
                     familyTribeLogic.checkGroupMembers(mTribeId,mMessage);
                 } else {
-                    if (mTribeModel == 2) {
+                    if (mTribeModel == 1 || mTribeModel == 2) {
                         familyTribeLogic.checkGroupMembersAccept(mTribeId, mMessage);
                     }
                 }
