@@ -110,8 +110,11 @@ public class TribeSystemMessageFragment extends ActionBarFragment
         systemConversation.getMessageLoader().loadMoreMessage(new OpenImWxCallbackUtil("loadMoreMessage") {
             @Override
             public void onSuccessSimplify(Object... result) {
-                // An empty result returns here, before the loading state is reset below.
+                // An empty result resets the loading state, turns load-more off and returns here.
                 if (OpenImHelper.isEmpytResult(result)) {
+                    pullToLoadView.setLoading(false);
+                    pullToLoadView.setComplete();
+                    pullToLoadView.setMore(false);
                     return;
                 }
                 pullToLoadView.setLoading(false);
