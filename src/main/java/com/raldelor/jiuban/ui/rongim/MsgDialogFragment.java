@@ -93,8 +93,15 @@ public class MsgDialogFragment extends BaseDialog implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // backBtn is the only view using this listener, so every click pops exactly one child
-        // fragment.
-        getChildFragmentManager().popBackStack();
+        // backBtn is the only view using this listener, so every click pops at most one child
+        // fragment and never the root one.
+        FragmentManager manager = getChildFragmentManager();
+        int count = manager.getBackStackEntryCount();
+        if (count > 1) {
+            manager.popBackStack();
+        }
+        if (count <= 2) {
+            showBackBtn(false);
+        }
     }
 }
