@@ -57,6 +57,7 @@ public class BlindDateResultPopoverView extends LinearLayout {
         void onFinished();
     }
     private ShowFinished callback;
+    private Runnable mHideRunnable;
     /**
      * Field initializers run before the constructor body calls initview, so setAdapter always
      * receives this instance.
@@ -149,16 +150,19 @@ public class BlindDateResultPopoverView extends LinearLayout {
 
     @Override
     public void setVisibility(int visibility) {
-        // Hiding calls the callback before the visibility changes. Each VISIBLE call schedules its
-        // own GONE 4000 ms later through this same method, which fires the callback at that point.
+        // Hiding calls the callback before the visibility changes. Each VISIBLE call schedules a
+        // GONE 4000 ms later through this same method; only the most recent one takes effect.
+        if(visibility == View.GONE) mHideRunnable = null;
         if(visibility == View.GONE && callback != null) callback.onFinished();
         if(visibility == View.VISIBLE) {
-            VUiKit.postDelayed(4000, new Runnable() {
+            final Runnable hide = new Runnable() {
                 @Override
                 public void run() {
-                    setVisibility(GONE);
+                    if (mHideRunnable == this) setVisibility(GONE);
                 }
-            });
+            };
+            mHideRunnable = hide;
+            VUiKit.postDelayed(4000, hide);
         }
         super.setVisibility(visibility);
     }
