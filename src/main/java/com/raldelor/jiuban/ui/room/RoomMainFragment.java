@@ -722,10 +722,11 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
 					// The menu items are rebuilt again 100 ms later. The activity is captured now,
 					// and the work is pushed back onto the UI thread, because the timer runs on
 					// its own thread.
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							timer.cancel();
 							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -1005,7 +1006,7 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
 
 	private void showPrivateMessage(UserInfo user) {
 		RoomTextMessageLogic.getInstance().setPrivateUser(user);
-		String message = getString(R.string.private_message_title, user.getNick());
+		String message = getString(R.string.private_message_title, TextUtils.htmlEncode(user.getNick()));
 		tvUserInfo.setText(Html.fromHtml(message));
 		rlPrivateBar.setVisibility(View.VISIBLE);
 		et_input.requestFocus();
@@ -2033,13 +2034,18 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
         try {
             // The bitmap is written as a JPEG at quality 100 into the folder created above.
             FileOutputStream fos = new FileOutputStream(appDir);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         try {
