@@ -156,7 +156,7 @@ public class RoomMemberFragment extends ActionBarFragment
             } else {
                 Logger.info(TAG, "RoomMemberFragment::updateMemberList ROOM_MEMBER_MANAGER");
             }
-            member_list.isLoading();
+            member_list.setLoading(true);
             queryFirst();
         }
     }
