@@ -134,7 +134,7 @@ public class RoomMoreFragment extends ActionBarFragment implements
 
     public void updateList() {
         Logger.info(TAG, "RoomMoreFragment::updateList");
-        if(viewpager == null && fragmentList == null)
+        if(viewpager == null || fragmentList == null)
             return;
         // The pages are synced with the permission before refreshing, so the current item is read
         // after any reset to page 0.
