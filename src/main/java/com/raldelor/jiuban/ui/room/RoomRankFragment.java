@@ -81,7 +81,7 @@ public class RoomRankFragment extends ActionBarFragment implements RoomMemberCal
     public void updateRankList(){
         // rankList is null until onCreateView has bound the views, so earlier calls are ignored.
         if (rankList != null){
-            rankList.isLoading();
+            rankList.setLoading(true);
             roomMemberLogic.queryRoomRankList(RoomLogic.getInstance().getRoomId());
 
         }
