@@ -192,7 +192,7 @@ public class ScoreRoomFriendsFragment extends ActionBarFragment implements RoomM
             } else {
                 Logger.info(TAG, "RoomMemberFragment::updateMemberList ROOM_MEMBER_MANAGER");
             }
-            member_list.isLoading();
+            member_list.setLoading(true);
             queryFirst();
         }
     }
