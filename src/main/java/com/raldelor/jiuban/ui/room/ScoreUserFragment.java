@@ -86,10 +86,13 @@ public class ScoreUserFragment extends ActionBarFragment implements View.OnClick
     public void onScoreUserRankList(ScoreDateMessage date) {
         // Replaces all adapter items with the ranks from this result.
         adapter.setItems(date.getRanks());
+        use_score_pullToLoadView.setLoading(false);
+        use_score_pullToLoadView.setComplete();
     }
 
     @Override
     public void onScoreUserRankListFail() {
-
+        use_score_pullToLoadView.setRefreshError();
+        ToastHelper.toastBottom(getContext(), R.string.load_fail);
     }
 }
