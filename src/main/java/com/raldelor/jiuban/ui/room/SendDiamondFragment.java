@@ -216,12 +216,15 @@ public class SendDiamondFragment extends ActionBarFragment implements GiftCallba
                 if (diamondNum == diamondNumConfirm && diamondNumConfirm < myDiamondNum && diamondNumConfirm != 0) {
                     send_diamond_btn.setEnabled(true);
                     confirm_diamond_tv.setText(getChsCap((int) (diamondNumConfirm)).toString());
-                } else if (diamondNum > myDiamondNum || diamondNumConfirm > myDiamondNum) {
+                } else if (diamondNum > myDiamondNum || diamondNumConfirm > myDiamondNum
+                        || (diamondNum == diamondNumConfirm && diamondNum != 0)) {
                     showToast(getContext(), "当前钻石余额不足");
                     send_diamond_btn.setEnabled(false);
                     confirm_diamond_tv.setText("");
                 } else {
-                    showToast(getContext(), "两次输入的钻石数量不一致，请重新输入");
+                    if (diamondNum != diamondNumConfirm) {
+                        showToast(getContext(), "两次输入的钻石数量不一致，请重新输入");
+                    }
                     send_diamond_btn.setEnabled(false);
                     confirm_diamond_tv.setText("");
                 }
@@ -261,7 +264,7 @@ public class SendDiamondFragment extends ActionBarFragment implements GiftCallba
         String strDigit[] = {"零", "壹", "贰", "叁", "肆", "伍", "陆",
                 "柒", "捌", "玖"};
         String strUnit[] = {"", "拾", "佰", "仟", "万", "拾",
-                "佰", "仟", "亿"};
+                "佰", "仟", "亿", "拾"};
 
         String intStr = String.valueOf(arabic);
         System.out.println(intStr);
@@ -276,7 +279,9 @@ public class SendDiamondFragment extends ActionBarFragment implements GiftCallba
         for (int i = 0; sbLen > 0; i++, sbLen--) {
             sb = sb.insert(sbLen, strUnit[i]);
         }
-        return sb;
+        return new StringBuffer(sb.toString().replaceAll("零[拾佰仟]", "零").replaceAll("零+", "零")
+                .replaceAll("零([万亿])", "$1").replace("亿万", "亿零").replaceAll("零+", "零")
+                .replaceAll("(?<=.)零$", ""));
     }
 
 }

@@ -231,6 +231,9 @@ public class RoomGiftsAndPanelsTest {
             View send = diamonds.findViewById(R.id.send_diamond_btn);
             assertTrue(AppTestSupport.idleUntil(send::isEnabled, 5000));
             assertEquals("捌", ((TextView) diamonds.findViewById(R.id.confirm_diamond_tv)).getText().toString());
+            // the amount in capitals, as the screen writes it for larger amounts
+            assertEquals("壹佰", SendDiamondFragment.getChsCap(100).toString());
+            assertEquals("壹万零壹拾", SendDiamondFragment.getChsCap(10010).toString());
             send.performClick();
             assertTrue(AppTestSupport.idleUntil(() -> balance() == before - 8, 15000));
         } finally {
