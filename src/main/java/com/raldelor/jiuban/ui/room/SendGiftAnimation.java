@@ -15,6 +15,7 @@ import com.galnoro.cache.ImageCache;
 import com.galnoro.common.commonUtils.log.Logger;
 import com.galnoro.common.commonUtils.logUtils.Logs;
 import com.galnoro.common.commonUtils.uiUtils.BasicUiUtils;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ public class SendGiftAnimation {
     /** 是否正在执行动画 */
     private boolean mIsInAnimation = false;
     private boolean mIsPauseed = false;
+    private int mLoadSeq = 0;
 
     private ArrayList<GiftAnimation> animList = new ArrayList<GiftAnimation>();
 
@@ -145,11 +147,15 @@ public class SendGiftAnimation {
             // Gifts with a number below 66 use 1.0 s per stage and larger ones 1.5 s, so a gift of
             // 99 runs 1.5 s in and 1.5 s out, 3 s in all.
             initAnimationSet(ganim.getFromView(), ganim.getToView(), ganim.number<66?1.0f:1.5f);
+            final int seq = ++mLoadSeq;
             // Playback and onGiftAnimationStart happen only in onLoadingComplete. The animation
             // sets are built before the image arrives.
             ImageCache.getInstance().loadImage(ganim.imgURL, new SimpleImageLoadingListener(){
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    if (seq != mLoadSeq || mIsPauseed) {
+                        return;
+                    }
                     mGiftIcon.setImageBitmap(loadedImage);
                     mGiftIcon.setVisibility(View.VISIBLE);
                     mGiftIcon.startAnimation(mAnimationSet1);
@@ -157,8 +163,26 @@ public class SendGiftAnimation {
                         animationListener.onGiftAnimationStart(ganim);
                     }
                 }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    onLoadAborted(seq);
+                }
+
+                @Override
+                public void onLoadingCancelled(String imageUri, View view) {
+                    onLoadAborted(seq);
+                }
             });
         }
+    }
+
+    private void onLoadAborted(int seq) {
+        if (seq != mLoadSeq) {
+            return;
+        }
+        mIsInAnimation = false;
+        startAnimation();
     }
 
     public void clearAllAnimation() {
@@ -170,6 +194,7 @@ public class SendGiftAnimation {
         mGiftIcon.clearAnimation();
         mGiftIcon.setVisibility(View.INVISIBLE);
         mIsInAnimation = false;
+        mLoadSeq++;
         if(animationListener != null) {
             animationListener.onGiftAnimationStop();
         }
