@@ -31,6 +31,7 @@ public class BannerAnimCeter {
         if (!isPlaying) {
             final RoomBanner banner = roomBannerAnimList.get(0);
             roomBannerAnimList.remove(0);
+            isPlaying = true;
             // Replaces any listener already set on this Animation.
             banner.getBannerAnim().setAnimationListener(new Animation.AnimationListener() {
                 @Override
