@@ -2,6 +2,8 @@ package com.raldelor.jiuban.ui.room.data;
 
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 /**
  * 麦位信息
  */
@@ -82,6 +84,11 @@ public class SeatStatus implements Cloneable{
                 &&
                 TextUtils.equals(nick, other.getNick());
 
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{userID, vip, seatStat, friendship, speaker, avatar, nick});
     }
 
     /**
