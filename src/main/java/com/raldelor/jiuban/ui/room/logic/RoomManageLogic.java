@@ -129,12 +129,16 @@ public class RoomManageLogic extends BaseLogic {
                     public void onResponse(final HttpResult response) {
                         Logger.info(TAG,"RoomManageLogic::updateRoomAnnouncement res:" + response.getSucstatus());
                         int res = response.getSucstatus();
-                        // Only a sucstatus of 1 notifies observers. Any other status returns
-                        // without calling either onModifyRoomNotice or onModifyRoomNoticeFail.
+                        // Only a sucstatus of 1 counts as success. Any other status is reported
+                        // through onModifyRoomNoticeFail.
                         if(res == 1) {
                             NotificationCenter.INSTANCE
                                     .getObserver(RoomCallback.RoomManage.class)
                                     .onModifyRoomNotice();
+                        }else{
+                            NotificationCenter.INSTANCE
+                                    .getObserver(RoomCallback.RoomManage.class)
+                                    .onModifyRoomNoticeFail();
                         }
                     }
                 })
