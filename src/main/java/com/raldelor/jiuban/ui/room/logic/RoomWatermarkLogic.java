@@ -31,7 +31,7 @@ public class RoomWatermarkLogic extends BaseLogic {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Rect textBound = new Rect();
         paint.getTextBounds(text, 0, text.length(), textBound);
-        // left and bottom are in dp and converted here. The first line of text starts at the
+        // left and bottom are in dp and converted here. The last line of text ends at the
         // bitmap height minus bottom.
         return drawTextToBitmap(context, bmp, text, paint, textBound, dp2px(context, left), bmp.getHeight() - dp2px(context, bottom));
     }
@@ -71,7 +71,7 @@ public class RoomWatermarkLogic extends BaseLogic {
         // translate to left-bottom corner
         // and margin with left,top paddings
         canvas.save();
-            canvas.translate(paddingLeft, paddingTop);
+            canvas.translate(paddingLeft, paddingTop - staticLayout.getHeight());
             staticLayout.draw(canvas);
         canvas.restore();
 
