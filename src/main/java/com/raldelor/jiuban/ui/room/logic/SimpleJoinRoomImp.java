@@ -225,8 +225,9 @@ public class SimpleJoinRoomImp implements RoomCallback.JoinRoomCallback, RoomCal
     public void setIsEntering(boolean isEntering) {
         this.isEntering = isEntering;
         // Each true posts a reset to false after 1000 ms, so the guard lifts within about a second
-        // even if no join callback arrives. Posted resets are never removed.
+        // even if no join callback arrives. A new true replaces any reset still pending.
         if (isEntering) {
+            mRoomHandler.removeCallbacksAndMessages(null);
             mRoomHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
