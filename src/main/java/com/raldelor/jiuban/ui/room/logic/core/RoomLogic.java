@@ -29,7 +29,7 @@ public class RoomLogic extends BaseRoomLogic implements IRoomEventDelegate
 {
     private static final String TAG = "RoomLogic";
 
-    private static RoomLogic instance;
+    private static volatile RoomLogic instance;
 
     /**
      * Lazily created singleton. The outer null check skips the class lock once the instance
