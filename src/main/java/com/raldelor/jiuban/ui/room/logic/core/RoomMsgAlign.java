@@ -33,7 +33,7 @@ public class RoomMsgAlign {
     private static final long TIME_INTERVAL = 50;
     private static final String TAG = "RoomMsgAlign";
 
-    private static RoomMsgAlign instance;
+    private static volatile RoomMsgAlign instance;
 
     public static RoomMsgAlign getInstance() {
 
@@ -70,7 +70,7 @@ public class RoomMsgAlign {
 
     /**
      * Must run on the main thread. cleanData runs before the loop starts, so the first tick never
-     * sees data from the previous room. It leaves speakers as they are.
+     * sees data from the previous room. It also clears speakers.
      */
     public synchronized void init() {
         ToolUtil.checkMainThread();
@@ -119,6 +119,7 @@ public class RoomMsgAlign {
         lastRoomInfo = null;
 
         lastSeatList.clear();
+        speakers.clear();
     }
 
     /**
@@ -214,11 +215,12 @@ public class RoomMsgAlign {
     public void addSeatInfoMessage(final String message) {
         // Before init or after release, the message is dropped. Posting to the background thread
         // keeps every write on the thread that reads the state.
-        if (mBackgroundHandler == null) {
+        final Handler handler = mBackgroundHandler;
+        if (handler == null) {
             return;
         }
 
-        mBackgroundHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 synchronized (RoomMsgAlign.this) {
@@ -237,11 +239,12 @@ public class RoomMsgAlign {
      * 处理房间信息
      */
     public void addRoomInfoMessage(final String message) {
-        if (mBackgroundHandler == null) {
+        final Handler handler = mBackgroundHandler;
+        if (handler == null) {
             return;
         }
 
-        mBackgroundHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 synchronized (RoomMsgAlign.this) {
@@ -261,11 +264,12 @@ public class RoomMsgAlign {
      * 处理房间管理员信息
      */
     public void addRoomAdminMessage(final String message) {
-        if (mBackgroundHandler == null) {
+        final Handler handler = mBackgroundHandler;
+        if (handler == null) {
             return;
         }
 
-        mBackgroundHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 synchronized (RoomMsgAlign.this) {
@@ -282,11 +286,12 @@ public class RoomMsgAlign {
      * 处理用户进入通知
      */
     public void addUserEnterMessage(final String message) {
-        if (mBackgroundHandler == null) {
+        final Handler handler = mBackgroundHandler;
+        if (handler == null) {
             return;
         }
 
-        mBackgroundHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 synchronized (RoomMsgAlign.this) {
@@ -318,11 +323,12 @@ public class RoomMsgAlign {
     }
 
     public void addSpeaker(final Long uid) {
-        if (mBackgroundHandler == null) {
+        final Handler handler = mBackgroundHandler;
+        if (handler == null) {
             return;
         }
 
-        mBackgroundHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 synchronized (RoomMsgAlign.this) {
@@ -342,11 +348,12 @@ public class RoomMsgAlign {
     }
 
     public void removeSpeaker(final Long uid) {
-        if (mBackgroundHandler == null) {
+        final Handler handler = mBackgroundHandler;
+        if (handler == null) {
             return;
         }
 
-        mBackgroundHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 synchronized (RoomMsgAlign.this) {
