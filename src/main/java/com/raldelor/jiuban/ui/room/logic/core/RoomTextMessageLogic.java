@@ -57,7 +57,7 @@ public class RoomTextMessageLogic extends BaseLogic implements NoticeCallback.In
      */
     private static final long DAOLUAN_TIME = 30 * 1000;
 
-    private static RoomTextMessageLogic instance;
+    private static volatile RoomTextMessageLogic instance;
 
     /**
      * Filled by background tasks. Its size is mirrored by newCount until the next merge.
@@ -165,6 +165,7 @@ public class RoomTextMessageLogic extends BaseLogic implements NoticeCallback.In
         isMoreData = false;
         isOffcialAdded = false;
         isMorePrivate = false;
+        newCount = 0;
         newPrivateCount = 0;
         isCustomAnnounceAdded = false;
         isInPrivateMode = false;
