@@ -52,7 +52,12 @@ public class LocalMusicUtls {
     }
     cursor.moveToFirst();
     while (!cursor.isAfterLast()) {
-      Mp3Info mp3Info = getMp3InfoByCursor(cursor);
+      Mp3Info mp3Info = null;
+      try {
+        mp3Info = getMp3InfoByCursor(cursor);
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
       if (mp3Info != null && mp3Info.getDuration() > MIN_DURATION) {
         Logs.d(TAG, "%s %s %s- %s %d", mp3Info.getTitle(), mp3Info.getArtist(),
             mp3Info.getDisplayName(), mp3Info.getAlbum(),
@@ -83,7 +88,7 @@ public class LocalMusicUtls {
     }
 
     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-    if (path.startsWith(".")) {
+    if (path.substring(path.lastIndexOf('/') + 1).startsWith(".")) {
       return null;    // hide file
     }
 
