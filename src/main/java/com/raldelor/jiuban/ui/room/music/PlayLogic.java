@@ -173,6 +173,7 @@ public class PlayLogic extends BaseLogic implements RoomCallback.ExitRoomCallbac
     Logger.info(TAG, "PlayLogic::stopMusic");
 
     isPlaying = false;
+    isPause = false;
     MediaSDK.getInstance().stopPlayFile();
   }
 
@@ -267,7 +268,12 @@ public class PlayLogic extends BaseLogic implements RoomCallback.ExitRoomCallbac
       if(isPlaying ){
         curPlayTime = curPlayTime + curTime - lastTime;
         if(totalTime > 0 && totalTime - curPlayTime < 100l){
-          nextMusic();
+          if(findNextMusic() == null){
+            stopMusic();
+            initPlayer();
+          }else{
+            nextMusic();
+          }
         }
       }
       NotificationCenter.INSTANCE.getObserver(PlayCallback.PlayMusicInfo.class).onPlayMusicInfo(curMusic,curPlayTime,totalTime);
