@@ -44,6 +44,7 @@ import com.galnoro.common.commonUtils.jsonUtils.JsonUtils;
 import com.galnoro.common.commonUtils.uiUtils.BasicUiUtils;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -799,18 +800,26 @@ public class ToolUtil {
      */
     public static String getJsonData(String fileName) {
         String strResult = "";
+        InputStream is = null;
         try {
             AssetManager am = CRApplication.getAppContext().getAssets();
-            InputStream is = am.open(fileName);
+            is = am.open(fileName);
             byte[] buffer = new byte[2048];
             int length = -1;
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while ((length = is.read(buffer)) > 0) {
-                sb.append(new String(buffer, 0, length));
+                bos.write(buffer, 0, length);
             }
-            strResult = sb.toString();
+            strResult = bos.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return strResult;
     }
