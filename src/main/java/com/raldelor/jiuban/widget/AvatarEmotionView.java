@@ -124,6 +124,7 @@ public class AvatarEmotionView extends ImageView {
         isShowResult = false;
         mPokerImgs.clear();
         mSlotImgs.clear();
+        bmSlotSpace = null;
         setVisibility(View.GONE);
     }
 
