@@ -76,11 +76,13 @@ public class GameGiftList extends RecyclerView{
     }
 
     /**
-     * The adapter keeps the given list itself, not a copy. The previously held list is emptied
-     * first, which also empties it for any caller still holding it.
+     * The adapter keeps the given list itself, not a copy. The previously held list, if it is a
+     * different instance, is emptied first, which also empties it for any caller still holding it.
      */
     public void setItems(List<GameGiftPackInfo.AppGiftInfo> means){
-        adapter.datas.clear();
+        if (adapter.datas != means) {
+            adapter.datas.clear();
+        }
         adapter.datas = means;
 
         notifyDataSetChanged();
@@ -111,7 +113,7 @@ public class GameGiftList extends RecyclerView{
                 // from super.onMeasure in place.
                 View view = recycler.getViewForPosition(0);
                 if(view != null){
-                    measureChild(view, widthSpec, heightSpec);
+                    measureChild(view, 0, 0);
                     int measuredWidth = View.MeasureSpec.getSize(widthSpec);
                     // Example: a first row 120px tall and 3 items give a measured height of 360px.
                     // Rows of differing height are not accounted for.
@@ -177,6 +179,12 @@ public class GameGiftList extends RecyclerView{
                 }else{
                     ImageCache.getInstance().displayImage(entity.getIcon(), holder.ivIcon02);
                 }
+            }
+            if (limit < 1) {
+                holder.ivIcon01.setImageDrawable(null);
+            }
+            if (limit < 2) {
+                holder.ivIcon02.setImageDrawable(null);
             }
             // Names are joined one per line and the trailing newline is dropped, e.g. "A" and "B"
             // give "A\nB". An empty list gives empty text.
