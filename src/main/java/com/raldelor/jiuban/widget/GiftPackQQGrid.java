@@ -138,13 +138,14 @@ public class GiftPackQQGrid extends RecyclerView{
     class MyGridLayoutManager extends GridLayoutManager {
         GiftPackQQAdapter adapter;
         ViewTreeObserver obs;
+        ViewTreeObserver.OnPreDrawListener preDrawListener;
         Drawable mDivider;
         TypedArray a ;
         public MyGridLayoutManager(Context context, int spanCount, GiftPackQQAdapter a, final RecyclerView recyclerView) {
             super(context, spanCount);
             adapter = a;
             obs = recyclerView.getViewTreeObserver();
-            obs.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     // Runs before every frame; returning true lets the draw proceed. A changed
@@ -153,7 +154,21 @@ public class GiftPackQQGrid extends RecyclerView{
 
                     return true;
                 }
-            });
+            };
+            obs.addOnPreDrawListener(preDrawListener);
+        }
+
+        @Override
+        public void onAttachedToWindow(RecyclerView view) {
+            super.onAttachedToWindow(view);
+            view.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            view.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+        }
+
+        @Override
+        public void onDetachedFromWindow(RecyclerView view, Recycler recycler) {
+            super.onDetachedFromWindow(view, recycler);
+            view.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         }
 
         @Override
