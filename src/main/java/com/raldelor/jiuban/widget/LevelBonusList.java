@@ -67,10 +67,12 @@ public class LevelBonusList extends RecyclerView {
     }
 
     public void setItems(List<Level.BonusInfo> list) {
-        adapter.datas.clear();
+        if (adapter.datas != list) {
+            adapter.datas.clear();
+        }
         // The given list is kept, not copied, so later addItem and clear calls change the caller's
-        // list. It must not be null, or counting rows throws. The clear above empties the list
-        // held before, which may be one a caller passed in earlier.
+        // list. It must not be null, or counting rows throws. When a different list is given, the
+        // clear above empties the list held before, which may be one a caller passed in earlier.
         adapter.datas = list;
         notifyDataSetChanged();
     }
@@ -98,7 +100,7 @@ public class LevelBonusList extends RecyclerView {
                 // size that super.onMeasure chose.
                 View view = recycler.getViewForPosition(0);
                 if (view != null) {
-                    measureChild(view, widthSpec, heightSpec);
+                    measureChild(view, 0, 0);
                     int measuredWidth = View.MeasureSpec.getSize(widthSpec);
 
                     // For example, a 60 px first row and 5 items give a height of 300 px. The
