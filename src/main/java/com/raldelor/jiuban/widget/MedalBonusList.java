@@ -66,10 +66,12 @@ public class MedalBonusList extends RecyclerView {
     }
 
     public void setItems(List<MedalInfo.MedalLevel> list) {
-        adapter.datas.clear();
+        if (adapter.datas != list) {
+            adapter.datas.clear();
+        }
         // The given list is kept, not copied, so later addItem and clear calls change the caller's
-        // list. It must not be null, or counting rows throws. The clear above empties the list
-        // held before.
+        // list. It must not be null, or counting rows throws. When a different list is given, the
+        // clear above empties the list held before.
         adapter.datas = list;
         notifyDataSetChanged();
     }
@@ -97,7 +99,7 @@ public class MedalBonusList extends RecyclerView {
                 // size that super.onMeasure chose.
                 View view = recycler.getViewForPosition(0);
                 if (view != null) {
-                    measureChild(view, widthSpec, heightSpec);
+                    measureChild(view, 0, 0);
                     int measuredWidth = View.MeasureSpec.getSize(widthSpec);
 
                     // For example, a 60 px first row and 4 items give a height of 240 px. The
