@@ -77,13 +77,13 @@ public class PhotoWall extends RecyclerView {
     }
 
     /**
-     * The new list is held by reference. The grid refreshes only when the size differs or some
-     * element differs by equals.
+     * The new list is held by reference. The grid refreshes when the same list is passed again,
+     * or when the size differs or some element differs by equals.
      */
     public void setItems(List<Photo> list) {
         List<Photo> listOld = adapter.photoList;
         adapter.photoList = list;
-        if (checkIsDataChanged(listOld)) {
+        if (list == listOld || checkIsDataChanged(listOld)) {
             notifyDataSetChanged();
         }
     }
@@ -201,6 +201,7 @@ public class PhotoWall extends RecyclerView {
             // maps to a photo.
             if(canAdd() && position == getItemCount() -1) {
                 holder.avatar.setImageResource(R.drawable.icon_add_photo);
+                holder.avatar.setOnLongClickListener(null);
                 holder.avatar.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -234,6 +235,9 @@ public class PhotoWall extends RecyclerView {
                             return true;
                         }
                     });
+                } else {
+                    holder.avatar.setOnClickListener(null);
+                    holder.avatar.setOnLongClickListener(null);
                 }
             }
         }
@@ -286,6 +290,7 @@ public class PhotoWall extends RecyclerView {
 
         PhotosAdapter adapter;
         ViewTreeObserver viewTreeObserver;
+        ViewTreeObserver.OnPreDrawListener preDrawListener;
 
         public MyGridLayoutManager(Context context, int spanCount, PhotosAdapter adapter, final RecyclerView recyclerView) {
             super(context, spanCount);
@@ -293,7 +298,7 @@ public class PhotoWall extends RecyclerView {
             viewTreeObserver = recyclerView.getViewTreeObserver();
             // Recomputes the height before every draw and always lets the draw go ahead; a changed
             // height lays the list out again.
-            viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            viewTreeObserver.addOnPreDrawListener(preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     calculeRecyclerViewFullHeight(recyclerView);
@@ -305,6 +310,19 @@ public class PhotoWall extends RecyclerView {
         @Override
         public void onMeasure(Recycler recycler, State state, int widthSpec, int heightSpec) {
             super.onMeasure(recycler, state, widthSpec, heightSpec);
+        }
+
+        @Override
+        public void onAttachedToWindow(RecyclerView view) {
+            super.onAttachedToWindow(view);
+            view.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            view.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+        }
+
+        @Override
+        public void onDetachedFromWindow(RecyclerView view, Recycler recycler) {
+            super.onDetachedFromWindow(view, recycler);
+            view.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         }
 
         /**
