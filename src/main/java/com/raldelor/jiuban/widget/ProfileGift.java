@@ -156,13 +156,31 @@ public class ProfileGift extends RecyclerView
 
             // Runs before every frame, so the height is recomputed after each data change once a
             // first item is laid out.
-            treeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener()
+            final ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener()
             {
                 @Override
                 public boolean onPreDraw()
                 {
                     calculeRecyclerViewFullHeight(recyclerView);
                     return true;
+                }
+            };
+            treeObserver.addOnPreDrawListener(preDrawListener);
+
+            recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+            {
+                @Override
+                public void onViewAttachedToWindow(View v)
+                {
+                    treeObserver = v.getViewTreeObserver();
+                    treeObserver.removeOnPreDrawListener(preDrawListener);
+                    treeObserver.addOnPreDrawListener(preDrawListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v)
+                {
+                    v.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
                 }
             });
         }
