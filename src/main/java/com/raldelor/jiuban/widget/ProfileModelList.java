@@ -136,6 +136,7 @@ public class ProfileModelList extends RecyclerView
     {
         GiftAdapter adapter;
         ViewTreeObserver treeObserver;
+        ViewTreeObserver.OnPreDrawListener preDrawListener;
         TypedArray typedArray;
 
         public MyGridLayoutManager(Context context, int spanCount, GiftAdapter adapter, RecyclerView recyclerView)
@@ -145,9 +146,9 @@ public class ProfileModelList extends RecyclerView
 
             treeObserver = recyclerView.getViewTreeObserver();
 
-            // Runs before every frame, so the height follows data changes once a first item is
-            // laid out.
-            treeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener()
+            // Runs before every frame while attached, so the height follows data changes once a
+            // first item is laid out.
+            preDrawListener = new ViewTreeObserver.OnPreDrawListener()
             {
                 @Override
                 public boolean onPreDraw()
@@ -155,7 +156,22 @@ public class ProfileModelList extends RecyclerView
                     calculeRecyclerViewFullHeight(recyclerView);
                     return true;
                 }
-            });
+            };
+        }
+
+        @Override
+        public void onAttachedToWindow(RecyclerView view)
+        {
+            super.onAttachedToWindow(view);
+            treeObserver = view.getViewTreeObserver();
+            treeObserver.addOnPreDrawListener(preDrawListener);
+        }
+
+        @Override
+        public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler)
+        {
+            super.onDetachedFromWindow(view, recycler);
+            view.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         }
 
         @Override
