@@ -287,6 +287,7 @@ public class SkinGrid extends RecyclerView {
         Drawable mDivider;
         TypedArray styledAttributes;
         ViewTreeObserver obs;
+        ViewTreeObserver.OnPreDrawListener preDrawListener;
 
         public MyGridLayoutManager(Context context, int spanCount, SkinAdapter adapter, final RecyclerView recyclerView) {
             super(context, spanCount);
@@ -294,13 +295,28 @@ public class SkinGrid extends RecyclerView {
             obs = recyclerView.getViewTreeObserver();
             // Runs before every frame, so the view's height is recomputed whenever cells change; a
             // changed height lays the grid out again.
-            obs.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     calculeRecyclerViewFullHeight(recyclerView);
                     return true;
                 }
-            });
+            };
+            obs.addOnPreDrawListener(preDrawListener);
+        }
+
+        @Override
+        public void onAttachedToWindow(RecyclerView view) {
+            super.onAttachedToWindow(view);
+            ViewTreeObserver observer = view.getViewTreeObserver();
+            observer.removeOnPreDrawListener(preDrawListener);
+            observer.addOnPreDrawListener(preDrawListener);
+        }
+
+        @Override
+        public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+            super.onDetachedFromWindow(view, recycler);
+            view.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         }
 
         @Override
