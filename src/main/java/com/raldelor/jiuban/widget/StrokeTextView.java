@@ -34,11 +34,13 @@ public class StrokeTextView extends TextView {
     }
 
     /**
-     * Colors are not set here, so both stay 0 and draw fully transparent.
+     * Both colors start from the text color set in the layout.
      */
     public StrokeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         m_TextPaint = this.getPaint();
+        mInnerColor = getCurrentTextColor();
+        mOuterColor = getCurrentTextColor();
     }
 
     public StrokeTextView(Context context, AttributeSet attrs, int defStyle, int outerColor, int innerColor) {
