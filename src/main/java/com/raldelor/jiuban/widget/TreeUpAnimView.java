@@ -85,7 +85,7 @@ public class TreeUpAnimView extends RelativeLayout {
     public void startAnimation() {
         setVisibility(VISIBLE);
         initAnimation();
-        rlLevel.startAnimation(mInAnimationSet);
+        rl_tree.startAnimation(mInAnimationSet);
         startAnimation(mOutAnimationSet);
         mIsInAnimation = true;
     }
@@ -98,7 +98,7 @@ public class TreeUpAnimView extends RelativeLayout {
         mIsInAnimation = false;
 
         clearAnimation();
-        rlLevel.clearAnimation();
+        rl_tree.clearAnimation();
 
     }
 
@@ -116,6 +116,10 @@ public class TreeUpAnimView extends RelativeLayout {
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 90, 0);
         mInAnimationSet.addAnimation(fadeInAnim);
         mInAnimationSet.addAnimation(translateAnimation);
+
+        mOutAnimationSet = new AnimationSet(true);
+        mOutAnimationSet.setDuration(DURATION);
+        mOutAnimationSet.addAnimation(new AlphaAnimation(1.0f, 1.0f));
 
         initAnimationListener();
 
