@@ -72,7 +72,7 @@ public class VipBonusList extends RecyclerView {
             try {
                 View itemView = recycler.getViewForPosition(0);
                 if (itemView != null) {
-                    measureChild(itemView, widthSpec, heightSpec);
+                    measureChild(itemView, 0, 0);
                     int measuredWidth = View.MeasureSpec.getSize(widthSpec);
                     int measuredHeight = itemView.getMeasuredHeight() * getItemCount();
                     setMeasuredDimension(measuredWidth, measuredHeight);
@@ -94,11 +94,11 @@ public class VipBonusList extends RecyclerView {
     }
 
     /**
-     * The current list is cleared before the field is pointed at the new one.
+     * The current list is cleared before the field is pointed at a copy of the new one.
      */
     public void setItems(List<VipInfo.VipBonusItem> items) {
         adapter.datas.clear();
-        adapter.datas = items;
+        adapter.datas = new ArrayList<>(items);
         notifyDataSetChanged();
     }
 
