@@ -276,7 +276,7 @@ public class FamilyTaskList extends RecyclerView {
                 int rowCount;
                 View view = recycler.getViewForPosition(0);
                 if (view != null) {
-                    measureChild(view, widthSpec, heightSpec);
+                    measureChild(view, 0, 0);
                     rowCount = getItemCount();
                     //设置宽度为传递过来的宽度 测量出来的宽度,高度为计算后的高
                     setMeasuredDimension(MeasureSpec.getSize(widthSpec), view.getMeasuredHeight() * rowCount);

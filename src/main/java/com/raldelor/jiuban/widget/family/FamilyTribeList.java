@@ -111,7 +111,7 @@ public class FamilyTribeList extends RecyclerView implements TribeInfoCallback.T
                 final View view = recycler1.getViewForPosition(0);
                 if (view != null) {
                     // 得到划一个Item 的测量规则
-                    this.measureChild(view, widthSpec, heightSpec);
+                    this.measureChild(view, 0, 0);
                     // 得到划一Item 的宽和High
                     int measuredWidth = View.MeasureSpec.getSize(widthSpec);
                     int measuredHeight = view.getMeasuredHeight();

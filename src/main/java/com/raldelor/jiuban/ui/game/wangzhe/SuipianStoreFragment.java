@@ -170,7 +170,7 @@ public class SuipianStoreFragment extends ActionBarFragment implements SuipianCa
                 // the size set by super stays.
                 View view = recycler.getViewForPosition(0);
                 if(view != null) {
-                    measureChild(view, widthSpec, heightSpec);
+                    measureChild(view, 0, 0);
                     // The width is the spec size whatever the spec mode is.
                     int measuredWidth = View.MeasureSpec.getSize(widthSpec);
                     int measuredHeight = view.getMeasuredHeight() * getItemCount();

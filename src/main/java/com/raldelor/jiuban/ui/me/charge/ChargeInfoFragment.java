@@ -192,7 +192,7 @@ public class ChargeInfoFragment extends ActionBarFragment implements AccountCall
                 View child = null;
                 child = recycler.getViewForPosition(0);
                 if(child != null){
-                    measureChild(child, widthSpec, heightSpec);
+                    measureChild(child, 0, 0);
                     int measuredWidth = View.MeasureSpec.getSize(widthSpec);
                     int measuredHeight = child.getMeasuredHeight();
                     setMeasuredDimension(measuredWidth, measuredHeight * getItemCount());
