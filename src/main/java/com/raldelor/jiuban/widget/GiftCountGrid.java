@@ -182,19 +182,34 @@ public class GiftCountGrid extends RecyclerView{
     class MyGridLayoutManager extends GridLayoutManager {
         GiftCountAdapter adapter;
         ViewTreeObserver obs;
+        ViewTreeObserver.OnPreDrawListener preDrawListener;
         public MyGridLayoutManager(Context context, int spanCount, GiftCountAdapter a, final RecyclerView recyclerView) {
             super(context, spanCount);
             adapter = a;
             obs = recyclerView.getViewTreeObserver();
             // Returning true lets drawing go ahead. The height is recomputed before every frame.
-            obs.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     calculeRecyclerViewFullHeight(recyclerView);
 
                     return true;
                 }
-            });
+            };
+            obs.addOnPreDrawListener(preDrawListener);
+        }
+
+        @Override
+        public void onAttachedToWindow(RecyclerView view) {
+            super.onAttachedToWindow(view);
+            view.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            view.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+        }
+
+        @Override
+        public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+            super.onDetachedFromWindow(view, recycler);
+            view.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         }
 
         private void calculeRecyclerViewFullHeight(RecyclerView recyclerView) {

@@ -61,6 +61,21 @@ public class RatioImageView extends ImageView implements ViewTreeObserver.OnPreD
     }
 
     @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnPreDrawListener(this);
+        getViewTreeObserver().addOnPreDrawListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        getViewTreeObserver().removeOnPreDrawListener(this);
+    }
+
+    @Override
     public boolean onPreDraw()
     {
         // Returning true lets the frame draw.

@@ -133,15 +133,16 @@ public class FamilyRankInfoList extends RecyclerView {
         TypedArray styledAttributes;
         FamilyRankInfoAdapter adapter;
         ViewTreeObserver obs;
+        ViewTreeObserver.OnPreDrawListener preDrawListener;
 
         public MyGridLayoutManager(Context context, int spanCount, FamilyRankInfoAdapter adapter, RecyclerView rv) {
             super(context, spanCount);
             this.adapter = adapter;
 
-            // The listener is added once and never removed, so the height is recomputed before
-            // every draw of the tree. Returning true lets each draw go ahead.
+            // The listener is kept while the list is attached and removed on detach, so the height
+            // is recomputed before every draw of the tree. Returning true lets each draw go ahead.
             obs = rv.getViewTreeObserver();
-            obs.addOnPreDrawListener(
+            preDrawListener =
                     new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
@@ -149,7 +150,21 @@ public class FamilyRankInfoList extends RecyclerView {
                             return true;
 
                         }
-                    });
+                    };
+            obs.addOnPreDrawListener(preDrawListener);
+        }
+
+        @Override
+        public void onAttachedToWindow(RecyclerView view) {
+            super.onAttachedToWindow(view);
+            view.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            view.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+        }
+
+        @Override
+        public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+            super.onDetachedFromWindow(view, recycler);
+            view.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         }
 
         @Override

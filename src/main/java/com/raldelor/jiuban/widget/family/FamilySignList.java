@@ -157,6 +157,7 @@ public class FamilySignList extends RecyclerView {
         Drawable mDivider;
         TypedArray a;
         ViewTreeObserver obs;
+        ViewTreeObserver.OnPreDrawListener preDrawListener;
         FamilySignAdapter adapter;
 
         public MyGridLayoutManager(Context context, int spanCount, FamilySignAdapter adapter, final RecyclerView recyclerView) {
@@ -166,14 +167,28 @@ public class FamilySignList extends RecyclerView {
             this.obs = recyclerView.getViewTreeObserver();
             // Runs before every frame. Returning true lets the frame draw, and the new height
             // applies on the following layout.
-            obs.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     //每次绘制前根据第一个子view的高度重新计算列表总高度
                     calculeRecyclerViewFullHeight(recyclerView);
                     return true;
                 }
-            });
+            };
+            obs.addOnPreDrawListener(preDrawListener);
+        }
+
+        @Override
+        public void onAttachedToWindow(RecyclerView view) {
+            super.onAttachedToWindow(view);
+            view.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            view.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+        }
+
+        @Override
+        public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+            super.onDetachedFromWindow(view, recycler);
+            view.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         }
 
         @Override
