@@ -159,10 +159,11 @@ public class SeatBagGrid extends RecyclerView {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
-            if(view.getId()<3){
+            int position = parent.getChildAdapterPosition(view);
+            if(position<3){
                 outRect.bottom = margin;
                 outRect.right = margin;
-            }else if(view.getId()>4 && view.getId()<7){
+            }else if(position>4 && position<7){
                 outRect.right = margin;
             }
         }
