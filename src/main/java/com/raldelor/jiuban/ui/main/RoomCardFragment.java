@@ -187,9 +187,8 @@ public class RoomCardFragment extends FragmentPagerFragment implements LBSCallba
     public void onFlingOver(int y, long duration) {
         if (pullToLoadView != null) {
             RecyclerView rc = pullToLoadView.getRecyclerView();
-            // Passes a fling from the outer container on to the list. The duration is narrowed
-            // from long to int.
-            rc.smoothScrollBy(y, (int) duration);
+            // Passes a fling from the outer container on to the list.
+            rc.smoothScrollBy(0, y);
         }
     }
 }

@@ -114,7 +114,7 @@ public class FamilyBonusInfoFragment extends ActionBarFragment implements Family
             @Override
             public void onFlingOver(int y, long duration) {
                 // Fling momentum left over after the header collapses is passed on to the list.
-                pullToLoadView.getRecyclerView().smoothScrollBy(y, (int) duration);
+                pullToLoadView.getRecyclerView().smoothScrollBy(0, y);
             }
         });
         scrollContainer.addOnScrollChangedListener(new OnScrollChangedListener() {

@@ -207,10 +207,9 @@ public class MyGiftListFragment extends FragmentPagerFragment implements GiftCal
 
     @Override
     public void onFlingOver(int y, long duration) {
-        // Passes the remaining fling distance to the list; the duration is narrowed from long to
-        // int.
+        // Passes the remaining fling distance to the list.
         if (pullToLoadView != null) {
-            pullToLoadView.getRecyclerView().smoothScrollBy(y, (int) duration);
+            pullToLoadView.getRecyclerView().smoothScrollBy(0, y);
         }
     }
 
