@@ -90,7 +90,7 @@ public class MaintainPlaymateFragment extends ActionBarFragment implements Playm
 
     @Override
     public void onMainTainPlaymatedInfoFirstSuccess(List<MaintainPlaymateData.Plist> items,int turnpageid) {
-        // A null or empty first page shows an empty list and leaves turnpageid unchanged.
+        // A null or empty first page shows an empty list, resets turnpageid to 0 and ends load-more.
         if (items != null && !items.isEmpty()){
             Log.e(TAG, "onPlaymatedInfoFirstSuccess: ------pageid----"+this.turnpageid );
 
@@ -108,6 +108,8 @@ public class MaintainPlaymateFragment extends ActionBarFragment implements Playm
         }else {
             List<MaintainPlaymateData.Plist> emptyList = new ArrayList<>();
             adapter.setItems(emptyList);
+            this.turnpageid = 0;
+            pullToLoadView.setMore(false);
             pullToLoadView.setComplete();
             pullToLoadView.setLoading(false);
         }

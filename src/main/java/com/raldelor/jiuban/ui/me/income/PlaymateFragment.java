@@ -143,8 +143,8 @@ public class PlaymateFragment extends ActionBarFragment implements PlaymateCallb
 
     @Override
     public void onPlaymatedInfoFirstSuccess(List<PlaymateData.Plist> plist,int playmateTotal,int pageidNumber,int maintainCount) {
-        // A null or empty first page clears the list but leaves the head, the maintain layout and
-        // the badge as they were.
+        // A null or empty first page clears the list, resets pageid to 0 and ends load-more, but
+        // leaves the head, the maintain layout and the badge as they were.
         if (plist!=null&&!plist.isEmpty()) {
             Log.e(TAG, "onPlaymatedInfoFirstSuccess: --------玩伴总数------"+playmateTotal+"-----pageid----"+pageidNumber+"-----待维护数量----"+maintainCount );
             pageid = pageidNumber;
@@ -170,6 +170,8 @@ public class PlaymateFragment extends ActionBarFragment implements PlaymateCallb
         }else {
             List<PlaymateData.Plist> emptyPlaymate = new ArrayList<>();
             adapter.setItems(emptyPlaymate);
+            pageid = 0;
+            pullToLoadView.setMore(false);
             pullToLoadView.setComplete();
             pullToLoadView.setLoading(false);
         }
