@@ -85,10 +85,9 @@ public class FamilyRoomAddHolder extends PullToLoadViewHolder implements View.On
         }
 
         //设置选中状态
+        // The listener from the previous bind is detached first, so setChecked reports no change.
+        btn_switch.setOnCheckedChangeListener(null);
         btn_switch.setChecked(itemInfo.getSelect()==1);
-        // setChecked above runs while the listener from the previous bind is still attached. That
-        // listener reads this.itemInfo, which already holds the new item, so any change it sees is
-        // reported for the new user.
         btn_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

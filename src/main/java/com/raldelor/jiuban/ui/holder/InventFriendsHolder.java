@@ -96,6 +96,7 @@ public class InventFriendsHolder  extends PullToLoadViewHolder implements  View.
         }
 
         // Only select 1 shows as checked. Any other value shows unchecked.
+        btn_switch.setOnCheckedChangeListener(null);
         btn_switch.setChecked(itemInfo.getSelect()==1);
         btn_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

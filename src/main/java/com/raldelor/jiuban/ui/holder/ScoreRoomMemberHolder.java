@@ -93,8 +93,9 @@ public class ScoreRoomMemberHolder extends PullToLoadViewHolder implements View.
             avatar.setTag(user.getAvatar());
         }
 
-        // The state is set before the new listener is attached. So this call only reaches a
-        // listener left from an earlier bind, if any.
+        // The listener from an earlier bind is detached and the state is set before the new
+        // listener is attached, so this call reaches no listener.
+        btn_switch.setOnCheckedChangeListener(null);
         btn_switch.setChecked(member.getSelect() == 1);//1表示已经选中
         btn_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
