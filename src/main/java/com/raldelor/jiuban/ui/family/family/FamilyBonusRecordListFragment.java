@@ -141,14 +141,14 @@ public class FamilyBonusRecordListFragment extends BaseFragmentRecyclerView impl
         pullToLoadView.setMore(result.getMore() == 1);
         pullToLoadView.setComplete();
         pullToLoadView.setLoading(false);
-        // A null list clears all rows, even on load-more, so the page falls back to its empty
-        // state.
+        // A null first page clears all rows, so the page falls back to its empty state; a null
+        // load-more page keeps the rows already shown.
         if (result.getList() != null) {
             if (isLoadMore)
                 adapter.addItems(result.getList());
             else
                 adapter.setItems(result.getList());
-        } else {
+        } else if (!isLoadMore) {
             adapter.clear();
             adapter.notifyDataSetChanged();
         }
