@@ -274,11 +274,13 @@ public class CreateFamilyFragment extends ActionBarFragment
         if (uid != userLogic.uid()) {
             return;
         }
-        // Now in a family: close the recommend screen's activity and this one, then open the
-        // family page. Otherwise keep the new info and redraw, which shows the pending state if
-        // creation is under review.
+        // Now in a family: close the recommend screen's activity (when present) and this one, then
+        // open the family page. Otherwise keep the new info and redraw, which shows the pending
+        // state if creation is under review.
         if (familyLogic.isUserInfamily(userInfo)) {
-            RecommendFamilyFragment.INSTANCE.getActivity().finish();
+            if (RecommendFamilyFragment.INSTANCE != null && RecommendFamilyFragment.INSTANCE.getActivity() != null) {
+                RecommendFamilyFragment.INSTANCE.getActivity().finish();
+            }
             getActivity().finish();
             UIHelper.startFamilyActivity(getContext(), userInfo.getFamily().getId());
         } else {

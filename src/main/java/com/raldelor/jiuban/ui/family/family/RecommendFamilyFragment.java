@@ -42,7 +42,7 @@ public class RecommendFamilyFragment extends BaseFragmentRecyclerView
     private static final String TAG = "RecommendFamilyFragment";
     /**
      * Static reference to the most recently created instance. It is reassigned in every
-     * onCreateView and never cleared here.
+     * onCreateView and cleared in onDestroyView.
      */
     public static RecommendFamilyFragment INSTANCE;
 
@@ -255,4 +255,11 @@ public class RecommendFamilyFragment extends BaseFragmentRecyclerView
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
+    }
 }
