@@ -182,6 +182,9 @@ public class ConversationListUICustomSample extends IMConversationListUI impleme
         if (holder != null) {
             YWTribeConversationBody conversationBody = (YWTribeConversationBody) conversation.getConversationBody();
             YWTribe tribe = conversationBody.getTribe();
+            if (tribe == null) {
+                return holder.mView;
+            }
             Family.TribeEntity tribeEntity = findTribe(tribe.getTribeId());
             if (tribeEntity != null) {
                 holder.setAvatar(tribeEntity.getIcon());
