@@ -3,6 +3,7 @@ package com.raldelor.jiuban.widget.giftAnim;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -137,9 +138,9 @@ public class GiftBannerAnimView extends BaseGiftAnimView {
             senderNick =  senderNick.length() > 5 ? senderNick.substring(0, 5) : senderNick;
             String receiverNick = item.receiver.getNick();
             receiverNick = receiverNick.length() > 5 ? receiverNick.substring(0, 5) : receiverNick;
-            String sendStr = ToolUtil.getString(R.string.room_send_gift_banner, senderNick, receiverNick);
+            String sendStr = ToolUtil.getString(R.string.room_send_gift_banner, TextUtils.htmlEncode(senderNick), TextUtils.htmlEncode(receiverNick));
             // The formatted string is parsed as HTML, so markup in the resource is rendered rather
-            // than shown as text.
+            // than shown as text. The nicknames are HTML-escaped first, so they show as plain text.
             tvSendName.setText(Html.fromHtml(sendStr));
             String giftCount = ToolUtil.getString(R.string.room_send_gift_name_count, item.gift, item.count);
             tvGiftCount.setText(giftCount);
