@@ -24,8 +24,9 @@ public class ToolUtil {
      */
     public static String getJsonData(String fileName) {
         String jsonData = "";
+        InputStream is = null;
         try {
-            InputStream is = SGameApp.getAppContext().getAssets().open(fileName);
+            is = SGameApp.getAppContext().getAssets().open(fileName);
             byte[] buffers = new byte[2048];
             StringBuilder str = new StringBuilder();
             int len;
@@ -35,6 +36,13 @@ public class ToolUtil {
             jsonData = str.toString();
         } catch (Exception err) {
             err.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException err) {
+                }
+            }
         }
         return jsonData;
     }
