@@ -43,6 +43,10 @@ public class BlessingBagLogic extends BaseLogic {
      */
     private String send_start = "";
     private String receive_start = "";
+    /**
+     * True while a bag list fetch started by getBagList is still running.
+     */
+    private boolean bagListLoading;
 
     /**
      * 获取接收到的福袋列表
@@ -122,6 +126,7 @@ public class BlessingBagLogic extends BaseLogic {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Logger.error(BlessingBagLogic.this, error);
+                        bagListLoading = false;
                         NotificationCenter.INSTANCE.getObserver(BagCallback.BagListInfo.class).OnBagListInfoFail();
                     }
                 })
@@ -147,6 +152,8 @@ public class BlessingBagLogic extends BaseLogic {
                             // The next page is requested before this page is passed to observers.
                             if (response.getMore() != 0) {
                                 queryBagListInfo(response.getStart());
+                            } else {
+                                bagListLoading = false;
                             }
                         }
                         //更新界面数据
@@ -283,10 +290,12 @@ public class BlessingBagLogic extends BaseLogic {
     public BagList getBagList() {
         Logger.info(TAG, "BagLogic::getBagList");
         // Once set, the cache is returned as is and never refreshed here. The first call returns
-        // null, and the data arrives through BagCallback.BagListInfo.
+        // null, and the data arrives through BagCallback.BagListInfo. Calls made while that
+        // fetch is still running do not start another.
         if(bagList != null) {
             return bagList;
-        } else {
+        } else if (!bagListLoading) {
+            bagListLoading = true;
             queryBagListInfo("");
         }
         return null;
