@@ -8,7 +8,7 @@ import com.galnoro.common.commonUtils.log.Logger;
 
 public class SessionManager{
 
-	private static SessionManager instance;
+	private static volatile SessionManager instance;
 	private LoginResult mSession = null;
 
 	/**
