@@ -61,7 +61,7 @@ public class EmojiCodeParser {
                 e.printStackTrace();
             }
         }
-        regxStr += reg + ")";
+        regxStr = reg == null ? "((?!))" : regxStr + reg + ")";
 
         pRegx = Pattern.compile(regxStr);
         displayPlannel = Arrays.asList(emojiCodePannel);
