@@ -33,7 +33,7 @@ public class FacePanelData extends ArrayList<FaceItem[]> {
         List<String> tags = ExpressionParser.getInstance().getTags();
         int count = tags == null ? 0 : tags.size();
         // One item per tag, in tag order.
-        emojiArr = new FaceItem[tags.size()];
+        emojiArr = new FaceItem[count];
         for (int j = 0; j < count; j++) {
             emojiArr[j] = new FaceItem();
             emojiArr[j].faceType = FaceItem.FACE_TYPE.TYPE_EMOJI;
