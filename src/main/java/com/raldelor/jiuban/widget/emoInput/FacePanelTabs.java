@@ -169,7 +169,7 @@ public class FacePanelTabs extends HorizontalScrollView {
 
         restButtons();
         ImageView button = mButtons.get(index);
-        button.setSelected(button.isSelected());
+        button.setSelected(true);
         button.setBackgroundColor(FacePanelView.bgColor);
 
         Integer _tag = (Integer) button.getTag();
@@ -187,6 +187,7 @@ public class FacePanelTabs extends HorizontalScrollView {
     private void restButtons() {
         for (ImageView button : mButtons) {
             button.setBackgroundColor(FacePanelView.bottomColor);
+            button.setSelected(false);
         }
     }
 
