@@ -81,6 +81,7 @@ public class FamilyRewardTips extends RelativeLayout {
     }
 
     public void stopAnimation() {
+        mAnimSet = null;
         rlReward.clearAnimation();
         setVisibility(INVISIBLE);
         if (delegate != null) {
@@ -113,7 +114,9 @@ public class FamilyRewardTips extends RelativeLayout {
             public void onAnimationEnd(Animation animation) {
                 // Ending naturally goes through stopAnimation, so the view is hidden and the
                 // delegate is notified.
-                stopAnimation();
+                if (animation == mAnimSet) {
+                    stopAnimation();
+                }
             }
 
             @Override
