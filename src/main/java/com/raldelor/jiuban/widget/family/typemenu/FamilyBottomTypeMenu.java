@@ -57,7 +57,7 @@ public class FamilyBottomTypeMenu extends PopupBottomWindow implements
         gameView.tvOkay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without a preselection, mTypeList stays null. OK then shows the empty-selection
+                // Without a preselection or a pick, mTypeList stays null. OK then shows the empty-selection
                 // toast and keeps the menu open.
                 if(mTypeList==null){
                     ToastHelper.toastBottom(context, R.string.family_types_err_empty);
@@ -80,6 +80,9 @@ public class FamilyBottomTypeMenu extends PopupBottomWindow implements
      */
     @Override
     public void onSelected(Family.TypeEnity select, List<Family.TypeEnity> sublist) {
+        if(mTypeList==null){
+            mTypeList=new Family.TypeList();
+        }
         mTypeList.setType(select);
         mTypeList.setSubtypes(sublist);
     }
