@@ -55,6 +55,12 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
 
     public void setMaxSelectCount(int count) {
         if (count >= 0 && selectedView.size() > count) {
+            for (Integer pos : selectedView) {
+                View child = getChildAt(pos);
+                if (child instanceof TagView) {
+                    ((TagView) child).setChecked(false);
+                }
+            }
             selectedView.clear();
         }
         selectedMax = count;
