@@ -186,10 +186,14 @@ public class ExpressionParser {
 
 				if (tagToResId(group) != 0) {
 					InputStream inputStream = context.getResources().openRawResource(tagToResId(group));// 通过图片资源id来得到bitmap，用一个ImageSpan来包装
-					BitmapDrawable drawable = new BitmapDrawable(inputStream);
-					drawable.setBounds(0, 0, size, size);// 这里设置表情的大小
-					ImageSpan span = new ImageSpan(drawable, align);
-					spannableString.setSpan(span, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					try {
+						BitmapDrawable drawable = new BitmapDrawable(inputStream);
+						drawable.setBounds(0, 0, size, size);// 这里设置表情的大小
+						ImageSpan span = new ImageSpan(drawable, align);
+						spannableString.setSpan(span, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					} finally {
+						inputStream.close();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
