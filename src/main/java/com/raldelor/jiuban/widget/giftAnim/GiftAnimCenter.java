@@ -125,8 +125,10 @@ public class GiftAnimCenter implements GiftAnimListener {
             return;
         }
         if (gift1314items.isEmpty() && gift520items.isEmpty() && gift188items.isEmpty() && gift10items.isEmpty() && giftSVGitems.isEmpty() && giftBroadcastitems.isEmpty()) {
-            anim_type = E_ANIM_TYPE.NONE;
-            stopAnimation(anim_type);
+            // A banner or notice still playing runs to its end.
+            if (anim_type == E_ANIM_TYPE.NONE && !isNoticeShown) {
+                stopAnimation(anim_type);
+            }
             return;
         }
         // Broadcast and SVGA start whenever their own channel is idle, regardless of the tier

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -200,8 +201,16 @@ public class RoomGiftsAndPanelsTest {
         xiguaSits(TANGTANG_ROOM);
         RoomMainFragment room = enter(TANGTANG_ROOM);
         String key = SessionManager.getInstance().getSession().get_key();
+        // a 188 banner plays on while a single gift, which has no animation of its own, comes in
+        // (with the frames paused, they run as the clock moves, so the banner lasts its 3.4 s)
+        ShadowChoreographer.setPaused(true);
+        BackendUsers.call("gift/send", "_key", key, "user_id", "" + XIGUA, "gift_id", "1", "gift_amount", "188");
+        View banner = room.getView().findViewById(R.id.gift_188_anim_view);
+        assertTrue(AppTestSupport.idleUntil(banner::isShown, 15000));
         BackendUsers.call("gift/send", "_key", key, "user_id", "" + XIGUA, "gift_id", "1", "gift_amount", "1");
         assertTrue(AppTestSupport.idleUntil(() -> cell(room.message_list, "送给小西瓜 1个玫瑰") != null, 15000));
+        assertTrue(banner.isShown());
+        ShadowChoreographer.setPaused(false);
         cell(room.message_list, "送给小西瓜 1个玫瑰").performClick();
         com.raldelor.jiuban.ui.dialog.ProfileCardDialog card = shown(room, com.raldelor.jiuban.ui.dialog.ProfileCardDialog.class);
         TextView name = (TextView) card.getView().findViewById(R.id.dialog_user_name);
