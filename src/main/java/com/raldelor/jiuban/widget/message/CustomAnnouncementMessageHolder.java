@@ -2,6 +2,7 @@ package com.raldelor.jiuban.widget.message;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,6 @@ public class CustomAnnouncementMessageHolder extends RecyclerView.ViewHolder {
         // Four ideographic spaces that indent the first line of the body.
         String head = "\u3000\u3000\u3000\u3000";
         String body = chatMessage.getMessage();
-        tvTextBody.setText(head + Html.fromHtml(body));
+        tvTextBody.setText(TextUtils.concat(head, Html.fromHtml(body)));
     }
 }
