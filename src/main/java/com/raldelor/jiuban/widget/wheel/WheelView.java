@@ -345,7 +345,12 @@ public class WheelView extends ViewGroup {
                 downY = lastY = ev.getY();
                 return false;
             case MotionEvent.ACTION_MOVE:
-                return Math.abs(ev.getY() - downY) > touchSlop;
+                if (Math.abs(ev.getY() - downY) > touchSlop) {
+                    // The drag is taken from the item view, so a snap still running stops here.
+                    stopSnap();
+                    return true;
+                }
+                return false;
             default:
                 return false;
         }
