@@ -16,7 +16,7 @@ public class PhoneBindingManager{
     public static PhoneBindingManager getInstance(){
 
         if(mPhoneBindingManager==null){
-            return new PhoneBindingManager();
+            mPhoneBindingManager = new PhoneBindingManager();
         }
         return mPhoneBindingManager;
     }
