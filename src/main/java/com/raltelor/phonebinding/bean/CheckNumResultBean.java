@@ -36,7 +36,7 @@ public class CheckNumResultBean {
             int ts = jsonObject.optInt("ts");
             int status = jsonObject.optInt("status");
             JSONObject jsonObject2 = jsonObject.optJSONObject("result");
-            int sucstatus = jsonObject2.optInt("sucstatus");
+            int sucstatus = jsonObject2 != null ? jsonObject2.optInt("sucstatus") : 0;
 
             // The constructor is private, so parse is the only way to build a bean.
             CheckNumResultBean bean = new CheckNumResultBean();
