@@ -256,13 +256,22 @@ public class FamilyTribeList extends RecyclerView implements TribeInfoCallback.T
         }
 
         /**
-         * After each reply, redraws the whole list if the flag count equals the row count.
+         * After each reply, redraws the whole list if every row has a flag.
          */
         public void setTribeMemberFlag(long tribeId, boolean joined) {
             member_flag_map.put(tribeId, joined);
-            if (member_flag_map.size() == datas.size()) {
+            if (allRowsFlagged()) {
                 notifyDataSetChanged();
             }
+        }
+
+        private boolean allRowsFlagged() {
+            for (Family.TribeEntity2 row : datas) {
+                if (!member_flag_map.containsKey(row.getGroupid())) {
+                    return false;
+                }
+            }
+            return true;
         }
 
         /**
