@@ -715,7 +715,7 @@ public class Buff implements IAddOn, SettingPanel.OnSettingChangListener {
 		}
 		Integer similar = buffSimilarityTable.get(type);
 		if (similar == null) {
-			similar = (int) 0;
+			similar = 0;
 		}
 		// Only a similarity strictly between 0 and BUFF_MIN_SIMILARITY counts as covered; a
 		// missing entry or 0 does not.

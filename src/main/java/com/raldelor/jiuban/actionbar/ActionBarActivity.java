@@ -138,7 +138,7 @@ public class ActionBarActivity extends FragmentActivity implements BackHandledIn
             mActionBar = (ActionBar) findViewById(R.id.my_action_bar);
             // The menu is built as soon as the bar view exists.
             invalidateOptionsMenu();
-            mShadeView = (View) findViewById(R.id.shadeView);
+            mShadeView = findViewById(R.id.shadeView);
 
             findViewById(R.id.window_background).setBackgroundResource(R.drawable.bg_action_bar);
         }

@@ -71,7 +71,7 @@ public class OpenImHelper {
     public static YWIMKit getYWIMKit() {
         // Created lazily, and only once a user id is set. Otherwise this returns null.
         if (mIMKit == null && !TextUtils.isEmpty(curUserid)) {
-            mIMKit = (YWIMKit) YWAPI.getIMKitInstance(curUserid, AppConfig.getOpenimAppKey());
+            mIMKit = YWAPI.getIMKitInstance(curUserid, AppConfig.getOpenimAppKey());
         }
         return mIMKit;
     }
@@ -580,7 +580,7 @@ public class OpenImHelper {
         OpenImHelper.mTribeService = null;
 
         OpenImHelper.curUserid = curUserid;
-        mIMKit = (YWIMKit) YWAPI.getIMKitInstance(OpenImHelper.curUserid, AppConfig.getOpenimAppKey());
+        mIMKit = YWAPI.getIMKitInstance(OpenImHelper.curUserid, AppConfig.getOpenimAppKey());
 
         // SDK log output is turned off each time a user is set.
         YWAPI.enableSDKLogOutput(false);

@@ -236,7 +236,7 @@ public class SkinGrid extends RecyclerView {
                     }
                     else{//点击皮肤图片
                         if(null != listener){
-                            listener.onSkinItemClick(((SkinHolder)holder).itemView, info);
+                            listener.onSkinItemClick(holder.itemView, info);
                         }
                     }
 

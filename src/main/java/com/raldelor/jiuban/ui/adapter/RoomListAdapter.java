@@ -19,7 +19,7 @@ public class RoomListAdapter extends RoomCardAdapter {
         super.onBindViewHolder(holder,position);
         View view = holder.itemView;
         DisplayMetrics dm = view.getResources().getDisplayMetrics();
-        int width = (int) dm.widthPixels/spanCount;
+        int width = dm.widthPixels/spanCount;
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         // Each cell gets an equal share of the screen width less 5px per gap. For example, 1080px
         // over 3 columns gives 360 - 5*2 = 350. spanCount must not be 0.

@@ -68,7 +68,7 @@ public class FamilyBonusUserLineHolder extends PullToLoadViewHolder {
         tvSubTitle.setText(entity.getLeave());
         // The cast keeps only the low 32 bits, so an id beyond int range is compared as a
         // different value.
-        UserInfo info = findManager(result, (int) entity.getUser().getUserID());
+        UserInfo info = findManager(result, entity.getUser().getUserID());
         // Badge precedence is owner, then vice owner, then a custom title, else hidden. Every
         // branch sets visibility, so a recycled row never keeps an old badge.
         if (isOw(info, entity.getUser())) {

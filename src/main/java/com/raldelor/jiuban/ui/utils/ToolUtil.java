@@ -925,7 +925,7 @@ public class ToolUtil {
         }
         T retObject = null;
         try {
-            retObject = (T) JsonUtils.JsonToObject(JsonUtils.ObjectToJson(object), clz);
+            retObject = JsonUtils.JsonToObject(JsonUtils.ObjectToJson(object), clz);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -179,7 +179,7 @@ public class FamilyTribeList extends RecyclerView implements TribeInfoCallback.T
     }
 
     public int Size() {
-        return (int) adapter.getItemCount();
+        return adapter.getItemCount();
     }
 
     private class FamilyTribeAdapter extends RecyclerView.Adapter<FamilyTribeInfoHolder> {

@@ -392,7 +392,7 @@ public class BurstGiftAnimation extends BaseGiftAnimView {
                 float sclaeNmu = 0.1356f;
                 v = 1f - v * sclaeNmu;
             } else {
-                float sclaeNmu = (float) ((1f));
+                float sclaeNmu = 1f;
                 v = 1f * sclaeNmu;
             }
 
@@ -410,7 +410,7 @@ public class BurstGiftAnimation extends BaseGiftAnimView {
                 v = 0f;
             } else if (v > 0.4821f && v <= 0.5714f) {
                 // 透明度为0 => 1 出现
-                v = (float) (v - 0.4821f) / (float) (0.5714f - 0.4821f);
+                v = (v - 0.4821f) / (0.5714f - 0.4821f);
             } else {
                 v = 1f;
             }
@@ -498,7 +498,7 @@ public class BurstGiftAnimation extends BaseGiftAnimView {
             if (v < 0.2143f) {
                 return 0f;
             } else if (v >= 0.2143f && v <= 0.2678f) {
-                return ((v - 0.2143f) / (float) (0.2678f - 0.2143f));
+                return ((v - 0.2143f) / (0.2678f - 0.2143f));
             } else {
                 return 1f;
             }
@@ -515,7 +515,7 @@ public class BurstGiftAnimation extends BaseGiftAnimView {
             if (v < 0.2875f) {
                 return 0f;
             } else if (v >= 0.2875f && v < 0.3571f) {
-                return (v - 0.2875f) / (float) (0.3571f - 0.2875f);
+                return (v - 0.2875f) / (0.3571f - 0.2875f);
             } else {
                 return 1f;
             }

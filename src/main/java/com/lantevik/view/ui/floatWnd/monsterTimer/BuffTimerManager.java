@@ -360,26 +360,26 @@ public class BuffTimerManager {
             switch (type) {
                 case BUFF_TYPE_RED:
                     rect = CoordinateUtil.getInstance().anchorToAbsolute(1,
-                            (int) (167),
-                            (int) (195 - sHeight), 20, 20);
+                            167,
+                            195 - sHeight, 20, 20);
                     redBuffView.setPosition(rect.left, rect.top);
                     break;
                 case BUFF_TYPE_BLUE:
                     rect = CoordinateUtil.getInstance().anchorToAbsolute(1,
-                            (int) (81),
-                            (int) (93 - sHeight), 20, 20);
+                            81,
+                            93 - sHeight, 20, 20);
                     blueBuffView.setPosition(rect.left, rect.top);
                     break;
                 case BUFF_TYPE_ENEMY_RED:
                     rect = CoordinateUtil.getInstance().anchorToAbsolute(1,
-                            (int) (154),
-                            (int) (0 - sHeight - 5), 20, 20);
+                            154,
+                            0 - sHeight - 5, 20, 20);
                     enemyRedBuffView.setPosition(rect.left, rect.top);
                     break;
                 case BUFF_TYPE_ENEMY_BLUE:
                     rect = CoordinateUtil.getInstance().anchorToAbsolute(1,
-                            (int) (237),
-                            (int) (98 - sHeight), 20, 20);
+                            237,
+                            98 - sHeight, 20, 20);
                     enemyBlueBuffView.setPosition(rect.left, rect.top);
                     break;
                 default:
@@ -389,26 +389,26 @@ public class BuffTimerManager {
             switch (type) {
                 case BUFF_TYPE_RED:
                     rect = CoordinateUtil.getInstance().anchorToAbsolute(1,
-                            (int) (167),
-                            (int) (225 - sHeight), 20, 20);
+                            167,
+                            225 - sHeight, 20, 20);
                     redBuffView.setPosition(rect.left, rect.top);
                     break;
                 case BUFF_TYPE_BLUE:
                     rect = CoordinateUtil.getInstance().anchorToAbsolute(1,
-                            (int) (81),
-                            (int) (123 - sHeight), 20, 20);
+                            81,
+                            123 - sHeight, 20, 20);
                     blueBuffView.setPosition(rect.left, rect.top);
                     break;
                 case BUFF_TYPE_ENEMY_RED:
                     rect = CoordinateUtil.getInstance().anchorToAbsolute(1,
-                            (int) (154),
-                            (int) (25 - sHeight), 20, 20);
+                            154,
+                            25 - sHeight, 20, 20);
                     enemyRedBuffView.setPosition(rect.left, rect.top);
                     break;
                 case BUFF_TYPE_ENEMY_BLUE:
                     rect = CoordinateUtil.getInstance().anchorToAbsolute(1,
-                            (int) (237),
-                            (int) (128 - sHeight), 20, 20);
+                            237,
+                            128 - sHeight, 20, 20);
                     enemyBlueBuffView.setPosition(rect.left, rect.top);
                     break;
                 default:

@@ -196,7 +196,7 @@ public class GameGiftFragment extends ActionBarFragment implements GameGiftPackC
                 try {
                     // Index 2 names the pack to unlock; if there are fewer than three gifts or the
                     // cast fails, the exception is printed and no toast appears.
-                    GameGiftPackInfo.AppGiftInfo giftInfo = (GameGiftPackInfo.AppGiftInfo) gameGiftPackInfo.getGifts().get(2);
+                    GameGiftPackInfo.AppGiftInfo giftInfo = gameGiftPackInfo.getGifts().get(2);
                     ToastHelper.toastBottom(getContext(), getString(R.string.game_gift_wz_unlock_pack, giftInfo.getTitle()));
                 } catch (Exception e) {
                     e.printStackTrace();

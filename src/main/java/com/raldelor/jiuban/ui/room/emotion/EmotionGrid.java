@@ -111,7 +111,7 @@ public class EmotionGrid extends RecyclerView {
             // The icon index must be a valid position in the entity's image list, and that entry
             // must be a String, or this throws.
             int index = entity.getIconImageIndex();
-            String icon = (String) entity.getImgs().get(index);
+            String icon = entity.getImgs().get(index);
             ImageCache.getInstance().displayImage(icon, imgEmotion);
         }
     }

@@ -186,7 +186,7 @@ public class RoomMsgAlign {
                 JSONObject jsonObject = new JSONObject(strEnterMessage);
                 // A queued entry is parsed from its nested "user" field.
                 String message = jsonObject.optString("user");
-                UserEnterRoomMessage msg = (UserEnterRoomMessage) JsonUtils.JsonToObject(message, UserEnterRoomMessage.class);
+                UserEnterRoomMessage msg = JsonUtils.JsonToObject(message, UserEnterRoomMessage.class);
                 NotificationCenter.INSTANCE.getObserver(RoomCallback.class).onEnterRoomMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -199,7 +199,7 @@ public class RoomMsgAlign {
             try {
                 JSONObject jsonObject = new JSONObject(strExitMessage);
                 String message = jsonObject.optString("user");
-                UserExitRoomMessage msg = (UserExitRoomMessage) JsonUtils.JsonToObject(message, UserExitRoomMessage.class);
+                UserExitRoomMessage msg = JsonUtils.JsonToObject(message, UserExitRoomMessage.class);
                 NotificationCenter.INSTANCE.getObserver(RoomCallback.class).onExitRoomMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -306,7 +306,7 @@ public class RoomMsgAlign {
                         int Vlevel = jsonObject.optInt("vip");
                         boolean isVIP = ToolUtil.isVIP(Vlevel);
                         if (isVIP) {
-                            UserEnterRoomMessage msg = (UserEnterRoomMessage) JsonUtils.JsonToObject(jsonObject.optString("user"), UserEnterRoomMessage.class);
+                            UserEnterRoomMessage msg = JsonUtils.JsonToObject(jsonObject.optString("user"), UserEnterRoomMessage.class);
                             NotificationCenter.INSTANCE.getObserver(RoomCallback.class).onEnterRoomMessage(msg);
                         } else {
                             strEnterMessage = message;
@@ -409,7 +409,7 @@ public class RoomMsgAlign {
     private void onUpdateRoomInfo() {
         if (isRoomInfoChanged && !TextUtils.isEmpty(strRoomInfo)) {
             try {
-                final RoomInfo finalRoomInfo = (RoomInfo) JsonUtils.JsonToObject(strRoomInfo, RoomInfo.class);
+                final RoomInfo finalRoomInfo = JsonUtils.JsonToObject(strRoomInfo, RoomInfo.class);
                 // Payloads for another room are ignored, and so are payloads equal to the last
                 // applied one (by RoomInfo.equals).
                 if (finalRoomInfo.getRoomID() == RoomLogic.getInstance().getRoomId() && !finalRoomInfo.equals(lastRoomInfo)) {
