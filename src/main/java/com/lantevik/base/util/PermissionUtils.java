@@ -22,6 +22,7 @@ import android.support.v4.util.SimpleArrayMap;
 import android.util.Log;
 
 import com.lantevik.SGameApp;
+import com.lantevik.plugin.Constants;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -323,8 +324,8 @@ public class PermissionUtils
     {
         MediaProjectionManager mpMgr = (MediaProjectionManager) act.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         Intent intent = mpMgr.createScreenCaptureIntent();
-        // The user's choice arrives in onActivityResult under request code 102.
-        act.startActivityForResult(intent, 102);
+        // The user's choice arrives in onActivityResult under SCREEN_CAPTURE_REQUEST_CODE.
+        act.startActivityForResult(intent, Constants.SCREEN_CAPTURE_REQUEST_CODE);
     }
 
     /**

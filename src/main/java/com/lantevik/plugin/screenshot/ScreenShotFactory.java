@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.galnoro.common.commonUtils.log.Logger;
 import com.lantevik.SGameApp;
+import com.lantevik.plugin.Constants;
 import com.lantevik.base.GameAssistantService;
 import com.lantevik.plugin.core.GameState;
 import com.lantevik.plugin.recognizelib.ImageRecognizeLib;
@@ -103,9 +104,9 @@ public class ScreenShotFactory {
     }
 
     public boolean hasPermission(int requestCode, int resultCode, Intent data) {
-        // 102 is the request code requestPermission passes to startActivityForResult; results for
+        // SCREEN_CAPTURE_REQUEST_CODE is the request code requestPermission passes to startActivityForResult; results for
         // any other code are rejected.
-        if (requestCode == 102) {
+        if (requestCode == Constants.SCREEN_CAPTURE_REQUEST_CODE) {
             return getSDKIns().hasPermission(requestCode, resultCode, data);
         }
         return false;

@@ -14,6 +14,7 @@ import android.media.projection.MediaProjectionManager;
 import android.os.Build;
 
 import com.galnoro.common.commonUtils.log.Logger;
+import com.lantevik.plugin.Constants;
 import com.lantevik.plugin.util.ScreenUtil;
 
 import java.util.HashSet;
@@ -151,7 +152,7 @@ public class ScreenShotLaterSDK21 implements IScreenShotSDK {
 
 	public boolean hasPermission(int requestCode, int resultCode, Intent data) {
 		// The result intent is kept so the projection can be recreated later without asking again.
-		if ((resultCode == Activity.RESULT_OK) && (requestCode == 102)) {
+		if ((resultCode == Activity.RESULT_OK) && (requestCode == Constants.SCREEN_CAPTURE_REQUEST_CODE)) {
 			mResultData = data;
 			return setUpMediaProjection();
 		}
@@ -179,7 +180,7 @@ public class ScreenShotLaterSDK21 implements IScreenShotSDK {
 			return true;
 		}
 		Intent captureIntent = mMediaProjectionManager.createScreenCaptureIntent();
-		activity.startActivityForResult(captureIntent, 102);
+		activity.startActivityForResult(captureIntent, Constants.SCREEN_CAPTURE_REQUEST_CODE);
 		return false;
 	}
 

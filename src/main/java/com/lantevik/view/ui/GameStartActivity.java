@@ -12,6 +12,7 @@ import com.galnoro.common.commonUtils.log.Logger;
 import com.galnoro.report.ReportHelp;
 import com.lantevik.R;
 import com.lantevik.base.util.GameManager;
+import com.lantevik.plugin.Constants;
 import com.lantevik.plugin.screenshot.ScreenShotFactory;
 
 /**
@@ -59,9 +60,9 @@ public class GameStartActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         Logger.info(TAG, "GameStartActivity::onActivityResult requestCode: " + requestCode + ", resultCode:" + resultCode);
-        // Only request code 102 is handled. Any other result leaves the activity open.
+        // Only SCREEN_CAPTURE_REQUEST_CODE is handled. Any other result leaves the activity open.
         switch (requestCode){
-            case 102:
+            case Constants.SCREEN_CAPTURE_REQUEST_CODE:
                 if (ScreenShotFactory.getInstance().hasPermission(requestCode, resultCode, data)){
                     // The game is launched whether or not permission was granted. The stored flag
                     // records only the latest outcome.

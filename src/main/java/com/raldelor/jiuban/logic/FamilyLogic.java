@@ -16,6 +16,7 @@ import com.raldelor.jiuban.common.http.HttpManager;
 import com.raldelor.jiuban.common.notification.NotificationCenter;
 import com.raldelor.jiuban.logic.callback.FamilyCallback;
 import com.raldelor.jiuban.logic.data.FamilyEnum;
+import com.raldelor.jiuban.service.message.protocol.BaseMessage;
 import com.raldelor.jiuban.service.message.tcpclient.RecvEvent;
 import com.raldelor.jiuban.ui.utils.ToolUtil;
 import com.galnoro.common.commonUtils.eventUtils.EventBusUtils;
@@ -124,7 +125,7 @@ public class FamilyLogic extends BaseLogic {
         int recvCmd = ev.getProtocolId();
         String message = ev.getMsgJson();
         // family common broadcast
-        if (recvCmd == 34014) {
+        if (recvCmd == BaseMessage.SOCKET_FAMILY_COMMON_BROADCAST_RECV) {
             Logger.info(TAG, "[%s] SOCKET_FAMILY_COMMON_BROADCAST_RECV: %s", Thread.currentThread().getName(), message);
             onRecvFamilyCommonBroadcastMessage(message);
         }

@@ -24,6 +24,7 @@ import com.raldelor.jiuban.logic.UserCharactorLogic;
 import com.raldelor.jiuban.logic.callback.LoginCallback;
 import com.raldelor.jiuban.openim.OpenImHelper;
 import com.raldelor.jiuban.service.message.SocketServiceManager;
+import com.raldelor.jiuban.service.message.protocol.BaseMessage;
 import com.raldelor.jiuban.service.message.tcpclient.RecvEvent;
 import com.raldelor.jiuban.ui.room.logic.core.RoomLogic;
 import com.raldelor.jiuban.ui.utils.UIHelper;
@@ -267,7 +268,7 @@ public class LoginLogic extends BaseLogic {
 
     // 同一个帐号的不同设备，在其中一个设备上操作，其他设备被踢出。
     public void onEventMainThread(RecvEvent e) {
-        if (e.getProtocolId() == 11004) { // 被踢下线的socket消息
+        if (e.getProtocolId() == BaseMessage.SOCKET_KICK_MESSAGE) { // 被踢下线的socket消息
             Logger.info(TAG, "LoginLogic::SOCKET_KICK_MESSAGE");
             logout();
             // 重启程序，gotologin

@@ -52,7 +52,7 @@ public class NoticeFragment extends ActionBarFragment implements NoticeCallback.
         joinRoomImp = new SimpleJoinRoomImp(this);
         // In both paths the unread count is handed to the adapter before the notification center
         // is marked read.
-        noticeLogic.clearNotification(1);
+        noticeLogic.clearNotification(NoticeLogic.NOTICE_SYSTEM);
         adapter.setUnreadCount(noticeLogic.getUnreadInfo().getSysMsg());
         CustomSampleHelper.markReadedNotificationCenter();
         pullToLoadView.setPullCallback(new PullCallback() {
@@ -70,7 +70,7 @@ public class NoticeFragment extends ActionBarFragment implements NoticeCallback.
                 pullToLoadView.setLoading(true);
                 noticeLogic.queryFirstNoticeList();
                 adapter.setUnreadCount(noticeLogic.getUnreadInfo().getSysMsg());
-                noticeLogic.clearNotification(1);
+                noticeLogic.clearNotification(NoticeLogic.NOTICE_SYSTEM);
                 CustomSampleHelper.markReadedNotificationCenter();
             }
         });

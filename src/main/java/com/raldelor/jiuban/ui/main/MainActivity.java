@@ -551,7 +551,7 @@ public class MainActivity extends ActionBarActivity
             int jumpType = jumpIntent.getIntExtra("message", -1);
 
             switch (jumpType) {
-                case 1:
+                case NoticeLogic.NOTICE_SYSTEM:
                 case 10:
                 case 11:
                 case 12:
@@ -562,18 +562,18 @@ public class MainActivity extends ActionBarActivity
                 case 22:
                     UIHelper.startNotifyActivity(this);
                     break;
-                case 8:
+                case NoticeLogic.NOTICE_INCOME:
                     UIHelper.startIncomeActivity(this);
                     break;
-                case 5:
+                case NoticeLogic.NOTICE_GIFT:
                     UIHelper.startMyGiftActivity(this);
                     Logger.info(TAG, "handle intent type: NOTICE_GIFT");
                     break;
-                case 6:
+                case NoticeLogic.NOTICE_FOLLOW:
                     UIHelper.startFansActivity(this);
                     Logger.info(TAG, "handle intent type: NOTICE_FOLLOW");
                     break;
-                case 33:
+                case NoticeLogic.NOTICE_MY_FAMILY:
                     UserInfo userInfo = userLogic.getMyUserInfo();
                     if (familyLogic.isUserInFamily(userInfo)) {
                         UIHelper.startFamilyMainActivity(this, userInfo.getFamily().getId());
@@ -583,11 +583,11 @@ public class MainActivity extends ActionBarActivity
                         isPendingFamily = true;
                     }
                     break;
-                case 40:
+                case NoticeLogic.NOTICE_IM:
                     UIHelper.startOpenImConversationActivity(this);
                     break;
-                case 30:
-                case 31: {
+                case NoticeLogic.NOTICE_FAMILY:
+                case NoticeLogic.NOTICE_FAMILY_OTHER: {
                     // Non-positive ids are ignored. The long id is narrowed to int for the family
                     // screen.
                     long id = jumpIntent.getLongExtra("data", 0);
@@ -596,9 +596,9 @@ public class MainActivity extends ActionBarActivity
                     }
                 }
                 break;
-                case 2:
-                case 3:
-                case 99: {
+                case NoticeLogic.NOTICE_ROOM_INVITE:
+                case NoticeLogic.NOTICE_ROOM:
+                case NoticeLogic.NOTICE_IN_ROOM: {
                     // When "data" is absent, the default is the current room id, so the current
                     // room is joined again if it is positive.
                     long id = jumpIntent.getLongExtra("data", RoomLogic.getInstance().getRoomId());

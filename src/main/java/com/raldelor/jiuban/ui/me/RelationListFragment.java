@@ -70,8 +70,8 @@ public class RelationListFragment extends BaseFragmentRecyclerView implements
         // The fans list clears notification 6. It passes the unread follow count to the adapter
         // before resetting it to 0, so the count seen on entry can still be shown. Swapping the
         // two calls would pass 0.
-        if (relationType == 1) {
-            noticeLogic.clearNotification(6);
+        if (relationType == RelationFragment.FANS) {
+            noticeLogic.clearNotification(NoticeLogic.NOTICE_FOLLOW);
             adapter.setUnreadCount(noticeLogic.getUnreadInfo().getFollow());
             noticeLogic.getUnreadInfo().setFollow(0);
         }

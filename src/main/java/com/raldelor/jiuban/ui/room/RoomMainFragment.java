@@ -74,6 +74,7 @@ import com.raldelor.jiuban.logic.callback.ScoreRankCallback;
 import com.raldelor.jiuban.logic.data.RoomEnum;
 import com.raldelor.jiuban.openim.OpenImHelper;
 import com.raldelor.jiuban.openim.callback.IMLoginCallback;
+import com.raldelor.jiuban.service.message.protocol.EnterRoomMessage;
 import com.raldelor.jiuban.service.message.protocol.NoticeMessage;
 import com.raldelor.jiuban.service.message.protocol.TurnMessage.ChatMessage;
 import com.raldelor.jiuban.service.message.protocol.TurnMessage.DickMessage;
@@ -1723,8 +1724,8 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
 	public void onReenterRoomError(long roomId, int error) {
 		getActivity().finish();
 		// these two errors ask the user to bind a mobile number
-		if (error == -10633007
-				|| error == -10633001) {
+		if (error == EnterRoomMessage.ROOM_BINDMOBILE_ERROR2
+				|| error == EnterRoomMessage.ROOM_BINDMOBILE_ERROR) {
 			NotificationCenter.INSTANCE.getObserver(NoticeCallback.NoticeBindMobile.class).onNoticeBindMobile();
 		} else {
 			ToastHelper.toastBottom(getContext(), R.string.reenter_room_error);

@@ -26,6 +26,7 @@ import com.raldelor.jiuban.base.AppConfig;
 import com.raldelor.jiuban.common.notification.NotificationCenter;
 import com.raldelor.jiuban.common.util.NumberUtils;
 import com.raldelor.jiuban.feedback.FeedBackHelper;
+import com.raldelor.jiuban.logic.data.Constant;
 import com.raldelor.jiuban.logic.data.FamilyEnum;
 import com.raldelor.jiuban.logic.gamespace.GameSpaceCallback;
 import com.raldelor.jiuban.logic.gamespace.GameSpaceInstall;
@@ -531,80 +532,80 @@ public class UIHelper {
     }
 
     /**
-     * Request code 121 is shared with the Vivo housekeeper launchers and both float-window tips
+     * Request code ALERTWINDOW_CODE is shared with the Vivo housekeeper launchers and both float-window tips
      * launchers. The fragment's onActivityResult cannot tell these apart by code alone.
      */
     public static void startAlertWindowActivity(ActionBarFragment fragment) {
         Intent intent = new Intent(fragment.getContext(), AlertWindowActivity.class);
-        fragment.startActivityForResult(intent, 121);
+        fragment.startActivityForResult(intent, Constant.ALERTWINDOW_CODE);
     }
 
     public static void startUsageStatsActivity(ActionBarFragment fragment) {
         Intent intent = new Intent(fragment.getContext(), UsageStatsActivity.class);
-        fragment.startActivityForResult(intent, 122);
+        fragment.startActivityForResult(intent, Constant.USAGESTATS_CODE);
     }
 
     public static void startPowerkeeperGuardActivity(ActionBarFragment fragment) {
         Intent intent = new Intent(fragment.getContext(), PowerkeeperGuardActivity.class);
-        fragment.startActivityForResult(intent, 120);
+        fragment.startActivityForResult(intent, Constant.POWERKEEPER_GUARD_CODE);
     }
 
     public static void startVivoHousekeeperActivity(ActionBarFragment fragment) {
         Intent intent = new Intent(fragment.getContext(), VivoHousekeeperActivity.class);
-        fragment.startActivityForResult(intent, 121);
+        fragment.startActivityForResult(intent, Constant.ALERTWINDOW_CODE);
     }
 
     public static void startVivoSixHousekeeperActivity(ActionBarFragment fragment) {
         Intent intent = new Intent(fragment.getContext(), VivoSixHousekeeperActivity.class);
-        fragment.startActivityForResult(intent, 121);
+        fragment.startActivityForResult(intent, Constant.ALERTWINDOW_CODE);
     }
 
     public static void startOppoFloatWindowTipsActivity(ActionBarFragment fragment) {
         Intent intent = new Intent(fragment.getContext(), OppoAlertWindowActivity.class);
-        fragment.startActivityForResult(intent, 121);
+        fragment.startActivityForResult(intent, Constant.ALERTWINDOW_CODE);
     }
 
     public static void startHuaweiFloatWindowTipsActivity(ActionBarFragment fragment) {
         Intent intent = new Intent(fragment.getContext(), HuaweiAlertWindowActivity.class);
-        fragment.startActivityForResult(intent, 121);
+        fragment.startActivityForResult(intent, Constant.ALERTWINDOW_CODE);
     }
 
     /**
-     * Every backstage-permission launcher from here on uses request code 123.
+     * Every backstage-permission launcher from here on uses request code BACKSTAGE_CODE.
      */
     public static void startHuaWeiPermissionsActivity(ActionBarFragment fragment) {
         Intent intent = new Intent(fragment.getContext(), HuaWeiPermissionsActivity.class);
-        fragment.startActivityForResult(intent, 123);
+        fragment.startActivityForResult(intent, Constant.BACKSTAGE_CODE);
     }
 
     public static void startAmigoPermissionsActivity(ActionBarFragment fragment) {
         Intent intent = new Intent(fragment.getContext(), AmigoPermissionsActivity.class);
-        fragment.startActivityForResult(intent, 123);
+        fragment.startActivityForResult(intent, Constant.BACKSTAGE_CODE);
     }
 
     public static void startOppoBackstagePermissionsActivity(ActionBarFragment fragment) {
         Intent intent = new Intent(fragment.getContext(), OppoBackstagePermissionsActivity.class);
-        fragment.startActivityForResult(intent, 123);
+        fragment.startActivityForResult(intent, Constant.BACKSTAGE_CODE);
     }
 
     public static void startMeizuBackstagePermissionsActivity(ActionBarFragment fragment) {
         Intent intent = new Intent(fragment.getContext(), MeizuBackstagePermissionsActivity.class);
-        fragment.startActivityForResult(intent, 123);
+        fragment.startActivityForResult(intent, Constant.BACKSTAGE_CODE);
     }
 
     public static void startMeizuMxBackstagePermissionsActivity(ActionBarFragment fragment) {
         Intent intent = new Intent(fragment.getContext(), MeizuMxBackstagePermissionsActivity.class);
-        fragment.startActivityForResult(intent, 123);
+        fragment.startActivityForResult(intent, Constant.BACKSTAGE_CODE);
     }
 
     public static void startVivoBackstagePermissionsActivity(ActionBarFragment fragment) {
         Intent intent = new Intent(fragment.getContext(), VivoBackstagePermissionsActivity.class);
-        fragment.startActivityForResult(intent, 123);
+        fragment.startActivityForResult(intent, Constant.BACKSTAGE_CODE);
     }
 
     public static void startVivoSixBackstagePermissionsActivity(ActionBarFragment fragment) {
         Intent intent = new Intent(fragment.getContext(), VivoSixBackstagePermissionsActivity.class);
-        fragment.startActivityForResult(intent, 123);
+        fragment.startActivityForResult(intent, Constant.BACKSTAGE_CODE);
     }
 
     public static void startKadunActivity(Context context) {

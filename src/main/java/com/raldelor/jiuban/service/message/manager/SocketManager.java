@@ -96,20 +96,18 @@ public class SocketManager implements Runnable {
         int protocolId = recvEvent.getProtocolId();
         String msgJson = recvEvent.getMsgJson();
 
-        String.format(Locale.getDefault(), "%d,%s", protocolId, msgJson);
-
-        // 12001 starts heartbeats 10 s later, 13001 logs out, and 11004 drops the token so the
-        // kicked connection does not log back in.
+        // A login reply starts heartbeats 10 s later, a login error logs out, and a kick drops the
+        // token so the kicked connection does not log back in.
         switch (protocolId) {
-            case 13001: {//SOCKET_LOGIN_ERROR
+            case BaseMessage.SOCKET_LOGIN_ERROR: {
                 Logger.info(TAG, "SocketManager::onEvent SOCKET_LOGIN_ERROR");
                 loginout();
             }break;
-            case 11004: {//SOCKET_KICK_MESSAGE
+            case BaseMessage.SOCKET_KICK_MESSAGE: {
                 Logger.info(TAG, "SocketManager::onEvent SOCKET_KICK_MESSAGE");
                 tokenKey = "";
             }break;
-            case 12001: {//SOCKET_LOGIN_REPLY，用户登陆成功
+            case BaseMessage.SOCKET_LOGIN_REPLY: {//用户登陆成功
                 Logger.info(TAG, "SocketManager::onEvent SOCKET_LOGIN_REPLY");
                 //发送心跳包
                 handler.postDelayed(this, heartManager.getHeartTime());

@@ -15,7 +15,7 @@ public class ExitRoomMessage extends BaseMessage {
 
 	private ExitRoomMessage(long roomid) {
 		// 31002 equals SOCKET_EXIT_ROOM.
-		setProtocolId(31002);
+		setProtocolId(SOCKET_EXIT_ROOM);
 		setRoomid(roomid);
 		// Millisecond timestamp, so messages created in the same millisecond share this id.
 		clientMsgId = String.valueOf(System.currentTimeMillis());

@@ -12,7 +12,7 @@ public class GetRoomAdminMessage extends BaseMessage {
 
     private GetRoomAdminMessage(long roomid) {
         // 31009 equals SOCKET_GET_ROOM_ADMIN. The reply id is 32009.
-        setProtocolId(31009);
+        setProtocolId(SOCKET_GET_ROOM_ADMIN);
         setRoomid(roomid);
         // Millisecond timestamp, so messages created in the same millisecond share this id.
         clientMsgId = String.valueOf(System.currentTimeMillis());

@@ -12,7 +12,7 @@ public class GetRoomInfoMessage extends BaseMessage {
 
     private GetRoomInfoMessage(long roomid) {
         // 31008 equals SOCKET_GET_ROOM_INFO. The reply id is 32008.
-        setProtocolId(31008);
+        setProtocolId(SOCKET_GET_ROOM_INFO);
         setRoomid(roomid);
         // Millisecond timestamp, so messages created in the same millisecond share this id.
         clientMsgId = String.valueOf(System.currentTimeMillis());

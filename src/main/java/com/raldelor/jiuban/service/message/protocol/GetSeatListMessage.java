@@ -12,7 +12,7 @@ public class GetSeatListMessage extends BaseMessage {
 
     private GetSeatListMessage(long roomid) {
         // 31005 equals SOCKET_SEAT_LIST_GET. The reply id is 32005.
-        setProtocolId(31005);
+        setProtocolId(SOCKET_SEAT_LIST_GET);
         setRoomid(roomid);
         // Millisecond timestamp, so messages created in the same millisecond share this id.
         this.clientMsgId = String.valueOf(System.currentTimeMillis());

@@ -15,7 +15,7 @@ public class SendPrivateMessage extends BaseMessage {
     private String clientMsgId;
 
     private SendPrivateMessage(long userID, String message) {
-        setProtocolId(31011);
+        setProtocolId(SOCKET_SEND_PRIVATE_MESSAGE);
         this.userID = userID;
         this.message = message;
         // Creation time in milliseconds as text, e.g. 1700000000123 becomes "1700000000123".

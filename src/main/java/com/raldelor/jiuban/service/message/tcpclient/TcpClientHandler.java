@@ -1,5 +1,7 @@
 package com.raldelor.jiuban.service.message.tcpclient;
 
+import com.raldelor.jiuban.service.message.protocol.BaseMessage;
+
 import de.greenrobot.event.EventBus;
 
 import io.netty.channel.ChannelHandlerContext;
@@ -37,7 +39,7 @@ public class TcpClientHandler extends SimpleChannelInboundHandler<byte[]> {
     @Override
     protected void channelRead0(ChannelHandlerContext ctx, byte[] msg) throws Exception {
         RecvEvent event = new RecvEvent(msg);
-        if (event.getProtocolId() != 12002){
+        if (event.getProtocolId() != BaseMessage.SOCKET_HEART_REPLY){
             System.out.println(String.format(Locale.getDefault(), "TcpClientHandler::channelRead0 %d", event.getProtocolId()));
         }
 

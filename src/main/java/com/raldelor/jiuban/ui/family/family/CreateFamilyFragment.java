@@ -208,8 +208,8 @@ public class CreateFamilyFragment extends ActionBarFragment
 	public void onCreateFamilyFail(int errCode) {
         Logger.info(TAG, "CreateFamilyFragment::onCreateFamilyFail errCode:" + errCode);
         dismissDialog(loadingDialog);
-        // 104: not enough diamonds
-        if (errCode == 104) {
+        // not enough diamonds
+        if (errCode == ERROR_CODE_NOT_ENOUGH_MONEY) {
             showRechargeDialog();
         } else {
             ToastHelper.toastBottom(getContext(), R.string.family_create_failed);

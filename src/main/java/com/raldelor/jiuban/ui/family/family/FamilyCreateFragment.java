@@ -165,9 +165,9 @@ public class FamilyCreateFragment extends ActionBarFragment implements
     public void onCreateFamilyFail(int errcode, String errmsg) {
         Logger.info(TAG, "FamilyCreatActivity::onCreateFamilyFail errCode:" + errcode);
         dismissDialog(loadingDialog);
-        // Error code 104 shows the recharge dialog instead of a toast. Other codes toast the
+        // ERROR_CODE_NOT_ENOUGH_MONEY shows the recharge dialog instead of a toast. Other codes toast the
         // server message, or a generic string when that message is empty.
-        if (104 == errcode) {
+        if (ERROR_CODE_NOT_ENOUGH_MONEY == errcode) {
             this.showRechargeDialog();
         } else if (!TextUtils.isEmpty(errmsg)) {
             ToastHelper.toastBottom(getContext(), errmsg);

@@ -104,8 +104,8 @@ public class FamilyFragment extends ActionBarFragment
         mFID = (int) intent.getLongExtra("FID", 0L);
         Logger.info(TAG, "FamilyFragment::onCreateView mFID:" + mFID);
         noticeLogic = getLogic(NoticeLogic.class);
-        noticeLogic.clearNotification(31);
-        noticeLogic.clearNotification(30);
+        noticeLogic.clearNotification(NoticeLogic.NOTICE_FAMILY_OTHER);
+        noticeLogic.clearNotification(NoticeLogic.NOTICE_FAMILY);
         // Both notification ids are cleared and the family unread counter is zeroed, because
         // opening this screen counts as reading them.
         noticeLogic.getUnreadInfo().setFamily(0);

@@ -69,8 +69,8 @@ public class FamilySettingFragment extends ActionBarFragment implements FamilyCa
         // clear pending family notifications
         NoticeLogic noticeLogic = getLogic(NoticeLogic.class);
         // Both notification ids are cleared and the family unread count is reset on every open.
-        noticeLogic.clearNotification(31);
-        noticeLogic.clearNotification(30);
+        noticeLogic.clearNotification(NoticeLogic.NOTICE_FAMILY_OTHER);
+        noticeLogic.clearNotification(NoticeLogic.NOTICE_FAMILY);
         noticeLogic.getUnreadInfo().setFamily(0);
         userInfo = userLogic.getMyUserInfo();
         // With no user info, or a user outside a family, initView is skipped and family stays

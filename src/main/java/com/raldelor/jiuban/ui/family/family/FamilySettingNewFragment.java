@@ -101,8 +101,8 @@ public class FamilySettingNewFragment extends ActionBarFragment implements Famil
         NoticeLogic noticeLogic = getLogic(NoticeLogic.class);
         // These notification ids are used as they stand; only the family unread count is reset
         // below.
-        noticeLogic.clearNotification(31);
-        noticeLogic.clearNotification(30);
+        noticeLogic.clearNotification(NoticeLogic.NOTICE_FAMILY_OTHER);
+        noticeLogic.clearNotification(NoticeLogic.NOTICE_FAMILY);
         noticeLogic.getUnreadInfo().setFamily(0);
 
         userInfo = userLogic.getMyUserInfo();

@@ -63,8 +63,8 @@ public class RecommendFamilyFragment extends BaseFragmentRecyclerView
         userInfo = userLogic.getMyUserInfo();
         NoticeLogic noticeLogic = getLogic(NoticeLogic.class);
         // clear the family related notifications
-        noticeLogic.clearNotification(31);
-        noticeLogic.clearNotification(30);
+        noticeLogic.clearNotification(NoticeLogic.NOTICE_FAMILY_OTHER);
+        noticeLogic.clearNotification(NoticeLogic.NOTICE_FAMILY);
         // Sets the unread family count to zero to match the notifications just cleared.
         noticeLogic.getUnreadInfo().setFamily(0);
         // Without this, onOptionsItemSelected is not called for the create-family action.

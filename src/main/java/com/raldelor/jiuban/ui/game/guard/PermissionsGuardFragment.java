@@ -14,6 +14,7 @@ import com.raldelor.jiuban.R;
 import com.raldelor.jiuban.actionbar.ActionBarActivity;
 import com.raldelor.jiuban.actionbar.ActionBarFragment;
 import com.raldelor.jiuban.logic.LanteVikLogic;
+import com.raldelor.jiuban.logic.data.Constant;
 import com.raldelor.jiuban.logic.gamespace.GameSpaceInstall;
 import com.raldelor.jiuban.ui.dialog.ConfirmDialog;
 import com.raldelor.jiuban.ui.game.GameGroupLogic;
@@ -276,19 +277,19 @@ public class PermissionsGuardFragment extends ActionBarFragment {
         // resultCode and data are never read, so each follow-up step and its report event run
         // whether the user confirmed or backed out. Unlisted request codes are ignored.
         switch (requestCode){
-            case 120:
+            case Constant.POWERKEEPER_GUARD_CODE:
                 SmartBGManager.getInstance().openXiaomi(getContext());
                 ReportHelp.onEvent(getContext(),"bob_mi_powerkeeper");
                 break;
-            case 121:
+            case Constant.ALERTWINDOW_CODE:
                 FloatWindowManager.getInstance().applyPermission((ActionBarActivity)getActivity());
                 ReportHelp.onEvent(getContext(),"bob_mi_alertwindow");
                 break;
-            case 122:
+            case Constant.USAGESTATS_CODE:
                 UIHelper.startUsageStats(this);
                 ReportHelp.onEvent(getContext(),"bob_mi_usagestats");
                 break;
-            case 123:
+            case Constant.BACKSTAGE_CODE:
                 SmartBGManager.getInstance().openSetting(getContext());
                 ReportHelp.onEvent(getContext(),"bob_backstage");
                 break;

@@ -47,7 +47,7 @@ public class IncomeWithdrawRecordFragment extends ActionBarFragment
 
         // Opening this screen clears notification 8 and sets the unread cash count to 0.
         NoticeLogic noticeLogic = getLogic(NoticeLogic.class);
-        noticeLogic.clearNotification(8);
+        noticeLogic.clearNotification(NoticeLogic.NOTICE_INCOME);
         noticeLogic.getUnreadInfo().setCash(0);
 
         pullToLoadView.getRecyclerView().setLayoutManager(new BaseLinearLayoutManager(getContext()));

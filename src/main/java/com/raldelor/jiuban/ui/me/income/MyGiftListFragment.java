@@ -72,9 +72,8 @@ public class MyGiftListFragment extends FragmentPagerFragment implements GiftCal
         // The unread gift count is read before it is reset to 0, so the adapter still gets the
         // count that was pending when the page opened.
         if (giftType == RECEIVE_GIFT){
-            noticeLogic.clearNotification(5);
-            int unReadCount = noticeLogic.getUnreadInfo().getGift();
-            mAdapter.setUnreadCount(unReadCount);
+            noticeLogic.clearNotification(NoticeLogic.NOTICE_GIFT);
+            mAdapter.setUnreadCount(noticeLogic.getUnreadInfo().getGift());
             noticeLogic.getUnreadInfo().setGift(0);
         }
         pullToLoadView.getRecyclerView().setLayoutManager(new BaseLinearLayoutManager(getContext()));

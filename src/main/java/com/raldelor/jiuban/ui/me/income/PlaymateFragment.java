@@ -65,7 +65,7 @@ public class PlaymateFragment extends ActionBarFragment implements PlaymateCallb
         setTitle("我的玩伴");
         inject(this, view);
         NoticeLogic noticeLogic = getLogic(NoticeLogic.class);
-        noticeLogic.clearNotification(8);
+        noticeLogic.clearNotification(NoticeLogic.NOTICE_INCOME);
         noticeLogic.getUnreadInfo().setPlaymate(0);
 
         playmateLogic = getLogic(PlaymateLogic.class);

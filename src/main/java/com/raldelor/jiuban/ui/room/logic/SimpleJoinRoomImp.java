@@ -12,6 +12,7 @@ import com.raldelor.jiuban.api.bean.Room;
 import com.raldelor.jiuban.common.notification.NotificationCenter;
 import com.raldelor.jiuban.ui.dialog.ConfirmDialog;
 import com.raldelor.jiuban.ui.dialog.LoadingDialog;
+import com.raldelor.jiuban.service.message.protocol.EnterRoomMessage;
 import com.raldelor.jiuban.ui.room.data.RoomInfo;
 import com.raldelor.jiuban.ui.room.logic.core.RoomCallback;
 import com.raldelor.jiuban.ui.room.logic.core.RoomLogic;
@@ -100,20 +101,20 @@ public class SimpleJoinRoomImp implements RoomCallback.JoinRoomCallback, RoomCal
         // dialog. The exit, the failure notification and the report still happen.
         if (ctrlRoomId != 0) {
             switch (errCode) {
-                case -10133001:
+                case EnterRoomMessage.ROOM_INVALIDE:
                     ToastHelper.toastBottom(mContext, R.string.room_invalide);
                     break;
-                case -10233001:
+                case EnterRoomMessage.ROOM_IN_BALCK:
                     ToastHelper.toastBottom(mContext, R.string.room_in_balck);
                     break;
-                case -10333001:
+                case EnterRoomMessage.ROOM_PASS_ERROR:
                     ToastHelper.toastBottom(mContext, R.string.room_pass_error);
                     break;
                 // 需要绑定手机
-                case -10633001:
+                case EnterRoomMessage.ROOM_BINDMOBILE_ERROR:
                 // Both codes open the binding dialog with the current session key. Codes not
                 // listed fall through to the generic toast.
-                case -10633007:
+                case EnterRoomMessage.ROOM_BINDMOBILE_ERROR2:
                     PhoneBindingManager.getInstance()
                             .showBindingDialog(mContext, true, SessionManager.getInstance().getSession().get_key());
                     break;

@@ -27,7 +27,7 @@ public class SetSeatInfoMessage extends BaseMessage{
 	 * getJsonString.
 	 */
 	private SetSeatInfoMessage(SeatInfo paramsInfo){
-		setProtocolId(31007);
+		setProtocolId(SOCKET_SEAT_SET);
 		seatInfo = paramsInfo;
 	}
 	

@@ -64,7 +64,7 @@ public class TurnRoomMessage extends BaseMessage {
     private long clientMsgId;
 
 	private TurnRoomMessage(long roomID,int type,Object data){
-		setProtocolId(31006);
+		setProtocolId(SOCKET_TURN_ROOM_MESSAGE);
 		setRoomid(roomID);
 		setBizType(type);
 		setBizData(data);

@@ -247,7 +247,7 @@ public abstract class BaseRoomLogic extends BaseLogic implements
         savedPos = -1;
         roomData.init();
         roomPassWord = 0;
-        AppLogic.INSTANCE.getLogic(NoticeLogic.class).clearNotification(99);
+        AppLogic.INSTANCE.getLogic(NoticeLogic.class).clearNotification(NoticeLogic.NOTICE_IN_ROOM);
     }
 
     public RoomData getRoomData() {
@@ -528,24 +528,24 @@ public abstract class BaseRoomLogic extends BaseLogic implements
 
         switch (protocolId) {
             //socket login reply
-            case 12001:
+            case BaseMessage.SOCKET_LOGIN_REPLY:
                 Logger.info(TAG, "SOCKET_LOGIN_REPLY:" + content);
                 onSocketLogin(content);
                 break;
 
             //enter room reply
-            case 32001:
+            case BaseMessage.SOCKET_ENTER_ROOM_REPLY:
                 Logger.info(TAG, "SOCKET_ENTER_ROOM_REPLY:" + content);
                 onEnterRoom(content);
                 break;
 
             //heartbeat reply
-            case 12002:
+            case BaseMessage.SOCKET_HEART_REPLY:
                 VUiKit.removeCallbacks(mHeartRunnable);
                 break;
 
             //seat list reply
-            case 32005:
+            case BaseMessage.SOCKET_SEAT_LIST_REPLY:
                 Logger.info(TAG, "SOCKET_SEAT_LIST_REPLY:" + content);
                 // While savedStatus is set, a re-entry is still restoring the user's seat. The
                 // seat list reply is held back from the delegate until onEnterRoom restores the
@@ -556,21 +556,21 @@ public abstract class BaseRoomLogic extends BaseLogic implements
                 break;
 
             //broadcast
-            case 32060:
+            case BaseMessage.SOCKET_BROADCAST_RECV:
                 Logger.info(TAG, "SOCKET_BROADCAST_RECV:" + content);
                 onBroadCastEvent(content);
                 break;
 
-            case 32006:
+            case BaseMessage.SOCKET_TURN_ROOM_MESSAGE_REPLY:
                 Logger.info(TAG, "SOCKET_TURN_ROOM_MESSAGE_REPLY:" + content);
                 break;
 
             //发送私聊消息
-            case 32011:
+            case BaseMessage.SOCKET_SEND_PRIVATE_MESSAGE_REPLY:
                 Logger.info(TAG, "SOCKET_SEND_PRIVATE_MESSAGE_REPLY:" + content);
                 break;
 
-            case 33011:
+            case BaseMessage.SOCKET_SEND_PRIVATE_MESSAGE_ERROR:
                 Logger.info(TAG, "SOCKET_SEND_PRIVATE_MESSAGE_ERROR:" + content);
                 // The private message did not reach its receiver (offline): the sender is told why.
                 try {
@@ -581,57 +581,57 @@ public abstract class BaseRoomLogic extends BaseLogic implements
                 break;
 
             //接收私聊消息
-            case 34011:
+            case BaseMessage.SOCKET_RECV_PRIVAGE_MESSAGE:
                 Logger.info(TAG, "SOCKET_RECV_PRIVAGE_MESSAGE:" + content);
                 delegate.onGetPrivateMessage(content);
                 break;
 
-            case 34006:
+            case BaseMessage.SOCKET_TURN_ROOM_MESSAGE_RECV:
                 Logger.info(TAG, "SOCKET_TURN_ROOM_MESSAGE_RECV:" + content);
                 onBroadCastEvent(content);
                 break;
 
-            case 33006:
+            case BaseMessage.SOCKET_TURN_ROOM_MESSAGE_ERROR:
                 Logger.info(TAG, "SOCKET_TURN_ROOM_MESSAGE_ERROR:" + content);
                 onBroadCastError(content);
                 break;
 
             //set seat reply
-            case 32007:
+            case BaseMessage.SOCKET_SEAT_SET_REPLY:
                 Logger.info(TAG, "SOCKET_SEAT_SET_REPLY:" + content);
                 break;
 
             //get room info reply
-            case 32008:
+            case BaseMessage.SOCKET_GET_ROOM_INFO_REPLY:
                 Logger.info(TAG, "SOCKET_GET_ROOM_INFO_REPLY:" + content);
                 delegate.onGetRoomInfo(content);
                 break;
 
-            case 33008:
+            case BaseMessage.SOCKET_GET_ROOM_INFO_ERROR:
                 Logger.info(TAG, "SOCKET_GET_ROOM_INFO_ERROR:" + content);
                 break;
 
             //get room admin info reply
-            case 32009:
+            case BaseMessage.SOCKET_GET_ROOM_ADMIN_REPLY:
                 Logger.info(TAG, "SOCKET_GET_ROOM_ADMIN_REPLY:" + content);
                 delegate.onGetRoomAdminsInfo(content);
                 break;
 
-            case 33009:
+            case BaseMessage.SOCKET_GET_ROOM_ADMIN_ERROR:
                 Logger.info(TAG, "SOCKET_GET_ROOM_ADMIN_ERROR:" + content);
                 break;
 
-            case 32010:
+            case BaseMessage.SOCKET_RECEIVE_BOB_URL:
                 Logger.info(TAG, "SOCKET_RECEIVE_BOB_URL:" + content);
                 break;
 
 
-            case 33001:
+            case BaseMessage.SOCKET_ENTER_ROOM_ERROR:
                 Logger.info(TAG, "SOCKET_ENTER_ROOM_ERROR:" + content);
                 onEnterRoomError(content);
                 break;
 
-            case 33007:
+            case BaseMessage.SOCKET_SEAT_SET_ERROR:
                 Logger.info(TAG, "SOCKET_SEAT_SET_ERROR:" + content);
                 onSetSeatError(content);
                 break;
@@ -894,7 +894,7 @@ public abstract class BaseRoomLogic extends BaseLogic implements
 
             // For this code, an error about the current room is handled like a fresh login reply,
             // which re-enters the room. An error about any other room exits and reports a kick.
-            if (code == -10133007) {
+            if (code == BaseMessage.SOCKET_ERROR_NOT_IN_ROOM_CODE) {
 
                 if (roomId == roomData.mRoomId) {
                     onSocketLogin(response);
@@ -920,7 +920,7 @@ public abstract class BaseRoomLogic extends BaseLogic implements
 
             // Same handling as onSetSeatError: the current room re-enters through onSocketLogin,
             // and any other room exits and reports a kick.
-            if (code == -10133007) {
+            if (code == BaseMessage.SOCKET_ERROR_NOT_IN_ROOM_CODE) {
 
                 if (roomID == roomData.mRoomId) {
                     onSocketLogin(response);

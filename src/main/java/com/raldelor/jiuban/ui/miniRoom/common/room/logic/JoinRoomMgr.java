@@ -10,6 +10,7 @@ import com.raldelor.jiuban.common.notification.NotificationCenter;
 import com.raldelor.jiuban.ui.miniRoom.base.BaseMiniView;
 import com.raldelor.jiuban.ui.miniRoom.common.dialog.LoadingMiniDialog;
 import com.raldelor.jiuban.ui.miniRoom.common.room.RoomPage;
+import com.raldelor.jiuban.service.message.protocol.EnterRoomMessage;
 import com.raldelor.jiuban.ui.room.data.RoomInfo;
 import com.raldelor.jiuban.ui.room.logic.core.RoomCallback;
 import com.raldelor.jiuban.ui.room.logic.core.RoomLogic;
@@ -94,13 +95,13 @@ public class JoinRoomMgr implements RoomCallback.JoinRoomCallback,RoomCallback.R
         RoomLogic.getInstance().exitRoom();
 
         if(roomId != 0) {
-            if(errno == -10133001) { //房间无效
+            if(errno == EnterRoomMessage.ROOM_INVALIDE) { //房间无效
                 ToastHelper.toastBottom(context, R.string.room_invalide);
-            } else if(errno == -10233001) { //黑名单
+            } else if(errno == EnterRoomMessage.ROOM_IN_BALCK) { //黑名单
                 ToastHelper.toastBottom(context, R.string.room_in_balck);
-            } else if(errno == -10333001) { //房间密码错误
+            } else if(errno == EnterRoomMessage.ROOM_PASS_ERROR) { //房间密码错误
                 ToastHelper.toastBottom(context, R.string.room_pass_error);
-            } else  if(errno == -10633001 || errno == -10633007) {
+            } else  if(errno == EnterRoomMessage.ROOM_BINDMOBILE_ERROR || errno == EnterRoomMessage.ROOM_BINDMOBILE_ERROR2) {
                 //绑定手机号
                 PhoneBindingManager.getInstance().showBindingDialog(context, true, SessionManager.getInstance().getSession().get_key());
             } else {
