@@ -29,17 +29,17 @@ import java.util.List;
 public class BlindDateResultPopoverView extends LinearLayout {
     public BlindDateResultPopoverView(Context context) {
         super(context);
-        initview(context);
+        initView(context);
     }
 
     public BlindDateResultPopoverView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initview(context);
+        initView(context);
     }
 
     public BlindDateResultPopoverView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initview(context);
+        initView(context);
     }
 
     private CircleAvatarImageView boy_imageView;
@@ -59,7 +59,7 @@ public class BlindDateResultPopoverView extends LinearLayout {
     private ShowFinished callback;
     private Runnable mHideRunnable;
     /**
-     * Field initializers run before the constructor body calls initview, so setAdapter always
+     * Field initializers run before the constructor body calls initView, so setAdapter always
      * receives this instance.
      */
     private GiftrecyAdapter adapter = new GiftrecyAdapter();
@@ -77,7 +77,7 @@ public class BlindDateResultPopoverView extends LinearLayout {
         callback = showFinished;
     }
 
-    private void initview(Context context){
+    private void initView(Context context){
         inflate(context,R.layout.layout_love_popover,this);
         boy_imageView  = (CircleAvatarImageView) findViewById(R.id.boy_imageview);
         girl_imageView = (CircleAvatarImageView) findViewById(R.id.girl_imageview);
@@ -173,8 +173,7 @@ public class BlindDateResultPopoverView extends LinearLayout {
         public Giftrecyholder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.item_love_popo,parent,false);
-            Giftrecyholder holder = new Giftrecyholder(view);
-            return holder;
+            return new Giftrecyholder(view);
         }
 
         @Override
@@ -195,10 +194,10 @@ public class BlindDateResultPopoverView extends LinearLayout {
     private class Giftrecyholder extends RecyclerView.ViewHolder {
         public Giftrecyholder(View itemView) {
             super(itemView);
-            tvTtile = (TextView) itemView.findViewById(R.id.gift_title);
+            tvTitle = (TextView) itemView.findViewById(R.id.gift_title);
             ivIcon = (ImageView) itemView.findViewById(R.id.gift_icon);
         }
-        TextView tvTtile;
+        TextView tvTitle;
         ImageView ivIcon;
         public void setData(RoomBlindDateMessage.BlindDateGiftInfo data){
             // Same tag check as the avatars. The icon reloads only when the URL differs from the
@@ -208,7 +207,7 @@ public class BlindDateResultPopoverView extends LinearLayout {
                 ivIcon.setTag(data.getGifturl());
             }
             // The count is formatted into the blinddate_gift_count string resource.
-            tvTtile.setText(ToolUtil.getString(R.string.blinddate_gift_count, data.getCount()));
+            tvTitle.setText(ToolUtil.getString(R.string.blinddate_gift_count, data.getCount()));
         }
     }
 }

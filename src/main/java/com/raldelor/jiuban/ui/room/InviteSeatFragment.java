@@ -35,7 +35,7 @@ public class InviteSeatFragment extends BaseFragmentRecyclerView implements Room
     /**
      * Stays -1 until onCreateView reads the seat from the intent.
      */
-    private int mPostion = -1;
+    private int mPosition = -1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class InviteSeatFragment extends BaseFragmentRecyclerView implements Room
         adapter = new InviteSeatAdapter();
         pullToLoadView.setAdapter(adapter);
         // Seat index to invite into. It is 0 when the activity was started without this extra.
-        mPostion = getActivity().getIntent().getIntExtra("INVITE_POSITON", 0);
+        mPosition = getActivity().getIntent().getIntExtra("INVITE_POSITON", 0);
 
         pullToLoadView.setPullCallback(new PullCallback() {
             @Override
@@ -134,7 +134,7 @@ public class InviteSeatFragment extends BaseFragmentRecyclerView implements Room
     public void onRoomMemberClick(View view, RoomMember member) {
         Logger.info(TAG, "InviteSeatFragment::onRoomMemberClick");
         // The success toast and finish follow the request at once, without waiting for any reply.
-        RoomLogic.getInstance().inventSeatDown(member.getUser().getUserID(), mPostion);
+        RoomLogic.getInstance().inventSeatDown(member.getUser().getUserID(), mPosition);
         ToastHelper.toastBottom(getContext(), R.string.room_invite_seat_success);
         getActivity().finish();
     }

@@ -185,7 +185,7 @@ public class RoomFragment extends ActionBarFragment implements PopupBottomMenu.O
      * earlier opens, so room state or level changes show up next time. Share and invite-fans are
      * always removed.
      */
-    private void udpateMoreMenu() {
+    private void updateMoreMenu() {
         Logger.info(TAG, "RoomFragment::udpateMoreMenu");
         moreMenu.getMenu().clear();
         moreMenu.getMenuInflater().inflate(R.menu.room_more_menu, moreMenu.getMenu());
@@ -343,7 +343,7 @@ public class RoomFragment extends ActionBarFragment implements PopupBottomMenu.O
     private void showMoreMenu() {
         Logger.info(TAG, "RoomFragment::showMoreMenu");
         // The menu is rebuilt before showing, so it reflects the current lock state and level.
-        udpateMoreMenu();
+        updateMoreMenu();
         moreMenu.show();
         shadeView.setVisibility(View.VISIBLE);
     }

@@ -259,7 +259,7 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
 	private GiftLogic giftLogic;
 	private NoticeLogic noticeLogic;
 	private View shadeView;
-    private WindowManager mWindowManager1 = null;
+    private WindowManager mWindowManager = null;
     private int windowHeight = 0;
 	private long mCurRoomid;
 
@@ -523,9 +523,7 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
 
 		loginUserInfo.setKey(session.get_key());
 		loginUserInfo.setUrl(AppConfig.getHttpUriBuilder().toString());
-		String json = JSON.toJSONString(loginUserInfo);
-
-		return json;
+		return JSON.toJSONString(loginUserInfo);
 	}
 
 	@JavascriptInterface
@@ -1079,12 +1077,12 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
 						}).build());
 	}
 
-	private void showNoticeInfo(String noticeId) {
+	private void showNoticeInfo(String notice) {
 		// Any pending hide is cancelled first, so each new notice stays a full 3 s and the latest
 		// notice wins.
 		noticeHandler.removeCallbacks(noticeRunable);
 		tsRoomNotice.setVisibility(View.VISIBLE);
-		tsRoomNotice.setText(noticeId);
+		tsRoomNotice.setText(notice);
 		noticeHandler.postDelayed(noticeRunable, 3000);
 	}
 
@@ -1103,11 +1101,11 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
 			ChatPopupMenu menu = ChatPopupMenu.Builder(getContext(), getView(), message);
 			menu.setOnMenuItemClickListener(new PopupBottomMenu.OnMenuItemClickListener() {
 				@Override
-				public boolean onMenuItemClick(MenuItem MenuItem) {
+				public boolean onMenuItemClick(MenuItem menuItem) {
 					UserInfo privateUser = new UserInfo();
 					privateUser.setNick(message.getNick());
 					privateUser.setUserID((int) message.getUserId());
-					switch (MenuItem.getItemId()) {
+					switch (menuItem.getItemId()) {
 					case R.id.action_private_message:
 					case R.id.action_replay_private_message:
 						showPrivateMessage(privateUser);
@@ -1642,7 +1640,7 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
 	}
 
 	@Override
-	public void onSendGiftBroadcastMessage(SendGiftMessage message,int RoomId) {
+	public void onSendGiftBroadcastMessage(SendGiftMessage message,int roomId) {
 		String iconUrl = message.getGift().getIcon();
 		String giftName = message.getGift().getName();
 		if (TextUtils.isEmpty(iconUrl)) {
@@ -1673,7 +1671,7 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
 				giftName,
 				message.getNumber(),
 				anim,message.isBroadcast());
-		giftAnimItem.setUserData(RoomId);
+		giftAnimItem.setUserData(roomId);
 		giftAnimCenter.addGiftInfo(giftAnimItem);
 	}
 
@@ -1682,7 +1680,7 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
 	public void onUserLevelUpMessage(LevelUpMessage msg) {
 		int myUserId = SessionManager.getInstance().getSession().getUser().getUserID();
 		// The level-up animation plays only for the current user. It fills the host's main view
-		// (-1 is MATCH_PARENT) and removes itself when it stops.
+		// and removes itself when it stops.
 		if (msg.getUser().getUserID() == myUserId) {
 			// This cast requires the host to be a RoomActivity.
 			final RoomActivity activity = (RoomActivity) getActivity();
@@ -1698,7 +1696,7 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
 
 				}
 			});
-			animView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			animView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			activity.mMainView.addView(animView);
 			animView.startAnimation();
 		}
@@ -1780,15 +1778,15 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
 	}
 
 	@Override
-	public void onSendAllGift(String nick, long giftId, long roomId) {
-		// Gift ids below 520 show no banner. Ids from 520 to 2332 use the normal banner. Ids of
+	public void onSendAllGift(String content, long totalValue, long roomId) {
+		// Total values below 520 show no banner. Values from 520 to 2332 use the normal banner. Values of
 		// 2333 and above use the broadcast banner with room id -1, which the banner click handler
 		// treats as having no room to join.
-		if(giftId >= 520) {
-			if(giftId < 2333) {
-				normalGiftBanner(nick);
+		if(totalValue >= 520) {
+			if(totalValue < 2333) {
+				normalGiftBanner(content);
 			} else {
-				luxuryGiftBanner(nick,-1,-1);
+				luxuryGiftBanner(content,-1,-1);
 			}
 		}
 	}
@@ -1981,11 +1979,11 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
 										Bitmap bmp = createViewBitmap(blindDateResultPopoverView);
 										// The watermark is two lines, the room number followed by
 										// the current time, drawn with offsets 20 and 60.
-										Bitmap ss_bmp = RoomWatermarkLogic.drawTextToLeftBottom
+										Bitmap watermarkedBmp = RoomWatermarkLogic.drawTextToLeftBottom
 												(getContext(), bmp,
 														"西瓜星球房间ID:"+roomLogic.getRoomInfo().getRoomNo()+"\n"+ToolUtil.timeT0(System.currentTimeMillis()),
 														20, 60);
-										saveImageToGallery(getContext(),ss_bmp);
+										saveImageToGallery(getContext(),watermarkedBmp);
 									}
 								}
 							}
@@ -2015,9 +2013,9 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
     }
 
     private void createVirtualEnvironment() {
-        mWindowManager1 = (WindowManager) getActivity().getApplication()
+        mWindowManager = (WindowManager) getActivity().getApplication()
                 .getSystemService(Context.WINDOW_SERVICE);
-        Display display = mWindowManager1.getDefaultDisplay();
+        Display display = mWindowManager.getDefaultDisplay();
         windowHeight = display.getHeight();
         Log.i(TAG, "prepared the virtual environment");
     }
@@ -2158,8 +2156,7 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
 		@Override
 		public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 			View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_bagprize,viewGroup,false);
-			ViewHolder holder = new ViewHolder(view);
-			return holder;
+			return new ViewHolder(view);
 		}
 
 		@Override
@@ -2183,7 +2180,7 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
 	}
 
 	@Override
-	public void wateringGiftBanner(String str ,int roomId, int isLock) {
+	public void wateringGiftBanner(String text ,int roomId, int isLock) {
 		// Only the latest banner's room and lock value are kept. Tapping a banner that is still
 		// queued uses whatever arrived last.
 		waterBannerRoomId = roomId;
@@ -2193,21 +2190,21 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
 		// Every banner type plays for 8 s and is queued through bannerAnimCeter rather than
 		// replacing the one on screen.
 		animation.setDuration(8000);
-		RoomBanner roomBanner = new RoomBanner(wateringGiftBanner,str,animation);
+		RoomBanner roomBanner = new RoomBanner(wateringGiftBanner,text,animation);
 		bannerAnimCeter.addAnim(roomBanner);
 	}
 
 	@Override
-	public void normalGiftBanner(String str) {
+	public void normalGiftBanner(String text) {
 		Animation animation = AnimationUtils
 				.loadAnimation(getContext(), R.anim.room_banner_anim);
 		animation.setDuration(8000);
-		RoomBanner roomBanner = new RoomBanner(roomGiftBanner,str,animation);
+		RoomBanner roomBanner = new RoomBanner(roomGiftBanner,text,animation);
 		bannerAnimCeter.addAnim(roomBanner);
 	}
 
 	@Override
-	public void luxuryGiftBanner(String str,int roomId,int isLock) {
+	public void luxuryGiftBanner(String text,int roomId,int isLock) {
 
 		broadcastBannerRoomId = roomId;
 
@@ -2216,7 +2213,7 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
 		Animation animation = AnimationUtils
 				.loadAnimation(getContext(), R.anim.room_banner_anim);
 		animation.setDuration(8000);
-		RoomBanner roomBanner = new RoomBanner(roomGiftBroadcastBanner,str,animation);
+		RoomBanner roomBanner = new RoomBanner(roomGiftBroadcastBanner,text,animation);
 		bannerAnimCeter.addAnim(roomBanner);
 	}
 
@@ -2258,8 +2255,8 @@ public class RoomMainFragment extends ActionBarFragment implements SeatGridView.
 	}
 
 	@Override
-	public void onCountChanged(int i) {
-		if(i > 0) {
+	public void onCountChanged(int count) {
+		if(count > 0) {
 			ivChatBadge.setVisibility(View.VISIBLE);
 		} else {
 			ivChatBadge.setVisibility(View.GONE);

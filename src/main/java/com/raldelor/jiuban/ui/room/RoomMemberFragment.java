@@ -105,7 +105,7 @@ public class RoomMemberFragment extends ActionBarFragment
         shadeView = getActivity().findViewById(R.id.shadeView);
         mAdapter = new RoomMemberAdapter(memberType);
 
-        // This is kept in a field because saveLastPostion and reStorePostion read it when a member
+        // This is kept in a field because saveLastPosition and restorePosition read it when a member
         // is kicked. It must be assigned before any kick dialog can open.
         layoutManager = new BaseLinearLayoutManager(getContext());
         member_list.getRecyclerView().setLayoutManager(layoutManager);
@@ -309,9 +309,9 @@ public class RoomMemberFragment extends ActionBarFragment
             case R.id.action_invite_mic://邀请上麦
                 // A position of -1 means there is no empty seat. In that case the user gets a
                 // toast instead of an invite.
-                int postion = RoomLogic.getInstance().getFirstEmptySeatPostion();
-                if (postion != -1) {
-                    RoomLogic.getInstance().inventSeatDown(mOnClickMember.getUser().getUserID(), postion);
+                int position = RoomLogic.getInstance().getFirstEmptySeatPostion();
+                if (position != -1) {
+                    RoomLogic.getInstance().inventSeatDown(mOnClickMember.getUser().getUserID(), position);
                 } else {
                     ToastHelper.toastBottom(getContext(), getString(R.string.room_invite_user_mic));
                 }
@@ -467,9 +467,9 @@ public class RoomMemberFragment extends ActionBarFragment
                         // reload. The first visible position and its top offset are reapplied
                         // around the removal so the list does not jump.
                         RoomLogic.getInstance().kickRoom(user.getUserID(), getString(R.string.kick_room_message));
-                        saveLastPostion();
+                        saveLastPosition();
                         mAdapter.removeMember(user.getUserID());
-                        reStorePostion();
+                        restorePosition();
                     }
 
                     @Override
@@ -482,22 +482,22 @@ public class RoomMemberFragment extends ActionBarFragment
     }
 
     private LinearLayoutManager layoutManager;
-    private int lastFirstPostion = 0;
+    private int lastFirstPosition = 0;
 
-    private void saveLastPostion() {
-        lastFirstPostion = layoutManager.findFirstVisibleItemPosition();
+    private void saveLastPosition() {
+        lastFirstPosition = layoutManager.findFirstVisibleItemPosition();
     }
 
     /**
      * If the saved position has no attached view after the removal, the scroll position is left as
      * it is.
      */
-    private void reStorePostion() {
-        View firstItemView = layoutManager.findViewByPosition(lastFirstPostion);
+    private void restorePosition() {
+        View firstItemView = layoutManager.findViewByPosition(lastFirstPosition);
         if (firstItemView != null) {
             int top = firstItemView.getTop();
             // 重新定位列表显示的位置
-            layoutManager.scrollToPositionWithOffset(lastFirstPostion, top);
+            layoutManager.scrollToPositionWithOffset(lastFirstPosition, top);
         }
     }
 
@@ -545,12 +545,12 @@ public class RoomMemberFragment extends ActionBarFragment
     }
 
     /**
-     * Only acts when pos equals this instance's memberType. The member is stored for
+     * Only acts when kind equals this instance's memberType. The member is stored for
      * onMenuItemClick before the menu opens.
      */
     @Override
-    public void onRoomMemberClick(View v, RoomMember data, int pos) {
-        if (memberType == pos) {
+    public void onRoomMemberClick(View v, RoomMember data, int kind) {
+        if (memberType == kind) {
             Logger.info(TAG, "RoomMemberFragment::onRoomMemberClick");
             mOnClickMember = data;
             showPopMenu(data);
@@ -561,9 +561,9 @@ public class RoomMemberFragment extends ActionBarFragment
      * Updates the row of the followed user in place; no list reload is needed.
      */
     @Override
-    public void onFollow(long user_id) {
+    public void onFollow(long userId) {
         ToastHelper.toastBottom(getContext(), getString(R.string.profile_follow_success));
-        mAdapter.setFollowRelation(user_id);
+        mAdapter.setFollowRelation(userId);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ScorePopList implements View.OnClickListener, RoomCallback.CloseSco
         this.list = list;
         Log.e("setDatalist: ", list.size() + "---------");
 
-        updataeView(list);
+        updateView(list);
 
     }
 
@@ -86,7 +86,7 @@ public class ScorePopList implements View.OnClickListener, RoomCallback.CloseSco
     /**
      * A null list leaves the adapter items as they were.
      */
-    private void updataeView(List<ScoreDateMessage.ScoreResult> list) {
+    private void updateView(List<ScoreDateMessage.ScoreResult> list) {
         if (list != null) {
             adapter.setItems(list);
         }

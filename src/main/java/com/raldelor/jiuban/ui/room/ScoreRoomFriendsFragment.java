@@ -55,7 +55,7 @@ public class ScoreRoomFriendsFragment extends ActionBarFragment implements RoomM
      */
     private int memberType = ROOM_MEMBER_ONLINE;
 
-    private int lastFirstPostion = 0;
+    private int lastFirstPosition = 0;
     /**
      * RoomMember    select
      */

@@ -83,9 +83,9 @@ public class ScoreUserFragment extends ActionBarFragment implements View.OnClick
     }
 
     @Override
-    public void onScoreUserRankList(ScoreDateMessage date) {
+    public void onScoreUserRankList(ScoreDateMessage message) {
         // Replaces all adapter items with the ranks from this result.
-        adapter.setItems(date.getRanks());
+        adapter.setItems(message.getRanks());
         use_score_pullToLoadView.setLoading(false);
         use_score_pullToLoadView.setComplete();
     }

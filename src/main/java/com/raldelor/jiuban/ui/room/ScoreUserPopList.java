@@ -52,10 +52,10 @@ public class ScoreUserPopList implements View.OnClickListener {
      */
     public void setDatalist(List<ScoreDateMessage.ScoreResult> datalist) {
         this.datalist = datalist;
-        updataeView(datalist);
+        updateView(datalist);
     }
 
-    private void updataeView(List<ScoreDateMessage.ScoreResult> datalist) {
+    private void updateView(List<ScoreDateMessage.ScoreResult> datalist) {
         if (datalist != null) {
             adapter.setItems(datalist);
         }

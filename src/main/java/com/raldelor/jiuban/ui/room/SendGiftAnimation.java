@@ -33,7 +33,7 @@ public class SendGiftAnimation {
 
     private ImageView mGiftIcon;
     private int GIFT_ICON_WIDTH = 70;
-    private int GIFT_ICON_HEGITH = 70;
+    private int GIFT_ICON_HEIGHT = 70;
 
     private final static int DURATION = 1*1000;
     private final static int HOLD_TIME = 0;
@@ -45,7 +45,7 @@ public class SendGiftAnimation {
     private float fromYdelta, toYDelta, centerYDelta;
     /** 是否正在执行动画 */
     private boolean mIsInAnimation = false;
-    private boolean mIsPauseed = false;
+    private boolean mIsPaused = false;
     private int mLoadSeq = 0;
 
     private ArrayList<GiftAnimation> animList = new ArrayList<GiftAnimation>();
@@ -61,8 +61,8 @@ public class SendGiftAnimation {
         private String imgURL;
         private String title;
         private int number;
-        public GiftAnimation(View form, View to, final String imgURL, String title, int number){
-            this.from=form;
+        public GiftAnimation(View from, View to, final String imgURL, String title, int number){
+            this.from=from;
             this.to=to;
             this.imgURL = imgURL;
             this.title=title;
@@ -111,9 +111,9 @@ public class SendGiftAnimation {
         // The sizes start in dp and are converted to pixels here, in place, once per instance. All
         // later math uses pixels.
         GIFT_ICON_WIDTH = BasicUiUtils.dip2px(parent.getContext(), GIFT_ICON_WIDTH);
-        GIFT_ICON_HEGITH = BasicUiUtils.dip2px(parent.getContext(), GIFT_ICON_HEGITH);
+        GIFT_ICON_HEIGHT = BasicUiUtils.dip2px(parent.getContext(), GIFT_ICON_HEIGHT);
         mGiftIcon = new ImageView(parent.getContext());
-        mGiftIcon.setLayoutParams(new ViewGroup.LayoutParams(GIFT_ICON_WIDTH, GIFT_ICON_HEGITH));
+        mGiftIcon.setLayoutParams(new ViewGroup.LayoutParams(GIFT_ICON_WIDTH, GIFT_ICON_HEIGHT));
         // The icon is added to the parent now so its window location can be read when deltas are
         // computed. It stays invisible until an image loads.
         parent.addView(mGiftIcon);
@@ -137,7 +137,7 @@ public class SendGiftAnimation {
         if (animList.isEmpty()) {
             return;
         }
-        if (!mIsInAnimation && !mIsPauseed) {
+        if (!mIsInAnimation && !mIsPaused) {
             // The flag is set before the asynchronous image load, so gifts added while the image
             // loads wait in the queue instead of starting a second run.
             mIsInAnimation = true;
@@ -153,7 +153,7 @@ public class SendGiftAnimation {
             ImageCache.getInstance().loadImage(ganim.imgURL, new SimpleImageLoadingListener(){
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    if (seq != mLoadSeq || mIsPauseed) {
+                    if (seq != mLoadSeq || mIsPaused) {
                         return;
                     }
                     mGiftIcon.setImageBitmap(loadedImage);
@@ -204,12 +204,12 @@ public class SendGiftAnimation {
      * Pausing keeps the queued items. resume() picks up from the head of the queue.
      */
     public void pause() {
-        mIsPauseed = true;
+        mIsPaused = true;
         stopAnimation();
     }
 
     public void resume() {
-        mIsPauseed = false;
+        mIsPaused = false;
         startAnimation();
     }
 
@@ -264,11 +264,11 @@ public class SendGiftAnimation {
         int centerX = BasicUiUtils.getScreenPixWidth(CRApplication.getAppContext()) / 2 ;
         int centerY = BasicUiUtils.getScreenPixHeight(CRApplication.getAppContext()) / 2;
         fromXDelta = fromP.x - location[0] - GIFT_ICON_WIDTH /2;
-        fromYdelta = fromP.y - location[1] - GIFT_ICON_HEGITH /2;
+        fromYdelta = fromP.y - location[1] - GIFT_ICON_HEIGHT /2;
         toXDelta = toP.x - location[0] - GIFT_ICON_WIDTH /2;
-        toYDelta = toP.y - location[1] - GIFT_ICON_HEGITH /2;
+        toYDelta = toP.y - location[1] - GIFT_ICON_HEIGHT /2;
         centerXDelta = centerX - location[0] - GIFT_ICON_WIDTH/2;
-        centerYDelta = centerY - location[1] - GIFT_ICON_HEGITH /2;
+        centerYDelta = centerY - location[1] - GIFT_ICON_HEIGHT /2;
     }
 
     private void initAnimationListener() {

@@ -187,13 +187,13 @@ public class SharePanelView extends LinearLayout {
 
     private class ShareItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         RoundedImageView ivIcon;
-        TextView tvTtile;
+        TextView tvTitle;
         ShareItemInfo shareItemInfo;
 
         public ShareItemHolder(View itemView) {
             super(itemView);
             ivIcon = (RoundedImageView)itemView.findViewById(R.id.share_icon);
-            tvTtile = (TextView)itemView.findViewById(R.id.tv_title);
+            tvTitle = (TextView)itemView.findViewById(R.id.tv_title);
             itemView.setOnClickListener(this);
         }
 
@@ -211,7 +211,7 @@ public class SharePanelView extends LinearLayout {
                 // image could remain.
                 ivIcon.setImageResource(info.getIcon());
             }
-            tvTtile.setText(info.getName());
+            tvTitle.setText(info.getName());
         }
 
         @Override

@@ -44,9 +44,9 @@ public class SeatStatus implements Cloneable{
         return frame;
     }
 
-    public void setFrame(String informative)
+    public void setFrame(String frameUrl)
     {
-        frame=informative;
+        frame=frameUrl;
     }
 
     public int getCharm()

@@ -49,11 +49,11 @@ public class EmotionGrid extends RecyclerView {
     }
 
     private class EmotionGridAdapter extends Adapter<EmotionHolder> {
-        private AnimEmotion.EmotionEntity[] enmotions;
+        private AnimEmotion.EmotionEntity[] emotions;
         private EmotionGrid emotionGrid;
 
-        public EmotionGridAdapter(EmotionGrid emotionGrid, AnimEmotion.EmotionEntity[] enmotions) {
-            this.enmotions = enmotions;
+        public EmotionGridAdapter(EmotionGrid emotionGrid, AnimEmotion.EmotionEntity[] emotions) {
+            this.emotions = emotions;
             this.emotionGrid = emotionGrid;
         }
 
@@ -65,14 +65,13 @@ public class EmotionGrid extends RecyclerView {
         public EmotionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = inflate(parent, R.layout.item_anim_emotion);
             itemView.setClickable(true);
-            EmotionHolder holder = new EmotionHolder(itemView);
-            return holder;
+            return new EmotionHolder(itemView);
         }
 
         @Override
         public void onBindViewHolder(EmotionHolder holder, final int position) {
             // The position indexes the array directly, so cell order matches array order.
-            final AnimEmotion.EmotionEntity data = enmotions[position];
+            final AnimEmotion.EmotionEntity data = emotions[position];
             holder.setData(data);
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -86,7 +85,7 @@ public class EmotionGrid extends RecyclerView {
 
         @Override
         public int getItemCount() {
-            return enmotions.length;
+            return emotions.length;
         }
     }
 

@@ -94,15 +94,15 @@ public class EmotionPanelView extends LinearLayout {
         int eachGridChildMaxSize = EMOTION_GRID_ROW * EMOTION_GRID_SPAN; //每个网格能容纳的子元素最大数量
         // The page count rounds up. With 15 per page, 32 emotions give 2 full pages plus a page of
         // 2, so 3 pages. An empty list gives 0 pages.
-        int girdSize = emotionList.size() / eachGridChildMaxSize; //需要分页的总数
+        int gridCount = emotionList.size() / eachGridChildMaxSize; //需要分页的总数
         if (emotionList.size() % eachGridChildMaxSize > 0) {
-            girdSize += 1;
+            gridCount += 1;
         }
 
         int totalSize = emotionList.size();
         EmotionEntity[] totalEmotion = new EmotionEntity[totalSize];
         emotionList.toArray(totalEmotion);
-        for (int i = 0; i < girdSize; i++) {
+        for (int i = 0; i < gridCount; i++) {
             EmotionEntity[] currentGridData;
             // Only the last page can hold fewer than 15 entries.
             if (((i + 1) * eachGridChildMaxSize) > totalSize) {

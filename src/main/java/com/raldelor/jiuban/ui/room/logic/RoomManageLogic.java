@@ -49,9 +49,9 @@ public class RoomManageLogic extends BaseLogic {
         // Cached tags are served only while the list is non-empty and the expiry moment has not
         // passed. A null or empty list always goes to the network, even before expiry.
         if (roomTags != null && roomTags.size() > 0) {
-            // lastTime holds an absolute expiry moment, not the time of the last fetch, so the
+            // tagsExpireTime holds an absolute expiry moment, not the time of the last fetch, so the
             // cache stays fresh while now is at or before it.
-            if(System.currentTimeMillis() <= lastTime){
+            if(System.currentTimeMillis() <= tagsExpireTime){
                 NotificationCenter.INSTANCE
                         .getObserver(RoomCallback.RoomTagsInfo.class)
                         .onRoomTagsInfoSuccess(roomTags);
@@ -90,9 +90,9 @@ public class RoomManageLogic extends BaseLogic {
                         // the next call refetch, despite the new expiry.
                         roomTags = response.getRoomTags();
                         // Expiry is set 30 minutes ahead. A fetch finishing at 1,000,000 ms gives
-                        // lastTime 1,000,000 + 1,800,000 = 2,800,000, and calls up to that moment
+                        // tagsExpireTime 1,000,000 + 1,800,000 = 2,800,000, and calls up to that moment
                         // are answered from the cache.
-                        lastTime = System.currentTimeMillis() + TAG_EXPIRES_TIME;
+                        tagsExpireTime = System.currentTimeMillis() + TAG_EXPIRES_TIME;
                         NotificationCenter.INSTANCE
                                 .getObserver(RoomCallback.RoomTagsInfo.class)
                                 .onRoomTagsInfoSuccess(roomTags);
@@ -706,7 +706,7 @@ public class RoomManageLogic extends BaseLogic {
      */
     private List<RoomTag> roomTags;
     // 房间标签缓存的过期时刻
-    private long lastTime = 0;
+    private long tagsExpireTime = 0;
     /**
      * Lifetime of the cached room tag list in milliseconds: 1,800,000 ms is 30 minutes.
      */

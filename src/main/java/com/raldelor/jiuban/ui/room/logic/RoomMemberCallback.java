@@ -13,15 +13,15 @@ public interface RoomMemberCallback {
 
     interface RoomMemberResult {
         /**
-         * hasHonorUser and isRefresh travel with the list. The fail call keeps isRefresh so the
+         * isRefresh and hasMore travel with the list. The fail call keeps isRefresh so the
          * receiver knows which kind of load failed.
          */
-        void onRoomMemberListInfo(RoomMemberList roomMemberList,boolean hasHonorUser,boolean isRefresh);
+        void onRoomMemberListInfo(RoomMemberList roomMemberList,boolean isRefresh,boolean hasMore);
         void onRoomMemberListFail(boolean isRefresh);
     }
 
     interface RoomManagerResult {
-        void onRoomManagerInfoSuccess(RoomMemberList roomMemberList,boolean hasHonorUser,boolean isRefresh);
+        void onRoomManagerInfoSuccess(RoomMemberList roomMemberList,boolean isRefresh,boolean hasMore);
         void onRoomManagerInfoFail(boolean isRefresh);
     }
 
@@ -36,16 +36,16 @@ public interface RoomMemberCallback {
 
     interface SetMemberLevelResult{
         /**
-         * Success echoes the room id, user id, list position and level; failure carries only an
-         * error code.
+         * Success echoes the room id, user id, level and member type; failure carries only the
+         * member type.
          */
-        void onSetMemberLevelSuccess(long rid,long uid,int position,int level);
-        void onSetMemberLevelFail(int errorCode);
+        void onSetMemberLevelSuccess(long rid,long uid,int level,int memberType);
+        void onSetMemberLevelFail(int memberType);
     }
 
     interface DelRoomMemberLevelResult{
-        void onDelMemberLevelSuccess(long rid,long uid,int position,int level);
-        void onDelMemberLevelFail(int errorCode);
+        void onDelMemberLevelSuccess(long rid,long uid,int level,int memberType);
+        void onDelMemberLevelFail(int memberType);
     }
 
 }

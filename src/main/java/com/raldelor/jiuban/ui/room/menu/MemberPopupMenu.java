@@ -57,9 +57,9 @@ public class MemberPopupMenu {
         if (weight == 1) {
 
             // A value of -1 means no empty seat, which hides the invite.
-            int mySeatId = RoomLogic.getInstance().getFirstEmptySeatPostion();
+            int emptySeatPos = RoomLogic.getInstance().getFirstEmptySeatPostion();
             boolean onMic = RoomLogic.getInstance().isUserOnMic(memberUserId);
-            if (onMic || mySeatId == -1 || !RoomPermission.getInstance().canOptionUser(memberUserId) ) {
+            if (onMic || emptySeatPos == -1 || !RoomPermission.getInstance().canOptionUser(memberUserId) ) {
                 popup.getMenu().removeItem(R.id.action_invite_mic);
             }
             if ( !RoomPermission.getInstance().canOptionUser(memberUserId) ) {

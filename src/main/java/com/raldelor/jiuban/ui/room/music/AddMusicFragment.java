@@ -66,10 +66,10 @@ public class AddMusicFragment extends BaseFragmentRecyclerView implements PlayCa
   }
 
   private boolean isInPlayList(Mp3Info info){
-    for (Mp3Info temp: playLogic.getPlayList()) {
+    for (Mp3Info playListInfo: playLogic.getPlayList()) {
       // Matches by file path rather than by object, because play list entries are restored from
       // saved JSON and are distinct instances.
-      if(TextUtils.equals(temp.getPath(), info.getPath())){
+      if(TextUtils.equals(playListInfo.getPath(), info.getPath())){
         return true;
       }
     }

@@ -109,12 +109,12 @@ public class LocalMusicUtls {
       // "Artist - Song" gives artist "Artist" and name "Song". In "A-B-C" the part "C" is dropped.
       // For "Artist-", the trailing empty part is discarded, so the name becomes
       // MediaStore.UNKNOWN_STRING.
-      String[] temp = title.split(strSplit);
-      artist = temp[0].trim();
-      if (temp.length == 1) {
+      String[] parts = title.split(strSplit);
+      artist = parts[0].trim();
+      if (parts.length == 1) {
         name = MediaStore.UNKNOWN_STRING;
       } else {
-        name = temp[1].trim();
+        name = parts[1].trim();
       }
     } else {
       name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));

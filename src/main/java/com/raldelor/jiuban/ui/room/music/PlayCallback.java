@@ -15,7 +15,7 @@ public interface PlayCallback {
   }
 
   interface PlayMusicInfo{
-    void onPlayMusicInfo(Mp3Info info,long curTime,long totleTime);
+    void onPlayMusicInfo(Mp3Info info,long curTime,long totalTime);
   }
 
 }

@@ -27,7 +27,7 @@ public class PlayLogic extends BaseLogic implements RoomCallback.ExitRoomCallbac
 
   private static final String TAG = "PlayLogic";
 
-  private static final int DEFALUT_VOLUME = 30;
+  private static final int DEFAULT_VOLUME = 30;
 
   private List<Mp3Info> mp3Infos = new ArrayList<>();
 
@@ -44,7 +44,7 @@ public class PlayLogic extends BaseLogic implements RoomCallback.ExitRoomCallbac
   /**
    * Persisted under "PLAYER_VOLUME"; defaults to 30.
    */
-  private int mVolume = DEFALUT_VOLUME;
+  private int mVolume = DEFAULT_VOLUME;
 
   private void initPlayer() {
     curPlayTime = 0;
@@ -63,7 +63,7 @@ public class PlayLogic extends BaseLogic implements RoomCallback.ExitRoomCallbac
     Intent intent = new Intent(getContext(), PlayerService.class);
     getContext().startService(intent);
 
-    mVolume = PreferencesUtils.getInt(getContext(),"PLAYER_VOLUME", DEFALUT_VOLUME);
+    mVolume = PreferencesUtils.getInt(getContext(),"PLAYER_VOLUME", DEFAULT_VOLUME);
     String playList = PreferencesUtils.getString(getContext(),"PLAYER_MP3_LIST");
     Logger.info(TAG, "PlayLogic::init %s", playList);
     // With no saved list, the play list stays empty and curMusic stays null.
@@ -74,12 +74,12 @@ public class PlayLogic extends BaseLogic implements RoomCallback.ExitRoomCallbac
     boolean isDel = false;
     try {
       mp3Infos.clear();
-      List<Mp3Info> temp = (List<Mp3Info>) JsonUtils
+      List<Mp3Info> savedList = JsonUtils
           .JsonToObject(playList, new TypeToken<ArrayList<Mp3Info>>() {
           }.getType());
       // Drops saved entries whose path is no longer in the local scan. The trimmed list is written
       // back only if something was dropped.
-      for (Mp3Info info:temp) {
+      for (Mp3Info info:savedList) {
         if(findInLocalMusic(info)){
           mp3Infos.add(info);
         }else{
@@ -100,8 +100,8 @@ public class PlayLogic extends BaseLogic implements RoomCallback.ExitRoomCallbac
   }
 
   private boolean findInLocalMusic(Mp3Info info){
-    for (Mp3Info temp: LocalMusicUtls.getMp3Infos(getContext())) {
-      if(TextUtils.equals(temp.getPath(), info.getPath())){
+    for (Mp3Info localInfo: LocalMusicUtls.getMp3Infos(getContext())) {
+      if(TextUtils.equals(localInfo.getPath(), info.getPath())){
         return true;
       }
     }
@@ -193,13 +193,13 @@ public class PlayLogic extends BaseLogic implements RoomCallback.ExitRoomCallbac
     }else{
       // With no pause pending, restarts curMusic from the beginning, or the first list entry if
       // nothing is current.
-      Mp3Info temp = curMusic;
-      if(temp == null && !mp3Infos.isEmpty()){
-        temp = mp3Infos.get(0);
+      Mp3Info music = curMusic;
+      if(music == null && !mp3Infos.isEmpty()){
+        music = mp3Infos.get(0);
       }
-      if(temp != null){
+      if(music != null){
         stopMusic();
-        playMusic(temp);
+        playMusic(music);
       }
     }
   }

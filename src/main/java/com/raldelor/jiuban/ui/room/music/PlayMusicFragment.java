@@ -167,7 +167,7 @@ public class PlayMusicFragment extends ActionBarFragment
   }
 
   @Override
-  public void onPlayMusicInfo(Mp3Info info,long curTime,long totleTime) {
+  public void onPlayMusicInfo(Mp3Info info,long curTime,long totalTime) {
     // Null once the views are unbound, since ticks can still arrive after the view is gone.
     if(tvMusicName == null){
       return;
@@ -175,9 +175,9 @@ public class PlayMusicFragment extends ActionBarFragment
     if(info != null){
       tvMusicName.setText(info.getTitle());
       // Both values are milliseconds, so the seekbar range is the track length in ms.
-      musicSeekbar.setMax((int)totleTime);
+      musicSeekbar.setMax((int)totalTime);
       musicSeekbar.setProgress((int)curTime);
-      musicElapseTime.setText(String.format("%s / %s",getTimeString(curTime),getTimeString(totleTime)));
+      musicElapseTime.setText(String.format("%s / %s",getTimeString(curTime),getTimeString(totalTime)));
       if(playLogic.isPlaying()){
         ibPlayMusic.setImageResource(R.drawable.btn_stop_music);
       }else{

@@ -201,9 +201,9 @@ public class BlindDateModule extends BaseAddOnModule {
             // Once elapsed time passes the countdown, the result is 0.
             if (blindDateStartTime <= 0)
                 return 0;
-            long curtime = System.currentTimeMillis() - blindDateStartTime;
-            if (curtime <= blindDateMsg.getCountdown()) {
-                return blindDateMsg.getCountdown() - curtime;
+            long elapsedTime = System.currentTimeMillis() - blindDateStartTime;
+            if (elapsedTime <= blindDateMsg.getCountdown()) {
+                return blindDateMsg.getCountdown() - elapsedTime;
             }
         }
         return 0;

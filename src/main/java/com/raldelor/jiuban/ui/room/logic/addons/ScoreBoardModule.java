@@ -21,9 +21,9 @@ public class ScoreBoardModule extends BaseAddOnModule {
     }
 
     @Override
-    public void onBroadCast(int from, String jsonContent) {
+    public void onBroadCast(int cmd, String jsonContent) {
         // 13: 房间积分榜广播
-        if(isEnable && from == 13){
+        if(isEnable && cmd == 13){
             // Parsing only happens while the module is enabled and the broadcast source is 13;
             // every other broadcast is dropped without being read.
             handleRoomScoreBoard(JsonUtils.JsonToObject(jsonContent, ScoreDateMessage.class));

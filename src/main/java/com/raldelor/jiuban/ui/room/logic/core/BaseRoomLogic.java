@@ -132,8 +132,8 @@ public abstract class BaseRoomLogic extends BaseLogic implements
         if (!bLogin) {
             pendingRoomId = roomId;
             roomPassWord = pass;
-            String tiket = SessionManager.getInstance().getSession().get_key();
-            SocketServiceManager.getInstance().login(tiket);
+            String ticket = SessionManager.getInstance().getSession().get_key();
+            SocketServiceManager.getInstance().login(ticket);
             Logger.info(TAG, "RoomLogic::joinRoom: %d. login.", roomId);
             return;
         }
@@ -660,7 +660,7 @@ public abstract class BaseRoomLogic extends BaseLogic implements
 
             long roomID = json.optLong("roomID", 0);
             int msgType = json.optInt("bizType", 0);
-            int exLvl = json.optInt("roomLock");
+            int roomLock = json.optInt("roomLock");
             // The target id is read as an int and then widened. Room ids are narrowed to int when
             // passed to the gift callbacks.
             long targetID = json.optInt("targetRoomID");
@@ -707,11 +707,11 @@ public abstract class BaseRoomLogic extends BaseLogic implements
                     delegate.onMutiChatMessage(bizDatas);
                     break;
                 case 14:
-                    delegate.onSendGiftBroadcast(bizDatas, (int) roomID, exLvl);
+                    delegate.onSendGiftBroadcast(bizDatas, (int) roomID, roomLock);
                     break;
 
                 case 3:
-                    delegate.onSendGift(bizDatas, (int) roomID, (int) targetID, exLvl);
+                    delegate.onSendGift(bizDatas, (int) roomID, (int) targetID, roomLock);
                     break;
 
                 //聊天消息

@@ -24,11 +24,11 @@ public interface IRoomEventDelegate {
     void onGetRoomInfo(String s); // 获取房间信息
     void onDickMessage(String s);    // 房间内甩色子
     /**
-     * The gift type, id and count are passed alongside the body, so implementers need not parse
-     * them from it.
+     * The room id, target room id and room lock are passed alongside the body, so implementers
+     * need not parse them from it.
      */
-    void onSendGift(String s, int giftType, int giftId, int giftCount); // 房间内发礼物
-    void onSendGiftBroadcast(String s, int giftType, int giftId);
+    void onSendGift(String s, int roomId, int targetRoomId, int roomLock); // 房间内发礼物
+    void onSendGiftBroadcast(String s, int roomId, int roomLock);
     void onEmotionMessage(String s); // 房间内道具消息
 
     void onUserExpUp(String s);  // 用户获得经验

@@ -41,10 +41,10 @@ public interface RoomCallback {
     void onEmotionMessage(EmotionMessage message); // 表情
     void onSendGiftMessage(SendGiftMessage message); // 送礼
     /**
-     * The gift count comes as a separate argument, not inside the message.
+     * The room id comes as a separate argument, not inside the message.
      */
-    void onSendGiftBroadcastMessage(SendGiftMessage message, int giftcount);
-    void onSendAllGift(String content, long fromuserId, long giftId);
+    void onSendGiftBroadcastMessage(SendGiftMessage message, int roomId);
+    void onSendAllGift(String content, long totalValue, long roomId);
     void onRoomOnlineCount(RoomInfo info); // 房间在线人数
     void onUserExpUpMessage(ExpUpMessage message);   // 经验变化
     void onUserLevelUpMessage(LevelUpMessage message); // 用户等级

@@ -161,7 +161,7 @@ public class RoomLogic extends BaseRoomLogic implements IRoomEventDelegate
         if (getUID() > 0 && isUserInRoom() && RoomPermission.getInstance().canStartDice())
         {
             DickMessage msg = new DickMessage();
-            List<DickMessage.DickInfo> tempList = new ArrayList<DickMessage.DickInfo>();
+            List<DickMessage.DickInfo> diceList = new ArrayList<DickMessage.DickInfo>();
             Random ran = new SecureRandom();
             int size = roomData.mSeatStatusList.size();
             // One roll per seat entry in seat order, including seats with no user, so the list is
@@ -172,9 +172,9 @@ public class RoomLogic extends BaseRoomLogic implements IRoomEventDelegate
                 info.setUserId(roomData.mSeatStatusList.get(i).getUserID());
                 // dice value 1..6
                 info.setDickNumber(ran.nextInt(6) + 1);
-                tempList.add(info);
+                diceList.add(info);
             }
-            msg.setList(tempList);
+            msg.setList(diceList);
             BaseMessage message = TurnRoomMessage.messageWithParams(getRoomId(), 1005, msg);
             SocketServiceManager.getInstance().send(message);
         }
@@ -467,15 +467,15 @@ public class RoomLogic extends BaseRoomLogic implements IRoomEventDelegate
     }
 
     @Override
-    public void onSendGift(String msg, int num, int gift, int error)
+    public void onSendGift(String msg, int roomId, int targetRoomId, int roomLock)
     {
-        RoomTextMessageLogic.getInstance().addGiftMessage(msg, num, gift, error);
+        RoomTextMessageLogic.getInstance().addGiftMessage(msg, roomId, targetRoomId, roomLock);
     }
 
     @Override
-    public void onSendGiftBroadcast(String msg, int busi_type, int businum)
+    public void onSendGiftBroadcast(String msg, int roomId, int roomLock)
     {
-        RoomTextMessageLogic.getInstance().addGiftBroadcastMessage(msg, busi_type, businum);
+        RoomTextMessageLogic.getInstance().addGiftBroadcastMessage(msg, roomId, roomLock);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.raldelor.jiuban.ui.room.logic.core;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.text.TextUtils;
 
 import com.raldelor.jiuban.api.SessionManager;
@@ -77,7 +78,7 @@ public class RoomMsgAlign {
         cleanData();
         UID = SessionManager.getInstance().getSession().getUser().getUserID();
 
-        initBackgroudHandler();
+        initBackgroundHandler();
 
         isInit = true;
     }
@@ -126,11 +127,10 @@ public class RoomMsgAlign {
      * Runs only when no handler exists, so repeated init never starts a second polling loop. The
      * first tick runs 50 ms after init.
      */
-    private void initBackgroudHandler() {
+    private void initBackgroundHandler() {
         if (mBackgroundHandler == null) {
             if (mBackgroundThread == null) {
-                // 10 is the value of Process.THREAD_PRIORITY_BACKGROUND.
-                mBackgroundThread = new HandlerThread("RoomMsgAlign_update", 10);
+                mBackgroundThread = new HandlerThread("RoomMsgAlign_update", Process.THREAD_PRIORITY_BACKGROUND);
                 mBackgroundThread.start();
             }
             mBackgroundHandler = new Handler(mBackgroundThread.getLooper());
@@ -303,8 +303,8 @@ public class RoomMsgAlign {
                         // A VIP entry is announced at once from this thread. A non-VIP entry
                         // overwrites the pending one, so only the last non-VIP entry per tick is
                         // shown.
-                        int Vlevel = jsonObject.optInt("vip");
-                        boolean isVIP = ToolUtil.isVIP(Vlevel);
+                        int vipLevel = jsonObject.optInt("vip");
+                        boolean isVIP = ToolUtil.isVIP(vipLevel);
                         if (isVIP) {
                             UserEnterRoomMessage msg = JsonUtils.JsonToObject(jsonObject.optString("user"), UserEnterRoomMessage.class);
                             NotificationCenter.INSTANCE.getObserver(RoomCallback.class).onEnterRoomMessage(msg);
@@ -416,7 +416,7 @@ public class RoomMsgAlign {
 
                     // Both checks compare against lastRoomInfo, so they must run before it is
                     // replaced below.
-                    if (isNotifiyChanged(finalRoomInfo)) {
+                    if (isNotifyChanged(finalRoomInfo)) {
                         AppLogic.INSTANCE.getLogic(NoticeLogic.class).showRoomNotification(finalRoomInfo);
                     }
                     final boolean isOnlyMemberChanged = isMemberChangedOnly(finalRoomInfo);
@@ -452,7 +452,7 @@ public class RoomMsgAlign {
     /**
      * 是否通知栏需要刷新
      */
-    private boolean isNotifiyChanged(RoomInfo roomInfo) {
+    private boolean isNotifyChanged(RoomInfo roomInfo) {
         // The first room info (no previous one) always refreshes the notification. After that,
         // only an image or title change does.
         if (lastRoomInfo == null || roomInfo == null || !TextUtils.equals(lastRoomInfo.getImg(), roomInfo.getImg())
@@ -501,7 +501,7 @@ public class RoomMsgAlign {
             } else {
                 try {
                     Type listType = new TypeToken<ArrayList<SeatStatus>>() {}.getType();
-                    seatStatusList = (List<SeatStatus>) JsonUtils.JsonToObject(strSeatInfo, listType);
+                    seatStatusList = JsonUtils.JsonToObject(strSeatInfo, listType);
                     // The text is cached only after a successful parse.
                     lastSeatInfo = strSeatInfo;
                 } catch (Exception e) {
@@ -618,7 +618,7 @@ public class RoomMsgAlign {
                 JSONObject jsonObject = new JSONObject(strAdminInfo);
                 Type listType = new TypeToken<ArrayList<RoomAdminInfo>>() {
                 }.getType();
-                finalAdminList = (List<RoomAdminInfo>) JsonUtils.JsonToObject(jsonObject.optString("levellist"), listType);
+                finalAdminList = JsonUtils.JsonToObject(jsonObject.optString("levellist"), listType);
                 lastAdminInfo = strAdminInfo;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -71,7 +71,7 @@ public class RoomTextMessageLogic extends BaseLogic implements NoticeCallback.In
     private String customAnnouncement;
 
     private List<ChatMessage> privateMsgListCache = new ArrayList<ChatMessage>();
-    private List<ChatMessage> privaeMsgList = new ArrayList<ChatMessage>();
+    private List<ChatMessage> privateMsgList = new ArrayList<ChatMessage>();
 
     /**
      * User id mapped to the time, in milliseconds, its last notice was shown.
@@ -123,7 +123,7 @@ public class RoomTextMessageLogic extends BaseLogic implements NoticeCallback.In
 
     /**
      * cleanDatas must run before the private notice is added, or the notice would be wiped. The
-     * notice goes straight into privaeMsgList rather than the cache, so it is visible without a
+     * notice goes straight into privateMsgList rather than the cache, so it is visible without a
      * merge and is not counted in newPrivateCount.
      */
     @Override
@@ -132,14 +132,14 @@ public class RoomTextMessageLogic extends BaseLogic implements NoticeCallback.In
 
         cleanDatas();
         // Creates the thread only if none exists and reuses an existing handler.
-        initBackgroudHandler();
+        initBackgroundHandler();
 
         isInit = true;
         // 私聊事项说明，没用线程
         ChatMessage notice = new ChatMessage();
         notice.setMessage(ToolUtil.getString(R.string.private_message_nortice));
         notice.setChatType(1);
-        privaeMsgList.add(notice);
+        privateMsgList.add(notice);
 
         NotificationCenter.INSTANCE.addObserver(this);
     }
@@ -159,7 +159,7 @@ public class RoomTextMessageLogic extends BaseLogic implements NoticeCallback.In
     private void cleanDatas() {
         messageList.clear();
         messageListCache.clear();
-        privaeMsgList.clear();
+        privateMsgList.clear();
         privateMsgListCache.clear();
         daoluanMap.clear();
         isMoreData = false;
@@ -173,7 +173,7 @@ public class RoomTextMessageLogic extends BaseLogic implements NoticeCallback.In
         customAnnouncement = "";
     }
 
-    private void initBackgroudHandler() {
+    private void initBackgroundHandler() {
         if (mBackgroundHandler == null) {
             if (mBackgroundThread == null) {
                 mBackgroundThread = new HandlerThread(
@@ -221,7 +221,7 @@ public class RoomTextMessageLogic extends BaseLogic implements NoticeCallback.In
      * Returns the live list, not a copy. It is mutated by the merge in notifyMessageChanged.
      */
     public synchronized List<ChatMessage> getMessageList() {
-        return isInPrivateMode ? privaeMsgList : messageList;
+        return isInPrivateMode ? privateMsgList : messageList;
     }
 
     public synchronized boolean isOffcialAdded() {
@@ -269,7 +269,7 @@ public class RoomTextMessageLogic extends BaseLogic implements NoticeCallback.In
 
                     Type mutiChatType = new TypeToken<ArrayList<ChatMessage>>() {
                     }.getType();
-                    List<ChatMessage> mutiChat = (List<ChatMessage>) JsonUtils.JsonToObject(message,
+                    List<ChatMessage> mutiChat = JsonUtils.JsonToObject(message,
                             mutiChatType);
                     for (ChatMessage chat : mutiChat) {
                         if (chat == null) {
@@ -400,14 +400,14 @@ public class RoomTextMessageLogic extends BaseLogic implements NoticeCallback.In
      * Same as the two-string variant, but records sender and receiver ids. Level and exp notices
      * pass -1 as the sender.
      */
-    private void addNoticeMessage(String srcNickName, String destNickName,
-                                  long sid, long did) {
+    private void addNoticeMessage(String srcMessage, String rightMessage,
+                                  long senderId, long receiverId) {
         Logger.info(TAG, "RoomTextMessageLogic::addNoticeMessage");
         ChatMessage message = new ChatMessage();
-        message.setMessage(srcNickName);
-        message.setNick(destNickName);
-        message.setSenderId(sid);
-        message.setReceiverId(did);
+        message.setMessage(srcMessage);
+        message.setNick(rightMessage);
+        message.setSenderId(senderId);
+        message.setReceiverId(receiverId);
         message.setChatType(2);
         addMessage(message);
     }
@@ -529,10 +529,10 @@ public class RoomTextMessageLogic extends BaseLogic implements NoticeCallback.In
             return;
         }
 
-        final String anounce = TextUtils.isEmpty(message) ? defAnnounce : message;
+        final String announce = TextUtils.isEmpty(message) ? defAnnounce : message;
         // Skips posting when the same text, after the empty-to-default substitution, is already
         // shown.
-        if (isCustomAnnounceAdded && TextUtils.equals(customAnnouncement, anounce)) {
+        if (isCustomAnnounceAdded && TextUtils.equals(customAnnouncement, announce)) {
             return;
         }
 
@@ -544,28 +544,28 @@ public class RoomTextMessageLogic extends BaseLogic implements NoticeCallback.In
                         return;
                     }
 
-                    String anounce = defAnnounce;
+                    String announce = defAnnounce;
                     if (!TextUtils.isEmpty(message)) {
                         // A non-empty text equal to the one already shown adds nothing.
                         if (TextUtils.equals(message, customAnnouncement)) {
                             return;
                         }
-                        anounce = message;
+                        announce = message;
                     }
 
                     // The default text is added only when RoomLogic reports isOW() and no
                     // announcement has been added yet in this session.
-                    if (TextUtils.equals(defAnnounce, anounce) && (!RoomLogic.getInstance().isOW() || isCustomAnnounceAdded)) {
+                    if (TextUtils.equals(defAnnounce, announce) && (!RoomLogic.getInstance().isOW() || isCustomAnnounceAdded)) {
                         return;
                     }
 
                     ChatMessage cm = new ChatMessage();
-                    cm.setMessage(anounce);
+                    cm.setMessage(announce);
                     cm.setChatType(8);
                     addMessage(cm);
                     // The stored text changes only when a line is really added, so later
                     // duplicates are skipped.
-                    customAnnouncement = anounce;
+                    customAnnouncement = announce;
                     isCustomAnnounceAdded = true;
                 }
             }
@@ -598,19 +598,19 @@ public class RoomTextMessageLogic extends BaseLogic implements NoticeCallback.In
                                     broadcastID);
 
                     //////////////浇水礼物公告/////////////////
-                    WateringGift message2 = JsonUtils.JsonToObject(giftMessage,
+                    WateringGift wateringGift = JsonUtils.JsonToObject(giftMessage,
                             WateringGift.class);
-                    List<Gifts> list = message2.getGifts();
-                    boolean showBoardcaster = false;
+                    List<Gifts> list = wateringGift.getGifts();
+                    boolean showBroadcast = false;
                     StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(message2.getUser().getNick()).append(" 在浇水种树中获得 ");
-                    for(Gifts temp : list){
-                        stringBuilder.append(temp.getName()).append("x").append(temp.getGiftNum());
+                    stringBuilder.append(wateringGift.getUser().getNick()).append(" 在浇水种树中获得 ");
+                    for(Gifts gift : list){
+                        stringBuilder.append(gift.getName()).append("x").append(gift.getGiftNum());
                         // One gift priced at 2333 or more is enough to show the banner. The text
                         // is built in full either way.
-                        if(temp.getGiftPrice() >= 2333) showBoardcaster |= true;
+                        if(gift.getGiftPrice() >= 2333) showBroadcast |= true;
                     }
-                    if(showBoardcaster){
+                    if(showBroadcast){
                         NotificationCenter.INSTANCE.getObserver(RoomBannerCallback.class)
                                 .wateringGiftBanner(stringBuilder.toString(),
                                         broadcastID, lock);
@@ -685,10 +685,10 @@ public class RoomTextMessageLogic extends BaseLogic implements NoticeCallback.In
                     // Total value decides the banner. Example: price 100 x 6 = 600 gives a normal
                     // banner; 1000 x 3 = 3000 gives a luxury banner; anything below 520 gives
                     // none.
-                    long pp = message.getGift().getPrice() * message.getNumber();
+                    long totalPrice = message.getGift().getPrice() * message.getNumber();
 
-                    if (pp >= 520) {
-                        if (pp < 2333) {
+                    if (totalPrice >= 520) {
+                        if (totalPrice < 2333) {
                             NotificationCenter.INSTANCE.getObserver(
                                     RoomBannerCallback.class).normalGiftBanner(
                                     bannerString);
@@ -918,7 +918,7 @@ public class RoomTextMessageLogic extends BaseLogic implements NoticeCallback.In
 
     /**
      * Same trimming as mergeList, but only in private mode. The notice added by init sits at the
-     * head of privaeMsgList, so it is the first entry trimmed.
+     * head of privateMsgList, so it is the first entry trimmed.
      */
     private void mergePrivateList() {
         if (newPrivateCount <= 0) {
@@ -927,17 +927,17 @@ public class RoomTextMessageLogic extends BaseLogic implements NoticeCallback.In
 
         if (isInPrivateMode) {
             isMorePrivate = false;
-            int size = privaeMsgList.size() + privateMsgListCache.size();
+            int size = privateMsgList.size() + privateMsgListCache.size();
             if (size > MAX_CHAT_MSG) {
                 int del = size - MAX_CHAT_MSG;
                 for (int i = 0; i < del; i++) {
-                    if (privaeMsgList.size() > 0) {
-                        privaeMsgList.remove(0);
+                    if (privateMsgList.size() > 0) {
+                        privateMsgList.remove(0);
                     }
                 }
             }
 
-            privaeMsgList.addAll(privateMsgListCache);
+            privateMsgList.addAll(privateMsgListCache);
             privateMsgListCache.clear();
         }
     }
@@ -996,14 +996,14 @@ public class RoomTextMessageLogic extends BaseLogic implements NoticeCallback.In
                     String receiverNick = message.getReceiver().getNick();
                     int receiverId = message.getReceiver().getUserID();
                     String sendName = senderId == myUid ? "你" : senderNick;
-                    String receivname = receiverId == myUid ? "你" : receiverNick;
+                    String receiverName = receiverId == myUid ? "你" : receiverNick;
 
                     long value = message.getTotalValue();
                     long roomId = message.getRoomID();
 
                     StringBuilder sb = new StringBuilder();
                     sb.append("<font color='#e2dd8a'>")
-                            .append(sendName).append("  将整个背包礼物送给了  ").append(receivname).append("  价值")
+                            .append(sendName).append("  将整个背包礼物送给了  ").append(receiverName).append("  价值")
                             .append(value).append("钻")
                             .append("</font>");
 
