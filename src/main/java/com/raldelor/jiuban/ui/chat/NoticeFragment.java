@@ -147,10 +147,10 @@ public class NoticeFragment extends ActionBarFragment implements NoticeCallback.
     @Override
     public void onItemClick(View view, NoticeList.NoticeEntity entity) {
         long curClickTime = System.currentTimeMillis();
-        long nClickTime = curClickTime - lastClickTime;
+        long clickInterval = curClickTime - lastClickTime;
         // Clicks closer than 500 ms are dropped. For example, taps at 1000 and 1300 ms open only
         // the first.
-        if (nClickTime < MIN_CLICK_DELAY_TIME) {
+        if (clickInterval < MIN_CLICK_DELAY_TIME) {
             return;
         }
         lastClickTime = curClickTime;

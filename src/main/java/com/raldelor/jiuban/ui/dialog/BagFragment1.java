@@ -67,30 +67,30 @@ public class BagFragment1 extends Fragment {
 
 		// The page count rounds up. For example, 9 bags give 9 / 8 = 1 page plus 1, so 2 pages,
 		// the last holding 1 bag.
-		int size = giftDialog.bagList.size() / 8;
+		int pageCount = giftDialog.bagList.size() / 8;
 		if (giftDialog.bagList.size() % 8 > 0) {
-			size += 1;
+			pageCount += 1;
 		}
 		int length = giftDialog.bagList.size();
-		Bag[] bag = new Bag[length];
-		giftDialog.bagList.toArray(bag);
-		for (int i = 0; i < size; i++) {
-			Bag[] nBag;
+		Bag[] allBags = new Bag[length];
+		giftDialog.bagList.toArray(allBags);
+		for (int i = 0; i < pageCount; i++) {
+			Bag[] pageBags;
 			// For the last, short page, only length - i * 8 bags are copied. For example, 9 - 8 =
 			// 1.
 			if ((i + 1) * 8 > length) {
-				nBag = new Bag[length - i * 8];
-				System.arraycopy(bag, i * 8, nBag, 0, length - i * 8);
+				pageBags = new Bag[length - i * 8];
+				System.arraycopy(allBags, i * 8, pageBags, 0, length - i * 8);
 
 			} else {
-				nBag = new Bag[8];
-				System.arraycopy(bag, i * 8, nBag, 0, 8);
+				pageBags = new Bag[8];
+				System.arraycopy(allBags, i * 8, pageBags, 0, 8);
 			}
 
 			// A grid whose constructor throws is left out, so the page count can be less than
-			// size.
+			// pageCount.
 			try {
-				SeatBagGrid bagGrid = new SeatBagGrid(context, nBag);
+				SeatBagGrid bagGrid = new SeatBagGrid(context, pageBags);
 				bagGrid.setOnBagItemClickListener(new SeatBagGrid.OnBagItemClickListener() {
 					@Override
 					public void onClickBag(View view, Bag bag) {
@@ -214,8 +214,8 @@ public class BagFragment1 extends Fragment {
 		}
 
 		@Override
-		public boolean isViewFromObject(View view, Object arg1) {
-			return view == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 	}

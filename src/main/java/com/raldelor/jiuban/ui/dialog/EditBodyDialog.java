@@ -163,8 +163,8 @@ public class EditBodyDialog extends BaseDialog {
             return this;
         }
 
-        public Builder setNumeric(boolean bFlag) {
-            this.bNumeric = bFlag;
+        public Builder setNumeric(boolean numeric) {
+            this.bNumeric = numeric;
             return this;
         }
 

@@ -159,8 +159,8 @@ public class EditNameDialog extends BaseDialog {
             return this;
         }
 
-        public Builder setNumeric(boolean bFlag) {
-            this.bNumeric = bFlag;
+        public Builder setNumeric(boolean numeric) {
+            this.bNumeric = numeric;
             return this;
         }
 

@@ -64,26 +64,26 @@ public class GifeFragment1 extends Fragment {
      */
     private void initGrid() {
         grids.clear();
-        int max_page = giftDialog.giftList.size() / 8;
+        int pageCount = giftDialog.giftList.size() / 8;
         if(giftDialog.giftList.size()%8>0)
         {
-            max_page++;
+            pageCount++;
         }
-        int cout_Pos =giftDialog. giftList.size();
-        Gift[] page_gift = new Gift[cout_Pos];
-        giftDialog.giftList.toArray(page_gift);
-        for (int i = 0; i < max_page; i++) {
+        int giftCount =giftDialog. giftList.size();
+        Gift[] allGifts = new Gift[giftCount];
+        giftDialog.giftList.toArray(allGifts);
+        for (int i = 0; i < pageCount; i++) {
             Gift[] gifts = null;
             // Only the last page can be short. With 19 gifts and i = 2, 24 > 19, so 19 - 16 = 3
             // gifts are copied.
-            if ((i + 1) * 8 > cout_Pos) {
-                gifts = new Gift[cout_Pos - i * 8];
-                System.arraycopy(page_gift, i * 8, gifts, 0, cout_Pos - i * 8);
+            if ((i + 1) * 8 > giftCount) {
+                gifts = new Gift[giftCount - i * 8];
+                System.arraycopy(allGifts, i * 8, gifts, 0, giftCount - i * 8);
 
 
             }else {
                 gifts = new Gift[8];
-                System.arraycopy(page_gift, i * 8, gifts, 0, 8);
+                System.arraycopy(allGifts, i * 8, gifts, 0, 8);
             }
             // If one page's grid fails to build, the error is printed, that page is skipped and
             // the rest are still built.
@@ -140,15 +140,15 @@ public class GifeFragment1 extends Fragment {
       * Returns the first gift flagged selected, or null when none is.
       */
      Gift getSelect() {
-        Gift current_gift = null;
+        Gift selectedGift = null;
          List<Gift> giftList= giftDialog.giftList;
         for (int i = 0; i < giftList.size(); i++) {
             if (giftList.get(i).isSelect()) {
-                current_gift = giftList.get(i);
+                selectedGift = giftList.get(i);
                 break;
             }
         }
-        return current_gift;
+        return selectedGift;
     }
 
      /**

@@ -1057,8 +1057,7 @@ public class GiftDialog extends BaseDialog implements GiftCallback.GiftListInfo,
         public SeatStatusHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.item_give_gift_avatar_card, parent, false);
-            SeatStatusHolder viewHolder = new SeatStatusHolder(view);
-            return viewHolder;
+            return new SeatStatusHolder(view);
         }
 
         @Override
@@ -1144,7 +1143,7 @@ public class GiftDialog extends BaseDialog implements GiftCallback.GiftListInfo,
             ToastHelper.toastBottom(getContext(), "背包空空如也哦~");
         } else {
             // 确认一键送出所有背包礼物
-            ConfirmDialog.Builder dialogBuiler = new ConfirmDialog.Builder()
+            ConfirmDialog.Builder dialogBuilder = new ConfirmDialog.Builder()
                     .setTitle("确定一键送出所有背包礼物？").setMessage("礼物总价值：" + totalValue + "钻")
                     .setNegativeText("取消").setPositiveText("确定")
                     .setDialogListener(new ConfirmDialog.Builder.ConfirmDialogListener() {
@@ -1161,7 +1160,7 @@ public class GiftDialog extends BaseDialog implements GiftCallback.GiftListInfo,
                         public void onNegativeButtonClicked(int which) {
                         }
                     });
-            ConfirmDialog confirmDialog = dialogBuiler.build();
+            ConfirmDialog confirmDialog = dialogBuilder.build();
             confirmDialog.show(getActivity());
         }
     }

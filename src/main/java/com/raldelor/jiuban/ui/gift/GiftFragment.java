@@ -16,7 +16,6 @@ public class GiftFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so the container's layout params are not applied to the root.
-        View view = inflater.inflate(R.layout.fragment_gift,null);
-        return view;
+        return inflater.inflate(R.layout.fragment_gift,null);
     }
 }

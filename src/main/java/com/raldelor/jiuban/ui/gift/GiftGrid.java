@@ -95,8 +95,8 @@ public class GiftGrid extends RecyclerView {
 
                 //横线
                 for(int i=0; i< GIFT_GRID_ROW -1 ; i++){
-                    int x = (i + 1)*height + rLP.bottomMargin;
-                    c.drawLine(left, x, right, x + margin, mPaint);
+                    int y = (i + 1)*height + rLP.bottomMargin;
+                    c.drawLine(left, y, right, y + margin, mPaint);
                 }
 
                 //竖线

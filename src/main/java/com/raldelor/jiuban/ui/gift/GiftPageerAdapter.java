@@ -48,7 +48,6 @@ public class GiftPageerAdapter extends FragmentPagerAdapter implements PagerSlid
     public View getTabView(int position) {
         // Each call inflates a new tab view with no parent, and nothing here varies it by
         // position.
-        View v = LayoutInflater.from(ctx).inflate(R.layout.view_tab_menu, null);
-        return v;
+        return LayoutInflater.from(ctx).inflate(R.layout.view_tab_menu, null);
     }
 }

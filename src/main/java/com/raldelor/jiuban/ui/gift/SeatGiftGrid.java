@@ -180,18 +180,18 @@ public class SeatGiftGrid extends RecyclerView {
             Logs.d(TAG,String.format("onDraw top: %d bottom: %d left: %d right: %d",top,bottom,left,right));
             if(parent.getChildCount()>0){
                 final View child = parent.getChildAt(0);
-                int mChildHeight = child.getMeasuredHeight();
-                int mChildWidth = child.getMeasuredWidth();
+                int childHeight = child.getMeasuredHeight();
+                int childWidth = child.getMeasuredWidth();
                 // LayoutParams resolves to RecyclerView.LayoutParams, the member type inherited
                 // from RecyclerView.
                 final LayoutParams params = (LayoutParams) child.getLayoutParams();
                 for (int i = 0; i < GIFT_GRID_ROW-1 ; i++) {
-                    int ty = (i + 1) * mChildHeight;
+                    int ty = (i + 1) * childHeight;
                     ty+=params.bottomMargin;
                     c.drawLine(left,ty,right,ty+margin,mPaint);
                 }
                 for (int i = 0; i < GIFT_GRID_SPAN-1 ; i++) {
-                    int tx = (i+1)*mChildWidth;
+                    int tx = (i+1)*childWidth;
                     tx+=params.rightMargin;
                     c.drawLine(tx,top,tx+margin,bottom,mPaint);
                 }

@@ -266,20 +266,20 @@ public class SeatGiftPanelView extends LinearLayout implements PopupMenu.OnMenuI
             pages++;
         }
         int length = giftList.size();
-        Gift[] datas = new Gift[length];
-        giftList.toArray(datas);
-        Gift[] data = null;
+        Gift[] allGifts = new Gift[length];
+        giftList.toArray(allGifts);
+        Gift[] pageGifts = null;
         for (int i = 0; i < pages; i++) {
             // Only the last page can be short: with 19 gifts, page 2 gets 19 - 16 = 3 gifts, every
             // other page gets exactly 8.
             if ((i + 1) * 8 > length) {
-                data = new Gift[length - i * 8];
-                System.arraycopy(datas, i * 8, data, 0, length - i * 8);
+                pageGifts = new Gift[length - i * 8];
+                System.arraycopy(allGifts, i * 8, pageGifts, 0, length - i * 8);
             } else {
-                data = new Gift[8];
-                System.arraycopy(datas, i * 8, data, 0, 8);
+                pageGifts = new Gift[8];
+                System.arraycopy(allGifts, i * 8, pageGifts, 0, 8);
             }
-            SeatGiftGrid grid = new SeatGiftGrid(getContext(), data);
+            SeatGiftGrid grid = new SeatGiftGrid(getContext(), pageGifts);
             // This passes whatever listener was held before the rebuild (null on the first call);
             // the setOnGiftItemClickListener call at the end then replaces it on every grid.
             grid.setOnGiftItemClickListener(listener);

@@ -33,7 +33,7 @@ public class MiniButton extends BaseMiniMain implements View.OnTouchListener, Co
     private boolean wzMapShow = false;
     private GameGroupLogic gameGroupLogic;
     private LanteVikLogic lanteVikLogic;
-    private TextView badageView;
+    private TextView badgeView;
     private String lastPkg = "";
 
     /**
@@ -83,7 +83,7 @@ public class MiniButton extends BaseMiniMain implements View.OnTouchListener, Co
         View view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.view_mini_button, null);
         ImageView imgButton = (ImageView) view.findViewById(R.id.img_button);
-        badageView = (TextView) view.findViewById(R.id.tv_badge);
+        badgeView = (TextView) view.findViewById(R.id.tv_badge);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -79,8 +79,8 @@ public class ConvergentMsgFragment extends ActionBarFragment
                 // Zero or a negative count hides the badge. Counts above 99 show "99+", so 150
                 // shows "99+" and 42 shows "42".
                 if(unreadCount>0){
-                    String badage = unreadCount>99? "99+" : String.valueOf(unreadCount);
-                    tv_message_badage.setText(badage);
+                    String badge = unreadCount>99? "99+" : String.valueOf(unreadCount);
+                    tv_message_badage.setText(badge);
                     tv_message_badage.setVisibility(View.VISIBLE);
                 }else {
                     tv_message_badage.setVisibility(View.GONE);
@@ -137,13 +137,13 @@ public class ConvergentMsgFragment extends ActionBarFragment
 
     private void onGetUnreadInfo() {
         Logger.info(TAG,"LeftFragment::onGetUnreadInfo");
-        NoticeMessage.UnreadCountEntity mUnreadInfo = noticeLogic.getUnreadInfo();
+        NoticeMessage.UnreadCountEntity unreadInfo = noticeLogic.getUnreadInfo();
         // The badge shows if any of the three counts is positive, and the number shown is their
         // sum. For example, family 3, system 2 and message 100 give 105, shown as "99+".
-        if(mUnreadInfo.getFamily() >0|| mUnreadInfo.getSysMsg() >0 || mUnreadInfo.getMessage() >0){
-            int unreadCount = mUnreadInfo.getFamily()+mUnreadInfo.getSysMsg()+mUnreadInfo.getMessage();
-            String badage = unreadCount>99? "99+" : String.valueOf(unreadCount);
-            tv_sys_notice_badage.setText(badage);
+        if(unreadInfo.getFamily() >0|| unreadInfo.getSysMsg() >0 || unreadInfo.getMessage() >0){
+            int unreadCount = unreadInfo.getFamily()+unreadInfo.getSysMsg()+unreadInfo.getMessage();
+            String badge = unreadCount>99? "99+" : String.valueOf(unreadCount);
+            tv_sys_notice_badage.setText(badge);
             tv_sys_notice_badage.setVisibility(View.VISIBLE);
         }else {
             tv_sys_notice_badage.setVisibility(View.GONE);
@@ -154,11 +154,11 @@ public class ConvergentMsgFragment extends ActionBarFragment
     public void onUnReadMessage(NoticeLogic.ConvergentMsgNotice tag, int nCount) {
         // The text is built once, but only the badge matching the tag is updated. Other tag values
         // change nothing.
-        String badage = nCount>99? "99+" : String.valueOf(nCount);
+        String badge = nCount>99? "99+" : String.valueOf(nCount);
         switch (tag){
             case NOTICE_SYSTEM:
                 if(nCount >0){
-                    tv_sys_notice_badage.setText(badage);
+                    tv_sys_notice_badage.setText(badge);
                     tv_sys_notice_badage.setVisibility(View.VISIBLE);
                 }else {
                     tv_sys_notice_badage.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class ConvergentMsgFragment extends ActionBarFragment
                 break;
             case NOTICE_RONGIM_MSG:
                 if(nCount >0){
-                    tv_message_badage.setText(badage);
+                    tv_message_badage.setText(badge);
                     tv_message_badage.setVisibility(View.VISIBLE);
                 }else {
                     tv_message_badage.setVisibility(View.GONE);

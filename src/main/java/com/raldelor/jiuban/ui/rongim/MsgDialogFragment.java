@@ -86,8 +86,8 @@ public class MsgDialogFragment extends BaseDialog implements View.OnClickListene
         transaction.commit();
     }
 
-    public void showBackBtn(boolean bshow){
-        int visibility = bshow ? View.VISIBLE : View.GONE;
+    public void showBackBtn(boolean show){
+        int visibility = show ? View.VISIBLE : View.GONE;
         backBtn.setVisibility(visibility);
     }
 

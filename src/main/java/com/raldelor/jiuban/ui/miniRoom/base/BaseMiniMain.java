@@ -123,8 +123,7 @@ public class BaseMiniMain {
     private View setDefaultUpView() {
         LayoutInflater inflate = (LayoutInflater) mContext.getSystemService(Context
                 .LAYOUT_INFLATER_SERVICE);
-        View v = inflate.inflate(R.layout.view_mini_button, null);
-        return v;
+        return inflate.inflate(R.layout.view_mini_button, null);
     }
 
     /**

@@ -42,16 +42,16 @@ public class BaseMiniPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         Logger.info(TAG, "BaseMiniPagerAdapter::instantiateItem");
-        BaseMiniView mView = getItem(position);
+        BaseMiniView page = getItem(position);
         // A page is created only on first use and then reused.
-        if(!mView.isCreate()){
-            mView.create();
+        if(!page.isCreate()){
+            page.create();
         }
         // Non-primary pages start hidden; setPrimaryItem shows the chosen one.
-        if(mView != mCurrentPrimaryItem){
-            mView.hide();
+        if(page != mCurrentPrimaryItem){
+            page.hide();
         }
-        return mView;
+        return page;
     }
 
     @Override
@@ -64,16 +64,16 @@ public class BaseMiniPagerAdapter extends PagerAdapter {
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Logger.info(TAG, "BaseMiniPagerAdapter::setPrimaryItem");
-        BaseMiniView fragment = getItem(position);
+        BaseMiniView page = getItem(position);
         // Keeps at most one page visible: the old primary is hidden before the new one is shown.
-        if (fragment != mCurrentPrimaryItem) {
+        if (page != mCurrentPrimaryItem) {
             if (mCurrentPrimaryItem != null) {
                 mCurrentPrimaryItem.hide();
             }
-            if (fragment != null) {
-                fragment.show();
+            if (page != null) {
+                page.show();
             }
-            mCurrentPrimaryItem = fragment;
+            mCurrentPrimaryItem = page;
         }
     }
 

@@ -72,9 +72,9 @@ public class BaseMiniTab {
         if (pages.size() > 1) {
             BaseMiniView top = pages.pop();
             top.destroy();
-            BaseMiniView _top = pages.peek();
-            curPage = _top;
-            this.showPage(_top);
+            BaseMiniView newTop = pages.peek();
+            curPage = newTop;
+            this.showPage(newTop);
         }
     }
 

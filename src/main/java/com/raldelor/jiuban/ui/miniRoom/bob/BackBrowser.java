@@ -150,10 +150,10 @@ public class BackBrowser {
                 Logger.info(TAG, "BackBrowser::setUpView::onPageFinished curURL: %s, bindURL: %s", url, bindInfo != null ? bindInfo.getUrl() : "NULL");
                 if (bindInfo != null && TextUtils.equals(bindInfo.getUrl(), curURL)) {
                     Logger.info(TAG, "BackBrowser::setUpView::onPageFinished url is mine.");
-                    Map<String, String> parmMaps = UrlUtil.URLRequest(url);
-                    if (parmMaps.containsKey("id") && parmMaps.containsKey("Account")) {
-                        String account = parmMaps.get("Account");
-                        String quidStr = parmMaps.get("id");
+                    Map<String, String> paramMap = UrlUtil.URLRequest(url);
+                    if (paramMap.containsKey("id") && paramMap.containsKey("Account")) {
+                        String account = paramMap.get("Account");
+                        String quidStr = paramMap.get("id");
                         if (!TextUtils.isEmpty(bindInfo.getNick()) && TextUtils.equals(String.valueOf(bindInfo.getQuid()), quidStr)) {
                             if (TextUtils.equals(String.valueOf(bindInfo.getQuid()), quidStr) && !TextUtils.equals(bindInfo.getNick(), account)) {
                                 Logger.info(TAG, "BackBrowser::setUpView::onPageFinished update.");
@@ -195,7 +195,7 @@ public class BackBrowser {
             paramsField.setAccessible(true);
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) paramsField.get(mTN);
             // FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCH_MODAL
-            params.flags = 40;
+            params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
             Field tnViewField = mTN.getClass().getDeclaredField("mNextView");
             tnViewField.setAccessible(true);

@@ -32,8 +32,8 @@ public class MicMuteButton extends BaseFloatWnd implements RoomCallback.SeatInfo
     /**
      * Default position as a fraction of screen width and height.
      */
-    private static final double defalut_pos_x = 0.0651; // 麦按钮的默认x坐标位置比例
-    private static final double defalut_pos_y = 0.3241; // 麦按钮的默认y坐标位置比例
+    private static final double DEFAULT_POS_X = 0.0651; // 麦按钮的默认x坐标位置比例
+    private static final double DEFAULT_POS_Y = 0.3241; // 麦按钮的默认y坐标位置比例
 
     private enum MIC_STATUS {
         NONE, OPENED, CLOSED, DISABLE, CLOSE_DISABLE,
@@ -45,11 +45,11 @@ public class MicMuteButton extends BaseFloatWnd implements RoomCallback.SeatInfo
      * Read once in the constructor, so a session with a user must exist on the first getInstance
      * call.
      */
-    private long UID = 0;
+    private long myUid = 0;
 
     private MicMuteButton() {
         isMoveAble = true;
-        UID = SessionManager.getInstance().getSession().getUser().getUserID();
+        myUid = SessionManager.getInstance().getSession().getUser().getUserID();
     }
 
     public static MicMuteButton getInstance() {
@@ -130,14 +130,14 @@ public class MicMuteButton extends BaseFloatWnd implements RoomCallback.SeatInfo
     public Point getPosition() {
         // The default is the fraction point moved 25dp up and left. Example: 1080×1920 at density
         // 3 (25dp is 75px) gives x = (int)(70.3 - 75) = -4 and y = (int)(622.3 - 75) = 547.
-        int defx = (int) (BasicUiUtils.getScreenPixWidth(getContext()) * defalut_pos_x
+        int defaultX = (int) (BasicUiUtils.getScreenPixWidth(getContext()) * DEFAULT_POS_X
                 - BasicUiUtils.dip2px(getContext(), 25.0F));
-        int defy = (int) (BasicUiUtils.getScreenPixHeight(getContext()) * defalut_pos_y
+        int defaultY = (int) (BasicUiUtils.getScreenPixHeight(getContext()) * DEFAULT_POS_Y
                 - BasicUiUtils.dip2px(getContext(), 25.0F));
 
         // A saved position wins over the default; these keys must match the ones in savePosition.
-        int x = PreferencesUtils.getInt(getContext(), "MIC_MUTE_BTN_X", defx);
-        int y = PreferencesUtils.getInt(getContext(), "MIC_MUTE_BTN_Y", defy);
+        int x = PreferencesUtils.getInt(getContext(), "MIC_MUTE_BTN_X", defaultX);
+        int y = PreferencesUtils.getInt(getContext(), "MIC_MUTE_BTN_Y", defaultY);
 
         return new Point(x, y);
     }
@@ -168,7 +168,7 @@ public class MicMuteButton extends BaseFloatWnd implements RoomCallback.SeatInfo
             return MIC_STATUS.NONE;
         }
 
-        SeatStatus seatStatus = RoomLogic.getInstance().findSeatStatus(UID);
+        SeatStatus seatStatus = RoomLogic.getInstance().findSeatStatus(myUid);
         // No seat for this user is treated the same as not being in the room.
         if (seatStatus == null) { // 没有找到自身座位
             return MIC_STATUS.NONE;

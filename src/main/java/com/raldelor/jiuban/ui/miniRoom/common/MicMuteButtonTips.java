@@ -87,22 +87,22 @@ public class MicMuteButtonTips extends BaseFloatWnd {
     @Override
     protected WindowManager.LayoutParams initParams() {
         Point position = getPosition();
-        WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
-        mParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         // Touches outside the tip and key input go to the windows beneath, and the tip may extend
         // past the screen edges.
-        mParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 
         // 以左上角为原点定位
-        mParams.gravity = Gravity.LEFT | Gravity.TOP;
-        mParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        mParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        mParams.format = PixelFormat.RGBA_8888;
-        mParams.x = position.x;
-        mParams.y = position.y;
-        return mParams;
+        params.gravity = Gravity.LEFT | Gravity.TOP;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.format = PixelFormat.RGBA_8888;
+        params.x = position.x;
+        params.y = position.y;
+        return params;
     }
 
     @Override

@@ -72,16 +72,16 @@ public class BindWzView extends BaseFloatWnd
 
 	@Override
 	protected View initView() {
-		View mView = LayoutInflater.from(mContext).inflate(R.layout.view_bind_wz, null);
-		mView.setBackgroundResource(R.color.transparent);
-		mView.setFocusable(false);
-		mView.setOnTouchListener(new View.OnTouchListener() {
+		View rootView = LayoutInflater.from(mContext).inflate(R.layout.view_bind_wz, null);
+		rootView.setBackgroundResource(R.color.transparent);
+		rootView.setFocusable(false);
+		rootView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				return handleOnTouch(view, motionEvent);
 			}
 		});
-		return mView;
+		return rootView;
 	}
 
 	@Override

@@ -32,8 +32,8 @@ public class TribeMemberSearchAdapter extends TribeMemberAdapter implements Filt
     }
 
     @Override
-    public void addAll(Collection<YWTribeMember> ds) {
-        hide_datas.addAll(ds);
+    public void addAll(Collection<YWTribeMember> members) {
+        hide_datas.addAll(members);
     }
 
     @Override
@@ -51,18 +51,17 @@ public class TribeMemberSearchAdapter extends TribeMemberAdapter implements Filt
             // rather than the full one.
             if (TextUtils.isEmpty(constraint)) return results;
             List<YWTribeMember> result = new ArrayList<>();
-            List<YWTribeMember> tempList = hide_datas;
             // A digits-only query also matches user ids; any other query matches display names
             // only. Matching is a case-sensitive substring test.
             boolean isNumber = TextUtils.isDigitsOnly(constraint);
-            String tagName = constraint.toString();
-            for (YWTribeMember member : tempList) {
+            String query = constraint.toString();
+            for (YWTribeMember member : hide_datas) {
                 if (!isNumber) {
-                    if (member.getTribeMemberShowName(false).contains(tagName)) {
+                    if (member.getTribeMemberShowName(false).contains(query)) {
                         result.add(member);
                     }
                 } else {
-                    if (member.getUserId().contains(tagName) || member.getTribeMemberShowName(false).contains(tagName)) {
+                    if (member.getUserId().contains(query) || member.getTribeMemberShowName(false).contains(query)) {
                         result.add(member);
                     }
                 }

@@ -43,9 +43,9 @@ public class TribeSystemMessageAdapter extends PullToLoadAdapter<YWMessage> {
         if (grouplist == null) {
             return null;
         }
-        for (Family.TribeEntity manager : grouplist) {
-            if (manager.getGroupid() == tribeId) {
-                return manager;
+        for (Family.TribeEntity tribe : grouplist) {
+            if (tribe.getGroupid() == tribeId) {
+                return tribe;
             }
         }
         return null;
@@ -203,8 +203,7 @@ public class TribeSystemMessageAdapter extends PullToLoadAdapter<YWMessage> {
          */
         public String getString(int resId, Object... formatArgs) {
             Resources resources = CRApplication.getAppContext().getResources();
-            String template = resources.getString(resId, formatArgs);
-            return template;
+            return resources.getString(resId, formatArgs);
         }
 
         /**
@@ -236,9 +235,9 @@ public class TribeSystemMessageAdapter extends PullToLoadAdapter<YWMessage> {
             switch (OpenImHelper.getSubTypeMask(message)) {
                 case 0:
                 case 1:
-                    String showName = OpenImHelper.getMessageContentUid(message);
-                    if (!TextUtils.isEmpty(showName)) {
-                        String titleCopy = OpenImHelper.replaceMessageContent(message, showName, R.string.tribe_name_replace_title);
+                    String uid = OpenImHelper.getMessageContentUid(message);
+                    if (!TextUtils.isEmpty(uid)) {
+                        String titleCopy = OpenImHelper.replaceMessageContent(message, uid, R.string.tribe_name_replace_title);
                         tvSubTitle.setText(Html.fromHtml(titleCopy));
                     } else {
                         tvSubTitle.setText(message.getContent());

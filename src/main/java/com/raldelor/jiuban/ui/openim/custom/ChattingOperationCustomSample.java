@@ -204,15 +204,15 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
             linkView.setInfo(linkType, url);
             return linkView;
         }else if(linkType == GameLinkLogic.LinkType.TINYLINK){
-            String taregtUrl = tinyLinkMap.get(url);
+            String targetUrl = tinyLinkMap.get(url);
             // Null means the link was never queried. Any stored value, including "" after a failed
             // lookup, prevents a second query. A stored target that is not one of the three game
             // types returns null.
-            if(taregtUrl!=null){
-                GameLinkLogic.LinkType targetType = getGameLinkLogic().getLinkType(taregtUrl);
+            if(targetUrl!=null){
+                GameLinkLogic.LinkType targetType = getGameLinkLogic().getLinkType(targetUrl);
                 if(targetType == GameLinkLogic.LinkType.BOB || targetType == GameLinkLogic.LinkType.CF || targetType == GameLinkLogic.LinkType.WANGZHE){
                     IMGameLinkView linkView = new IMGameLinkView(fragment.getContext());
-                    linkView.setInfo(targetType, taregtUrl);
+                    linkView.setInfo(targetType, targetUrl);
                     return linkView;
                 }
             }else {
@@ -314,20 +314,20 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
     public boolean onMessageLongClick(final Fragment fragment, final YWMessage message) {
         // The handler matches menu entries by their label text, so any label change must also be
         // made in the comparisons below.
-        final String[] strs = {"复制", "删除"};
+        final String[] items = {"复制", "删除"};
         // The conversation may be null. The title is then "" and delete shows a failure toast.
         final YWConversation conversation = OpenImHelper.getConversationByConversationId(message.getConversationId());
-        WxAlertDialog holder = new WxAlertDialog.Builder(fragment.getActivity()).setTitle(getShowName(conversation)).setItems(strs, new DialogInterface.OnClickListener() {
+        WxAlertDialog alertDialog = new WxAlertDialog.Builder(fragment.getActivity()).setTitle(getShowName(conversation)).setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if ("删除".equals(strs[which])) {
+                if ("删除".equals(items[which])) {
                     if (conversation != null) {
                         conversation.getMessageLoader().deleteMessage(message);
                     } else {
                         ToastHelper.toastBottom(fragment.getActivity(), "删除失败，请稍后重试");
                     }
 
-                } else if ("复制".equals(strs[which])) {
+                } else if ("复制".equals(items[which])) {
                     ClipboardManager clipboard = (ClipboardManager) fragment
                             .getActivity().getSystemService(
                                     Context.CLIPBOARD_SERVICE);
@@ -356,7 +356,7 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
                         dialog.cancel();
                     }
                 }).create();
-        holder.show();
+        alertDialog.show();
 
         // The long press is always consumed, even when the dialog is dismissed.
         return true;

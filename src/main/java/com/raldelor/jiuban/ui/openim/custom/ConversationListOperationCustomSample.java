@@ -116,9 +116,9 @@ public class ConversationListOperationCustomSample extends IMConversationListOpe
             }
             case Tribe: {
                 YWTribeConversationBody tribeConversationBody = (YWTribeConversationBody) conversation.getConversationBody();//获得会话实体
-                YWTribe yWTribe = tribeConversationBody.getTribe();
-                if(yWTribe!=null){
-                    UIHelper.startFamilyTribeActivity(fragment.getActivity(), yWTribe.getTribeId());
+                YWTribe tribe = tribeConversationBody.getTribe();
+                if(tribe!=null){
+                    UIHelper.startFamilyTribeActivity(fragment.getActivity(), tribe.getTribeId());
                     return true;
                 }
                 break;
@@ -216,11 +216,11 @@ public class ConversationListOperationCustomSample extends IMConversationListOpe
     public boolean onConversationItemLongClick(Fragment fragment,final YWConversation conversation) {
         // The handler matches the entry by its label text, so a label change must also be made in
         // the comparison.
-        final String[] strs = {"删除会话"};
-        WxAlertDialog holder = new WxAlertDialog.Builder(fragment.getActivity()).setTitle(getShowName(conversation)).setItems(strs, new DialogInterface.OnClickListener() {
+        final String[] items = {"删除会话"};
+        WxAlertDialog alertDialog = new WxAlertDialog.Builder(fragment.getActivity()).setTitle(getShowName(conversation)).setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if ("删除会话".equals(strs[which])) {
+                if ("删除会话".equals(items[which])) {
                     OpenImHelper.deleteConversation(conversation);
                 }
             }
@@ -232,7 +232,7 @@ public class ConversationListOperationCustomSample extends IMConversationListOpe
                         dialog.cancel();
                     }
                 }).create();
-        holder.show();
+        alertDialog.show();
         // The long press is always consumed.
         return true;
     }

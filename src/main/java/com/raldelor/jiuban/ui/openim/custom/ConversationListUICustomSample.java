@@ -101,11 +101,11 @@ public class ConversationListUICustomSample extends IMConversationListUI impleme
 
 
     @Override
-    public void onGroupListFail(int i, String s) {
-        if (TextUtils.isEmpty(s)) {
+    public void onGroupListFail(int errorCode, String errorMsg) {
+        if (TextUtils.isEmpty(errorMsg)) {
             ToastHelper.toastBottom(conversationActionBar.getActivity(), "获取群详细信息失败");
         } else {
-            ToastHelper.toastBottom(conversationActionBar.getActivity(), s);
+            ToastHelper.toastBottom(conversationActionBar.getActivity(), errorMsg);
         }
     }
 
@@ -355,8 +355,8 @@ public class ConversationListUICustomSample extends IMConversationListUI impleme
         }
 
         public void setAvatar(String icon) {
-            String rurl = (String) avatar.getTag();
-            if (!TextUtils.equals(rurl, icon)) {
+            String shownUrl = (String) avatar.getTag();
+            if (!TextUtils.equals(shownUrl, icon)) {
                 ImageCache.getInstance().displayImage(icon, avatar);
                 avatar.setTag(icon);
             }

@@ -22,13 +22,13 @@ public class GameLinkLogic extends BaseLogic  {
 		 * beside the built-in valueOf(String).
 		 */
 		NONE(0),TINYLINK(1), WANGZHE(2), BOB(3), CF(4);
-		private LinkType(int _value)
+		private LinkType(int value)
 		{
-			this.value = _value;
+			this.value = value;
 		}
-		public static LinkType valueOf(int _value)
+		public static LinkType valueOf(int value)
 		{
-			switch(_value)
+			switch(value)
 			{		
 			case 1: return TINYLINK;
 			case 2: return WANGZHE;
@@ -67,12 +67,12 @@ public class GameLinkLogic extends BaseLogic  {
 			Map<String, String> urlParams = UrlUtil.URLRequest(content);
 			String plat = urlParams.get("plat");
 			String pf = urlParams.get("pf");
-			String ADTAG = urlParams.get("ADTAG");
+			String adTag = urlParams.get("ADTAG");
 			// All three parameters must match exactly. A missing one comes back as null and fails
 			// TextUtils.equals.
 			if(TextUtils.equals(plat, "qq")&&
 					TextUtils.equals(pf, "invite")&&
-					TextUtils.equals(ADTAG, "gameobj.msg_invite"))
+					TextUtils.equals(adTag, "gameobj.msg_invite"))
 			{
 				String appid = urlParams.get("appid");
 				if(TextUtils.equals(appid, GAME_APP_ID.WZ))

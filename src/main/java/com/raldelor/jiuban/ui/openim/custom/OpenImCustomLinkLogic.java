@@ -13,12 +13,12 @@ public class OpenImCustomLinkLogic extends BaseLogic {
 	public static enum CustomType {
 		NONE(-1), ROOM(0);
 
-		private CustomType(int _value) {
-			this.value = _value;
+		private CustomType(int value) {
+			this.value = value;
 		}
 
-		public static CustomType valueOf(int _value) {
-			switch (_value) {
+		public static CustomType valueOf(int value) {
+			switch (value) {
 			case 0:
 				return ROOM;
 			default:
@@ -59,8 +59,7 @@ public class OpenImCustomLinkLogic extends BaseLogic {
 		Matcher m = p.matcher(content);
 		if (m.find()) {
 			// An empty digit group falls back to the -1 default.
-			int roomid = NumberUtils.toInt(m.group(1), -1);
-			return roomid;
+			return NumberUtils.toInt(m.group(1), -1);
 		}
 		return -1;
 	}
@@ -75,10 +74,10 @@ public class OpenImCustomLinkLogic extends BaseLogic {
 		}
 
 		// 目前只是支持这个分享的链接
-		String url_r1 = "http://share.example/invite2.html";
+		String inviteUrl = "http://share.example/invite2.html";
 		String roomPreStr = "roomid=";
 		// Both strings are searched for in the lowercased content.
-		if (url.contains(url_r1) && url.contains(roomPreStr)) {
+		if (url.contains(inviteUrl) && url.contains(roomPreStr)) {
 			return CustomType.ROOM;
 		}
 

@@ -72,13 +72,13 @@ public class SelectTribeAtMemberSample extends IMSelectTribeAtMemeberPageUI {
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         // With a non-null root, inflate attaches the layout to the new RelativeLayout and returns
         // that wrapper. findViewById still finds the children inside it.
-        View customTitView = layoutInflater.inflate(
+        View customTitleView = layoutInflater.inflate(
                 R.layout.openim_custom_selectat_title, new RelativeLayout(
                         context));
 
-        ImageView mBackImage = (ImageView) customTitView
+        ImageView backImage = (ImageView) customTitleView
                 .findViewById(R.id.back);
-        mBackImage.setOnClickListener(new View.OnClickListener() {
+        backImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -86,16 +86,16 @@ public class SelectTribeAtMemberSample extends IMSelectTribeAtMemeberPageUI {
             }
         });
 
-        TextView mTitleButton = (TextView) customTitView
+        TextView titleButton = (TextView) customTitleView
                 .findViewById(R.id.title_button);
-        mTitleButton.setOnClickListener(new View.OnClickListener() {
+        titleButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 activity.finish();
             }
         });
-        return customTitView;
+        return customTitleView;
     }
 
     private void saveInfo(Activity activity){
@@ -146,9 +146,9 @@ public class SelectTribeAtMemberSample extends IMSelectTribeAtMemeberPageUI {
         {
             if(selectTribeMemberActivity != null){
                 try {
-                    Field nameField = selectTribeMemberActivity.getClass().getDeclaredField("mPullToRefreshListView");
-                    nameField.setAccessible(true);
-                    mPullToRefreshListView = (PullToRefreshDummyHeadListView)nameField.get(selectTribeMemberActivity);
+                    Field listViewField = selectTribeMemberActivity.getClass().getDeclaredField("mPullToRefreshListView");
+                    listViewField.setAccessible(true);
+                    mPullToRefreshListView = (PullToRefreshDummyHeadListView)listViewField.get(selectTribeMemberActivity);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (NoSuchFieldException e) {
@@ -186,10 +186,10 @@ public class SelectTribeAtMemberSample extends IMSelectTribeAtMemeberPageUI {
 
                         @Override
                         public void onSuccessSimplify(Object... result) {
-                            List<YWTribeMember> datas = (List<YWTribeMember>) result[0];
+                            List<YWTribeMember> members = (List<YWTribeMember>) result[0];
                             // 从两端向中间查找，移除第一个以"family"开头的成员
-                            ListIterator<YWTribeMember> startIterator  = datas.listIterator();
-                            ListIterator<YWTribeMember> endIterator  = datas.listIterator(datas.size());
+                            ListIterator<YWTribeMember> startIterator  = members.listIterator();
+                            ListIterator<YWTribeMember> endIterator  = members.listIterator(members.size());
                             // This walks inward from both ends and removes at most one member
                             // whose id starts with "family". The end element is checked first on
                             // each pass. Example: for [a, family1, b], the loop checks b, then a,
@@ -215,7 +215,7 @@ public class SelectTribeAtMemberSample extends IMSelectTribeAtMemeberPageUI {
                                 }
 
                             }
-                            selectTribeMemberActivity.onGetMembersSuccess(datas,1);
+                            selectTribeMemberActivity.onGetMembersSuccess(members,1);
 
                         }
 

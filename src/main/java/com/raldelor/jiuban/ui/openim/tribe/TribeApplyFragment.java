@@ -173,11 +173,11 @@ public class TribeApplyFragment extends ActionBarFragment implements
         tvLevel.setBackgroundResource(ToolUtil.getLevelBackgroud(mUser.getLevel()));
 
         FamilyLogic familyLogic = AppLogic.INSTANCE.getLogic(FamilyLogic.class);
-        FamilyEnum.UserStatus statu = familyLogic.getUserStatus(mUser);
+        FamilyEnum.UserStatus status = familyLogic.getUserStatus(mUser);
         FamilyEnum.UserLevel level = familyLogic.getUserLevel(mUser);
         // The family badge appears only for JOINED users. Its colors depend on FAMILY_OWNER,
         // FAMILY_VP or any other level.
-        if (statu == FamilyEnum.UserStatus.JOINED) {
+        if (status == FamilyEnum.UserStatus.JOINED) {
             tvFamily.setVisibility(View.VISIBLE);
             tvFamily.setText(mUser.getFamily().getName());
             if (level == FamilyEnum.UserLevel.FAMILY_OWNER) {

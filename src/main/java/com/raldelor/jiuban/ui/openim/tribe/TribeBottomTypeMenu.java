@@ -17,7 +17,7 @@ public class TribeBottomTypeMenu extends PopupBottomWindow implements TribeBotto
         void onSelected(Family.TribeTypeEntity type);
     }
 
-    private TribeBottomTypeMenuPanel gameView = null;
+    private TribeBottomTypeMenuPanel typePanel = null;
     private OnSelectedTypesListener delegate = null;
     private Family.TribeTypeEntity selectType;
 
@@ -32,22 +32,22 @@ public class TribeBottomTypeMenu extends PopupBottomWindow implements TribeBotto
      * a tag does not clear it.
      */
     @Override
-    public void onSelected(List<Family.TribeTypeEntity> proxies) {
-        if (proxies != null && !proxies.isEmpty()) {
-            selectType = proxies.get(0);
+    public void onSelected(List<Family.TribeTypeEntity> types) {
+        if (types != null && !types.isEmpty()) {
+            selectType = types.get(0);
         }
     }
 
-    private void init(Context mContext, List<Family.TribeTypeEntity> items, Family.TribeTypeEntity type) {
-        gameView = new TribeBottomTypeMenuPanel(mContext, items,type);
-        gameView.setOnItemSelectedlistener(this);
-        gameView.tvCancel.setOnClickListener(new View.OnClickListener() {
+    private void init(Context context, List<Family.TribeTypeEntity> items, Family.TribeTypeEntity type) {
+        typePanel = new TribeBottomTypeMenuPanel(context, items,type);
+        typePanel.setOnItemSelectedlistener(this);
+        typePanel.tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        gameView.tvOkay.setOnClickListener(new View.OnClickListener() {
+        typePanel.tvOkay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // setOnSelectedListener must be called before the popup is shown, since OK calls
@@ -66,7 +66,7 @@ public class TribeBottomTypeMenu extends PopupBottomWindow implements TribeBotto
     public void show() {
         // Any exception from showing the popup is printed and not rethrown.
         try {
-            super.setContentView(gameView);
+            super.setContentView(typePanel);
             super.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,9 +33,9 @@ public class TribeBottomTypeMenuPanel extends LinearLayout {
         init(context, list, type);
     }
 
-    private void init(Context mContext, List<Family.TribeTypeEntity> list, Family.TribeTypeEntity type) {
+    private void init(Context context, List<Family.TribeTypeEntity> list, Family.TribeTypeEntity type) {
         // Inflates into this view, so ButterKnife can bind against the panel itself.
-        inflate(mContext, R.layout.layout_family_tribe_type_menu, this);
+        inflate(context, R.layout.layout_family_tribe_type_menu, this);
         unbinder = ButterKnife.bind(this);
         isInject = true;
         // Caps selection at one tag, so the selection set holds at most one position.
@@ -56,13 +56,13 @@ public class TribeBottomTypeMenuPanel extends LinearLayout {
         tagFlowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
             public void onSelected(Set<Integer> selectPosSet) {
-                ArrayList<Family.TribeTypeEntity> datas = new ArrayList<>();
+                ArrayList<Family.TribeTypeEntity> selectedTypes = new ArrayList<>();
                 // Maps selected positions back to entities. An empty set gives an empty list.
                 for (int pos : selectPosSet) {
                     Family.TribeTypeEntity data = adapter.getItem(pos);
-                    datas.add(data);
+                    selectedTypes.add(data);
                 }
-                listener.onSelected(datas);
+                listener.onSelected(selectedTypes);
             }
         });
     }
@@ -77,6 +77,6 @@ public class TribeBottomTypeMenuPanel extends LinearLayout {
     }
 
     public interface OnItemSelectedListener {
-        void onSelected(List<Family.TribeTypeEntity> proxies);
+        void onSelected(List<Family.TribeTypeEntity> types);
     }
 }

@@ -75,8 +75,8 @@ public class TribeMemberOperateMenu {
 
         // Member IDs are strings, so the numeric ID of the logged-in user is turned into a string
         // before the compare.
-        String memId = String.valueOf(AppLogic.INSTANCE.getLogic(UserLogic.class).getMyUserInfo().getUserID());
-        if (TextUtils.equals(memId,member.getUserId())){
+        String myUserId = String.valueOf(AppLogic.INSTANCE.getLogic(UserLogic.class).getMyUserInfo().getUserID());
+        if (TextUtils.equals(myUserId,member.getUserId())){
             popup.getMenu().removeItem(R.id.action_kick_out_member);
             popup.getMenu().removeItem(R.id.action_set_member);
             popup.getMenu().removeItem(R.id.action_unset_member);

@@ -39,6 +39,7 @@ import com.raldelor.jiuban.ui.utils.UIHelper;
 import com.raldelor.jiuban.widget.popup.PopupBottomMenu;
 import com.galnoro.common.commonUtils.log.Logger;
 import com.galnoro.common.commonUtils.uiUtils.ToastHelper;
+import com.galnoro.uibase.widget.pulltoloadview.EmptyLayout;
 import com.galnoro.uibase.widget.pulltoloadview.PullCallback;
 import com.galnoro.uibase.widget.pulltoloadview.PullToLoadView;
 
@@ -88,7 +89,7 @@ public class TribeMembersFragment extends BaseFragmentRecyclerView implements
     /**
      * 当前操作的成员
      */
-    private YWTribeMember oprateMember;
+    private YWTribeMember operateMember;
 
     /**
      * The role reported by the IM SDK is overridden when the user ID matches "tribe_host" from the
@@ -118,9 +119,9 @@ public class TribeMembersFragment extends BaseFragmentRecyclerView implements
         mSearchListView.setAdapter(searchAdapter);
         mSearchListView.isLoadMoreEnabled(false);
         mSearchListView.setLoading(false);
-        mSearchListView.getEmptyLayout().setState(4);
-        // The search list is filtered again on every text change. Empty-layout state 4 is shown
-        // when no member matches.
+        mSearchListView.getEmptyLayout().setState(EmptyLayout.HIDE_LAYOUT);
+        // The search list is filtered again on every text change. Empty-layout state HIDE_LAYOUT
+        // is set when no member matches.
         mSearchKey.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -135,7 +136,7 @@ public class TribeMembersFragment extends BaseFragmentRecyclerView implements
                         mSearchListView.setComplete();
                         mSearchListView.setLoading(false);
                         if (count <= 0) {
-                            mSearchListView.getEmptyLayout().setState(4);
+                            mSearchListView.getEmptyLayout().setState(EmptyLayout.HIDE_LAYOUT);
                         }
 
                     }
@@ -275,7 +276,7 @@ public class TribeMembersFragment extends BaseFragmentRecyclerView implements
         List<YWTribeMember> list = (List<YWTribeMember>) info[0];
 
         List<YWTribeMember> results = new ArrayList<>();
-        List<YWTribeMember> bigMgr = new ArrayList<>();
+        List<YWTribeMember> hostAndManagers = new ArrayList<>();
         List<YWTribeMember> members = new ArrayList<>();
 
         // Builds the order: tribe host (matched by mHost) first, then managers, then ordinary
@@ -283,11 +284,11 @@ public class TribeMembersFragment extends BaseFragmentRecyclerView implements
         // [A mgr, H = mHost, B, C mgr] becomes [H, A, C, B].
         for (YWTribeMember member : list) {
             if (TextUtils.equals(member.getUserId(), String.valueOf(mHost))) {
-                bigMgr.add(0, member);
+                hostAndManagers.add(0, member);
             } else if (member.getUserId().startsWith("family") || OpenImHelper.isHost(member)) {//过滤掉机器人 和 群主
             } else {
                 if (OpenImHelper.isManager(member)) {
-                    bigMgr.add(member);
+                    hostAndManagers.add(member);
                 } else {
                     members.add(member);
                 }
@@ -295,7 +296,7 @@ public class TribeMembersFragment extends BaseFragmentRecyclerView implements
             }
         }
 
-        results.addAll(bigMgr);
+        results.addAll(hostAndManagers);
         results.addAll(members);
 
         adapter.setItems(results);
@@ -305,9 +306,9 @@ public class TribeMembersFragment extends BaseFragmentRecyclerView implements
     }
 
     @Override
-    public void onTribeMembersFromServerError(int i, String s) {
+    public void onTribeMembersFromServerError(int errorCode, String errorMsg) {
         Logger.info(TAG, "onTribeMembersFromServerError");
-        ToastHelper.toastBottom(getContext(), "获取群成员列表失败:" + s);
+        ToastHelper.toastBottom(getContext(), "获取群成员列表失败:" + errorMsg);
         pullToLoadView.setRefreshError();
     }
 
@@ -318,35 +319,35 @@ public class TribeMembersFragment extends BaseFragmentRecyclerView implements
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         // With no member chosen, false is returned and the click is not consumed.
-        if (oprateMember == null) return false;
+        if (operateMember == null) return false;
 
         switch (item.getItemId()) {
             case R.id.action_set_member:
                 // The user ID must be numeric; Integer.valueOf throws NumberFormatException
                 // otherwise.
-                familyTribeLogic.setManger(mTribeId, Integer.valueOf(oprateMember.getUserId()));
+                familyTribeLogic.setManger(mTribeId, Integer.valueOf(operateMember.getUserId()));
 
                 break;
             case R.id.action_unset_member:
-                familyTribeLogic.unSetManger(mTribeId, Integer.valueOf(oprateMember.getUserId()));
+                familyTribeLogic.unSetManger(mTribeId, Integer.valueOf(operateMember.getUserId()));
 
                 break;
             case R.id.action_kick_out_member:
                 // Managers are removed through the family logic, ordinary members through the SDK
                 // expel call. The results come back through different callbacks.
-                if (OpenImHelper.isManager(oprateMember)) {//管理员
-                    familyTribeLogic.kickMember(mTribeId, Integer.valueOf(oprateMember.getUserId()));
+                if (OpenImHelper.isManager(operateMember)) {//管理员
+                    familyTribeLogic.kickMember(mTribeId, Integer.valueOf(operateMember.getUserId()));
                 } else {//普通
-                    tribeInfoLogic.expelMember(mTribeId, oprateMember);
+                    tribeInfoLogic.expelMember(mTribeId, operateMember);
                 }
                 break;
             case R.id.action_profile:
-                long userId = NumberUtils.toLong(oprateMember.getUserId());
+                long userId = NumberUtils.toLong(operateMember.getUserId());
                 // Only a positive parsed ID opens a profile.
                 if (userId > 0) {
                     UIHelper.startProfileActivity(getActivity(), userId);
                 } else {
-                    Logger.warn(TAG, "do not show userid:" + oprateMember.getUserId());
+                    Logger.warn(TAG, "do not show userid:" + operateMember.getUserId());
                 }
 
                 break;
@@ -373,7 +374,7 @@ public class TribeMembersFragment extends BaseFragmentRecyclerView implements
                 }
             } else {
                 // Kept so onMenuItemClick knows which member the chosen action targets.
-                this.oprateMember = item;
+                this.operateMember = item;
 
                 TribeMemberOperateMenu popup = TribeMemberOperateMenu.build(getContext(), getView(), item, mSelfRole);
                 popup.setOnMenuItemClickListener(this);
@@ -442,12 +443,12 @@ public class TribeMembersFragment extends BaseFragmentRecyclerView implements
     }
 
     @Override
-    public void onKickTribeMemberFail(int i, String s) {
+    public void onKickTribeMemberFail(int errorCode, String errorMsg) {
         // An empty error message falls back to a generic toast.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(errorMsg)) {
             ToastHelper.toastBottom(getContext(), "操作失败");
         } else {
-            ToastHelper.toastBottom(getContext(), s);
+            ToastHelper.toastBottom(getContext(), errorMsg);
         }
     }
 
@@ -457,12 +458,12 @@ public class TribeMembersFragment extends BaseFragmentRecyclerView implements
     }
 
     @Override
-    public void onTribeExpelMemberError(int i, String s) {
+    public void onTribeExpelMemberError(int errorCode, String errorMsg) {
         // Same fallback as for a failed kick.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(errorMsg)) {
             ToastHelper.toastBottom(getContext(), "操作失败");
         } else {
-            ToastHelper.toastBottom(getContext(), s);
+            ToastHelper.toastBottom(getContext(), errorMsg);
         }
     }
 }

@@ -61,7 +61,7 @@ public class TribeSystemMessageFragment extends ActionBarFragment
      * Size of mList after the last successful load; each callback compares against it to tell
      * whether the load added messages.
      */
-    private int last_size;
+    private int lastSize;
     /**
      * Filled by the message loader and read again in every callback, so its size is measured only
      * after a load reports back.
@@ -103,7 +103,7 @@ public class TribeSystemMessageFragment extends ActionBarFragment
 
     /**
      * Asks for older messages. Whether more exist is decided only by whether mList grew past
-     * last_size.
+     * lastSize.
      */
     private void loadMoreMessage() {
         pullToLoadView.setLoading(true);
@@ -121,15 +121,15 @@ public class TribeSystemMessageFragment extends ActionBarFragment
                 pullToLoadView.setComplete();
 
 
-                // Example: last_size 20 and mList now 35 keeps load-more on and adds
+                // Example: lastSize 20 and mList now 35 keeps load-more on and adds
                 // mList.subList(0, 15). A size of 20 or less turns load-more off.
-                if (last_size >= mList.size()) {
+                if (lastSize >= mList.size()) {
                     pullToLoadView.setMore(false);
                 } else {
                     pullToLoadView.setMore(true);
-                    adapter.addItems(mList.subList(0,mList.size() - last_size));
+                    adapter.addItems(mList.subList(0,mList.size() - lastSize));
                 }
-                last_size = mList.size();
+                lastSize = mList.size();
                 adapter.notifyDataSetChanged();
             }
 
@@ -160,18 +160,18 @@ public class TribeSystemMessageFragment extends ActionBarFragment
             if (mList != null) {
                 systemConversation.getMessageList().clear();
             }
-            last_size = 0;
+            lastSize = 0;
             // Requests the first 20 messages. mList is replaced by the list this call returns.
             mList = loader.loadMessage(20, new OpenImWxCallbackUtil("loadMessage") {
                 @Override
                 public void onSuccessSimplify(Object... result) {
-                    if (last_size >= mList.size()) {
+                    if (lastSize >= mList.size()) {
                         pullToLoadView.setMore(false);
                     } else {
                         pullToLoadView.setMore(true);
-                        adapter.addItems(mList.subList(0, mList.size() - last_size));
+                        adapter.addItems(mList.subList(0, mList.size() - lastSize));
                     }
-                    last_size = mList.size();
+                    lastSize = mList.size();
 
                     // The spinner is stopped only once the adapter reports ready. Otherwise
                     // onGroupListSuccess or a later message event finishes it.

@@ -102,18 +102,18 @@ public class IMGameLinkView extends LinearLayout {
      * Any type other than WANGZHE, CF or BOB still stores the URL for taps, but leaves the logo
      * and texts as they were.
      */
-    public void setInfo(LinkType mLinkType, String url) {
-        this.mLinkType = mLinkType;
+    public void setInfo(LinkType linkType, String url) {
+        this.mLinkType = linkType;
         this.mUrl = url;
-        if (mLinkType == LinkType.WANGZHE) {
+        if (linkType == LinkType.WANGZHE) {
             ivLogo.setImageResource(R.drawable.ic_ps_logo);
             tvTitle.setText(gameLinkLogic.getWZTitle(url));
             tvSubTitle.setText(gameLinkLogic.getWZSubtitle(url));
-        } else if (mLinkType == LinkType.CF) {
+        } else if (linkType == LinkType.CF) {
             ivLogo.setImageResource(R.drawable.ic_game_cf);
             tvTitle.setText(gameLinkLogic.getCFTitle(url));
             tvSubTitle.setText(gameLinkLogic.getCFSubtitle(url));
-        }  else if (mLinkType == LinkType.BOB) {
+        }  else if (linkType == LinkType.BOB) {
             ivLogo.setImageResource(R.drawable.ic_game_bob);
             tvTitle.setText(gameLinkLogic.getBobTitle(url));
             tvSubTitle.setText(gameLinkLogic.getBobSubtitle(url));

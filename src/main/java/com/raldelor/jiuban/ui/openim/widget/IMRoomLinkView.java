@@ -52,10 +52,10 @@ public class IMRoomLinkView extends LinearLayout {
         ButterKnife.bind(inflate(context, R.layout.item_tribe_room_link, this));
     }
 
-    public void setInfo(int rid) {
-        // Formats with the default locale, so rid 1234 gives "ID: 1234". ivLogo and tvSubTitle
+    public void setInfo(int roomId) {
+        // Formats with the default locale, so roomId 1234 gives "ID: 1234". ivLogo and tvSubTitle
         // keep their layout values.
-        tvTitle.setText(String.format(Locale.getDefault(), "ID: %d", rid));
+        tvTitle.setText(String.format(Locale.getDefault(), "ID: %d", roomId));
     }
 
 }

@@ -105,13 +105,13 @@ public class JBTinyWebView extends WebView {
      * Returns false if setup throws, for example with no fragment and no fallback set, or a
      * fragment without a view. True only means loading has started.
      */
-    public static boolean queryTinyLink(Fragment mFragment, String url, String pattern, OnTinyWebViewListener listener) {
+    public static boolean queryTinyLink(Fragment fragment, String url, String pattern, OnTinyWebViewListener listener) {
         try {
-            if (mFragment == null) {
-                mFragment = mMainFragment;
+            if (fragment == null) {
+                fragment = mMainFragment;
             }
-            JBTinyWebView tinyWebView = new JBTinyWebView(mFragment.getContext());
-            tinyWebView.mParentView = (ViewGroup) mFragment.getView();
+            JBTinyWebView tinyWebView = new JBTinyWebView(fragment.getContext());
+            tinyWebView.mParentView = (ViewGroup) fragment.getView();
             tinyWebView.mParentView.addView(tinyWebView);
             tinyWebView.mUrl = url;
             tinyWebView.mPattern = pattern;

@@ -97,20 +97,20 @@ public class RoomGameLinkView extends LinearLayout {
      * Other types still store the URL for taps. CF and BOB ignore the title argument, and
      * text_class_message is set only for WANGZHE.
      */
-    public void setInfo(LinkType mLinkType, String url,String title) {
-        this.mLinkType = mLinkType;
+    public void setInfo(LinkType linkType, String url,String title) {
+        this.mLinkType = linkType;
         this.mUrl = url;
-        if (mLinkType == LinkType.WANGZHE) {
+        if (linkType == LinkType.WANGZHE) {
             ivLogo.setImageResource(R.drawable.ic_ps_logo);
             tvTitle.setText(title);
             tvSubTitle.setText(gameLinkLogic.getWZSubtitle(url));
             // The label shows the first two characters of the subtitle.
             text_class_message.setText(gameLinkLogic.getWZSubtitle(url).substring(0,2));
-        } else if (mLinkType == LinkType.CF) {
+        } else if (linkType == LinkType.CF) {
             ivLogo.setImageResource(R.drawable.ic_game_cf);
             tvTitle.setText(gameLinkLogic.getCFTitle(url));
             tvSubTitle.setText(gameLinkLogic.getCFSubtitle(url));
-        }  else if (mLinkType == LinkType.BOB) {
+        }  else if (linkType == LinkType.BOB) {
             ivLogo.setImageResource(R.drawable.ic_game_bob);
             tvTitle.setText(gameLinkLogic.getBobTitle(url));
             tvSubTitle.setText(gameLinkLogic.getBobSubtitle(url));

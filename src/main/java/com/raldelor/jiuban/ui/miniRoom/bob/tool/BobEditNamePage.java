@@ -40,7 +40,7 @@ public class BobEditNamePage extends BaseMiniView implements View.OnClickListene
     private ImageView ivBack;
     private EditText etName;
     private TextView tvName;
-    private Button tvOkay;
+    private Button btnOkay;
     private PagerSlidingTabStrip tab;
     private ViewPager vpViewpager;
 
@@ -67,7 +67,7 @@ public class BobEditNamePage extends BaseMiniView implements View.OnClickListene
         ivBack = (ImageView) layout.findViewById(R.id.iv_back);
         etName = (EditText) layout.findViewById(R.id.et_name);
         tvName = (TextView) layout.findViewById(R.id.tv_name);
-        tvOkay = (Button) layout.findViewById(R.id.btn_okay);
+        btnOkay = (Button) layout.findViewById(R.id.btn_okay);
         tab = (PagerSlidingTabStrip) layout.findViewById(R.id.tab);
         vpViewpager = (ViewPager) layout.findViewById(R.id.vp_viewpager);
         bobToolLogic = getLogic(BobToolLogic.class);
@@ -107,7 +107,7 @@ public class BobEditNamePage extends BaseMiniView implements View.OnClickListene
         tab.setViewPager(vpViewpager);
 
         ivBack.setOnClickListener(this);
-        tvOkay.setOnClickListener(this);
+        btnOkay.setOnClickListener(this);
         etName.addTextChangedListener(textWatcher);
     }
 
@@ -149,14 +149,14 @@ public class BobEditNamePage extends BaseMiniView implements View.OnClickListene
      */
     @Override
     public void onNameChanged() {
-        String tmpName = etName.getText().toString();
-        curName = bobToolLogic.generateName(tmpName, true);
-        String name = bobToolLogic.generateName(tmpName, false);
+        String inputName = etName.getText().toString();
+        curName = bobToolLogic.generateName(inputName, true);
+        String name = bobToolLogic.generateName(inputName, false);
         tvName.setText(name);
         if (TextUtils.isEmpty(name)) {
-            tvOkay.setEnabled(false);
+            btnOkay.setEnabled(false);
         } else {
-            tvOkay.setEnabled(true);
+            btnOkay.setEnabled(true);
         }
         try {
             BobToolInfo.NameColor curNameColor = bobToolLogic.getCurNameColor();

@@ -57,9 +57,9 @@ public class MiniGroupPage extends BaseMiniView {
 		groupTab.setTexts(getContext().getResources().getStringArray(R.array.segment_control_array_miniroom));
 		groupTab.setOnSegmentChangedListener(new SegmentControlView.OnSegmentChangedListener() {
 			@Override
-			public void onSegmentChanged(int segmenIndex) {
+			public void onSegmentChanged(int segmentIndex) {
 				// Switches page without a smooth scroll.
-				viewpager.setCurrentItem(segmenIndex, false);
+				viewpager.setCurrentItem(segmentIndex, false);
 			}
 		});
 

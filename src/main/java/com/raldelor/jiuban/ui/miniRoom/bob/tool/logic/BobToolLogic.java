@@ -40,7 +40,7 @@ public class BobToolLogic extends BaseLogic {
             //用获得的输入流创建一个inputStream流对象
             inputStream = am.open(fileName);
             InputStreamReader reader = new InputStreamReader(inputStream);
-            int lenght = 0;
+            int length = 0;
 
             char[] buffer = new char[2048];
 
@@ -48,8 +48,8 @@ public class BobToolLogic extends BaseLogic {
             StringBuilder stringBuilder = new StringBuilder();
 
             // read returns -1 at end of stream, which ends the loop.
-            while ((lenght = reader.read(buffer)) > 0) {
-                stringBuilder.append(buffer, 0, lenght);
+            while ((length = reader.read(buffer)) > 0) {
+                stringBuilder.append(buffer, 0, length);
             }
             result = stringBuilder.toString();
         } catch (Exception e) {
