@@ -247,10 +247,10 @@ public class RankListFragment extends ActionBarFragment
      */
     @Override public void onRoomItemClick(View view, RankList.RoomRankEntity room) {
         if (rankType == ROOM) {
-            Room ro = new Room();
-            ro.setRoomID(room.getRoomID());
-            ro.setLocked(room.getLocked());
-            simpleJoinRoomImp.joinRoom(ro);
+            Room roomToJoin = new Room();
+            roomToJoin.setRoomID(room.getRoomID());
+            roomToJoin.setLocked(room.getLocked());
+            simpleJoinRoomImp.joinRoom(roomToJoin);
         }
     }
 

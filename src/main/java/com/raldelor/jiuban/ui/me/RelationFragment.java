@@ -143,12 +143,12 @@ public class RelationFragment extends ActionBarFragment implements RelationLineH
     @Override
     public void onClickListener(int roomId, int locked, int userId) {
         if (roomId != 0) {
-            Room r = new Room();
-            r.setRoomID(roomId);
+            Room room = new Room();
+            room.setRoomID(roomId);
             if (locked != 0) {
-                UIHelper.startEnterRoomPasswordDialog(getActivity(), r);
+                UIHelper.startEnterRoomPasswordDialog(getActivity(), room);
             } else {
-                joinRoomImp.joinRoom(r);
+                joinRoomImp.joinRoom(room);
             }
         } else {
             UIHelper.startProfileActivity(getContext(), userId);

@@ -110,9 +110,9 @@ public class RelationListFragment extends BaseFragmentRecyclerView implements
 
     private void queryFirst() {
         isLoadMore = false;
-        if (relationType == 0) {
+        if (relationType == RelationFragment.FRIEND) {
             relationLogic.queryFriendFirstList();
-        } else if (relationType == 1) {
+        } else if (relationType == RelationFragment.FANS) {
             relationLogic.queryFansFirstList();
         } else {
             relationLogic.queryFollowFirstList();
@@ -121,9 +121,9 @@ public class RelationListFragment extends BaseFragmentRecyclerView implements
 
     private void queryMore() {
         isLoadMore = true;
-        if (relationType == 0) {
+        if (relationType == RelationFragment.FRIEND) {
             relationLogic.queryFriendMoreList();
-        } else if (relationType == 1) {
+        } else if (relationType == RelationFragment.FANS) {
             relationLogic.queryFansMoreList();
         } else {
             relationLogic.queryFollowMoreList();
@@ -159,7 +159,7 @@ public class RelationListFragment extends BaseFragmentRecyclerView implements
         Logger.info(this, "onFansList,size:%d,more:%d,start:%s", list.getList().size(), list.getMore(), list.getStart());
         // This type check lets several instances with different types be active at once without
         // filling each other's lists.
-        if (relationType == 1) {
+        if (relationType == RelationFragment.FANS) {
             fillData(list);
         }
     }
@@ -167,7 +167,7 @@ public class RelationListFragment extends BaseFragmentRecyclerView implements
     @Override
     public void onFansListFail() {
         Logger.error(this, "onFansListFail");
-        if (relationType == 1) {
+        if (relationType == RelationFragment.FANS) {
             showError();
         }
     }
@@ -175,7 +175,7 @@ public class RelationListFragment extends BaseFragmentRecyclerView implements
     @Override
     public void onFollowList(RelationList list) {
         Logger.info(this, "onFollowList,size:%d,more:%d,start:%s", list.getList().size(), list.getMore(), list.getStart());
-        if (relationType == 2) {
+        if (relationType == RelationFragment.FOLLOW) {
             fillData(list);
         }
     }
@@ -183,7 +183,7 @@ public class RelationListFragment extends BaseFragmentRecyclerView implements
     @Override
     public void onFollowListFail() {
         Logger.error(this, "onFollowListFail");
-        if (relationType == 2) {
+        if (relationType == RelationFragment.FOLLOW) {
             showError();
         }
     }
@@ -191,7 +191,7 @@ public class RelationListFragment extends BaseFragmentRecyclerView implements
     @Override
     public void onFriendList(RelationList list) {
         Logger.info(this, "onFriendList,size:%d,more:%d,start:%s", list.getList().size(), list.getMore(), list.getStart());
-        if (relationType == 0) {
+        if (relationType == RelationFragment.FRIEND) {
             fillData(list);
         }
     }
@@ -199,7 +199,7 @@ public class RelationListFragment extends BaseFragmentRecyclerView implements
     @Override
     public void onFriendListFail() {
         Logger.error(this, "onFriendListFail");
-        if (relationType == 0) {
+        if (relationType == RelationFragment.FRIEND) {
             showError();
         }
     }

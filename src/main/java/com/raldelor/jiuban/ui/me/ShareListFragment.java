@@ -2,7 +2,6 @@ package com.raldelor.jiuban.ui.me;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -59,8 +58,7 @@ public class ShareListFragment extends ActionBarFragment implements ShareCallbac
         setHasOptionsMenu(true);
         inject(this, rootView);
         shareLogic = getLogic(ShareLogic.class);
-        Spanned spanned2 = Html.fromHtml(getString(R.string.dialback_call_suggest_charge_suggest_03));
-        html_tv_tip2.setText(spanned2);
+        html_tv_tip2.setText(Html.fromHtml(getString(R.string.dialback_call_suggest_charge_suggest_03)));
         shareLogic.queryShareInfo();
         return rootView;
     }

@@ -285,7 +285,7 @@ public class ProfileFragment extends ActionBarFragment
 		// The isVIP flag is not read. Every call only hides img_backgound.
 		getActivity().findViewById(R.id.window_background);
 
-		((ImageView) getActivity().findViewById(R.id.img_backgound)).setVisibility(View.GONE);
+		getActivity().findViewById(R.id.img_backgound).setVisibility(View.GONE);
 	}
 
 	private void fillData(SpaceInfo info) {
@@ -301,9 +301,9 @@ public class ProfileFragment extends ActionBarFragment
 				if (phone != null) {
 					// The number is masked to its first three and last four digits. For example,
 					// "12345678901" becomes "123****8901". substring needs at least 7 characters.
-					String first_three = phone.substring(0, 3);
+					String firstThree = phone.substring(0, 3);
 					String lastFour = phone.substring(7);
-					tv_phone_num.setText(first_three + "****" + lastFour);
+					tv_phone_num.setText(firstThree + "****" + lastFour);
 				} else {
 					tv_phone_num.setHint("未绑定手机号");
 				}
@@ -343,13 +343,13 @@ public class ProfileFragment extends ActionBarFragment
 			} else {
 				// Expects year-month-day. For example, "1990-05-21" gives month 5 and day 21 for
 				// getStar. Fewer than three parts leaves the star blank.
-				String[] strings = birthday.split("-");
-				if (strings.length < 3) {
+				String[] dateParts = birthday.split("-");
+				if (dateParts.length < 3) {
 					tvConstellation.setText("");
 				}
 				else {
-					int month = Integer.valueOf(strings[1]);
-					int day = Integer.valueOf(strings[2]);
+					int month = Integer.valueOf(dateParts[1]);
+					int day = Integer.valueOf(dateParts[2]);
 					tvConstellation.setText(
 							ToolUtil.getStar(month, day));
 				}
@@ -488,10 +488,10 @@ public class ProfileFragment extends ActionBarFragment
 		String prettyDistance = ToolUtil.prettyDistance(distance);
 		// Both times are cut to whole seconds before subtracting, so the value is in seconds. For
 		// example, now 1,700,000,123,456 ms and last online 1,700,000,000,000 ms give 123.
-		long timeDiffMillis =
+		long timeDiffSeconds =
 				System.currentTimeMillis() / 1000 - (spaceInfo.getLastOnlineTime()
 						/ 1000);
-		String prettyTime = ToolUtil.prettyTime(timeDiffMillis);
+		String prettyTime = ToolUtil.prettyTime(timeDiffSeconds);
 		tvLastOnlineTime
 				.setText(String.format("%s | %s", prettyDistance, prettyTime));
 	}
@@ -555,22 +555,22 @@ public class ProfileFragment extends ActionBarFragment
 	}
 
 	@Override
-	public void onPhotoItemClick(View view, int postition) {
-		Logs.d(TAG, "onPhotoItemClick position: %d", postition);
+	public void onPhotoItemClick(View view, int position) {
+		Logs.d(TAG, "onPhotoItemClick position: %d", position);
 		PhotoUtils.openPhotoViewer(getActivity(), photoWall.getAllPhoto(),
-				postition);
+				position);
 	}
 
 	@Override
-	public void onPhotoItemLongClick(View view, int postition) {
-		Logs.d(TAG, "onPhotoItemLongClick postion: %d", postition);
+	public void onPhotoItemLongClick(View view, int position) {
+		Logs.d(TAG, "onPhotoItemLongClick postion: %d", position);
 		if (isSelf)
 		{
-			mReplacePosition = postition;
+			mReplacePosition = position;
 			// Position 0 is the avatar, which can only be replaced. Other photos can also be
 			// deleted. Both dialogs share one request code, and mReplacePosition tells them apart
 			// later.
-			if (postition == 0) {
+			if (position == 0) {
 				new ContextMenuDialog.Builder().addItem(
 						getString(R.string.profile_replace_avatar))
 						.setRequestCode(REQUEST_CODE_EDIT_PHOTO)
@@ -602,8 +602,8 @@ public class ProfileFragment extends ActionBarFragment
 					// mReplacePosition is checked against the current wall size, because the wall
 					// can change between long-press and choice.
 					if (mReplacePosition < photoWall.photoSize()) {
-						Photo item1 = photoWall.getPhoto(mReplacePosition);
-						userLogic.deletePhoto(item1.getPhotoID());
+						Photo photo = photoWall.getPhoto(mReplacePosition);
+						userLogic.deletePhoto(photo.getPhotoID());
 					}
 					else
 					{
@@ -623,19 +623,19 @@ public class ProfileFragment extends ActionBarFragment
 	}
 
 	@Override
-	public void onUserSpaceInfo(long uid, SpaceInfo selfInfo) {
+	public void onUserSpaceInfo(long uid, SpaceInfo info) {
 		Logs.d(TAG, "onAddedPhoto uid: %d", uid);
 		// Callbacks for other users are ignored.
 		if (this.mUid == uid) {
-			fillData(selfInfo);
+			fillData(info);
 		}
 	}
 
 	public void replacePhoto(String path) {
 		if (mReplacePosition < photoWall.photoSize()) {
-			Photo item1 = photoWall.getPhoto(mReplacePosition);
+			Photo photo = photoWall.getPhoto(mReplacePosition);
 			userLogic
-					.updatePhoto(item1.getPhotoID(), path);
+					.updatePhoto(photo.getPhotoID(), path);
 		}
 		else {
 			ToastHelper.toastBottom(getActivity(),

@@ -115,8 +115,7 @@ public class FamilyBonusFragment extends ActionBarFragment
         // A throttled click is not consumed; it falls through to super.
         if ((currentTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {
             lastClickTime = currentTime;
-            final int itemId = item.getItemId();
-            switch (itemId) {
+            switch (item.getItemId()) {
                 case R.id.action_bonus_record:
                     UIHelper.startFamilyBonusRecordActivity(getContext(), familyID);
                     return true;

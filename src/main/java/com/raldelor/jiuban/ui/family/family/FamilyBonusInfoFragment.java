@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raldelor.jiuban.R;
@@ -94,10 +93,10 @@ public class FamilyBonusInfoFragment extends ActionBarFragment implements Family
         // Both views are looked up in the host activity, so its layout must contain
         // window_background and img_backgound.
         View wContainer = getActivity().findViewById(R.id.window_background);
-        ImageView mTitleBg = (ImageView) getActivity().findViewById(R.id.img_backgound);
+        View titleBg = getActivity().findViewById(R.id.img_backgound);
         getSupportActionBar().setBackgroundResource(R.color.family_bonus_info_color);
         wContainer.setBackgroundResource(R.color.family_bonus_info_color);
-        mTitleBg.setVisibility(View.GONE);
+        titleBg.setVisibility(View.GONE);
     }
 
     private void initMainView() {

@@ -106,8 +106,7 @@ public class FamilyCreateFragment extends ActionBarFragment implements
     }
 
     void OnItemClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.image_avatar:
                 {
                     showSelectPhotoDialog();
@@ -345,9 +344,9 @@ public class FamilyCreateFragment extends ActionBarFragment implements
         if (selTypes.getType() != null) {
             display.add(selTypes.getType().getName());
         }
-        for (Family.TypeEnity tmp : selTypes.getSubtypes()) {
-            if (!display.contains(tmp.getName()))
-                display.add(tmp.getName());
+        for (Family.TypeEnity subtype : selTypes.getSubtypes()) {
+            if (!display.contains(subtype.getName()))
+                display.add(subtype.getName());
         }
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (int i = 0; i < display.size(); i++) {

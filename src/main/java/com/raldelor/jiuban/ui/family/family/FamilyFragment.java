@@ -249,8 +249,7 @@ public class FamilyFragment extends ActionBarFragment
 
                     }
                 });
-        ConfirmDialog dialog = dialogBuilder.build();
-        dialog.show(this);
+        dialogBuilder.build().show(this);
     }
 
     @OnLongClick(R.id.tv_qq_group)
@@ -316,7 +315,7 @@ public class FamilyFragment extends ActionBarFragment
     }
 
     @Override
-    public void onFirstMemberInfoSuccess(FamilyInfo familyInfo, boolean moreAvaliable) {
+    public void onFirstMemberInfoSuccess(FamilyInfo familyInfo, boolean moreAvailable) {
         Logger.info(TAG, "FamilyFragment::onFirstFamilyInfoSuccess");
         setTitle(familyInfo.getFamily().getName());
         // Example: display id 123 and 45 members give "ID:123 人数:45".
@@ -343,16 +342,16 @@ public class FamilyFragment extends ActionBarFragment
         adapter.addItems(familyInfo.getUserlist());
         membersContent.setLoading(false);
         membersContent.setComplete();
-        membersContent.setMore(moreAvaliable);
+        membersContent.setMore(moreAvailable);
     }
 
     @Override
-    public void onMoreMemberInfoSuccess(FamilyInfo familyInfo, boolean moreAvaliable) {
+    public void onMoreMemberInfoSuccess(FamilyInfo familyInfo, boolean moreAvailable) {
         Logger.info(TAG, "FamilyFragment::onMoreFamilyInfoSuccess");
         adapter.addItems(familyInfo.getUserlist());
         membersContent.setLoading(false);
         membersContent.setComplete();
-        membersContent.setMore(moreAvaliable);
+        membersContent.setMore(moreAvailable);
     }
 
     @Override
@@ -405,7 +404,7 @@ public class FamilyFragment extends ActionBarFragment
                 return;
             }
             FamilyMemberOperateMenu popupBottomMenu = null;
-            if (this.userInfo.getFamily().getFamilylevel() == 1) {
+            if (this.userInfo.getFamily().getFamilylevel() == FamilyInfo.FAMILY_OWNER) {
                 // Remembered so the menu action and the later success or failure callbacks know
                 // which member to update.
                 oprateMember = userInfo;
@@ -414,7 +413,7 @@ public class FamilyFragment extends ActionBarFragment
                 popupBottomMenu.setOnDismissListener(this);
                 popupBottomMenu.show();
                 alphaWindow(true);
-            } else if (this.userInfo.getFamily().getFamilylevel() == 2 && userInfo.getFamily().getFamilylevel() == 0) {
+            } else if (this.userInfo.getFamily().getFamilylevel() == FamilyInfo.FAMILY_VP && userInfo.getFamily().getFamilylevel() == FamilyInfo.NORMAL_MEMBER) {
                 oprateMember = userInfo;
                 popupBottomMenu = FamilyMemberOperateMenu.build(getContext(), view, userInfo);
                 popupBottomMenu.setOnMenuItemClickListener(this);
@@ -554,8 +553,8 @@ public class FamilyFragment extends ActionBarFragment
     }
 
     @Override
-    public void onJoinFamilySuccess(String family_name,long family_icon) {
-        Logger.info(TAG, "FamilyFragment::onJoinFamilySuccess message:" + family_name);
+    public void onJoinFamilySuccess(String message,long familyId) {
+        Logger.info(TAG, "FamilyFragment::onJoinFamilySuccess message:" + message);
     }
 
     @Override

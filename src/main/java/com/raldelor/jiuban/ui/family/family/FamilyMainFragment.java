@@ -453,12 +453,12 @@ public class FamilyMainFragment extends ActionBarFragment implements
 	private void checkTribeUpdate() {
 		if (familyInfo != null && familyInfo.getGrouplist() != null
 				&& !familyInfo.getGrouplist().isEmpty()) {
-			for (Family.TribeEntity temp : familyInfo.getGrouplist()) {
+			for (Family.TribeEntity tribe : familyInfo.getGrouplist()) {
 
 				if (OpenImHelper.getIYWTribeService().getTribe(
-						temp.getGroupid()) == null) {
+						tribe.getGroupid()) == null) {
 					// 本地没有群信息，从服务器获取
-					tribeInfoLogic.getTribeInfoFromServer(temp.getGroupid());
+					tribeInfoLogic.getTribeInfoFromServer(tribe.getGroupid());
 				}
 			}
 		}
@@ -1023,7 +1023,7 @@ public class FamilyMainFragment extends ActionBarFragment implements
 		if (this.familyInfo != null) {
 			String title = "";
 			String message = "";
-			String postiveText = "";
+			String positiveText = "";
 
 			final FamilyEnum.FamilyStatus familyStatus = familyLogic
 					.getFamilyStatus(familyInfo.getFamily());
@@ -1040,14 +1040,14 @@ public class FamilyMainFragment extends ActionBarFragment implements
 						: R.string.family_main_sign_normal_tips);
 			}
 
-			postiveText = getString(familyStatus == FamilyEnum.FamilyStatus.ALIVE ? R.string.family_main_apply
+			positiveText = getString(familyStatus == FamilyEnum.FamilyStatus.ALIVE ? R.string.family_main_apply
 					: R.string.family_main_sign);
 
 			ConfirmDialog dialog = new ConfirmDialog.Builder()
 
 					.setTitle(title)
 					.setMessage(message)
-					.setPositiveText(postiveText)
+					.setPositiveText(positiveText)
 					.setNegativeText(R.string.cancel)
 					.setDialogListener(
 							new ConfirmDialog.Builder.ConfirmDialogListener() {
@@ -1194,9 +1194,9 @@ public class FamilyMainFragment extends ActionBarFragment implements
 				.setOnClickListener(
 						new SendRedPackDialog.OnClickListener() {
 							@Override
-							public void onOkayClick(int diamoncount, int packcount) {
+							public void onOkayClick(int diamondCount, int packCount) {
 								familyLogic.fatRed(FamilyEnum.BonusType.DIAMONND,
-										diamoncount, packcount);
+										diamondCount, packCount);
 							}
 
 							@Override

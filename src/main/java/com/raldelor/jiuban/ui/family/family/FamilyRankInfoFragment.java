@@ -96,15 +96,15 @@ public class FamilyRankInfoFragment extends ActionBarFragment implements FamilyC
     }
 
     @Override
-    public void onFamilyRankInfoSuccess(Family.FamilyRankInfo familyRankInfo, int mFID) {
+    public void onFamilyRankInfoSuccess(Family.FamilyRankInfo familyRankInfo, int fid) {
         // Results for a different family ID are ignored, such as a stale response.
-        if (this.mFID == mFID) {
+        if (this.mFID == fid) {
             fillRankInfo(familyRankInfo);
         }
     }
 
     @Override
-    public void onFamilyRankInfoFailed(int mFID) {
+    public void onFamilyRankInfoFailed(int fid) {
         Logger.info(TAG, "VipInfoFragment:onVipInfoFail");
     }
 

@@ -31,6 +31,7 @@ import com.raldelor.jiuban.widget.SwipeBack.app.SwipeBackActivityHelper;
 import com.raldelor.jiuban.widget.popup.PopupBottomMenu;
 import com.galnoro.common.commonUtils.log.Logger;
 import com.galnoro.common.commonUtils.uiUtils.ToastHelper;
+import com.galnoro.uibase.widget.pulltoloadview.EmptyLayout;
 import com.galnoro.uibase.widget.pulltoloadview.PullCallback;
 import com.galnoro.uibase.widget.pulltoloadview.PullToLoadView;
 
@@ -110,7 +111,7 @@ public class FamilySearchActivity extends ActionBarActivity implements FamilyCal
 
         pullToLoadView.isPullEnabled(false);
         pullToLoadView.isLoadMoreEnabled(true);
-        pullToLoadView.getEmptyLayout().setState(3);
+        pullToLoadView.getEmptyLayout().setState(EmptyLayout.NODATA);
         // Before any search, the empty area shows the same text as the search hint.
         pullToLoadView.getEmptyLayout().setNoDataMessage(getString(R.string.family_search_edit_hint));
     }
@@ -281,7 +282,7 @@ public class FamilySearchActivity extends ActionBarActivity implements FamilyCal
     //// for family manager operation callback
     ////////////////////////////////////////////////////
     @Override
-    public void onDelManagerFail(int errorCode, int imErrorCode, String errorInfo) {
+    public void onDelManagerFail(int uid, int errorCode, String errorInfo) {
         oprateMember = null;
         if (TextUtils.isEmpty(errorInfo)) {
             ToastHelper.toastBottom(this, R.string.operate_failed);
@@ -306,7 +307,7 @@ public class FamilySearchActivity extends ActionBarActivity implements FamilyCal
     }
 
     @Override
-    public void onSetManagerFail(int errorCode, int detailcode, String error) {
+    public void onSetManagerFail(int uid, int errorCode, String error) {
         oprateMember = null;
         if (TextUtils.isEmpty(error)) {
             ToastHelper.toastBottom(this, R.string.operate_failed);
@@ -342,7 +343,7 @@ public class FamilySearchActivity extends ActionBarActivity implements FamilyCal
     }
 
     @Override
-    public void onKickOutMemberFail(int errorCode, int detailCode, String error) {
+    public void onKickOutMemberFail(int uid, int errorCode, String error) {
         oprateMember = null;
         if (TextUtils.isEmpty(error)) {
             ToastHelper.toastBottom(this, R.string.operate_failed);

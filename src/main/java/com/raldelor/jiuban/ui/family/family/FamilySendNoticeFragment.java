@@ -72,8 +72,8 @@ public class FamilySendNoticeFragment extends ActionBarFragment
         notice_type = FamilyEnum.NoticeType.valueOf(getActivity().getIntent().getIntExtra("FAMILY_NOTICE_TYPE", 0));
 
         UserInfo userInfo = userLogic.getMyUserInfo();
-        FamilyEnum.UserLevel user_level = familyLogic.getUserLevel(userInfo);
-        if (user_level == FamilyEnum.UserLevel.FAMILY_OWNER) {
+        FamilyEnum.UserLevel userLevel = familyLogic.getUserLevel(userInfo);
+        if (userLevel == FamilyEnum.UserLevel.FAMILY_OWNER) {
             // Edits go to a deep copy, so the family held by the user info is left unchanged here.
             family = ToolUtil.deepCopy(userInfo.getFamily(), Family.FamilyEntity.class);
             mFID = family.getId();
@@ -89,10 +89,10 @@ public class FamilySendNoticeFragment extends ActionBarFragment
 
     @OnTextChanged(value = {R.id.et_noitce_content}, callback = OnTextChanged.Callback.TEXT_CHANGED)
     void onTextChanged(CharSequence s, int start, int before, int count) {
-        String editText = etNoitceContent.getText().toString();
+        String text = etNoitceContent.getText().toString();
 
         // The counter gets the current length and the limit, for example 120 and 500.
-        tvNoticeCount.setText(getString(R.string.family_notice_count_text, editText.length(), maxNum));
+        tvNoticeCount.setText(getString(R.string.family_notice_count_text, text.length(), maxNum));
     }
 
     @OnClick(R.id.btn_publish)
@@ -111,15 +111,15 @@ public class FamilySendNoticeFragment extends ActionBarFragment
         // Only the text being edited changes. The other text, icon, name and types are sent back
         // as they are, because the update call takes all of them.
         String notice = family.getNotice();
-        String bulletion = family.getBulletin();
+        String bulletin = family.getBulletin();
 
         if (notice_type == FamilyEnum.NoticeType.BULLETIN) {
-            bulletion = etNoitceContent.getText().toString();
+            bulletin = etNoitceContent.getText().toString();
         } else {
             notice = etNoitceContent.getText().toString();
         }
 
-        familyLogic.updataFamily(family.getIcon(), family.getName(), notice, bulletion, typeList);
+        familyLogic.updataFamily(family.getIcon(), family.getName(), notice, bulletin, typeList);
     }
 
     private void initNoticeInfo() {

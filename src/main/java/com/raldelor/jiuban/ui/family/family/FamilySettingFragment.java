@@ -182,7 +182,7 @@ public class FamilySettingFragment extends ActionBarFragment implements FamilyCa
 
     private void showQuitDigloag() {
         // Dismiss and quit are chosen by familylevel == 1, not by isOWInFamily as in initView.
-        boolean isOW = userInfo.getFamily().getFamilylevel() == 1;
+        boolean isOW = userInfo.getFamily().getFamilylevel() == FamilyInfo.FAMILY_OWNER;
         String title = getString(isOW ? R.string.family_dismiss : R.string.family_quit);
         String message = getString(isOW ? R.string.family_dismiss_tips : R.string.family_quit_tips);
         new ConfirmDialog.Builder()
@@ -218,7 +218,7 @@ public class FamilySettingFragment extends ActionBarFragment implements FamilyCa
                     public boolean onClick(String name) {
                         // A user below level 1 gets true with no change. false is returned only
                         // after the empty-input toast.
-                        if (userInfo.getFamily().getFamilylevel() != 1) {
+                        if (userInfo.getFamily().getFamilylevel() != FamilyInfo.FAMILY_OWNER) {
                             return true;
                         }
                         if (TextUtils.isEmpty(name)) {
@@ -250,7 +250,7 @@ public class FamilySettingFragment extends ActionBarFragment implements FamilyCa
                 .setPositiveButton(getString(R.string.okay), new EditNameDialog.NameInfoListener() {
                     @Override
                     public boolean onClick(String notice) {
-                        if (userInfo.getFamily().getFamilylevel() != 1) {
+                        if (userInfo.getFamily().getFamilylevel() != FamilyInfo.FAMILY_OWNER) {
                             return true;
                         }
                         if (TextUtils.isEmpty(notice)) {
@@ -281,7 +281,7 @@ public class FamilySettingFragment extends ActionBarFragment implements FamilyCa
                 .setPositiveButton(getString(R.string.okay), new EditNameDialog.NameInfoListener() {
                     @Override
                     public boolean onClick(String qq) {
-                        if (userInfo.getFamily().getFamilylevel() != 1) {
+                        if (userInfo.getFamily().getFamilylevel() != FamilyInfo.FAMILY_OWNER) {
                             return true;
                         }
                         // Anything shorter than 4 digits is rejected, e.g. "123" fails and "1234"
@@ -328,10 +328,10 @@ public class FamilySettingFragment extends ActionBarFragment implements FamilyCa
         // member it keeps its previous text.
         if (familyResult.getUserlist() != null && familyResult.getUserlist().size() > 1) {
             String mgr = "";
-            for (UserInfo user_info : familyResult.getUserlist()) {
+            for (UserInfo member : familyResult.getUserlist()) {
                 // Level 2 members are joined with a trailing space, e.g. "A B ".
-                if (user_info.getFamily().getFamilylevel() == 2) {
-                    mgr += user_info.getNick() + " ";
+                if (member.getFamily().getFamilylevel() == FamilyInfo.FAMILY_VP) {
+                    mgr += member.getNick() + " ";
                 }
             }
             tvFamilyManager.setText(mgr);
@@ -387,7 +387,7 @@ public class FamilySettingFragment extends ActionBarFragment implements FamilyCa
     }
 
     @Override
-    public void onUserInfoFail(long errorId) {
+    public void onUserInfoFail(long uid) {
         Logger.info(TAG, "FamilySettingFragment::onUserInfoFail");
 
     }

@@ -112,8 +112,8 @@ public class FamilyUserRankFragment extends ActionBarFragment {
             // FamilyUserRankListFragment. Pages with no view yet skip the reload inside
             // updateList.
             for (Fragment fragment : viewContainer) {
-                FamilyUserRankListFragment fragmentL = (FamilyUserRankListFragment) fragment;
-                fragmentL.updateList();
+                FamilyUserRankListFragment rankListFragment = (FamilyUserRankListFragment) fragment;
+                rankListFragment.updateList();
             }
         }
     };

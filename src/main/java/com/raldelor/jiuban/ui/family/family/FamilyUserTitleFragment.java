@@ -473,15 +473,15 @@ public class FamilyUserTitleFragment extends ActionBarFragment implements Family
                 .setLimitNum(10)
                 .setPositiveButton(getString(R.string.action_add), new EditNameDialog.NameInfoListener() {
                     @Override
-                    public boolean onClick(String s) {
+                    public boolean onClick(String title) {
                         // getBytes uses the platform default charset, UTF-8 on Android, so this
                         // caps encoded bytes rather than characters. Ten Chinese characters are 30
                         // bytes and are rejected, while ten ASCII letters are 10 bytes and pass.
-                        if (s.getBytes().length >= 30){
+                        if (title.getBytes().length >= 30){
                             ToastHelper.toastBottom(getContext(),getString(R.string.family_user_title_tips));
                             return false;
                         }
-                        familyLogic.addFamilyUserTitle(s);
+                        familyLogic.addFamilyUserTitle(title);
                         return true;
                     }
                 })

@@ -101,7 +101,7 @@ public interface FamilyCallback {
         /**
          * 踢出失败
          */
-        void onKickOutMemberFail(int errorCode, int uid, String message);
+        void onKickOutMemberFail(int uid, int errorCode, String message);
     }
 
     /**
@@ -147,11 +147,11 @@ public interface FamilyCallback {
 
         /**
          * 删除管理员失败
-         * @param errorCode 错误码
          * @param uid 用户ID
+         * @param errorCode 错误码
          * @param message 错误信息
          */
-        void onDelManagerFail(int errorCode,int uid,String message);
+        void onDelManagerFail(int uid,int errorCode,String message);
 
         /**
          * 设置管理员成功
@@ -161,11 +161,11 @@ public interface FamilyCallback {
 
         /**
          * 设置管理员失败
-         * @param errorCode 错误码
          * @param uid 用户ID
+         * @param errorCode 错误码
          * @param message 错误信息
          */
-        void onSetManagerFail(int errorCode,int uid,String message);
+        void onSetManagerFail(int uid,int errorCode,String message);
     }
 
     /**

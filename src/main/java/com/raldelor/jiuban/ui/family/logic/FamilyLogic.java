@@ -353,7 +353,7 @@ public class FamilyLogic extends BaseLogic
 	 */
 	public boolean isOWInFamily(UserInfo user)
 	{
-		return (isUserInfamily(user) && user.getFamily().getFamilylevel() == 1);
+		return (isUserInfamily(user) && user.getFamily().getFamilylevel() == FamilyInfo.FAMILY_OWNER);
 	}
 	
 	/**
@@ -361,7 +361,7 @@ public class FamilyLogic extends BaseLogic
 	 */
 	public boolean isVPInfamily(UserInfo user)
 	{
-		return (isUserInfamily(user) && user.getFamily().getFamilylevel() == 2);
+		return (isUserInfamily(user) && user.getFamily().getFamilylevel() == FamilyInfo.FAMILY_VP);
 	}
 	
 	/**

@@ -191,8 +191,7 @@ public class PermissionsGuardFragment extends ActionBarFragment {
      * since its listener is empty. Only the negative button finishes the activity.
      */
     private void showQuitDialog() {
-        ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
-        showDialog(builder
+        showDialog(new ConfirmDialog.Builder()
                 .setTitle(getString(R.string.bob_guard_not_complete_title))
                 .setMessage(R.string.bob_guard_not_complete_content)
                 .setCanceledOnTouchOutside(false)
@@ -301,8 +300,7 @@ public class PermissionsGuardFragment extends ActionBarFragment {
      * dialog.
      */
     private void showInstallDialog() {
-        ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
-        showDialog(builder
+        showDialog(new ConfirmDialog.Builder()
                 .setTitle(getString(R.string.game_assist_install))
                 .setMessage(R.string.game_assist_not_install_tips)
                 .setCanceledOnTouchOutside(false)

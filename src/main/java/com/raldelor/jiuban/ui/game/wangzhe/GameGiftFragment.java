@@ -131,12 +131,12 @@ public class GameGiftFragment extends ActionBarFragment implements GameGiftPackC
             }
 
             // Gifts past this count are locked; e.g. 5 gifts with 3 shown gives "2" in the title.
-            int mode = giftPackLogic.getShownCount();
+            int shownCount = giftPackLogic.getShownCount();
 
             // The title is rewritten only when some gifts are still locked; otherwise the previous
             // text stays.
-            if (gameGiftPackInfo != null && gameGiftPackInfo.getGifts().size() > mode) {
-                int remain = gameGiftPackInfo.getGifts().size() - mode;
+            if (gameGiftPackInfo != null && gameGiftPackInfo.getGifts().size() > shownCount) {
+                int remain = gameGiftPackInfo.getGifts().size() - shownCount;
                 String title = getString(R.string.game_gift_wz_share_title_ex, remain);
                 Logger.info(TAG, "GameGiftFragment::onGameGiftPackInfo share title: %s", title);
                 tvGameShareTitle.setText(Html.fromHtml(title));
@@ -159,26 +159,26 @@ public class GameGiftFragment extends ActionBarFragment implements GameGiftPackC
     }
 
     @Override
-    public void onGameGiftPackInfo(GameGiftPackInfo mixpackList) {
+    public void onGameGiftPackInfo(GameGiftPackInfo packInfo) {
         Logger.info(TAG, "GameGiftFragment::onGameGiftPackInfo success");
         // A null result is ignored and the earlier data and views stay as they were.
-        if (mixpackList == null) {
+        if (packInfo == null) {
             return;
         }
 
-        gameGiftPackInfo = mixpackList;
+        gameGiftPackInfo = packInfo;
 
         // The game center is optional; without it the title and grid keep their old content.
-        if (mixpackList.getGameCenter() != null) {
-            tvGameCenterTitle.setText(mixpackList.getGameCenter().getTitle());
-            gridGameCenter.setItems(mixpackList.getGameCenter().getList());
+        if (packInfo.getGameCenter() != null) {
+            tvGameCenterTitle.setText(packInfo.getGameCenter().getTitle());
+            gridGameCenter.setItems(packInfo.getGameCenter().getList());
         }
 
         // Items are set before updateShareStatus so its refresh and remaining-count math use the
         // new list.
-        glGiftList.setItems(mixpackList.getGifts());
+        glGiftList.setItems(packInfo.getGifts());
         updateShareStatus();
-        tvGiftTips.setText(Html.fromHtml(mixpackList.getNotice()));
+        tvGiftTips.setText(Html.fromHtml(packInfo.getNotice()));
     }
 
     @Override

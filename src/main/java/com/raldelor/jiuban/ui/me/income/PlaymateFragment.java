@@ -50,7 +50,7 @@ public class PlaymateFragment extends ActionBarFragment implements PlaymateCallb
      */
     private static long lastClickTime=0;
     private static final int MIN_CLICK_DELAY_TIME = 500;//防止重复点击
-    private static final String url = "http://app.example/user_broker_rule.html";
+    private static final String BROKER_RULE_URL = "http://app.example/user_broker_rule.html";
 
     /**
      * Next-page cursor returned by the server. A value of 0 means there are no more pages.
@@ -113,7 +113,7 @@ public class PlaymateFragment extends ActionBarFragment implements PlaymateCallb
         if(currentTime-lastClickTime>=MIN_CLICK_DELAY_TIME){
             lastClickTime=currentTime;
             if (R.id.action_broker_rule == item.getItemId()){
-                UIHelper.startWebBrowser(getContext(), url, "");
+                UIHelper.startWebBrowser(getContext(), BROKER_RULE_URL, "");
                 return true;
             }
         }
