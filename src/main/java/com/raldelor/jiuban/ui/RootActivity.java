@@ -44,7 +44,7 @@ public class RootActivity extends ActionBarActivity implements SwipeBackActivity
         // class name with a public no-argument constructor. Any exception here is only printed,
         // and the activity stays open with an empty container.
         try {
-            String fragmentExample = getIntent().getStringExtra("fragment_example");
+            String fragmentExample = getIntent().getStringExtra(UIHelper.FRAGMENT_EXAMPLE);
             if (!TextUtils.isEmpty(fragmentExample)) {
                 fragment = UIHelper.getExample(fragmentExample);
                 // An example name that resolves to nothing closes the activity before any
@@ -54,7 +54,7 @@ public class RootActivity extends ActionBarActivity implements SwipeBackActivity
                     return;
                 }
             } else {
-                fragment = (Fragment) Class.forName(getIntent().getStringExtra("fragment")).newInstance();
+                fragment = (Fragment) Class.forName(getIntent().getStringExtra(UIHelper.FRAGMENT_CLASS)).newInstance();
             }
 
             FragmentManager fragmentManager = getSupportFragmentManager();

@@ -1,6 +1,5 @@
 package com.raldelor.jiuban.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -82,7 +81,7 @@ public class SelectCharactorActivity extends ActionBarActivity implements UserCh
 
             case R.id.btn_enter_gband:
                 // The Intent comes from the "intent" extra and is null when that extra is absent.
-                UIHelper.startMainActivity(this, (Intent) getIntent().getParcelableExtra("intent"));
+                UIHelper.startMainActivity(this, getIntent().getParcelableExtra(UIHelper.INTENT_VALUE));
                 userCharactorLogic.queryUserCharactor();
                 break;
         }

@@ -48,7 +48,7 @@ public class SplashActivity extends ActionBarActivity implements LBSCallback.Loc
 
     private Runnable loadingRunnable;
 
-    private static String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    private static String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
 
 
@@ -65,7 +65,7 @@ public class SplashActivity extends ActionBarActivity implements LBSCallback.Loc
         }
 
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        this.getWindow().addFlags(0x00400000);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
     }
 
     @Override

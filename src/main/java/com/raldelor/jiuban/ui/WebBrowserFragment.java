@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import com.raldelor.jiuban.R;
 import com.raldelor.jiuban.actionbar.ActionBarFragment;
 import com.raldelor.jiuban.ui.dialog.ConfirmDialog;
+import com.raldelor.jiuban.ui.utils.UIHelper;
 import com.raldelor.jiuban.widget.share.ShareBottomWindow;
 import com.just.library.AgentWeb;
 import com.just.library.AgentWebSettings;
@@ -51,8 +52,8 @@ public class WebBrowserFragment extends ActionBarFragment implements FragmentKey
         parent.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         Intent intent = getActivity().getIntent();
-        mUrl = intent.getStringExtra("rul");
-        mTitle = intent.getStringExtra("url_title");
+        mUrl = intent.getStringExtra(UIHelper.URL);
+        mTitle = intent.getStringExtra(UIHelper.URL_TITLE);
         getSupportActionBar().setTitle(mTitle);
 
         mAgentWeb = AgentWeb.with(this)//传入Fragment
@@ -104,7 +105,7 @@ public class WebBrowserFragment extends ActionBarFragment implements FragmentKey
         // 只记录日志，不拦截权限请求
         @Override
         public boolean intercept(String url, String[] permissions, String action) {
-            Log.i("WebBrowserFragment", "url:" + url + "  permission:" + permissions + " action:" + action);
+            Log.i(TAG, "url:" + url + "  permission:" + permissions + " action:" + action);
             return false;
         }
     };
@@ -114,8 +115,8 @@ public class WebBrowserFragment extends ActionBarFragment implements FragmentKey
         public void onReceivedTitle(WebView view, String title) {
 
             if (TextUtils.isEmpty(mTitle) && !TextUtils.isEmpty(title)) {
-                String d_title = title.length() > 10 ? title.substring(0, 10).concat("...") : title;
-                setTitle(d_title);
+                String shortTitle = title.length() > 10 ? title.substring(0, 10).concat("...") : title;
+                setTitle(shortTitle);
             }
         }
     };

@@ -28,17 +28,17 @@ public class FaimilyMemberAdapter extends PullToLoadAdapter<UserInfo> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FamilyMemberLineHolder holder1 = (FamilyMemberLineHolder) holder;
-        holder1.setData(getItem(position));
+        FamilyMemberLineHolder memberHolder = (FamilyMemberLineHolder) holder;
+        memberHolder.setData(getItem(position));
 
         // Only the last row gets the full-width divider and the others get the indented one. Both
         // are set on every bind so a recycled row never keeps the wrong one.
         if (getItemCount() == position + 1) {
-            holder1.fullDivider.setVisibility(View.VISIBLE);
-            holder1.paddingleftDivider.setVisibility(View.GONE);
+            memberHolder.fullDivider.setVisibility(View.VISIBLE);
+            memberHolder.paddingleftDivider.setVisibility(View.GONE);
         } else {
-            holder1.fullDivider.setVisibility(View.GONE);
-            holder1.paddingleftDivider.setVisibility(View.VISIBLE);
+            memberHolder.fullDivider.setVisibility(View.GONE);
+            memberHolder.paddingleftDivider.setVisibility(View.VISIBLE);
         }
     }
 

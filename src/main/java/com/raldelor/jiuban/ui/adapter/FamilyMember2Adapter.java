@@ -177,11 +177,11 @@ public class FamilyMember2Adapter extends PullToLoadAdapter<Object> {
         for (int i=0;i< members.size();i++) {
             if (members.get(i).getUserID() == info.getUserID()) {
                 members.get(i).getFamily().setFamilylevel(2);
-                UserInfo info2 = members.remove(i);
+                UserInfo promoted = members.remove(i);
                 // Computed before the manager list grows, so this is the row the member occupied.
                 // For example, with 2 managers and member index 1 this is row 5.
                 notifyItemChanged(managers.size()+i+2);
-                managers.add(info2);
+                managers.add(promoted);
                 // After the add, the rows between the manager section and the old member row
                 // shift, and the member header may disappear, so refresh the whole list.
                 notifyDataSetChanged();
@@ -193,10 +193,10 @@ public class FamilyMember2Adapter extends PullToLoadAdapter<Object> {
         for (int i=0;i <managers.size();i++) {
             if (managers.get(i).getUserID() == info.getUserID()) {
                 managers.get(i).getFamily().setFamilylevel(0);
-                UserInfo info2 = managers.remove(i);
+                UserInfo demoted = managers.remove(i);
                 // Row 0 is the header, so i+1 is the old row of the removed manager.
                 notifyItemChanged(i+1);
-                members.add(info2);
+                members.add(demoted);
                 // The former manager is appended to members, so it lands on the last row.
                 notifyDataSetChanged();
                 return;

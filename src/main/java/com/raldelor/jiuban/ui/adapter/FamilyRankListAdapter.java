@@ -50,13 +50,13 @@ public class FamilyRankListAdapter extends PullToLoadAdapter<Object> {
             // This cast relies on setItems putting the MyRankEntity first; any other item at row 0
             // throws ClassCastException.
             RankList.MyRankEntity entity = (RankList.MyRankEntity) getItem(position);
-            MyRankHolder holder1 = (MyRankHolder) holder;
-            holder1.setData(entity, MY_USER_RANK);
+            MyRankHolder myRankHolder = (MyRankHolder) holder;
+            myRankHolder.setData(entity, MY_USER_RANK);
         } else {
             final RankList.UserRankEntity entity = (RankList.UserRankEntity) getItem(position);
-            FamilyRelationLineHolder holder1 = (FamilyRelationLineHolder) holder;
-            holder1.setData(entity, getItemViewType(position));
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            FamilyRelationLineHolder lineHolder = (FamilyRelationLineHolder) holder;
+            lineHolder.setData(entity, getItemViewType(position));
+            lineHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(onClickListener!=null)

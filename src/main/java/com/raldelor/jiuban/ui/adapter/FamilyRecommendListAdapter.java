@@ -30,13 +30,13 @@ public class FamilyRecommendListAdapter extends PullToLoadAdapter<Family.FamilyE
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final Family.FamilyEntity entity = getItem(position);
-        FamilyRecommendLineHolder holder1 = (FamilyRecommendLineHolder) holder;
+        FamilyRecommendLineHolder recommendHolder = (FamilyRecommendLineHolder) holder;
         // Rows are drawn according to the current recommend type, which setRankType changes
         // without a refresh.
-        holder1.setData(entity, rank_type);
+        recommendHolder.setData(entity, rank_type);
         // The listener is replaced on every bind, so a recycled row reports the family now bound
         // to it. The null check happens at click time.
-        holder1.itemView.setOnClickListener(new View.OnClickListener() {
+        recommendHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onClickListener != null)

@@ -24,8 +24,7 @@ public class FamilyRoomAddAdapter extends PullToLoadAdapter<FamilyRoomAdd> {
                                                         int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_family_room_add, parent, false);
-        FamilyRoomAddHolder holder = new FamilyRoomAddHolder(itemView);
-        return holder;
+        return new FamilyRoomAddHolder(itemView);
     }
 
     /**
@@ -53,8 +52,8 @@ public class FamilyRoomAddAdapter extends PullToLoadAdapter<FamilyRoomAdd> {
     public void notifyItem(FamilyRoomAdd data){
         for(int i=0;i < datas.size();i++)
         {
-            FamilyRoomAdd data_add=datas.get(i);
-            if(data_add.getUser().getUserID()==data.getUser().getUserID())
+            FamilyRoomAdd item=datas.get(i);
+            if(item.getUser().getUserID()==data.getUser().getUserID())
             {
                 datas.get(i).setSelect(data.getSelect());
                 notifyItemChanged(i);
@@ -62,8 +61,8 @@ public class FamilyRoomAddAdapter extends PullToLoadAdapter<FamilyRoomAdd> {
         }
     }
 
-    public void addItems(List<FamilyRoomAdd> familylist) {
-        addAll(familylist);
+    public void addItems(List<FamilyRoomAdd> items) {
+        addAll(items);
     }
 
     /**

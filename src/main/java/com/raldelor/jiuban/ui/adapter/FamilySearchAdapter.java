@@ -33,16 +33,16 @@ public class FamilySearchAdapter extends PullToLoadAdapter<UserInfo> {
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FamilyMember2LineHolder rank2LineHolder = (FamilyMember2LineHolder) holder;
+        FamilyMember2LineHolder memberHolder = (FamilyMember2LineHolder) holder;
         UserInfo userInfo = getItem(position);
 
-        rank2LineHolder.setData(userInfo);
+        memberHolder.setData(userInfo);
         if(getItemCount() == position + 1) {
-            rank2LineHolder.fullDivider.setVisibility(View.VISIBLE);
-            rank2LineHolder.paddingleftDivider.setVisibility(View.GONE);
+            memberHolder.fullDivider.setVisibility(View.VISIBLE);
+            memberHolder.paddingleftDivider.setVisibility(View.GONE);
         } else {
-            rank2LineHolder.fullDivider.setVisibility(View.GONE);
-            rank2LineHolder.paddingleftDivider.setVisibility(View.VISIBLE);
+            memberHolder.fullDivider.setVisibility(View.GONE);
+            memberHolder.paddingleftDivider.setVisibility(View.VISIBLE);
         }
     }
 

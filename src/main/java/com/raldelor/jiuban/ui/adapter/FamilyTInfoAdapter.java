@@ -29,11 +29,11 @@ public class FamilyTInfoAdapter extends PullToLoadAdapter<Family.BonusUserEntity
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FamilyBonusUserLineHolder newRoomHolder = (FamilyBonusUserLineHolder) holder;
+        FamilyBonusUserLineHolder bonusUserHolder = (FamilyBonusUserLineHolder) holder;
         Family.BonusUserEntity rankInfo = getItem(position);
 
 
-        newRoomHolder.setData(getItem(position),manager_list);
+        bonusUserHolder.setData(getItem(position),manager_list);
     }
 
     @Override

@@ -28,10 +28,10 @@ public class FamilyTaskInfoAdapter extends PullToLoadAdapter<UserInfo> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FamilyRelationLineHolder newRoomHolder = (FamilyRelationLineHolder) holder;
+        FamilyRelationLineHolder memberHolder = (FamilyRelationLineHolder) holder;
         UserInfo rankInfo = getItem(position);
 
-        newRoomHolder.setData(getItem(position));
+        memberHolder.setData(getItem(position));
     }
 
     @Override

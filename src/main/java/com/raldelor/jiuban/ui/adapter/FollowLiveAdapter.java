@@ -23,9 +23,9 @@ public class FollowLiveAdapter extends PullToLoadAdapter<FollowLive> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FollowLiveCardHolder newRoomHolder = (FollowLiveCardHolder) holder;
+        FollowLiveCardHolder cardHolder = (FollowLiveCardHolder) holder;
 
-        newRoomHolder.setData(getItem(position));
+        cardHolder.setData(getItem(position));
     }
 
 

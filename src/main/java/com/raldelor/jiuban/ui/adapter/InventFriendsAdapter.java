@@ -23,8 +23,7 @@ public class InventFriendsAdapter extends PullToLoadAdapter<InventFriends> {
                                                         int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_invent_friend, parent, false);
-        InventFriendsHolder holder = new InventFriendsHolder(itemView);
-        return holder;
+        return new InventFriendsHolder(itemView);
     }
 
     /**
@@ -52,8 +51,8 @@ public class InventFriendsAdapter extends PullToLoadAdapter<InventFriends> {
     public void notifyItem(InventFriends data){
         for(int i=0;i < datas.size();i++)
         {
-            InventFriends data_add=datas.get(i);
-            if(data_add.getUser().getUserID()==data.getUser().getUserID())
+            InventFriends item=datas.get(i);
+            if(item.getUser().getUserID()==data.getUser().getUserID())
             {
                 datas.get(i).setSelect(data.getSelect());
                 notifyItemChanged(i);
@@ -61,8 +60,8 @@ public class InventFriendsAdapter extends PullToLoadAdapter<InventFriends> {
         }
     }
 
-    public void addItems(List<InventFriends> familylist) {
-        addAll(familylist);
+    public void addItems(List<InventFriends> items) {
+        addAll(items);
     }
 
     /**

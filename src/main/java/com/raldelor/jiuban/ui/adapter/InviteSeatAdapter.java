@@ -28,8 +28,7 @@ public class InviteSeatAdapter extends PullToLoadAdapter<RoomMember> {
                                                         int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_relation, parent, false);
-        InviteSeatHolder holder = new InviteSeatHolder(itemView);
-        return holder;
+        return new InviteSeatHolder(itemView);
     }
 
     @Override
@@ -60,8 +59,8 @@ public class InviteSeatAdapter extends PullToLoadAdapter<RoomMember> {
     /**
      * Appends the list and refreshes everything; no duplicate check is made.
      */
-    public void addItems(List<RoomMember> familylist) {
-        datas.addAll(familylist);
+    public void addItems(List<RoomMember> items) {
+        datas.addAll(items);
         notifyDataSetChanged();
     }
 

@@ -25,8 +25,7 @@ public class MaintainPlaymateAdapter extends PullToLoadAdapter<MaintainPlaymateD
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.layout_playmate_item, parent, false);
         // The holder also receives the parent view group.
-        MaintainPlaymateHolder holder = new MaintainPlaymateHolder(itemView, parent);
-        return holder;
+        return new MaintainPlaymateHolder(itemView, parent);
     }
 
     /**

@@ -26,8 +26,7 @@ public class NoticeAdapter extends PullToLoadAdapter<NoticeList.NoticeEntity> {
     public PullToLoadViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notify, parent, false);
 
-        NoticeHolder holder = new NoticeHolder(v);
-        return  holder;
+        return new NoticeHolder(v);
     }
 
     @Override

@@ -22,8 +22,7 @@ public class NotifySettingAdapter extends PullToLoadAdapter<NotifySetting> {
     public PullToLoadViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notify_user_list, parent, false);
 
-        NotifySettingHolder holder = new NotifySettingHolder(v);
-        return  holder;
+        return new NotifySettingHolder(v);
     }
 
     @Override

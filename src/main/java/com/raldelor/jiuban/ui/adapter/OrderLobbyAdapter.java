@@ -23,8 +23,8 @@ public class OrderLobbyAdapter extends PullToLoadAdapter<Order.ItemEntity> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        OrderItemHolder yjOrderItemHolder = (OrderItemHolder) holder;
-        yjOrderItemHolder.setData(getItem(position));
+        OrderItemHolder orderHolder = (OrderItemHolder) holder;
+        orderHolder.setData(getItem(position));
     }
 
     /**

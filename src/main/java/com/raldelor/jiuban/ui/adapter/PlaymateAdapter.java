@@ -22,8 +22,7 @@ public class PlaymateAdapter extends PullToLoadAdapter<PlaymateData.Plist>{
     @Override
     public PullToLoadViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_playmate_item, parent, false);
-        PlaymateHolder holder = new PlaymateHolder(v,parent);
-        return holder;
+        return new PlaymateHolder(v,parent);
     }
 
     @Override

@@ -73,8 +73,8 @@ public class RankListAdapter extends PullToLoadAdapter<Object> {
             familyRankHolder.setData(entity, MY_FAMILY_RANK);
         }else if(getItemViewType(position) == MY_ROOM_RANK){
             RankList.MyRankEntity entity = (RankList.MyRankEntity)getItem(position);
-            MyRankHolder familyRankHolder = (MyRankHolder) holder;
-            familyRankHolder.setData(entity, MY_ROOM_RANK);
+            MyRankHolder roomRankHolder = (MyRankHolder) holder;
+            roomRankHolder.setData(entity, MY_ROOM_RANK);
         }else if(getItemViewType(position) == 2){
             RankList.FamilyRankEntity entity = (RankList.FamilyRankEntity)getItem(position);
             RankFamilyHolder rankFamilyHolder = (RankFamilyHolder) holder;
@@ -140,8 +140,8 @@ public class RankListAdapter extends PullToLoadAdapter<Object> {
      * Set this before items are bound; it picks both the holder type and the casts used in
      * binding.
      */
-    public void setRankType(int rank_tpye){
-        this.rank_type = rank_tpye;
+    public void setRankType(int rankType){
+        this.rank_type = rankType;
     }
 
 }

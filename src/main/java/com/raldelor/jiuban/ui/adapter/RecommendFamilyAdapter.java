@@ -48,7 +48,7 @@ public class RecommendFamilyAdapter extends PullToLoadAdapter<Family.FamilyEntit
         int viewType = super.getItemViewType(position);
 
         // 1000 is the base adapter's normal item type
-        if(viewType == 1000){
+        if(viewType == TYPE_ITEM){
             if(position == 0){
                 return NONE_DESC_LINE;
             }else if(position == 1){

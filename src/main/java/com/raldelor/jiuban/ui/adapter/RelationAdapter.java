@@ -23,23 +23,22 @@ public class RelationAdapter extends PullToLoadAdapter<Relation> {
 
     @Override
     public PullToLoadViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
-        RelationLineHolder recommendFollowerHolder = RelationLineHolder.build(parent);
-        return recommendFollowerHolder;
+        return RelationLineHolder.build(parent);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RelationLineHolder recommendFollowerHolder = (RelationLineHolder) holder;
-        recommendFollowerHolder.setData(getItem(position).getUser());
+        RelationLineHolder relationHolder = (RelationLineHolder) holder;
+        relationHolder.setData(getItem(position).getUser());
 
         // Last row gets the full-width divider, others the indented one; both are set because
         // holders are recycled.
         if(getItemCount() == position + 1){
-            recommendFollowerHolder.fullDivider.setVisibility(View.VISIBLE);
-            recommendFollowerHolder.paddingleftDivider.setVisibility(View.GONE);
+            relationHolder.fullDivider.setVisibility(View.VISIBLE);
+            relationHolder.paddingleftDivider.setVisibility(View.GONE);
         } else {
-            recommendFollowerHolder.fullDivider.setVisibility(View.GONE);
-            recommendFollowerHolder.paddingleftDivider.setVisibility(View.VISIBLE);
+            relationHolder.fullDivider.setVisibility(View.GONE);
+            relationHolder.paddingleftDivider.setVisibility(View.VISIBLE);
         }
 
         if (position < unreadCount) {

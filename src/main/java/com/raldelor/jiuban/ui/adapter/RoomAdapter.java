@@ -33,7 +33,7 @@ public class RoomAdapter extends PullToLoadAdapter<Object> {
         int viewType = super.getItemViewType(position);
 
         // 1000 is the base adapter's normal item type
-        if(viewType == 1000){
+        if(viewType == TYPE_ITEM){
             if(position == myRoomPosition){
                 return MY_ROOM;
             }else if(getItem(position) instanceof Room){
@@ -49,14 +49,11 @@ public class RoomAdapter extends PullToLoadAdapter<Object> {
     @Override
     public PullToLoadViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         if(viewType == MY_ROOM){
-            MyRoomHolder myRoomHolder = MyRoomHolder.build(parent);
-            return myRoomHolder;
+            return MyRoomHolder.build(parent);
         }else if(viewType == HOT_ROOM){
-            RoomCardHolder roomCardHolder = RoomCardHolder.build(parent);
-            return roomCardHolder;
+            return RoomCardHolder.build(parent);
         }else{
-            RoomLineHolder roomLineHolder = RoomLineHolder.build(parent);
-            return roomLineHolder;
+            return RoomLineHolder.build(parent);
         }
     }
 
@@ -68,9 +65,9 @@ public class RoomAdapter extends PullToLoadAdapter<Object> {
             MyRoomHolder myRoomHolder = (MyRoomHolder) holder;
             myRoomHolder.setData(room);
         }else if(viewType == HOT_ROOM){
-            List<Room> cardRoomes = (List<Room>)getItem(position);
+            List<Room> cardRooms = (List<Room>)getItem(position);
             RoomCardHolder roomCardHolder = (RoomCardHolder) holder;
-            roomCardHolder.setData(cardRoomes);
+            roomCardHolder.setData(cardRooms);
         }else{
             Room room = (Room)getItem(position);
             RoomLineHolder roomLineHolder = (RoomLineHolder) holder;
@@ -94,7 +91,7 @@ public class RoomAdapter extends PullToLoadAdapter<Object> {
     public void setItems(Room myRoom, List<Room> list) {
         datas.clear();
         myRoomPosition = 0;
-        List<Room> hot_room;
+        List<Room> lineRooms;
 
         if(list.size() >= 5) {
             myRoomPosition = 1;
@@ -102,14 +99,14 @@ public class RoomAdapter extends PullToLoadAdapter<Object> {
             // from the caller's list.
             addItem(list.subList(0, 5));
 
-            hot_room = list.subList(5, list.size());
+            lineRooms = list.subList(5, list.size());
         } else {
-            hot_room = list;
+            lineRooms = list;
         }
 
         datas.add(myRoom);
 
-        addItems(hot_room);
+        addItems(lineRooms);
     }
 
     public void addItems(Collection<Room> list){

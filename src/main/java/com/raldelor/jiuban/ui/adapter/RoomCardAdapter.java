@@ -13,14 +13,14 @@ import java.util.List;
 
 public class RoomCardAdapter extends PullToLoadAdapter<Room> {
     @Override
-    public PullToLoadViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int i) {
+    public PullToLoadViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int viewType) {
         return RoomNewCardHolder.build(viewGroup);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        getItemViewType(i);
-        ((RoomNewCardHolder) viewHolder).setData(getItem(i));
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        getItemViewType(position);
+        ((RoomNewCardHolder) viewHolder).setData(getItem(position));
     }
 
     @Override

@@ -24,15 +24,15 @@ public class RoomMemberAdapter extends PullToLoadAdapter<RoomMember>{
     }
 
     @Override
-    public PullToLoadViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int i) {
+    public PullToLoadViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_room_member, viewGroup, false);
         return new RoomMemberHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        Logs.d(TAG, "onBindViewHolder postion:" + i);
-        ((RoomMemberHolder) viewHolder).setData(getItem(i),memberType);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        Logs.d(TAG, "onBindViewHolder postion:" + position);
+        ((RoomMemberHolder) viewHolder).setData(getItem(position),memberType);
 
     }
 

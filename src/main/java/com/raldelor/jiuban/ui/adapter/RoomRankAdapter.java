@@ -89,17 +89,17 @@ public class RoomRankAdapter extends PullToLoadAdapter<Object> {
     }
 
     @Override
-    public PullToLoadViewHolder onCreateChildViewHolder(ViewGroup parent, int i) {
-        if (i == RANK_TODAY_TITLE || i == RANK_WEEK_TITLE
-                || i == RANK_TODAY_ML_TITLE || i == RANK_WEEK_ML_TITLE) {
+    public PullToLoadViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == RANK_TODAY_TITLE || viewType == RANK_WEEK_TITLE
+                || viewType == RANK_TODAY_ML_TITLE || viewType == RANK_WEEK_ML_TITLE) {
             return RoomRankTitleHolder.build(parent);
         }
-        if (i == RANK_TODAY_ITEM || i == RANK_WEEK_ITEM
-                || i == RANK_TODAY_ML_ITEM || i == RANK_WEEK_ML_ITEM) {
+        if (viewType == RANK_TODAY_ITEM || viewType == RANK_WEEK_ITEM
+                || viewType == RANK_TODAY_ML_ITEM || viewType == RANK_WEEK_ML_ITEM) {
             return RoomRankItemHolder.build(parent);
         }
-        if (i == RANK_TODAY_EMPTY || i == RANK_WEEK_EMPTY
-                || i == RANK_TODAY_ML_EMPTY || i == RANK_WEEK_ML_EMPTY){
+        if (viewType == RANK_TODAY_EMPTY || viewType == RANK_WEEK_EMPTY
+                || viewType == RANK_TODAY_ML_EMPTY || viewType == RANK_WEEK_ML_EMPTY){
             return RoomRankEmptyHolder.build(parent);
         }
         // Only RANK_TODAY_MORE reaches here.
@@ -107,9 +107,9 @@ public class RoomRankAdapter extends PullToLoadAdapter<Object> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        Logs.d(TAG, "onBindViewHolder postion:" + i);
-        int type = getItemViewType(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        Logs.d(TAG, "onBindViewHolder postion:" + position);
+        int type = getItemViewType(position);
         // Empty rows are left unbound.
         if (type == RANK_TODAY_TITLE){
             ((RoomRankTitleHolder) viewHolder).setData(ToolUtil.getString(R.string.room_rank_today));
@@ -120,13 +120,13 @@ public class RoomRankAdapter extends PullToLoadAdapter<Object> {
         } else if (type == RANK_WEEK_ML_TITLE) {
             ((RoomRankTitleHolder) viewHolder).setData(ToolUtil.getString(R.string.room_rank_ml_week));
         } else if (type == RANK_TODAY_ITEM) {
-            ((RoomRankItemHolder) viewHolder).setData(this.getToayItem(i), true);
+            ((RoomRankItemHolder) viewHolder).setData(this.getTodayItem(position), true);
         } else if (type == RANK_TODAY_ML_ITEM) {
-            ((RoomRankItemHolder) viewHolder).setData(this.getToayMLItem(i), false);
+            ((RoomRankItemHolder) viewHolder).setData(this.getTodayMLItem(position), false);
         } else if (type == RANK_WEEK_ITEM) {
-            ((RoomRankItemHolder) viewHolder).setData(this.getWeekItem(i), true);
+            ((RoomRankItemHolder) viewHolder).setData(this.getWeekItem(position), true);
         } else if (type == RANK_WEEK_ML_ITEM) {
-            ((RoomRankItemHolder) viewHolder).setData(this.getWeekMLItem(i), false);
+            ((RoomRankItemHolder) viewHolder).setData(this.getWeekMLItem(position), false);
         }else if (type == RANK_TODAY_MORE){
             ((RoomRankMoreHolder) viewHolder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -138,7 +138,7 @@ public class RoomRankAdapter extends PullToLoadAdapter<Object> {
             });
         }
     }
-    private RankList.UserRankEntity getToayItem(int position) {
+    private RankList.UserRankEntity getTodayItem(int position) {
         // Position 0 is the title, so position 1 maps to index 0. Returns null past the end of the
         // list.
         int todayIndex=position-1;
@@ -147,7 +147,7 @@ public class RoomRankAdapter extends PullToLoadAdapter<Object> {
         }
         return null;
     }
-    private RankList.UserRankEntity getToayMLItem(int position) {
+    private RankList.UserRankEntity getTodayMLItem(int position) {
         // Skips the today rows and this section's title. With 5 today rows, position 6 is index 0.
         int todayMLIndex=position-this.getTodayItemCount()-1;
         if (this.hasTodayMLRank() && infos.getDayMLRankList().size()>todayMLIndex){

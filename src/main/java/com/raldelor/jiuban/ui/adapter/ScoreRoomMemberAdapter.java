@@ -18,15 +18,15 @@ public class ScoreRoomMemberAdapter extends PullToLoadAdapter<RoomMember>{
     private static final String TAG = "RoomMemberAdapter";
 
     @Override
-    public PullToLoadViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int i) {
+    public PullToLoadViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_invent_friend, viewGroup, false);
         return new ScoreRoomMemberHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        Logs.d(TAG, "onBindViewHolder postion:" + i);
-        ((ScoreRoomMemberHolder) viewHolder).setData(getItem(i));
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        Logs.d(TAG, "onBindViewHolder postion:" + position);
+        ((ScoreRoomMemberHolder) viewHolder).setData(getItem(position));
 
     }
 

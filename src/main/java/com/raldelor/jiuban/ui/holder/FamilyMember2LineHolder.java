@@ -114,8 +114,7 @@ public class FamilyMember2LineHolder extends PullToLoadViewHolder implements Vie
 
     public static FamilyMember2LineHolder build(ViewGroup parent) {
         View view = inflate(parent, R.layout.item_family_relation);
-        FamilyMember2LineHolder holder = new FamilyMember2LineHolder(view);
-        return holder;
+        return new FamilyMember2LineHolder(view);
     }
 
     /**

@@ -76,8 +76,7 @@ public class FamilyMemberLineHolder extends PullToLoadViewHolder implements View
 
     public static FamilyMemberLineHolder build(ViewGroup parent) {
         View view = inflate(parent, R.layout.item_family_member);
-        FamilyMemberLineHolder holder = new FamilyMemberLineHolder(view);
-        return holder;
+        return new FamilyMemberLineHolder(view);
     }
 
     /**

@@ -164,15 +164,15 @@ public class MicSeatHolder {
         }
 
         //检测下麦上是否有或坐进动画，如果是，请停止
-        long tag = (Long) animEmojiView.getTag();
-        if (tag > 0) {
-            if (tag != seatInfo.getUserID()) {
+        long emojiUserId = (Long) animEmojiView.getTag();
+        if (emojiUserId > 0) {
+            if (emojiUserId != seatInfo.getUserID()) {
                 animEmojiView.stopEmojiAnim();
             }
         }
-        long tag2 = (Long) diceView.getTag();
-        if (tag2 > 0) {
-            if (tag2 != seatInfo.getUserID()) {
+        long diceUserId = (Long) diceView.getTag();
+        if (diceUserId > 0) {
+            if (diceUserId != seatInfo.getUserID()) {
                 diceView.stopDiceAnim();
             }
         }

@@ -20,16 +20,16 @@ public class DiamondEffectFragment extends Fragment {
     Unbinder unbinder;
     private boolean hasInject = false;
     private int today;
-    private int tommow;
+    private int tomorrow;
     private OnHideListener listener;
-    public static DiamondEffectFragment newInstance(int today ,int tommow, OnHideListener listener) {
+    public static DiamondEffectFragment newInstance(int today ,int tomorrow, OnHideListener listener) {
         DiamondEffectFragment fragment = new DiamondEffectFragment();
         fragment.listener = listener;
         fragment.today = today;
-        fragment.tommow = tommow;
+        fragment.tomorrow = tomorrow;
         Bundle args = new Bundle();
         args.putInt("today", today);
-        args.putInt("tommow", tommow);
+        args.putInt("tommow", tomorrow);
         fragment.setArguments(args);
         return fragment;
     }
@@ -40,7 +40,7 @@ public class DiamondEffectFragment extends Fragment {
         Bundle args = getArguments();
         if (args != null) {
             today = args.getInt("today", today);
-            tommow = args.getInt("tommow", tommow);
+            tomorrow = args.getInt("tommow", tomorrow);
         }
         if (listener == null) {
             if (getParentFragment() instanceof OnHideListener) {
@@ -61,9 +61,9 @@ public class DiamondEffectFragment extends Fragment {
     }
     private void initView(){
         tvTitle.setText(getString(R.string.get_diamonds, today));
-        if(tommow >0 ){
+        if(tomorrow >0 ){
             tvBody.setVisibility(View.VISIBLE);
-            tvBody.setText(getString(R.string.tomorrow_receive, tommow));
+            tvBody.setText(getString(R.string.tomorrow_receive, tomorrow));
         }else{
             tvBody.setVisibility(View.GONE);
         }

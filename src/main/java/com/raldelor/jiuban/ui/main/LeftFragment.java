@@ -117,8 +117,8 @@ public class LeftFragment extends ActionBarFragment implements UserCallback.Rela
             tv_badge_gift.setVisibility(View.GONE);
         }
         else{
-            int x = getActivity().getWindow().getDecorView().getWidth() ;
-            notice_point.setX(x/8*7 + 18);
+            int screenWidth = getActivity().getWindow().getDecorView().getWidth() ;
+            notice_point.setX(screenWidth/8*7 + 18);
             if(unreadCountEntity.getFollow() > 0){
                 String follow = unreadCountEntity.getFollow() > 99 ?  "99+" : String.valueOf(unreadCountEntity.getFollow());
                 tv_badge_fans.setText( follow);
@@ -158,8 +158,8 @@ public class LeftFragment extends ActionBarFragment implements UserCallback.Rela
             tvLevel.setBackgroundResource(ToolUtil.getLevelBackgroud(userInfo.getLevel()));
             tv_id_number.setText(String.format("ID: %d",userInfo.getUserNo()));
             if(ToolUtil.isVIP(userInfo.getRealvip())){
-                String avip_nick = getString(R.string.vip_user_name,userInfo.getNick());
-                Spannable builder = ToolUtil.parseVipChatMessage(tv_nick,avip_nick,userInfo.getRealvip() );
+                String vipNick = getString(R.string.vip_user_name,userInfo.getNick());
+                Spannable builder = ToolUtil.parseVipChatMessage(tv_nick,vipNick,userInfo.getRealvip() );
                 tv_nick.setText(builder);
 
                 // 设置VIP默认昵称颜色
@@ -168,13 +168,13 @@ public class LeftFragment extends ActionBarFragment implements UserCallback.Rela
             }else {
                 tv_nick.setText(userInfo.getNick());
                 if(TextUtils.isEmpty(userInfo.getNickColor())){
-                    tv_nick.setTextColor(0xffffffff);
+                    tv_nick.setTextColor(Color.WHITE);
                 }else {
                     // 普通用户根据上传颜色取值
                     try {
                         tv_nick.setTextColor(Color.parseColor(userInfo.getNickColor()));
                     } catch (IllegalArgumentException e) {
-                        tv_nick.setTextColor(0xffffffff);
+                        tv_nick.setTextColor(Color.WHITE);
                         e.printStackTrace();
                     }
                 }

@@ -142,7 +142,7 @@ public class MainActivity extends ActionBarActivity
     private boolean isPendingFamily = false;
 
     /**
-     * Counts diamond-claim retries; it is reset each day by the timer in postDelayedXextDay.
+     * Counts diamond-claim retries; it is reset each day by the timer in postDelayedNextDay.
      */
     private int rdRetry = 0;
 
@@ -243,15 +243,15 @@ public class MainActivity extends ActionBarActivity
                             @Override
                             public void run() {
                                 try {
-                                    int _roomid = Integer.parseInt(roomid);
-                                    RoomLogic.getInstance().joinRoom(_roomid);
+                                    int parsedRoomId = Integer.parseInt(roomid);
+                                    RoomLogic.getInstance().joinRoom(parsedRoomId);
                                 } catch (NumberFormatException e) {
                                 }
                             }
                         });
                     }
                 }, 1000);//延迟1秒钟
-            } catch (Exception parseException) {
+            } catch (Exception e) {
 
             }
 
@@ -260,7 +260,7 @@ public class MainActivity extends ActionBarActivity
         final LoginResult session = SessionManager.getInstance().getSession();
         RongIM.connect(SessionManager.getInstance().getSession().getRongToken(), 10, new RongIMClient.ConnectCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String userId) {
                 Logger.info(TAG, "MainActivity::IM connect success");
                 //  刷新用户缓存数据。
                 io.rong.imlib.model.UserInfo userInfo = new io.rong.imlib.model.UserInfo(String.valueOf(session.getUser().getUserID()), session.getUser().getNick(), Uri.parse(session.getUser().getAvatar()));
@@ -279,11 +279,11 @@ public class MainActivity extends ActionBarActivity
         });
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
-            public io.rong.imlib.model.UserInfo getUserInfo(String s) {
+            public io.rong.imlib.model.UserInfo getUserInfo(String userId) {
                 // The provider always answers null straight away. The real data comes later
-                // through onUserInfo, which refreshes the IM cache. s must be a numeric user id or
+                // through onUserInfo, which refreshes the IM cache. userId must be numeric or
                 // Long.parseLong throws.
-                userLogic.queryUserInfo(Long.parseLong(s));
+                userLogic.queryUserInfo(Long.parseLong(userId));
                 return null;
             }
         }, true);
@@ -323,11 +323,11 @@ public class MainActivity extends ActionBarActivity
         // shows it again on the next start.
         if (!SharedPreferenceUtil.getString(name, this, "teenagersdate").equals(simpleDateFormat.format(date))) {
             View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_teenagers_style, null);
-            TextView textView1 = (TextView) inflate.findViewById(R.id.tv_title);
+            TextView titleView = (TextView) inflate.findViewById(R.id.tv_title);
             TextView tv_iknow = (TextView) inflate.findViewById(R.id.tv_iknow);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.tv_content);
-            textView1.setText("西瓜星球青少年模式");
-            textView2.setText(read());
+            TextView contentView = (TextView) inflate.findViewById(R.id.tv_content);
+            titleView.setText("西瓜星球青少年模式");
+            contentView.setText(read());
             Dialog dialog = new AlertDialog.Builder(this)
                     .setView(inflate)
                     .show();
@@ -384,9 +384,9 @@ public class MainActivity extends ActionBarActivity
         tab.setIconAndText(1);
         tab.setBackgroundResource(R.color.white);
         tab.setDividerColor(Color.WHITE);
-        int pagerHeight = BasicUiUtils.dip2px(this, 0);
+        int indicatorHeight = BasicUiUtils.dip2px(this, 0);
         // A height of 0 hides the tab indicator bar.
-        tab.setIndicatorHeight(pagerHeight);
+        tab.setIndicatorHeight(indicatorHeight);
         tab.setIndicatorColorResource(R.color.tab_indicator);
         tab.setShouldExpand(true);
         tab.setTextSize(BasicUiUtils.dip2px(this, 17));
@@ -494,12 +494,12 @@ public class MainActivity extends ActionBarActivity
         }
 
         gameGroupLogic.queryBobUserList();
-        postDelayedXextDay();
+        postDelayedNextDay();
         onGetUnreadInfo();
     }
 
 
-    private void postDelayedXextDay() {
+    private void postDelayedNextDay() {
         // Only one daily callback may be pending at a time. onResume runs on every return to the
         // screen, and without this guard each return would add another timer.
         if (nextDayHandler != null) {
@@ -521,12 +521,12 @@ public class MainActivity extends ActionBarActivity
             @Override
             public void run() {
                 // The retry budget is reset for the new day. nextDayHandler is cleared before the
-                // call below so that the guard in postDelayedXextDay lets the next day be
+                // call below so that the guard in postDelayedNextDay lets the next day be
                 // scheduled.
                 rdRetry = 0;
                 nextDayHandler = null;
                 userLogic.receiveDiamond();
-                postDelayedXextDay();
+                postDelayedNextDay();
             }
         }, postTimeMs);
 
@@ -545,7 +545,7 @@ public class MainActivity extends ActionBarActivity
         }
         // Notification launches carry the real request as a nested Intent in the "intent" extra. A
         // missing "message" type defaults to -1, which matches no case.
-        Intent jumpIntent = intent.getParcelableExtra("intent");
+        Intent jumpIntent = intent.getParcelableExtra(UIHelper.INTENT_VALUE);
 
         if (jumpIntent != null) {
             int jumpType = jumpIntent.getIntExtra("message", -1);
@@ -610,10 +610,10 @@ public class MainActivity extends ActionBarActivity
             }
             // The extra key is spelled "jionRoom"; senders must use that spelling. The default of
             // -1 means no join.
-            long jionRoom = jumpIntent.getLongExtra("jionRoom", -1);
-            if (jionRoom > 0) {
+            long joinRoomId = jumpIntent.getLongExtra("jionRoom", -1);
+            if (joinRoomId > 0) {
                 Room room = new Room();
-                room.setRoomID(jionRoom);
+                room.setRoomID(joinRoomId);
                 joinRoomImp.joinRoom(room, true);
             }
         }
@@ -748,8 +748,8 @@ public class MainActivity extends ActionBarActivity
     @Override
     public void OnGiftListInfo(final GiftList giftList) {
         // Gift icons are prefetched into ImageCache after 120000 ms (2 min), not at once.
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 for (Gift gift : giftList.getList()) {
@@ -857,10 +857,10 @@ public class MainActivity extends ActionBarActivity
     }
 
     @Override
-    public void onFollowLiveCardClick(FollowLive followLives, View v) {
+    public void onFollowLiveCardClick(FollowLive followLive, View v) {
         Room room = new Room();
-        room.setRoomID(followLives.getRoomId());
-        room.setLocked(followLives.getLocked());
+        room.setRoomID(followLive.getRoomId());
+        room.setLocked(followLive.getLocked());
         joinRoomImp.joinRoom(room);
     }
 
@@ -934,8 +934,7 @@ public class MainActivity extends ActionBarActivity
      * name, so renaming either fragment class stops the swap.
      */
     private void changeFamilyPage(int pagingPosition, int carPosition) {
-        int flag = pagingPosition;
-        String simpleName = viewContainer.get(flag).getClass().getSimpleName();
+        String simpleName = viewContainer.get(pagingPosition).getClass().getSimpleName();
         if (isInFamily && simpleName.equals("FamilyRecommendFragment")) {
             viewContainer.remove(carPosition);
             FamilyMainFragment familyMainFragment = FamilyMainFragment.newInstance(userInfo.getFamily().getId());

@@ -432,11 +432,11 @@ public class MainFragment extends ActionBarFragment
         // The rest of a fling that the outer layout cannot use is handed to the current page.
         scrollContainer.setOnFlingOverListener(new OnFlingOverListener() {
             @Override
-            public void onFlingOver(int i, long l) {
+            public void onFlingOver(int y, long duration) {
                 FragmentPagerFragment currentFragment =
                         (FragmentPagerFragment)pagerAdapter.getCurrentFragment();
                 if (currentFragment != null) {
-                    currentFragment.onFlingOver(i,l);
+                    currentFragment.onFlingOver(y,duration);
                 }
             }
         });

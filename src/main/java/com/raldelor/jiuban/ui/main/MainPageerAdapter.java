@@ -48,8 +48,7 @@ public class MainPageerAdapter extends FragmentPagerAdapter implements PagerSlid
     @Override
     public View getTabView(int position) {
 
-        View tabMain = LayoutInflater.from(ctx).inflate(R.layout.view_tab_menu, null);
-        return tabMain;
+        return LayoutInflater.from(ctx).inflate(R.layout.view_tab_menu, null);
     }
 
     @Override

@@ -134,11 +134,11 @@ public class RoomCardFragment extends FragmentPagerFragment implements LBSCallba
     }
 
     @Override
-    public void onLoadFirstFinished(RoomListResult map, int type, int category, boolean bMore) {
+    public void onLoadFirstFinished(RoomListResult result, int type, int category, boolean bMore) {
         // Every page receives this callback, and only a matching type and category applies here.
         // Example: a page with type 1 and category 2 ignores results for type 1 and category 3.
         if (roomType == type && this.category == category) {
-            mAdapter.setItems(map.getRooms().getList());
+            mAdapter.setItems(result.getRooms().getList());
             pullToLoadView.setComplete();
             pullToLoadView.setMore(bMore);
             pullToLoadView.setLoading(false);
@@ -148,9 +148,9 @@ public class RoomCardFragment extends FragmentPagerFragment implements LBSCallba
     }
 
     @Override
-    public void onLoadMoreFinished(RoomListResult map, int type, int category, boolean bMore) {
+    public void onLoadMoreFinished(RoomListResult result, int type, int category, boolean bMore) {
         if (roomType == type && this.category == category) {
-            mAdapter.addItems(map.getRooms().getList());
+            mAdapter.addItems(result.getRooms().getList());
             pullToLoadView.setComplete();
             pullToLoadView.setMore(bMore);
             pullToLoadView.setLoading(false);
@@ -179,8 +179,8 @@ public class RoomCardFragment extends FragmentPagerFragment implements LBSCallba
      * Returns false until the view has been bound.
      */
     @Override
-    public boolean canScrollVertically(int type) {
-        return pullToLoadView != null && pullToLoadView.getRecyclerView().canScrollVertically(type);
+    public boolean canScrollVertically(int direction) {
+        return pullToLoadView != null && pullToLoadView.getRecyclerView().canScrollVertically(direction);
     }
 
     @Override

@@ -67,8 +67,7 @@ public class RoomListFragment extends BaseFragmentRecyclerView
     private GameSpaceInstall gameSpaceInstall;
 
     public static RoomListFragment newInstance() {
-        RoomListFragment fragment = new RoomListFragment();
-        return fragment;
+        return new RoomListFragment();
     }
 
     @Override

@@ -185,17 +185,17 @@ public class ToolUtil {
         Calendar calendar = Calendar.getInstance();
         String dateString = timeString(yyyy_MM_dd, time);
         if (dateString.equals(timeString(yyyy_MM_dd, calendar.getTimeInMillis()))) {
-            return getResrourcesString(R.string.today) + " " + timeString(HH_mm, time);
+            return getResourcesString(R.string.today) + " " + timeString(HH_mm, time);
         }
 
         calendar.add(Calendar.DATE, 1);
         if (dateString.equals(timeString(yyyy_MM_dd, calendar.getTimeInMillis()))) {
-            return getResrourcesString(R.string.mingtian) + " " + timeString(HH_mm, time);
+            return getResourcesString(R.string.mingtian) + " " + timeString(HH_mm, time);
         }
 
         calendar.add(Calendar.DATE, 1);
         if (dateString.equals(timeString(yyyy_MM_dd, calendar.getTimeInMillis()))) {
-            return getResrourcesString(R.string.houtian) + " " + timeString(HH_mm, time);
+            return getResourcesString(R.string.houtian) + " " + timeString(HH_mm, time);
         }
 
         return timeString(MM_dd_HH_mm, time);
@@ -213,18 +213,18 @@ public class ToolUtil {
     public static String timeT4(long time) {
         // time is elapsed seconds. 59 counts as just now, 3599 as 59 minutes, and 86400 as 1 day.
         if (time < 60) {
-            return getResrourcesString(R.string.ganggang);
+            return getResourcesString(R.string.ganggang);
         }
 
         if (time < 3600) {
-            return time / 60 + getResrourcesString(R.string.fenzhongqian);
+            return time / 60 + getResourcesString(R.string.fenzhongqian);
         }
 
         if (time < 3600 * 24) {
-            return time / 3600 + getResrourcesString(R.string.xiaoshiqian);
+            return time / 3600 + getResourcesString(R.string.xiaoshiqian);
         }
 
-        return time / (3600 * 24) + getResrourcesString(R.string.tianqian);
+        return time / (3600 * 24) + getResourcesString(R.string.tianqian);
     }
 
     /**
@@ -243,11 +243,11 @@ public class ToolUtil {
         // seconds.
         long diffTime = System.currentTimeMillis() - time;
         if (diffTime < 60000) {
-            return getResrourcesString(R.string.ganggang);
+            return getResourcesString(R.string.ganggang);
         }
 
         if (diffTime < 3600000) {
-            return diffTime / 60000 + getResrourcesString(R.string.fenzhongqian);
+            return diffTime / 60000 + getResourcesString(R.string.fenzhongqian);
         }
 
         Calendar calendar = Calendar.getInstance();
@@ -255,12 +255,12 @@ public class ToolUtil {
         // The hours-ago form is used only while the target is still on today's date. Two hours
         // ago, across midnight, falls through to the yesterday form.
         if (dateString.equals(timeString(yyyy_MM_dd, calendar.getTimeInMillis()))) {
-            return diffTime / 3600000 + getResrourcesString(R.string.xiaoshiqian);
+            return diffTime / 3600000 + getResourcesString(R.string.xiaoshiqian);
         }
 
         calendar.add(Calendar.DATE, -1);
         if (dateString.equals(timeString(yyyy_MM_dd, calendar.getTimeInMillis()))) {
-            return getResrourcesString(R.string.zuotian) + " " + timeString(HH_mm, time);
+            return getResourcesString(R.string.zuotian) + " " + timeString(HH_mm, time);
         }
 
         // This moves the calendar back to today so the year check below compares against the
@@ -292,7 +292,7 @@ public class ToolUtil {
 
         calendar.add(Calendar.DATE, -1);
         if (dateString.equals(timeString(yyyy_MM_dd, calendar.getTimeInMillis()))) {
-            return getResrourcesString(R.string.zuotian) + " " + timeString(MM_dd, time);
+            return getResourcesString(R.string.zuotian) + " " + timeString(MM_dd, time);
         }
 
         return timeString(yyyy_MM_dd, time);
@@ -319,7 +319,7 @@ public class ToolUtil {
 
         calendar.add(Calendar.DATE, -1);
         if (dateString.equals(timeString(yyyy_MM_dd, calendar.getTimeInMillis()))) {
-            return getResrourcesString(R.string.zuotian) + " " + timeString(HH_mm, time);
+            return getResourcesString(R.string.zuotian) + " " + timeString(HH_mm, time);
         }
 
         calendar.add(Calendar.DATE, 1);
@@ -361,52 +361,52 @@ public class ToolUtil {
      * 根据时间差转换，换一种显得时间日期格式
      *
      * @param time
-     * @param returnTodatTime
-     * @param returnTodatText
+     * @param returnTodayTime
+     * @param returnTodayText
      * @return
      */
-    public static String smartTime(long time, boolean returnTodatTime, boolean returnTodatText) {
+    public static String smartTime(long time, boolean returnTodayTime, boolean returnTodayText) {
         // Days are compared as formatted yyyy-MM-dd strings in the default time zone, so matching
         // follows calendar days, not 24-hour spans. The checks run in order: today, yesterday, the
         // day before, tomorrow, the day after. Any other date gets a month/day form without a
         // year.
-        SimpleDateFormat formatterDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat formatterDay = new SimpleDateFormat(yyyy_MM_dd, Locale.getDefault());
         Calendar currentDate = Calendar.getInstance();
         Date targetDate = new Date(time);
         String targetDay = formatterDay.format(targetDate);
         if (targetDay.equals(formatterDay.format(currentDate.getTime()))) {
-            // returnTodatText only adds the today label in front of the time. returnTodatTime only
+            // returnTodayText only adds the today label in front of the time. returnTodayTime only
             // picks the fallback pattern, MM_YUE_dd_RI instead of MM_dd.
-            return (returnTodatText ? getResrourcesString(R.string.today) + " " : "")
-                    + (new SimpleDateFormat("HH:mm", Locale.getDefault())).format(targetDate);
+            return (returnTodayText ? getResourcesString(R.string.today) + " " : "")
+                    + (new SimpleDateFormat(HH_mm, Locale.getDefault())).format(targetDate);
         } else {
             currentDate.add(Calendar.DAY_OF_MONTH, -1);
             if (targetDay.equals(formatterDay.format(currentDate.getTime()))) {
-                return getResrourcesString(R.string.zuotian) + " "
-                        + (new SimpleDateFormat("HH:mm", Locale.getDefault())).format(targetDate);
+                return getResourcesString(R.string.zuotian) + " "
+                        + (new SimpleDateFormat(HH_mm, Locale.getDefault())).format(targetDate);
             }
 
             currentDate.add(Calendar.DAY_OF_MONTH, -1);
             if (targetDay.equals(formatterDay.format(currentDate.getTime()))) {
-                return getResrourcesString(R.string.qiantian) + " "
-                        + (new SimpleDateFormat("HH:mm", Locale.getDefault())).format(targetDate);
+                return getResourcesString(R.string.qiantian) + " "
+                        + (new SimpleDateFormat(HH_mm, Locale.getDefault())).format(targetDate);
             }
 
             // The offsets add up. After -1 and -1 the calendar sits at today-2, so +3 lands on
             // tomorrow and the next +1 on the day after tomorrow.
             currentDate.add(Calendar.DAY_OF_MONTH, 3);
             if (targetDay.equals(formatterDay.format(currentDate.getTime()))) {
-                return getResrourcesString(R.string.mingtian) + " "
-                        + (new SimpleDateFormat("HH:mm", Locale.getDefault())).format(targetDate);
+                return getResourcesString(R.string.mingtian) + " "
+                        + (new SimpleDateFormat(HH_mm, Locale.getDefault())).format(targetDate);
             }
 
             currentDate.add(Calendar.DAY_OF_MONTH, 1);
             if (targetDay.equals(formatterDay.format(currentDate.getTime()))) {
-                return getResrourcesString(R.string.houtian) + " "
-                        + (new SimpleDateFormat("HH:mm", Locale.getDefault())).format(targetDate);
+                return getResourcesString(R.string.houtian) + " "
+                        + (new SimpleDateFormat(HH_mm, Locale.getDefault())).format(targetDate);
             }
 
-            return new SimpleDateFormat(returnTodatTime ? MM_YUE_dd_RI : MM_dd, Locale.getDefault()).format(targetDate);
+            return new SimpleDateFormat(returnTodayTime ? MM_YUE_dd_RI : MM_dd, Locale.getDefault()).format(targetDate);
         }
     }
 
@@ -684,13 +684,13 @@ public class ToolUtil {
         SpannableString spannableString = new SpannableString(msg);
         Drawable drawable = getVipLevelIcon(vipLevel);
         if (drawable == null) return spannableString;
-        // The icon must be a BitmapDrawable, or the cast in drawableToBitamp throws.
-        Bitmap bitmap = drawableToBitamp(drawable);
+        // The icon must be a BitmapDrawable, or the cast in drawableToBitmap throws.
+        Bitmap bitmap = drawableToBitmap(drawable);
         // The icon height is 1.3 times the text size, and the width keeps the bitmap's aspect
         // ratio. Text size 40 px gives height 52; a 60x30 bitmap then scales by 52/30 to a width
         // of 104.
-        int sWidth = (int) (tv.getTextSize() * 1.3);
-        float scale = (float) sWidth / (float) bitmap.getHeight();
+        int iconHeight = (int) (tv.getTextSize() * 1.3);
+        float scale = (float) iconHeight / (float) bitmap.getHeight();
 
         int width = (int) (bitmap.getWidth() * scale);
 
@@ -701,7 +701,7 @@ public class ToolUtil {
 
         if (start >= 0) {
             // The 15 px left offset moves the icon right of the span's start.
-            drawable.setBounds(15, 0, width + 15, sWidth);
+            drawable.setBounds(15, 0, width + 15, iconHeight);
             VerticalImageSpan span = new VerticalImageSpan(drawable);
             spannableString.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -720,11 +720,11 @@ public class ToolUtil {
         SpannableString spannableString = new SpannableString(name);
         Drawable drawable = getVipLevelSmallIcon(vipLevel);
         if (drawable == null) return spannableString;
-        Bitmap bitmap = drawableToBitamp(drawable);
+        Bitmap bitmap = drawableToBitmap(drawable);
         // This matches parseVipChatMessage but without the 1.3 factor or the offset. The icon is
         // exactly the text size high.
-        int sWidth = (int) tv.getTextSize();
-        float scale = (float) sWidth / (float) bitmap.getHeight();
+        int iconHeight = (int) tv.getTextSize();
+        float scale = (float) iconHeight / (float) bitmap.getHeight();
 
         int width = (int) (bitmap.getWidth() * scale);
 
@@ -732,7 +732,7 @@ public class ToolUtil {
         int end = start + getString(R.string.room_chat_vip).length();
 
         if (start >= 0) {
-            drawable.setBounds(0, 0, width, sWidth);
+            drawable.setBounds(0, 0, width, iconHeight);
             VerticalImageSpan span = new VerticalImageSpan(drawable);
             spannableString.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -770,10 +770,9 @@ public class ToolUtil {
         return family_rank_romans[index - 1];
     }
 
-    private static Bitmap drawableToBitamp(Drawable drawable) {
+    private static Bitmap drawableToBitmap(Drawable drawable) {
         BitmapDrawable bd = (BitmapDrawable) drawable;
-        Bitmap bitmap = bd.getBitmap();
-        return bitmap;
+        return bd.getBitmap();
     }
 
     public static Bitmap bitmap2Gray(Bitmap bmSrc) {
@@ -845,7 +844,7 @@ public class ToolUtil {
         clipboard.setPrimaryClip(mClipData);
     }
 
-    private static String getResrourcesString(int res) {
+    private static String getResourcesString(int res) {
         return CRApplication.getAppContext().getResources().getString(res);
     }
 
@@ -853,15 +852,15 @@ public class ToolUtil {
      * Edge points count as outside because the comparisons are strict. A null view is never
      * clicked.
      */
-    public static boolean isClickInView(View view, MotionEvent keyEvent) {
+    public static boolean isClickInView(View view, MotionEvent event) {
         boolean isClickInView = false;
         if (view != null) {
             int[] location = {0, 0};
             view.getLocationInWindow(location);
             int left = location[0], top = location[1], right = left + view.getWidth(), bottom = top
                     + view.getHeight();
-            isClickInView = keyEvent.getX() > left && keyEvent.getX() < right
-                    && keyEvent.getY() > top && keyEvent.getY() < bottom;
+            isClickInView = event.getX() > left && event.getX() < right
+                    && event.getY() > top && event.getY() < bottom;
         }
         return isClickInView;
     }
@@ -871,7 +870,7 @@ public class ToolUtil {
         SpannableString spannableString = new SpannableString(title);
         // The lock icon is square, one dip smaller than the text. At 42 px text and density 3,
         // each side is 39 px.
-        int sWidth = (int) tv.getTextSize() - BasicUiUtils.dip2px(CRApplication.getAppContext(), 1.0f);
+        int iconSide = (int) tv.getTextSize() - BasicUiUtils.dip2px(CRApplication.getAppContext(), 1.0f);
         int start = title.indexOf(getString(R.string.room_title_locked));
         int end = start + getString(R.string.room_title_locked).length();
         if (start >= 0) {
@@ -882,7 +881,7 @@ public class ToolUtil {
                 DrawableCompat.setTintList(drawable, tv.getTextColors());
             }
             if (drawable == null) return spannableString;
-            drawable.setBounds(0, 0, sWidth, sWidth);
+            drawable.setBounds(0, 0, iconSide, iconSide);
             ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
             spannableString.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -1057,7 +1056,7 @@ public class ToolUtil {
 
     public static boolean isNeedUsageSetting() {
         if (Build.VERSION.SDK_INT >= 21) {
-            Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+            Intent intent = new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS);
             return BasicUiUtils.isIntentAvailable(CRApplication.getAppContext(),intent);
         }
         return false;
@@ -1068,9 +1067,9 @@ public class ToolUtil {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             return true;
         }
-        AppOpsManager usageStatsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        int noStats = usageStatsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName());
-        return  noStats == AppOpsManager.MODE_ALLOWED;
+        AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName());
+        return  mode == AppOpsManager.MODE_ALLOWED;
     }
 
 
@@ -1080,7 +1079,7 @@ public class ToolUtil {
     public static boolean hasDetailSetting() {
         if (!isMIUI()) return false;
         Uri uri = Uri.parse("package:" + CRApplication.getAppContext().getPackageName());
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
+        Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
         return BasicUiUtils.isIntentAvailable(CRApplication.getAppContext(), intent);
     }
 

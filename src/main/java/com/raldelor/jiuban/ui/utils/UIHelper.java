@@ -506,9 +506,9 @@ public class UIHelper {
      * only when a conversation with this user already exists.
      */
     public static void startOpenImChatActivity(Context context, String uid) {
-        YWIMKit mIMKit = OpenImHelper.getYWIMKit();
-        if (mIMKit != null) {
-            Intent intent = mIMKit.getChattingActivityIntent(uid, AppConfig.getOpenimAppKey());
+        YWIMKit imKit = OpenImHelper.getYWIMKit();
+        if (imKit != null) {
+            Intent intent = imKit.getChattingActivityIntent(uid, AppConfig.getOpenimAppKey());
             YWConversation ywConversation = OpenImHelper.getConversationByUserId(uid);
             if (ywConversation != null) {
                 intent.putExtra("conversationId", ywConversation.getConversationId());
@@ -723,14 +723,14 @@ public class UIHelper {
     }
 
     public static void startOpenImConversationActivity(Context context) {
-        YWIMKit mIMKit = OpenImHelper.getYWIMKit();
+        YWIMKit imKit = OpenImHelper.getYWIMKit();
         // Without an IM kit nothing opens and only an empty error line is logged.
-        if (mIMKit != null) {
+        if (imKit != null) {
             Intent intent = new Intent(context, RootActivity.class);
             // A fragment instance cannot travel inside an Intent. It is parked in example_map, and
             // only its key goes into the extras under FRAGMENT_EXAMPLE. The two key strings must
             // match.
-            addExample("conversation_openim", mIMKit.getConversationFragment());
+            addExample("conversation_openim", imKit.getConversationFragment());
             intent.putExtra(FRAGMENT_EXAMPLE, "conversation_openim");
             context.startActivity(intent);
         } else {
@@ -763,9 +763,9 @@ public class UIHelper {
      * Same pattern as the single-chat launcher, keyed by tribe id.
      */
     public static void startFamilyTribeActivity(Context context, long tId) {
-        YWIMKit mIMKit = OpenImHelper.getYWIMKit();
-        if (mIMKit != null) {
-            Intent intent = mIMKit.getTribeChattingActivityIntent(tId);
+        YWIMKit imKit = OpenImHelper.getYWIMKit();
+        if (imKit != null) {
+            Intent intent = imKit.getTribeChattingActivityIntent(tId);
             YWConversation ywConversation = OpenImHelper.getTribeConversation(tId);
             if (ywConversation != null) {
                 intent.putExtra("conversationId", ywConversation.getConversationId());
@@ -776,11 +776,11 @@ public class UIHelper {
         }
     }
 
-    public static void startFamilyTaskInfoActivity(Context context, int mFID, int tId) {
+    public static void startFamilyTaskInfoActivity(Context context, int familyId, int tId) {
         Intent intent = new Intent(context, RootActivity.class);
         intent.putExtra(FRAGMENT_CLASS, FamilyTaskInfoFragment.class.getName());
         intent.putExtra("TID", tId);
-        intent.putExtra("FID", mFID);
+        intent.putExtra("FID", familyId);
         context.startActivity(intent);
     }
 
@@ -801,10 +801,10 @@ public class UIHelper {
         context.startActivity(intent);
     }
 
-    public static void startFamilyBonusRecordActivity(Context context, int mFID) {
+    public static void startFamilyBonusRecordActivity(Context context, int familyId) {
         Intent intent = new Intent(context, RootActivity.class);
         intent.putExtra(FRAGMENT_CLASS, FamilyBonusRecordFragment.class.getName());
-        intent.putExtra("FID", mFID);
+        intent.putExtra("FID", familyId);
         context.startActivity(intent);
     }
 
@@ -834,12 +834,12 @@ public class UIHelper {
      * ACTION_VIEW with no chooser. Any failure is caught and only printed, such as no app for the
      * url, or a null url that Uri.parse rejects.
      */
-    public static void openUrl(Context mContext, String url) {
+    public static void openUrl(Context context, String url) {
         try {
             Intent intent = new Intent();
             intent.setData(Uri.parse(url));
-            intent.setAction("android.intent.action.VIEW");
-            mContext.startActivity(intent);
+            intent.setAction(Intent.ACTION_VIEW);
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -882,7 +882,7 @@ public class UIHelper {
      * Two overloads: this one shows the dialog through the FragmentActivity, the ActionBarActivity
      * one through showDialog. Both join the room the same way.
      */
-    public static void startEnterRoomPasswordDialog(FragmentActivity ac, Room room) {
+    public static void startEnterRoomPasswordDialog(FragmentActivity activity, Room room) {
         PasswordDialog.Builder builder = new PasswordDialog.Builder()
                 .setTitle(ToolUtil.getString(R.string.room_enter_password))
                 .setNegativeButton(ToolUtil.getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -902,7 +902,7 @@ public class UIHelper {
                     }
                 });
         PasswordDialog dialog = builder.build();
-        dialog.show(ac);
+        dialog.show(activity);
     }
 
     /**
@@ -951,7 +951,7 @@ public class UIHelper {
         }
     }
 
-    public static void startEnterRoomPasswordDialog(ActionBarActivity mainActivity, Room room) {
+    public static void startEnterRoomPasswordDialog(ActionBarActivity activity, Room room) {
         PasswordDialog.Builder builder = new PasswordDialog.Builder()
                 .setTitle(ToolUtil.getString(R.string.room_enter_password))
                 .setNegativeButton(ToolUtil.getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -963,15 +963,15 @@ public class UIHelper {
                 .setPasswordType(PasswordType.NUMBER)
                 .setPositiveButton(ToolUtil.getString(R.string.okay), new PasswordDialog.NameInfoListener() {
                     @Override
-                    public void onClick(String info) {
+                    public void onClick(String password) {
                         Logger.info(TAG, "UIHelper::startEnterRoomPasswordDialog password entered");
                         // Same join call as the FragmentActivity overload; keep the two in step.
-                        RoomLogic.getInstance().joinRoom(room.getRoomID(), NumberUtils.toInt(info));
+                        RoomLogic.getInstance().joinRoom(room.getRoomID(), NumberUtils.toInt(password));
                     }
                 });
 
         PasswordDialog dialog = builder.build();
-        mainActivity.showDialog(dialog);
+        activity.showDialog(dialog);
     }
 
     /**
@@ -1079,7 +1079,7 @@ public class UIHelper {
      * The positive button opens the permissions guard. The negative one starts the game anyway, by
      * the same route as a passed check.
      */
-    private static void showPermissionsDialog(FragmentActivity activity, String packetName, int msgId) {
+    private static void showPermissionsDialog(FragmentActivity activity, String packageName, int msgId) {
         ConfirmDialog dialog = new ConfirmDialog.Builder()
                 .setTitle(R.string.game_permissions_title)
                 .setMessage(msgId)
@@ -1093,7 +1093,7 @@ public class UIHelper {
 
                     @Override
                     public void onNegativeButtonClicked(int buttonViewId) {
-                        startGameStart(activity, packetName);
+                        startGameStart(activity, packageName);
                     }
                 }).build();
         // If showing the dialog throws, the user gets the generic error toast and neither button
@@ -1110,10 +1110,10 @@ public class UIHelper {
      * No FLAG_ACTIVITY_NEW_TASK is added, so the context must be an Activity; both callers pass
      * the FragmentActivity. The event is reported only if startActivity did not throw.
      */
-    private static void startGameStart(Context context, String packetName) {
+    private static void startGameStart(Context context, String packageName) {
         try {
             Intent intent = new Intent(context, GameStartActivity.class);
-            intent.putExtra("GAME_PACKAGE", packetName);
+            intent.putExtra("GAME_PACKAGE", packageName);
             context.startActivity(intent);
 
             ReportHelp.onEvent(context, "game_assist_start_wz");
@@ -1126,9 +1126,9 @@ public class UIHelper {
      * Distinct from the public startGame by its parameters. The launch event is reported only when
      * a launcher intent exists and starting it did not throw.
      */
-    private static void startGame(Context context, String packetName) {
+    private static void startGame(Context context, String packageName) {
         try {
-            Intent intent = context.getPackageManager().getLaunchIntentForPackage(packetName);
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             if (null != intent) {
                 context.startActivity(intent);
                 ReportHelp.onEvent(context, "bob_start_game");
@@ -1160,16 +1160,16 @@ public class UIHelper {
     }
 
     public static void startJiuban(Context context) {
-        ActivityManager activtyManager = (ActivityManager) context.getApplicationContext()
+        ActivityManager activityManager = (ActivityManager) context.getApplicationContext()
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // Looks at up to 100 tasks. From Lollipop on, getRunningTasks returns only the caller's
         // own tasks, which is all this loop compares against.
-        List<ActivityManager.RunningTaskInfo> runningTaskInfos = activtyManager.getRunningTasks(100);
+        List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(100);
         for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTaskInfos) {
             // Every matching task is moved to the front in turn, so when several match, the last
             // one in the list ends on top. moveTaskToFront needs the REORDER_TASKS permission.
             if (runningTaskInfo.topActivity.getPackageName().equals(context.getPackageName())) {
-                activtyManager.moveTaskToFront(runningTaskInfo.id, 0);
+                activityManager.moveTaskToFront(runningTaskInfo.id, 0);
             }
         }
     }
