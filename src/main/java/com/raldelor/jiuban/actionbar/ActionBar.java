@@ -138,7 +138,7 @@ public class ActionBar
         menu.add(Menu.NONE, android.R.id.icon, 0, "android.R.id.icon");
 
         final int padding = BasicUiUtils.dip2px(getContext(), 10);
-        final int iconpding = BasicUiUtils.dip2px(getContext(), 4);
+        final int iconPadding = BasicUiUtils.dip2px(getContext(), 4);
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (item.getItemId() == android.R.id.home || item.getItemId() == android.R.id.icon) {
@@ -149,10 +149,10 @@ public class ActionBar
                 View menuView = View.inflate(getContext(), R.layout.layout_image_menu, null);
                 ImageView imageView = (ImageView) menuView.findViewById(R.id.iv_icon);
                 imageView.setImageDrawable(item.getIcon());
-                imageView.setPadding(iconpding, 0, 0, 0);
+                imageView.setPadding(iconPadding, 0, 0, 0);
                 menuView.setClickable(true);
                 menuView.setId(item.getItemId());
-                menuView.setPadding(iconpding, 0, 0, 0);
+                menuView.setPadding(iconPadding, 0, 0, 0);
                 menuView.setOnClickListener(this);
                 this.ab_menu.addView(menuView);
             } else {

@@ -186,9 +186,9 @@ public class ActionBarActivity extends FragmentActivity implements BackHandledIn
         Menu menu = mActionBar.getMenu();
         menu.clear();
         onCreateOptionsMenu(menu);
-        List<Fragment> tpb = getSupportFragmentManager().getFragments();
-        if( tpb != null ) {
-            Iterator<Fragment> it = tpb.iterator();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if( fragments != null ) {
+            Iterator<Fragment> it = fragments.iterator();
             while (it.hasNext()) {
                 Fragment t = it.next();
                 if (t == null)
@@ -206,12 +206,12 @@ public class ActionBarActivity extends FragmentActivity implements BackHandledIn
      */
     public void dispatchOptionsItemSelected( MenuItem item ) {
         onOptionsItemSelected( item );
-        List<Fragment> tpb = getSupportFragmentManager().getFragments();
-        if( tpb != null ) {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if( fragments != null ) {
             if( mThirdPartySupport != null ) {
                 mThirdPartySupport.onOptionsItemSelected(item);
             }
-            Iterator<Fragment> it = tpb.iterator();
+            Iterator<Fragment> it = fragments.iterator();
             while (it.hasNext()) {
                 Fragment t = it.next();
                 if (t == null)
@@ -228,9 +228,9 @@ public class ActionBarActivity extends FragmentActivity implements BackHandledIn
      */
     @Override
     public boolean dispatchTouchEvent( MotionEvent ev ) {
-        List<Fragment> tpb = getSupportFragmentManager().getFragments();
-        if( tpb != null ) {
-            Iterator<Fragment> it = tpb.iterator();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if( fragments != null ) {
+            Iterator<Fragment> it = fragments.iterator();
             while (it.hasNext()) {
                 Fragment t = it.next();
                 if( t == null )
@@ -303,12 +303,12 @@ public class ActionBarActivity extends FragmentActivity implements BackHandledIn
      * after the animation callback returns rather than inside it.
      */
     @Override
-    public void onTaskReward(int rewardScroe, String rewardDesc) {
-        Logger.info( getClass().getName(), "onTaskReward score: %d type: %s", rewardScroe, rewardDesc );
+    public void onTaskReward(int rewardScore, String rewardDesc) {
+        Logger.info( getClass().getName(), "onTaskReward score: %d type: %s", rewardScore, rewardDesc );
         if (getWindow().getDecorView() instanceof ViewGroup) {
             final ViewGroup parent = ((ViewGroup) getWindow().getDecorView());
             final FamilyRewardTips tips = new FamilyRewardTips(this);
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             tips.setAnimDelegate(new FamilyRewardTips.AnimDelegate() {
                 @Override
                 public void onAnimationStop() {
@@ -321,7 +321,7 @@ public class ActionBarActivity extends FragmentActivity implements BackHandledIn
                 }
             });
             parent.addView(tips);
-            tips.showTips(rewardScroe, rewardDesc);
+            tips.showTips(rewardScore, rewardDesc);
         }
     }
 

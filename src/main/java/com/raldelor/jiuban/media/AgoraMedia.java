@@ -276,7 +276,7 @@ public class AgoraMedia extends IRtcEngineEventHandler implements MediaDelegate
     }
 
     @Override
-    public void onRejoinChannelSuccess(String s, int i, int i1) {
+    public void onRejoinChannelSuccess(String channel, int uid, int elapsed) {
 
     }
 

@@ -88,8 +88,8 @@ public class AudioDecode {
                 }
             }
 
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         // Reached when no decoder was created, either because no audio track exists or because
         // setDataSource or createDecoderByType threw. Everything is released and false is
@@ -128,8 +128,7 @@ public class AudioDecode {
             // end of the stream, or an exception.
             if (chunkPCM == null) { //所有数据解码完
                 if (pcmData.length() > 0) {
-                    int leng = pcmData.length();
-                    data = pcmData.get(leng);   //取出剩余的数据
+                    data = pcmData.get(pcmData.length());   //取出剩余的数据
                 } else {
                     data = null;
                 }
@@ -254,11 +253,11 @@ public class AudioDecode {
             // so it is full and the next add grows it again. Example: len 10000 plus a 4096-byte
             // chunk gives 14096.
             if (chunkPCM.length + len > cache.length) {
-                byte[] temp = new byte[chunkPCM.length + len];
-                System.arraycopy(cache, 0, temp, 0, len);
-                System.arraycopy(chunkPCM, 0, temp, len, chunkPCM.length);
-                cache = temp;
-                len = temp.length;
+                byte[] newCache = new byte[chunkPCM.length + len];
+                System.arraycopy(cache, 0, newCache, 0, len);
+                System.arraycopy(chunkPCM, 0, newCache, len, chunkPCM.length);
+                cache = newCache;
+                len = newCache.length;
             } else {
                 System.arraycopy(chunkPCM, 0, cache, len, chunkPCM.length);
                 len += chunkPCM.length;
@@ -290,9 +289,9 @@ public class AudioDecode {
          */
         private void align(int mov) {
             // Example: len 10, mov 4 moves bytes 4..9 to 0..5, zeroes 6..9 and leaves len 6.
-            int temp = len - mov;
+            int remaining = len - mov;
             for (int i = 0; i < len; i++) {
-                if (i < temp) {
+                if (i < remaining) {
                     cache[i] = cache[i + mov];
                 } else {
                     cache[i] = 0;

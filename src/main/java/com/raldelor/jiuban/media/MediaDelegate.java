@@ -26,5 +26,5 @@ public interface MediaDelegate
     public void paushPlayFile();
     public void resumePlayFile();
     public void setPlayVolume(int volume);
-    public void useMusicMode(boolean useMusciMode);
+    public void useMusicMode(boolean useMusicMode);
 }

@@ -23,18 +23,18 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
 	public PhoneStateReceiver() {
 		mContext = CRApplication.getAppContext();
-		TelephonyManager t = (TelephonyManager) mContext.getSystemService(
+		TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(
 				Context.TELEPHONY_SERVICE);
 		if (sListener == null) {
 			sListener = new JBPhoneStateListener();
-			t.listen(sListener, PhoneStateListener.LISTEN_CALL_STATE);
+			telephonyManager.listen(sListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
 	}
 
 	@Override
 	public void onReceive(Context pContext, Intent pIntent) {
 		mContext = pContext;
-		if (pIntent.getAction().equals("android.intent.action.PHONE_STATE"))
+		if (pIntent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED))
 			;
 	}
 

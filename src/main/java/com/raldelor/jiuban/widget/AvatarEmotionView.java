@@ -101,7 +101,7 @@ public class AvatarEmotionView extends ImageView {
         //预加载扑克牌
         preLoadPokers();
         //预加载拉霸资源
-        PreLoadSlots();
+        preLoadSlots();
         mHandler.postDelayed(mAnimRunnable, mDelay);
     }
 
@@ -151,7 +151,7 @@ public class AvatarEmotionView extends ImageView {
                 mHandler.postDelayed(mAnimRunnable, mDelay);
             } else {
                 // Type 2 shows a single result frame. Index 0 is never treated as a result.
-                if (mData.getType() == 2 && mResultIndex > 0 && mResultIndex < mData.getImgs().size()) {
+                if (mData.getType() == AnimEmotion.TYPE_EMOTION_EX && mResultIndex > 0 && mResultIndex < mData.getImgs().size()) {
                     ImageCache.getInstance().loadImage(mData.getImgs().get(mResultIndex), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -162,10 +162,10 @@ public class AvatarEmotionView extends ImageView {
                     // Cleared so that the run after the result duration falls through to
                     // stopEmojiAnim.
                     mResultIndex = 0;
-                } else if (mData.getType() == 3 && mPokers != null && mPokers.size() == 3 && !isShowResult) {
+                } else if (mData.getType() == AnimEmotion.TYPE_EMOTION_POKER && mPokers != null && mPokers.size() == POKER_COUNT && !isShowResult) {
                     isShowResult = true;
                     checkOnPokerResult(true);
-                } else if (mData.getType() == 4 && mSlots != null && mSlots.size() == 3 && !isShowResult) {
+                } else if (mData.getType() == AnimEmotion.TYPE_EMOTION_SLOT && mSlots != null && mSlots.size() == SLOT_COUNT && !isShowResult) {
                     isShowResult = true;
                     checkOnSlotResult(true);
                 } else {
@@ -284,7 +284,7 @@ public class AvatarEmotionView extends ImageView {
     /**
      * 预加载拉霸扑克牌
      */
-    private void PreLoadSlots() {
+    private void preLoadSlots() {
         if (mSlots != null && mSlots.size() == SLOT_COUNT) {
             for (int i = 0; i < SLOT_COUNT; i++) {
                 ImageCache.getInstance().loadImage(mData.getImgs().get(mSlots.get(i)), new SimpleImageLoadingListener() {

@@ -64,8 +64,8 @@ public class GameGiftList extends RecyclerView{
     }
 
 
-    public void addItem(GameGiftPackInfo.AppGiftInfo mean){
-        adapter.datas.add(mean);
+    public void addItem(GameGiftPackInfo.AppGiftInfo info){
+        adapter.datas.add(info);
 
         notifyDataSetChanged();
     }
@@ -79,11 +79,11 @@ public class GameGiftList extends RecyclerView{
      * The adapter keeps the given list itself, not a copy. The previously held list, if it is a
      * different instance, is emptied first, which also empties it for any caller still holding it.
      */
-    public void setItems(List<GameGiftPackInfo.AppGiftInfo> means){
-        if (adapter.datas != means) {
+    public void setItems(List<GameGiftPackInfo.AppGiftInfo> infos){
+        if (adapter.datas != infos) {
             adapter.datas.clear();
         }
-        adapter.datas = means;
+        adapter.datas = infos;
 
         notifyDataSetChanged();
     }
@@ -156,8 +156,7 @@ public class GameGiftList extends RecyclerView{
         public GameGiftHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View v = inflater.inflate(R.layout.item_gift_pack_list, parent, false);
-            GameGiftHolder holder = new GameGiftHolder(v);
-            return holder;
+            return new GameGiftHolder(v);
         }
 
         @Override

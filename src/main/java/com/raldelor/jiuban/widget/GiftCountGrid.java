@@ -133,8 +133,7 @@ public class GiftCountGrid extends RecyclerView{
         public GiftCountHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View v = inflater.inflate(R.layout.item_send_gift_dialog, parent, false);
-            GiftCountHolder holder = new GiftCountHolder(v);
-            return holder;
+            return new GiftCountHolder(v);
         }
 
         @Override
@@ -183,15 +182,15 @@ public class GiftCountGrid extends RecyclerView{
         GiftCountAdapter adapter;
         ViewTreeObserver obs;
         ViewTreeObserver.OnPreDrawListener preDrawListener;
-        public MyGridLayoutManager(Context context, int spanCount, GiftCountAdapter a, final RecyclerView recyclerView) {
+        public MyGridLayoutManager(Context context, int spanCount, GiftCountAdapter adapter, final RecyclerView recyclerView) {
             super(context, spanCount);
-            adapter = a;
+            this.adapter = adapter;
             obs = recyclerView.getViewTreeObserver();
             // Returning true lets drawing go ahead. The height is recomputed before every frame.
             preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    calculeRecyclerViewFullHeight(recyclerView);
+                    calculateRecyclerViewFullHeight(recyclerView);
 
                     return true;
                 }
@@ -212,13 +211,13 @@ public class GiftCountGrid extends RecyclerView{
             view.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         }
 
-        private void calculeRecyclerViewFullHeight(RecyclerView recyclerView) {
+        private void calculateRecyclerViewFullHeight(RecyclerView recyclerView) {
 
             // Here we get the height of one cell/item.
-            View ps = recyclerView.getChildAt(0);
+            View firstChild = recyclerView.getChildAt(0);
             // With no children there is no height to measure, so the layout params are left
             // unchanged.
-            if(ps==null)return;
+            if(firstChild==null)return;
             int heightItem = getDecoratedMeasuredHeight(recyclerView.getChildAt(0));
 
             // Here we calculate the number of rows that will show in the grid.

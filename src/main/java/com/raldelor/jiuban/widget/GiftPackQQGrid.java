@@ -69,10 +69,10 @@ public class GiftPackQQGrid extends RecyclerView{
         adapter.datas.clear();
     }
 
-    public void setItems(List<GameGiftPackInfo.GiftItemEntity> means){
+    public void setItems(List<GameGiftPackInfo.GiftItemEntity> items){
         // The caller's list is kept, not copied, so later changes to it show after the next
         // notify.
-        adapter.datas = means;
+        adapter.datas = items;
 
         adapter.notifyDataSetChanged();
     }
@@ -100,8 +100,7 @@ public class GiftPackQQGrid extends RecyclerView{
         public GiftPackQQHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View v = inflater.inflate(R.layout.item_gift_pack_grid, parent, false);
-            GiftPackQQHolder holder = new GiftPackQQHolder(v);
-            return holder;
+            return new GiftPackQQHolder(v);
         }
 
         @Override
@@ -141,16 +140,16 @@ public class GiftPackQQGrid extends RecyclerView{
         ViewTreeObserver.OnPreDrawListener preDrawListener;
         Drawable mDivider;
         TypedArray a ;
-        public MyGridLayoutManager(Context context, int spanCount, GiftPackQQAdapter a, final RecyclerView recyclerView) {
+        public MyGridLayoutManager(Context context, int spanCount, GiftPackQQAdapter adapter, final RecyclerView recyclerView) {
             super(context, spanCount);
-            adapter = a;
+            this.adapter = adapter;
             obs = recyclerView.getViewTreeObserver();
             preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     // Runs before every frame; returning true lets the draw proceed. A changed
                     // height lays the grid out again.
-                    calculeRecyclerViewFullHeight(recyclerView);
+                    calculateRecyclerViewFullHeight(recyclerView);
 
                     return true;
                 }
@@ -176,11 +175,11 @@ public class GiftPackQQGrid extends RecyclerView{
             super.onMeasure(recycler, state, widthSpec, heightSpec);
         }
 
-        private void calculeRecyclerViewFullHeight(RecyclerView recyclerView) {
+        private void calculateRecyclerViewFullHeight(RecyclerView recyclerView) {
 
             // Here we get the height of one cell/item.
-            View ps = recyclerView.getChildAt(0);
-            if(ps==null)return;
+            View firstChild = recyclerView.getChildAt(0);
+            if(firstChild==null)return;
             int heightItem = getDecoratedMeasuredHeight(recyclerView.getChildAt(0));
 
             // Here we calculate the number of rows that will show in the grid.

@@ -134,8 +134,7 @@ public class LevelBonusList extends RecyclerView {
         public LevelBonusHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.item_level_bonus, parent, false);
-            LevelBonusHolder holder = new LevelBonusHolder(view);
-            return holder;
+            return new LevelBonusHolder(view);
         }
 
         @Override

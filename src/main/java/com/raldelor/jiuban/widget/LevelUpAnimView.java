@@ -207,7 +207,7 @@ public class LevelUpAnimView extends RelativeLayout {
         lightAlpha.setInterpolator(lightScaleInterpolator);
         Animation scale = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        ((ScaleAnimation) scale).setInterpolator(lightScaleInterpolator);
+        scale.setInterpolator(lightScaleInterpolator);
         RotateAnimation rotate =
                 new RotateAnimation(0, 90, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setInterpolator(new LightRotateInterpolator());

@@ -133,8 +133,7 @@ public class MedalBonusList extends RecyclerView {
         public MedalBonusHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.item_medal_bonus, parent, false);
-            MedalBonusHolder holder = new MedalBonusHolder(view);
-            return holder;
+            return new MedalBonusHolder(view);
         }
 
         @Override

@@ -301,7 +301,7 @@ public class PhotoWall extends RecyclerView {
             viewTreeObserver.addOnPreDrawListener(preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    calculeRecyclerViewFullHeight(recyclerView);
+                    calculateRecyclerViewFullHeight(recyclerView);
                     return true;
                 }
             });
@@ -330,7 +330,7 @@ public class PhotoWall extends RecyclerView {
          * items over 4 spans gives 2 rows. This assumes every row is as tall as the first. The
          * cast requires the parent to be a LinearLayout.
          */
-        private void calculeRecyclerViewFullHeight(RecyclerView recyclerView) {
+        private void calculateRecyclerViewFullHeight(RecyclerView recyclerView) {
 
             // Nothing is laid out yet, so the height is left unchanged.
             if (recyclerView.getChildAt(0) == null) {
@@ -338,16 +338,16 @@ public class PhotoWall extends RecyclerView {
             }
 
             int height = getDecoratedMeasuredHeight(recyclerView.getChildAt(0));
-            int itemCount = adapter.getItemCount() / getSpanCount(); //获取行数
+            int rowCount = adapter.getItemCount() / getSpanCount(); //获取行数
             if (adapter.getItemCount() % getSpanCount() > 0) {
-                itemCount += 1;
+                rowCount += 1;
             }
 
             android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) recyclerView
                     .getLayoutParams();
             // Set only on a change: setLayoutParams asks for a new layout, whose draw comes back here.
-            if (params.height != height * itemCount) {
-                params.height = height * itemCount;
+            if (params.height != height * rowCount) {
+                params.height = height * rowCount;
                 recyclerView.setLayoutParams(params);
             }
         }

@@ -63,9 +63,7 @@ public class ProfileGift extends RecyclerView
         // Scrolling is off because the pre-draw listener grows the height to show every row, so an
         // outer container scrolls instead.
         setNestedScrollingEnabled(false);
-        MyGridLayoutManager layoutManager = new MyGridLayoutManager(context, 3, adapter, this);
-
-        setLayoutManager(layoutManager);
+        setLayoutManager(new MyGridLayoutManager(context, 3, adapter, this));
         setAdapter(adapter);
 
         Logs.d(TAG, "ProfileGift init");
@@ -161,7 +159,7 @@ public class ProfileGift extends RecyclerView
                 @Override
                 public boolean onPreDraw()
                 {
-                    calculeRecyclerViewFullHeight(recyclerView);
+                    calculateRecyclerViewFullHeight(recyclerView);
                     return true;
                 }
             };
@@ -191,7 +189,7 @@ public class ProfileGift extends RecyclerView
             super.onMeasure(recycler, state, widthSpec, heightSpec);
         }
 
-        private boolean calculeRecyclerViewFullHeight(RecyclerView recyclerView)
+        private boolean calculateRecyclerViewFullHeight(RecyclerView recyclerView)
         {
             // No item is laid out yet, as with an empty list; the height is left as it was.
             if (recyclerView.getChildAt(0) == null)

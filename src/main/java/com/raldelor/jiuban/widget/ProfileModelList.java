@@ -62,8 +62,7 @@ public class ProfileModelList extends RecyclerView
         // Scrolling is off because the height is stretched to fit all rows, so an outer container
         // scrolls instead.
         setNestedScrollingEnabled(false);
-        MyGridLayoutManager layoutManager = new MyGridLayoutManager(context, 3, adapter, this);
-        setLayoutManager(layoutManager);
+        setLayoutManager(new MyGridLayoutManager(context, 3, adapter, this));
         setAdapter(adapter);
     }
 
@@ -153,7 +152,7 @@ public class ProfileModelList extends RecyclerView
                 @Override
                 public boolean onPreDraw()
                 {
-                    calculeRecyclerViewFullHeight(recyclerView);
+                    calculateRecyclerViewFullHeight(recyclerView);
                     return true;
                 }
             };
@@ -180,7 +179,7 @@ public class ProfileModelList extends RecyclerView
             super.onMeasure(recycler, state, widthSpec, heightSpec);
         }
 
-        private boolean calculeRecyclerViewFullHeight(RecyclerView recyclerView)
+        private boolean calculateRecyclerViewFullHeight(RecyclerView recyclerView)
         {
             // No item is laid out yet, as with an empty list; the height stays as it was.
             if (recyclerView.getChildAt(0) == null)

@@ -17,7 +17,7 @@ public class RatioImageView extends ImageView implements ViewTreeObserver.OnPreD
      * Only the one-argument constructor keeps 1.2. The XML constructors replace it, using 1 when
      * the attribute is absent.
      */
-    private float mPicRitio = 1.2f;
+    private float mPicRatio = 1.2f;
 
     public RatioImageView(Context context)
     {
@@ -44,7 +44,7 @@ public class RatioImageView extends ImageView implements ViewTreeObserver.OnPreD
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView);
 
         // Index 0 is the first attribute declared in the RatioImageView styleable.
-        mPicRitio = array.getFloat(0, 1);
+        mPicRatio = array.getFloat(0, 1);
 
         array.recycle();
     }
@@ -55,7 +55,7 @@ public class RatioImageView extends ImageView implements ViewTreeObserver.OnPreD
         // Height follows width alone and the height spec is ignored. Width 300 with ratio 1.2
         // measures 300 x 360.
         final int width = MeasureSpec.getSize(widthMeasureSpec);
-        final int height = Math.round(width * mPicRitio);
+        final int height = Math.round(width * mPicRatio);
 
         setMeasuredDimension(width, height);
     }

@@ -30,7 +30,7 @@ public class RoomTagSelectView extends PopupBottomWindow
   private static final String TAG = "RoomTagSelectView";
 
   private Context context;
-  private LayoutInflater inflate;
+  private LayoutInflater inflater;
   private TagFlowLayout tagFlowLayout;
   private View mainView;
 
@@ -47,7 +47,7 @@ public class RoomTagSelectView extends PopupBottomWindow
     super(context, anchor);
     Logger.info(TAG,"RoomTagSelectView::RoomTagSelectView");
     this.context = context;
-    inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     this.defaultTag = defaultTag;
     // Registered before the query below so the tag result reaches this view. It is removed again
     // when the popup is dismissed.
@@ -69,7 +69,7 @@ public class RoomTagSelectView extends PopupBottomWindow
     Logger.info(TAG,"RoomTagSelectView::init");
     // The content is built only when the tags arrive, so mainView stays null until then and show()
     // defers.
-    mainView = inflate.inflate(R.layout.layout_bottom_tag_menu, null);
+    mainView = inflater.inflate(R.layout.layout_bottom_tag_menu, null);
     tagFlowLayout = (TagFlowLayout) mainView.findViewById(R.id.tfl_tagview);
     adapter = new RoomTagAdapter(roomTags);
     // With no default tag, nothing is preselected.
@@ -151,7 +151,7 @@ public class RoomTagSelectView extends PopupBottomWindow
 
     @Override public View getView(FlowLayout parent, int position, RoomTag roomTag) {
       TextView tv =
-          (TextView) inflate.inflate(R.layout.view_room_tag_textview, tagFlowLayout, false);
+          (TextView) inflater.inflate(R.layout.view_room_tag_textview, tagFlowLayout, false);
       tv.setText(this.getItem(position).getName());
       return tv;
     }

@@ -65,11 +65,11 @@ public class SeatGridView extends LinearLayout{
         gridItems.add(findViewById(R.id.seat07));
         gridItems.add(findViewById(R.id.seat08));
         for (int i = 0; i < SEAT_NUM; i++) {
-            SeatStatus s = new SeatStatus();
+            SeatStatus seatStatus = new SeatStatus();
             // Every index gets a placeholder seat with user id -1, so setData's set() and the
             // binding loops always find an element.
-            s.setUserID(-1L);
-            dataList.add(s);
+            seatStatus.setUserID(-1L);
+            dataList.add(seatStatus);
         }
         initSeats(); //初始化
         // Binding is skipped in the layout editor preview.

@@ -298,7 +298,7 @@ public class SkinGrid extends RecyclerView {
             preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    calculeRecyclerViewFullHeight(recyclerView);
+                    calculateRecyclerViewFullHeight(recyclerView);
                     return true;
                 }
             };
@@ -330,7 +330,7 @@ public class SkinGrid extends RecyclerView {
          * 100 px a cell that is 300 px. Nothing happens until a first child is laid out. The
          * parent must be a RelativeLayout, or the cast throws.
          */
-        private void calculeRecyclerViewFullHeight(RecyclerView recyclerView) {
+        private void calculateRecyclerViewFullHeight(RecyclerView recyclerView) {
             if (recyclerView.getChildAt(0) == null)
                 return;
             int cellHeight = getDecoratedMeasuredHeight(recyclerView.getChildAt(0));

@@ -73,8 +73,8 @@ public class TreeUpAnimView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        View inflate = inflate(context, R.layout.layout_tree_up, this);
-        rl_tree = (ImageView) inflate.findViewById(R.id.rl_tree);
+        View root = inflate(context, R.layout.layout_tree_up, this);
+        rl_tree = (ImageView) root.findViewById(R.id.rl_tree);
 
     }
 

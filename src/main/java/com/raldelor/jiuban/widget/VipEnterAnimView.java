@@ -139,7 +139,7 @@ public class VipEnterAnimView extends RelativeLayout {
     }
 
     private void initAnimation() {
-        initAnimaionDelta();
+        initAnimationDelta();
         // 创建主动画集
         mAnimSet = new AnimationSet(false);
         mAnimSet.setDuration(DURATION);
@@ -183,7 +183,7 @@ public class VipEnterAnimView extends RelativeLayout {
      * should be laid out first. Example: x = 0, width 300, screen 1080 gives from -300 and to
      * 1080. The halfway point, 390, puts the view at 390..690, which is centred.
      */
-    private void initAnimaionDelta() {
+    private void initAnimationDelta() {
         int[] location = new int[2];
         getLocationInWindow(location);
         int x = location[0];

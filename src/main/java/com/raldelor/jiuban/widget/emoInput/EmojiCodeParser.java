@@ -25,7 +25,7 @@ public class EmojiCodeParser {
      * Codes shown on the panel, in display order; getTags exposes this order as a fixed-size list
      * view.
      */
-    private static final Long[] emojiCodePannel = new Long[] {
+    private static final Long[] emojiCodePanel = new Long[] {
     };
 
     /**
@@ -40,7 +40,7 @@ public class EmojiCodeParser {
 
     private String regxStr = "(";
     private Pattern pRegx = null;
-    private List<Long> displayPlannel;
+    private List<Long> displayPanel;
 
     /**
      * Builds the code-to-string table and one alternation pattern over all codes. A code that
@@ -64,7 +64,7 @@ public class EmojiCodeParser {
         regxStr = reg == null ? "((?!))" : regxStr + reg + ")";
 
         pRegx = Pattern.compile(regxStr);
-        displayPlannel = Arrays.asList(emojiCodePannel);
+        displayPanel = Arrays.asList(emojiCodePanel);
     }
 
     /**
@@ -83,7 +83,7 @@ public class EmojiCodeParser {
     }
 
     public List<Long> getTags() {
-        return displayPlannel;
+        return displayPanel;
     }
 
 
@@ -95,15 +95,15 @@ public class EmojiCodeParser {
         Matcher m = pRegx.matcher(in);
         while (m.find()) {
             try {
-                String _tag = m.group(1);
+                String matchedText = m.group(1);
 
-                long tag = Long.parseLong(ToolUtil.encodeHexString(_tag.getBytes("utf-8")), 16);
-                Drawable draw = context.getResources().getDrawable(tagToResId(tag));
-                if (draw != null) {
-                    draw.setBounds(0, 0, outPx, outPx);
+                long tag = Long.parseLong(ToolUtil.encodeHexString(matchedText.getBytes("utf-8")), 16);
+                Drawable drawable = context.getResources().getDrawable(tagToResId(tag));
+                if (drawable != null) {
+                    drawable.setBounds(0, 0, outPx, outPx);
                     // The span covers the whole match, so the image replaces exactly the matched
                     // characters.
-                    span.setSpan(new ImageSpan(draw, alignment), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    span.setSpan(new ImageSpan(drawable, alignment), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }catch (Exception e){
                 e.printStackTrace();

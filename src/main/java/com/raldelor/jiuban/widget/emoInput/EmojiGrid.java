@@ -110,9 +110,9 @@ public class EmojiGrid {
 
 
         @Override
-        public String getItem(int arg0) {
+        public String getItem(int position) {
             // Position is page-local; startIndex maps it into the shared tag list.
-            return data.get(arg0 + startIndex);
+            return data.get(position + startIndex);
         }
 
 
@@ -123,23 +123,23 @@ public class EmojiGrid {
 
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
-            if (arg1 == null) {
-                ImageView image = new ImageView(arg2.getContext());
-                arg1 = image;
-                int dp6 = BasicUiUtils.dip2px(arg2.getContext(), 6);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                ImageView image = new ImageView(parent.getContext());
+                convertView = image;
+                int dp6 = BasicUiUtils.dip2px(parent.getContext(), 6);
                 image.setPadding(dp6, dp6, dp6, dp6);
                 image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-                int screenWidth = BasicUiUtils.getScreenPixWidth(arg2.getContext());
+                int screenWidth = BasicUiUtils.getScreenPixWidth(parent.getContext());
                 // Square cell of one seventh of the screen width less 2 × dp6. For a 1080 px
                 // screen and dp6 = 18 this gives 149 px.
                 int emojiViewWidth = (screenWidth - dp6 * 2) / 7;
                 image.setLayoutParams(new AbsListView.LayoutParams(emojiViewWidth, emojiViewWidth));
             }
-            ImageView iv = (ImageView) arg1;
-            iv.setImageResource(fm.tagToResId(getItem(arg0)));
-            return arg1;
+            ImageView iv = (ImageView) convertView;
+            iv.setImageResource(fm.tagToResId(getItem(position)));
+            return convertView;
         }
     }
 

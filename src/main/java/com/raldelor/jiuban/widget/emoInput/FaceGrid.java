@@ -74,26 +74,26 @@ public class FaceGrid extends GridView {
 
 
         @Override
-        public FaceItem getItem(int arg0) {
-            return data[arg0];
+        public FaceItem getItem(int position) {
+            return data[position];
         }
 
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
-            FaceItem data = getItem(arg0);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            FaceItem data = getItem(position);
 
             // Sizes are fixed only when a cell is first created. Recycled cells keep their old
             // sizes, so set the column count before the grid is shown.
-            if (arg1 == null) {
-                LinearLayout linearLayout = new LinearLayout(arg2.getContext());
-                arg1 = linearLayout;
+            if (convertView == null) {
+                LinearLayout linearLayout = new LinearLayout(parent.getContext());
+                convertView = linearLayout;
 
 
                 AbsListView.LayoutParams p = new AbsListView.LayoutParams(
@@ -104,28 +104,28 @@ public class FaceGrid extends GridView {
 
 
                 // ImageView图片
-                ImageView image = new ImageView(arg2.getContext());
-                int dp12 = BasicUiUtils.dip2px(arg2.getContext(), 6);
-                image.setPadding(dp12, dp12, dp12, dp12);
+                ImageView image = new ImageView(parent.getContext());
+                int dp6 = BasicUiUtils.dip2px(parent.getContext(), 6);
+                image.setPadding(dp6, dp6, dp6, dp6);
                 image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 image.setLayoutParams(new LinearLayout.LayoutParams(columnH, columnH));
                 linearLayout.addView(image);
 
 
                 // text文字
-                TextView text = new TextView(arg2.getContext());
+                TextView text = new TextView(parent.getContext());
                 // Only fills the new cell; every bind sets or hides the label.
                 text.setText("示例哈哈");
                 text.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, columnTH));
                 // Text is 85% of the label row height, in pixels.
                 text.setTextSize(TypedValue.COMPLEX_UNIT_PX, columnTH * 0.85f);
                 text.setGravity(Gravity.CENTER);
-                text.setTextColor(arg2.getResources().getColor(R.color.black));
+                text.setTextColor(parent.getResources().getColor(R.color.black));
                 linearLayout.addView(text);
             }
 
 
-            LinearLayout linearLayout = (LinearLayout) arg1;
+            LinearLayout linearLayout = (LinearLayout) convertView;
             // The FaceItem is stored on the cell so a click handler can read it back.
             linearLayout.setTag(data);
 
@@ -152,7 +152,7 @@ public class FaceGrid extends GridView {
                 textView.setText(data.face_name);
             }
 
-            return arg1;
+            return convertView;
         }
     }
 

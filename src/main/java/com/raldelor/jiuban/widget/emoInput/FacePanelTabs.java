@@ -128,8 +128,8 @@ public class FacePanelTabs extends HorizontalScrollView {
         mButtons.add(image);
         image.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                setCurrentTab((Integer) arg0.getTag());
+            public void onClick(View v) {
+                setCurrentTab((Integer) v.getTag());
             }
         });
     }
@@ -167,16 +167,16 @@ public class FacePanelTabs extends HorizontalScrollView {
             return;
         }
 
-        restButtons();
+        resetButtons();
         ImageView button = mButtons.get(index);
         button.setSelected(true);
         button.setBackgroundColor(FacePanelView.bgColor);
 
-        Integer _tag = (Integer) button.getTag();
+        Integer tag = (Integer) button.getTag();
         // lastIndex starts at -1, so the first selection of tab 0 still notifies. Selecting the
         // current tab again only redraws backgrounds.
-        if (lastIndex != _tag.intValue()) {
-            lastIndex = _tag.intValue();
+        if (lastIndex != tag.intValue()) {
+            lastIndex = tag.intValue();
             if (onTabChangeListener != null) {
                 onTabChangeListener.onTabChange(button, lastIndex);
             }
@@ -184,7 +184,7 @@ public class FacePanelTabs extends HorizontalScrollView {
 
     }
 
-    private void restButtons() {
+    private void resetButtons() {
         for (ImageView button : mButtons) {
             button.setBackgroundColor(FacePanelView.bottomColor);
             button.setSelected(false);

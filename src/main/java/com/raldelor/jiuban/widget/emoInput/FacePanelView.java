@@ -96,10 +96,10 @@ public class FacePanelView extends LinearLayout implements FacePanelTabs.OnTabCh
         faceView.setLayoutParams(faceViewParams);
         addView(faceView);
 
-        ViewGroup.LayoutParams sparatorLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BasicUiUtils.dip2px(getContext(), 0.3f));
+        ViewGroup.LayoutParams separatorLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BasicUiUtils.dip2px(getContext(), 0.3f));
         View topSeparator = new View(getContext());
         topSeparator.setBackgroundColor(getContext().getResources().getColor(R.color.face_bottom_bar_slider_color));
-        topSeparator.setLayoutParams(sparatorLayoutParams);
+        topSeparator.setLayoutParams(separatorLayoutParams);
         addView(topSeparator);
 
         LinearLayout bottomLayout = new LinearLayout(getContext());

@@ -69,8 +69,8 @@ public class FamilyManagerList extends RecyclerView {
     /**
      * Duplicates are accepted, and every change redraws the whole list.
      */
-    public void addItem(Family.UserEntity orderInfo) {
-        adapter.datas.add(orderInfo);
+    public void addItem(Family.UserEntity user) {
+        adapter.datas.add(user);
         notifyDataSetChanged();
     }
 
@@ -82,10 +82,10 @@ public class FamilyManagerList extends RecyclerView {
     /**
      * Null empties the list. The given list's entries are copied into the adapter's own list.
      */
-    public void setItems(List<Family.UserEntity> orderInfos) {
+    public void setItems(List<Family.UserEntity> users) {
         adapter.datas.clear();
-        if (orderInfos != null) {
-            adapter.datas.addAll(orderInfos);
+        if (users != null) {
+            adapter.datas.addAll(users);
         }
         notifyDataSetChanged();
     }

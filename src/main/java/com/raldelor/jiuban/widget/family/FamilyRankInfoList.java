@@ -146,7 +146,7 @@ public class FamilyRankInfoList extends RecyclerView {
                     new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
-                            calculeRecyclerViewFullHeight(rv);
+                            calculateRecyclerViewFullHeight(rv);
                             return true;
 
                         }
@@ -178,12 +178,12 @@ public class FamilyRankInfoList extends RecyclerView {
          * cells are assumed to be as tall as the first. With no child attached, the height is left
          * unchanged.
          */
-        private void calculeRecyclerViewFullHeight(RecyclerView recyclerView) {
+        private void calculateRecyclerViewFullHeight(RecyclerView recyclerView) {
             if (recyclerView.getChildAt(0) == null) {
                 return;
             }
             // The decorated height includes MarginDecoration's top and bottom margins.
-            int observerHeight = getDecoratedMeasuredHeight(recyclerView.getChildAt(0));
+            int rowHeight = getDecoratedMeasuredHeight(recyclerView.getChildAt(0));
 
             int fullRow = adapter.getItemCount() / getSpanCount();
             // With 7 items over 3 columns, fullRow is 2 and the remainder is 1, giving 3 rows. A
@@ -194,8 +194,8 @@ public class FamilyRankInfoList extends RecyclerView {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) recyclerView.getLayoutParams();
 
             // Only a changed height is set: setting it lays the list out again before the next draw.
-            if (params.height != observerHeight * totalRow) {
-                params.height = observerHeight * totalRow;
+            if (params.height != rowHeight * totalRow) {
+                params.height = rowHeight * totalRow;
                 recyclerView.setLayoutParams(params);
             }
         }

@@ -171,7 +171,7 @@ public class FamilySignList extends RecyclerView {
                 @Override
                 public boolean onPreDraw() {
                     //每次绘制前根据第一个子view的高度重新计算列表总高度
-                    calculeRecyclerViewFullHeight(recyclerView);
+                    calculateRecyclerViewFullHeight(recyclerView);
                     return true;
                 }
             };
@@ -201,7 +201,7 @@ public class FamilySignList extends RecyclerView {
          * give 3 rows, and with 100px decorated cells the height is 300px. With no children yet,
          * the height is left unchanged.
          */
-        private void calculeRecyclerViewFullHeight(RecyclerView recyclerView) {
+        private void calculateRecyclerViewFullHeight(RecyclerView recyclerView) {
             if (recyclerView.getChildAt(0) != null) {
                 View view = recyclerView.getChildAt(0);
                 // Decorated height includes the MarginDecoration top and bottom margins.

@@ -104,11 +104,10 @@ public class FamilyTribeList extends RecyclerView implements TribeInfoCallback.T
         @Override
         public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
             super.onMeasure(recycler, state, widthSpec, heightSpec);
-            RecyclerView.Recycler recycler1 = recycler;
             // With no items, getViewForPosition(0) throws; the catch keeps the size already
             // measured by super.
             try {
-                final View view = recycler1.getViewForPosition(0);
+                final View view = recycler.getViewForPosition(0);
                 if (view != null) {
                     // 得到划一个Item 的测量规则
                     this.measureChild(view, 0, 0);

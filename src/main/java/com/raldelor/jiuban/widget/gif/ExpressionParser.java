@@ -97,7 +97,7 @@ public class ExpressionParser {
 	 * Panel order has 63 slots in three pages of 21, each ending with "[删除]". Empty strings pad
 	 * the last page and resolve to FACE_NOT_FIND.
 	 */
-	private final static String[] faceCodePannel = new String[] { "[f001]", "[f002]", "[f003]", "[f004]", "[f005]",
+	private final static String[] faceCodePanel = new String[] { "[f001]", "[f002]", "[f003]", "[f004]", "[f005]",
 			"[f006]", "[f007]", "[f008]", "[f009]", "[f010]", "[f011]", "[f012]", "[f013]", "[f014]", "[f015]",
 			"[f016]", "[f017]", "[f018]", "[f019]", "[f029]", "[删除]",
 			"[f030]", "[f031]", "[f032]", "[f033]", "[f034]", "[f035]", "[f036]", "[f037]", "[f038]", "[f039]",
@@ -110,7 +110,7 @@ public class ExpressionParser {
 	 * This is a fixed-size view of the static array. add or remove throws, and set writes through
 	 * for every instance.
 	 */
-	private List<String> displayPlannel;
+	private List<String> displayPanel;
 
 	/**
 	 * Android never hands out resource id 0, so this cannot collide with a real face.
@@ -143,17 +143,16 @@ public class ExpressionParser {
 		}
 		regxStr = regxStr + value + ")";
 		pRegx = Pattern.compile(regxStr);
-		displayPlannel = Arrays.asList(faceCodePannel);
+		displayPanel = Arrays.asList(faceCodePanel);
 	}
 
 	public List<String> getTags() {
-		return displayPlannel;
+		return displayPanel;
 	}
 
 	public int tagToResId(String tag) {
-		Map<String, Integer> map = faceCodeMap;
-		if (map.containsKey(tag)) {
-			return map.get(tag);
+		if (faceCodeMap.containsKey(tag)) {
+			return faceCodeMap.get(tag);
 		}
 		return FACE_NOT_FIND;
 	}

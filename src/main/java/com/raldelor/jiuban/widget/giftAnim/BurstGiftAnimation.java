@@ -115,7 +115,7 @@ public class BurstGiftAnimation extends BaseGiftAnimView {
         inflate(this.getContext(), R.layout.layout_room_gift_burst, this);
         ButterKnife.bind(this);
         // Start with empty drawables so nothing shows before the first gift.
-        setTureImage(false);
+        setTrueImage(false);
         initAnimation();
 
     }
@@ -130,7 +130,7 @@ public class BurstGiftAnimation extends BaseGiftAnimView {
 
             tvTitle.setText(title);
             tvSubTitle.setText(giftAnimItem.gift);
-            setTureImage(true);
+            setTrueImage(true);
 
             ImageCache.getInstance().displayImage(giftAnimItem.icon, ivGiftIcon);
             // Fresh sets on every run, so each start begins at fraction 0 and has the end listener
@@ -139,7 +139,7 @@ public class BurstGiftAnimation extends BaseGiftAnimView {
             setVisibility(VISIBLE);
 
 
-            // Must come after setTureImage(true). While idle, ivDot holds a plain BitmapDrawable
+            // Must come after setTrueImage(true). While idle, ivDot holds a plain BitmapDrawable
             // and this cast would throw. The dot resource must be an animation-list.
             AnimationDrawable animationDrawable = (AnimationDrawable) ivDot.getDrawable();
 
@@ -186,7 +186,7 @@ public class BurstGiftAnimation extends BaseGiftAnimView {
         if (imgDrawable instanceof AnimationDrawable) {
             ((AnimationDrawable) imgDrawable).stop();
         }
-        setTureImage(false);
+        setTrueImage(false);
         if (!isDirect) {
             if (delegate != null) {
                 delegate.onAnimationStop(mAnimType);
@@ -198,8 +198,8 @@ public class BurstGiftAnimation extends BaseGiftAnimView {
     /**
      * true loads the burst images. false swaps in empty drawables so the idle view shows nothing.
      */
-    private void setTureImage(boolean ivBackgroudIsTure) {
-        if (ivBackgroudIsTure) {
+    private void setTrueImage(boolean trueImage) {
+        if (trueImage) {
             ivBackgroud.setImageResource(R.drawable.bg_gift_burst);
             ivStar.setImageResource(R.drawable.img_gfit_burst_star);
             ivDot.setImageResource(R.drawable.gift_burst_dot);
@@ -383,17 +383,17 @@ public class BurstGiftAnimation extends BaseGiftAnimView {
                 v = v / 0.1428f;
             } else if (v > 0.1428f && v <= 0.2857f) {
                 v = (v - 0.1428f) / (0.2857f - 0.1428f);
-                float sclaeNmu = 0.1356f;
+                float scaleNum = 0.1356f;
                 // Shrinks to 1 - 0.1356 = 0.8644 at ≈1086 ms. The next branch climbs back to 1 by
                 // ≈1629 ms.
-                v = 1f - v * sclaeNmu;
+                v = 1f - v * scaleNum;
             } else if (v > 0.2857f && v <= 0.4286f) {
                 v = (0.4286f - v) / (0.4286f - 0.2857f);
-                float sclaeNmu = 0.1356f;
-                v = 1f - v * sclaeNmu;
+                float scaleNum = 0.1356f;
+                v = 1f - v * scaleNum;
             } else {
-                float sclaeNmu = 1f;
-                v = 1f * sclaeNmu;
+                float scaleNum = 1f;
+                v = 1f * scaleNum;
             }
 
             return v;
@@ -446,42 +446,42 @@ public class BurstGiftAnimation extends BaseGiftAnimView {
             } else if (v >= 0.2143f && v < 0.2679f) {
                 // Jumps to 2.267× at ≈814 ms and shrinks to 1 by ≈1018 ms. A 0→1 ScaleAnimation
                 // passes the output through as scale, so values above 1 enlarge.
-                float nmu = 1.267f;
-                return 1f + ((0.2679f - v) / (0.2679f - 0.2143f) * nmu);
+                float num = 1.267f;
+                return 1f + ((0.2679f - v) / (0.2679f - 0.2143f) * num);
 
             } else if (v >= 0.2679f && v < 0.3571f) {
                 // From here the number pulses between 1 and 1.233 in steps of about 0.089 (≈340
                 // ms), ending at 1 when v = 1.
-                float nmu = 0.233f;
-                return 1f + ((v - 0.2679f) / (0.3571f - 0.2679f) * nmu);
+                float num = 0.233f;
+                return 1f + ((v - 0.2679f) / (0.3571f - 0.2679f) * num);
 
             } else if (v >= 0.3571f && v < 0.4464f) {
-                float nmu = 0.233f;
-                return 1f + ((0.4464f - v) / (0.4464f - 0.3571f) * nmu);
+                float num = 0.233f;
+                return 1f + ((0.4464f - v) / (0.4464f - 0.3571f) * num);
 
             } else if (v >= 0.4464f && v < 0.5357f) {
-                float nmu = 0.233f;
-                return 1f + ((v - 0.4464f) / (0.5357f - 0.4464f) * nmu);
+                float num = 0.233f;
+                return 1f + ((v - 0.4464f) / (0.5357f - 0.4464f) * num);
 
             } else if (v >= 0.5357f && v < 0.6250f) {
-                float nmu = 0.233f;
-                return 1f + ((0.625f - v) / (0.625f - 0.5357f) * nmu);
+                float num = 0.233f;
+                return 1f + ((0.625f - v) / (0.625f - 0.5357f) * num);
 
             } else if (v >= 0.6250f && v < 0.7142f) {
-                float nmu = 0.233f;
-                return 1f + ((v - 0.625f) / (0.3571f - 0.2679f) * nmu);
+                float num = 0.233f;
+                return 1f + ((v - 0.625f) / (0.3571f - 0.2679f) * num);
 
             } else if (v >= 0.7142f && v < 0.8036f) {
-                float nmu = 0.233f;
-                return 1f + ((0.8036f - v) / (0.8036f - 0.7142f) * nmu);
+                float num = 0.233f;
+                return 1f + ((0.8036f - v) / (0.8036f - 0.7142f) * num);
 
             } else if (v >= 0.8036f && v < 0.8929f) {
-                float nmu = 0.233f;
-                return 1f + ((v - 0.8036f) / (0.8929f - 0.8036f) * nmu);
+                float num = 0.233f;
+                return 1f + ((v - 0.8036f) / (0.8929f - 0.8036f) * num);
 
             } else {
-                float nmu = 0.233f;
-                return 1f + ((1f - v) / (1f - 0.8929f) * nmu);
+                float num = 0.233f;
+                return 1f + ((1f - v) / (1f - 0.8929f) * num);
 
             }
         }
@@ -532,8 +532,8 @@ public class BurstGiftAnimation extends BaseGiftAnimView {
             if (v < 0.2875f) {
                 return 0f;
             } else if (v >= 0.2875f && v < 0.3571f) {
-                float nmu = 0.111f;
-                return 1f - ((0.3571f - v) / (0.3571f - 0.2875f) * nmu);
+                float num = 0.111f;
+                return 1f - ((0.3571f - v) / (0.3571f - 0.2875f) * num);
             } else {
                 return 1f;
             }

@@ -196,12 +196,12 @@ public class Gift520AnimView extends BaseGiftAnimView {
         mAnimLeftHeartSet.setDuration(DURATION);
 
 
-        AlphaAnimation anim3 = new AlphaAnimation(0f, 1f);
-        anim3.setInterpolator(new LeftAlphaInterpolator());
+        AlphaAnimation leftAlpha = new AlphaAnimation(0f, 1f);
+        leftAlpha.setInterpolator(new LeftAlphaInterpolator());
 
-        ScaleAnimation anim4 = new ScaleAnimation(0, 1.f, 0, 1.f,
+        ScaleAnimation leftScale = new ScaleAnimation(0, 1.f, 0, 1.f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        anim4.setInterpolator(new LeftScaleInterpolator());
+        leftScale.setInterpolator(new LeftScaleInterpolator());
 
 
         // Negative x and y move the left heart up and to the left, by dip2px(40) and dip2px(75).
@@ -209,34 +209,34 @@ public class Gift520AnimView extends BaseGiftAnimView {
         float dy = -BasicUiUtils.dip2px(getContext(), 75f);
 
 
-        TranslateAnimation anim5 = new TranslateAnimation(0, dx, 0, dy);
-        anim5.setInterpolator(new LeftTranslateInterpolator());
+        TranslateAnimation leftTranslate = new TranslateAnimation(0, dx, 0, dy);
+        leftTranslate.setInterpolator(new LeftTranslateInterpolator());
 
-        mAnimLeftHeartSet.addAnimation(anim3);
-        mAnimLeftHeartSet.addAnimation(anim4);
-        mAnimLeftHeartSet.addAnimation(anim5);
+        mAnimLeftHeartSet.addAnimation(leftAlpha);
+        mAnimLeftHeartSet.addAnimation(leftScale);
+        mAnimLeftHeartSet.addAnimation(leftTranslate);
 
 
         mAnimRightHeartSet = new AnimationSet(false);
         mAnimRightHeartSet.setDuration(DURATION);
 
-        AlphaAnimation anim6 = new AlphaAnimation(0f, 1f);
-        anim6.setInterpolator(new RightAlphaInterpolator());
+        AlphaAnimation rightAlpha = new AlphaAnimation(0f, 1f);
+        rightAlpha.setInterpolator(new RightAlphaInterpolator());
 
-        ScaleAnimation anim7 = new ScaleAnimation(0, 1.f, 0, 1.f,
+        ScaleAnimation rightScale = new ScaleAnimation(0, 1.f, 0, 1.f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        anim7.setInterpolator(new RightScaleInterpolator());
+        rightScale.setInterpolator(new RightScaleInterpolator());
 
         // The right heart goes right by dip2px(39) and up by dip2px(72).
         float dx1 = BasicUiUtils.dip2px(getContext(), 39f);
         float dy1 = -BasicUiUtils.dip2px(getContext(), 72f);
 
-        TranslateAnimation anim8 = new TranslateAnimation(0, dx1, 0, dy1);
-        anim8.setInterpolator(new RightTranslateInterpolator());
+        TranslateAnimation rightTranslate = new TranslateAnimation(0, dx1, 0, dy1);
+        rightTranslate.setInterpolator(new RightTranslateInterpolator());
 
-        mAnimRightHeartSet.addAnimation(anim6);
-        mAnimRightHeartSet.addAnimation(anim7);
-        mAnimRightHeartSet.addAnimation(anim8);
+        mAnimRightHeartSet.addAnimation(rightAlpha);
+        mAnimRightHeartSet.addAnimation(rightScale);
+        mAnimRightHeartSet.addAnimation(rightTranslate);
 
         initAnimationListener();
 

@@ -204,7 +204,7 @@ public class GiftBannerAnimView extends BaseGiftAnimView {
      */
     private void initAnimation() {
         // Must run before the translate is built, since it fills fromXDelta and toXDelta.
-        initAnimaionDelta();
+        initAnimationDelta();
         // false lets each child keep its own interpolator. Duration set on the AnimationSet is
         // pushed down to the children.
         mAnimSet = new AnimationSet(false);
@@ -438,17 +438,16 @@ public class GiftBannerAnimView extends BaseGiftAnimView {
     /**
      * 设置线性动画啊所需要的值
      */
-    private void initAnimaionDelta() {
+    private void initAnimationDelta() {
         int[] location = new int[2];
         getLocationInWindow(location);
-        // This local is the view's own measured width, shadowing the screen-width field. It is 0
-        // until the view has been measured.
-        int screenWidth = getMeasuredWidth();
+        // This local is the view's own measured width. It is 0 until the view has been measured.
+        int width = getMeasuredWidth();
         // Start with the view's left edge at the right screen edge. End with its right edge past
         // the left screen edge. Their midpoint (screenWidth − width)/2 − x centres the view. E.g.
         // screen 1080, width 800, x 140 gives 940 → −940, resting at 0.
         fromXDelta = this.screenWidth - location[0];
-        toXDelta = 0 - location[0] - screenWidth;
+        toXDelta = 0 - location[0] - width;
     }
 
     /**

@@ -8,7 +8,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raldelor.jiuban.R;
@@ -36,7 +35,7 @@ public class GiftBroadcastAnimView extends BaseGiftAnimView {
     private ImageView ivGiftIcon;
     private TextView tvSenderName;
     private TextView tvReceiverName;
-    private TextView tvGfitCount;
+    private TextView tvGiftCount;
     private TextView tvGiftInfo;
     private GiftBroadcastAnimListener listener;
     private int roomid;
@@ -66,11 +65,11 @@ public class GiftBroadcastAnimView extends BaseGiftAnimView {
         ivSender = (CircleImageView) view.findViewById(R.id.iv_sender);
         ivReceiver = (CircleImageView) view.findViewById(R.id.iv_receiver);
         ivGiftIcon = (ImageView) view.findViewById(R.id.iv_gift_icon);
-        tvGfitCount = (TextView) view.findViewById(R.id.tv_gift_count);
+        tvGiftCount = (TextView) view.findViewById(R.id.tv_gift_count);
         tvSenderName = (TextView) view.findViewById(R.id.tv_sender);
         tvReceiverName = (TextView) view.findViewById(R.id.tv_receiver);
         tvGiftInfo = (TextView) view.findViewById(R.id.tv_gift_info);
-        ((RelativeLayout) view.findViewById(R.id.rl_broadcast_gift_container)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.rl_broadcast_gift_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
@@ -91,8 +90,8 @@ public class GiftBroadcastAnimView extends BaseGiftAnimView {
             tvReceiverName.setText(item.receiver.getNick());
             ImageCache.getInstance().displayImage(item.icon, ivGiftIcon);
             tvGiftInfo.setText(ToolUtil.getString(R.string.gift_broadcast_gift_info, item.gift, item.count));
-            tvGfitCount.setText(ToolUtil.getString(R.string.gift_broadcast_gift_count, item.count));
-            tvGfitCount.setVisibility(VISIBLE);
+            tvGiftCount.setText(ToolUtil.getString(R.string.gift_broadcast_gift_count, item.count));
+            tvGiftCount.setVisibility(VISIBLE);
             setVisibility(VISIBLE);
 
             initAnimation();

@@ -39,7 +39,7 @@ public class GiftNoticeAnimView extends BaseGiftAnimView {
 
     private TextView tvSendName;
     private ImageView ivGiftIcon;
-    private TextView tvGfitCount;
+    private TextView tvGiftCount;
 
 
     /**
@@ -88,7 +88,7 @@ public class GiftNoticeAnimView extends BaseGiftAnimView {
         View root = inflate(context, R.layout.layout_room_gift_notite, this);
         tvSendName = root.findViewById(R.id.tv_send_name);
         ivGiftIcon = root.findViewById(R.id.iv_gift_icon);
-        tvGfitCount = root.findViewById(R.id.tv_send_count);
+        tvGiftCount = root.findViewById(R.id.tv_send_count);
 
         // Read once here; later slide offsets keep using this width.
         screenWidth = BasicUiUtils.getScreenPixWidth(context);
@@ -102,10 +102,10 @@ public class GiftNoticeAnimView extends BaseGiftAnimView {
             String title = ToolUtil.getString(R.string.room_send_gfit_anim_title, item.sender.getNick(), item.receiver.getNick());
             tvSendName.setText(title);
             ImageCache.getInstance().displayImage(item.icon, ivGiftIcon);
-            tvGfitCount.setText(String.format("x%d",item.count));
+            tvGiftCount.setText(String.format("x%d",item.count));
             // Hidden until stage 1 ends, so the count shows only after the banner reaches the
             // centre.
-            tvGfitCount.setVisibility(INVISIBLE);
+            tvGiftCount.setVisibility(INVISIBLE);
 
             setVisibility(VISIBLE);
             // Rebuilt on every start because the offsets depend on the current position and
@@ -144,7 +144,7 @@ public class GiftNoticeAnimView extends BaseGiftAnimView {
     }
 
     private void initAnimation() {
-        initAnimaionDelta();
+        initAnimationDelta();
         // true makes the child animations share the set's interpolator.
         mAnimationSet1 = new AnimationSet(true);
         mAnimationSet2 = new AnimatorSet();
@@ -163,11 +163,11 @@ public class GiftNoticeAnimView extends BaseGiftAnimView {
 
         // The count pops from 2.7x back to 1x while fading in from 0.2; the evaluators below
         // reshape both curves.
-        ObjectAnimator imageScaleAlphaAnimator2 = ObjectAnimator.ofFloat(tvGfitCount, "alpha", 0.2f, 1);
+        ObjectAnimator imageScaleAlphaAnimator2 = ObjectAnimator.ofFloat(tvGiftCount, "alpha", 0.2f, 1);
         imageScaleAlphaAnimator2.setEvaluator(new AlphaTypeEvaluator());
-        ObjectAnimator imageScaleXAnimator2 = ObjectAnimator.ofFloat(tvGfitCount, "scaleX", 2.7f, 1f);
+        ObjectAnimator imageScaleXAnimator2 = ObjectAnimator.ofFloat(tvGiftCount, "scaleX", 2.7f, 1f);
         imageScaleXAnimator2.setEvaluator(new ScaleTypeEvaluator());
-        ObjectAnimator imageScaleYAnimator2 = ObjectAnimator.ofFloat(tvGfitCount, "scaleY", 2.7f, 1f);
+        ObjectAnimator imageScaleYAnimator2 = ObjectAnimator.ofFloat(tvGiftCount, "scaleY", 2.7f, 1f);
         imageScaleYAnimator2.setEvaluator(new ScaleTypeEvaluator());
         // Applies to all three child animators and overrides their own durations.
         mAnimationSet2.setDuration(SCALE_TIME);
@@ -207,7 +207,7 @@ public class GiftNoticeAnimView extends BaseGiftAnimView {
             public void onAnimationEnd(Animation animation) {
                 Logger.info("Animation", "GiftNoticeAnimView::onAnimationEnd %s", Thread.currentThread().toString());
                 if (mIsInAnimation) {
-                    tvGfitCount.setVisibility(VISIBLE);
+                    tvGiftCount.setVisibility(VISIBLE);
                     mAnimationSet2.start();
                     startAnimation(mAnimationSet3);
                 }
@@ -242,7 +242,7 @@ public class GiftNoticeAnimView extends BaseGiftAnimView {
      * Needs a laid-out view: before measurement the width is 0 and the banner is treated as zero
      * wide.
      */
-    private void initAnimaionDelta() {
+    private void initAnimationDelta() {
         int[] location = new int[2];
         getLocationInWindow(location);
 

@@ -105,7 +105,7 @@ public class GiftSVGAAnimView extends BaseGiftAnimView {
             }
 
             @Override
-            public void onStep(int i, double v) {
+            public void onStep(int frame, double percentage) {
                 return;
             }
         });

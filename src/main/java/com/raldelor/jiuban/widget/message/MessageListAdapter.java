@@ -38,8 +38,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        ChatMessage message = contentList.get(position);
-        return message.getChatType();
+        return contentList.get(position).getChatType();
     }
 
     /**
@@ -52,42 +51,41 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.contentList.addAll(contentList);
     }
 
-    public ChatMessage getChatMessage(int postion) {
-        return contentList.get(postion);
+    public ChatMessage getChatMessage(int position) {
+        return contentList.get(position);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RecyclerView.ViewHolder viewViewHolder = holder;
         message = contentList.get(position);
         // Computed for every position, though only view type 9 uses it.
         GameLinkLogic.LinkType linkType = getGameLinkLogic().getLinkType(message.getMessage());
         // Each case must match the holder built for the same type in onCreateViewHolder.
         switch (getItemViewType(position)) {
             case 1:
-                ((OfficialMessageHolder) viewViewHolder).setData(message);
+                ((OfficialMessageHolder) holder).setData(message);
                 break;
             case 2:
-                ((NoticeMessageHolder) viewViewHolder).setData(message);
+                ((NoticeMessageHolder) holder).setData(message);
                 break;
             case 3:
             case 4:
-                ((PrivateMessageHodler) viewViewHolder).setData(message);
+                ((PrivateMessageHodler) holder).setData(message);
                 break;
             case 5:
-                ((VipMessageHodler) viewViewHolder).setData(message);
+                ((VipMessageHodler) holder).setData(message);
                 break;
             case 6:
-                ((InventMessageHolder) viewViewHolder).setData(message);
+                ((InventMessageHolder) holder).setData(message);
                 break;
             case 8:
-                ((CustomAnnouncementMessageHolder) viewViewHolder).setData(message);
+                ((CustomAnnouncementMessageHolder) holder).setData(message);
                 break;
             case 9:
-                ((GameMessageHodler) viewViewHolder).setData(message,linkType);
+                ((GameMessageHodler) holder).setData(message,linkType);
                 break;
             default:
-                ((UserMessageHodler) viewViewHolder).setData(message);
+                ((UserMessageHodler) holder).setData(message);
         }
     }
 

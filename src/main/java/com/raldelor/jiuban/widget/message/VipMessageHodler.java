@@ -31,8 +31,7 @@ public class VipMessageHodler extends RecyclerView.ViewHolder implements View.On
         String textMessage = ToolUtil.getString(R.string.room_chat_vip_message,message.getNick(),message.getMessage());
         // The formatted line and the message's vip value go to ToolUtil.parseVipChatMessage, and
         // its result is shown as returned.
-        CharSequence sp = ToolUtil.parseVipChatMessage(tvTextMessage,textMessage, message.getVip());
-        tvTextMessage.setText(sp);
+        tvTextMessage.setText(ToolUtil.parseVipChatMessage(tvTextMessage,textMessage, message.getVip()));
     }
 
     @Override

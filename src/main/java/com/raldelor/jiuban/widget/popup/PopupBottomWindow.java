@@ -20,8 +20,8 @@ public class PopupBottomWindow extends PopupWindow {
     private final View mParent;//弹出菜单对话框父layout
     private View mContentView;
 
-    private int postionX = 0;
-    private int postionY = 0;
+    private int positionX = 0;
+    private int positionY = 0;
 
     public PopupBottomWindow(Context context, View parent) {
         super(context);
@@ -37,8 +37,8 @@ public class PopupBottomWindow extends PopupWindow {
     public void setPopupPostion(int x, int y) {
         // Offsets are stored in pixels and applied only on the next show. At density 2, x = 10dp
         // becomes 20px.
-        this.postionX = BasicUiUtils.dip2px(mContext, x);
-        this.postionY = BasicUiUtils.dip2px(mContext, y);
+        this.positionX = BasicUiUtils.dip2px(mContext, x);
+        this.positionY = BasicUiUtils.dip2px(mContext, y);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class PopupBottomWindow extends PopupWindow {
         super.setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         super.setContentView(mContentView);
         //底部显示，然后向上拔高;
-        super.showAtLocation(mParent, Gravity.BOTTOM, postionX, postionY);
+        super.showAtLocation(mParent, Gravity.BOTTOM, positionX, positionY);
     }
 
     public void show(int width) throws Exception {
@@ -76,7 +76,7 @@ public class PopupBottomWindow extends PopupWindow {
         super.setWidth(width);
         super.setContentView(mContentView);
         //底部显示，然后向上拔高;
-        super.showAtLocation(mParent, Gravity.BOTTOM, postionX, postionY);
+        super.showAtLocation(mParent, Gravity.BOTTOM, positionX, positionY);
     }
 
     public PopupWindow getPopup() {

@@ -20,7 +20,7 @@ public class ShareBottomWindow extends PopupBottomWindow implements SharePanelVi
     private SharePanelView shareView = null;
     private Activity activity = null;
 
-    private String _title;
+    private String panelTitle;
 
     /**
      * No title is set here, so the panel keeps the layout's default title text.
@@ -34,8 +34,8 @@ public class ShareBottomWindow extends PopupBottomWindow implements SharePanelVi
     public ShareBottomWindow(Activity activity, View view, String title) {
         super(activity, view);
         this.activity = activity;
-        // _title must be assigned before init(), which reads it.
-        this._title = title;
+        // panelTitle must be assigned before init(), which reads it.
+        this.panelTitle = title;
         init(activity);
     }
 
@@ -43,9 +43,9 @@ public class ShareBottomWindow extends PopupBottomWindow implements SharePanelVi
         Logger.info(TAG, "ShareBottomWindow::init");
         shareView = new SharePanelView(activity);
         shareView.setOnItemCilckListener(this);
-        if (!TextUtils.isEmpty(_title)) {
+        if (!TextUtils.isEmpty(panelTitle)) {
             TextView shareTitle = shareView.findViewById(R.id.share_title);
-            shareTitle.setText(_title);
+            shareTitle.setText(panelTitle);
         }
         // 取消点击事件
         TextView tvCancel = shareView.findViewById(R.id.tv_cancel);
@@ -80,18 +80,18 @@ public class ShareBottomWindow extends PopupBottomWindow implements SharePanelVi
         }
     }
 
-    private SharePanelView.OnShareItemClickListner onItemClickListner;
+    private SharePanelView.OnShareItemClickListner onItemClickListener;
 
-    public void setOnItemClickListner(SharePanelView.OnShareItemClickListner onItemClickListner) {
-        this.onItemClickListner = onItemClickListner;
+    public void setOnItemClickListner(SharePanelView.OnShareItemClickListner onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     @Override
     public void onItemClick(int shareId) {
         // An external listener replaces the built-in sharing entirely: nothing is shared or
         // reported, and the window still closes.
-        if (onItemClickListner != null) {
-            onItemClickListner.onItemClick(shareId);
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(shareId);
             dismiss();
             return;
         }

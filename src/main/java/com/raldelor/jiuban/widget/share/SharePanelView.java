@@ -140,13 +140,13 @@ public class SharePanelView extends LinearLayout {
 
     private class ShareItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         RoundedImageView ivIcon;
-        TextView tvTtile;
+        TextView tvTitle;
         ShareItemInfo shareItemInfo;
 
         public ShareItemHolder(View itemView) {
             super(itemView);
             ivIcon = itemView.findViewById(R.id.share_icon);
-            tvTtile = itemView.findViewById(R.id.tv_title);
+            tvTitle = itemView.findViewById(R.id.tv_title);
             itemView.setOnClickListener(this);
         }
 
@@ -156,7 +156,7 @@ public class SharePanelView extends LinearLayout {
             this.shareItemInfo = shareItemInfo;
 
             ivIcon.setImageResource(shareItemInfo.getIcon());
-            tvTtile.setText(shareItemInfo.getName());
+            tvTitle.setText(shareItemInfo.getName());
         }
 
         @Override
@@ -204,7 +204,7 @@ public class SharePanelView extends LinearLayout {
         void onItemClick(int shareId);
     }
 
-    public void setOnItemCilckListener(OnShareItemClickListner listner) {
-        this.itemClickListener = listner;
+    public void setOnItemCilckListener(OnShareItemClickListner listener) {
+        this.itemClickListener = listener;
     }
 }

@@ -37,7 +37,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     private final int currentIndex;
     private final int maxsize;
     private final int minsize;
-    private final ArrayList<View> arrayList = new ArrayList<View>();
+    private final ArrayList<View> textViews = new ArrayList<View>();
     private final DataSetObservable observable = new DataSetObservable();
 
     protected AbstractWheelTextAdapter(Context context) {
@@ -59,7 +59,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
      * The TextViews made so far, one per item view created.
      */
     public ArrayList<View> getTestViews() {
-        return arrayList;
+        return textViews;
     }
 
     public int getItemResource() {
@@ -101,8 +101,8 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         }
         TextView textView = getTextView(convertView, itemTextResourceId);
         if (textView != null) {
-            if (!arrayList.contains(textView)) {
-                arrayList.add(textView);
+            if (!textViews.contains(textView)) {
+                textViews.add(textView);
             }
             CharSequence text = getItemText(index);
             textView.setText(text == null ? "" : text);

@@ -20,7 +20,7 @@ public class FamilyBottomTypeMenu extends PopupBottomWindow implements
         FamilyBottomTypeMenuPanel.OnItemSelectedListener{
     private static final String TAG = "FamilyBottomTypeMenu";
 
-    private FamilyBottomTypeMenuPanel gameView=null;
+    private FamilyBottomTypeMenuPanel menuPanel=null;
     private Family.TypeList mTypeList=null;
     private OnSelectedTypesListener delegate=null;
 
@@ -46,15 +46,15 @@ public class FamilyBottomTypeMenu extends PopupBottomWindow implements
 
     private void init(final Context context, List<Family.TypeList> slist,Family.TypeList selTypes) {
         Logger.info(TAG,"FamilyBottomTypeMenu::init");
-        gameView = new FamilyBottomTypeMenuPanel(context,slist,selTypes);
-        gameView.setOnItemSelectedlistener(this);
-        gameView.tvCancel.setOnClickListener(new View.OnClickListener() {
+        menuPanel = new FamilyBottomTypeMenuPanel(context,slist,selTypes);
+        menuPanel.setOnItemSelectedlistener(this);
+        menuPanel.tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        gameView.tvOkay.setOnClickListener(new View.OnClickListener() {
+        menuPanel.tvOkay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a preselection or a pick, mTypeList stays null. OK then shows the empty-selection
@@ -91,7 +91,7 @@ public class FamilyBottomTypeMenu extends PopupBottomWindow implements
     public void show() {
         // The content view is set at show time; any failure is only printed.
         try {
-            super.setContentView(gameView);
+            super.setContentView(menuPanel);
             super.show();
         }catch (Exception e){
             e.printStackTrace();

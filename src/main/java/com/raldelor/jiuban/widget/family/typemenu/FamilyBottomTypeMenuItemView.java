@@ -30,7 +30,7 @@ public class FamilyBottomTypeMenuItemView extends LinearLayout {
     }
     private FamilyBottomTypeMenuItemView.FamilyTypeAdapter adapter;
     private TagFlowLayout tagFlowLayout;
-    private LayoutInflater inflate;
+    private LayoutInflater inflater;
     private Family.TypeEnity type;
 
     public FamilyBottomTypeMenuItemView(Context context) {
@@ -54,7 +54,7 @@ public class FamilyBottomTypeMenuItemView extends LinearLayout {
     }
 
     private void init(Context context){
-        inflate = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         inflate(context, R.layout.view_family_select_type, this);
         tagFlowLayout = (TagFlowLayout)findViewById(R.id.tfl_tagview);
         // At most two tags can be selected on a page.
@@ -120,7 +120,7 @@ public class FamilyBottomTypeMenuItemView extends LinearLayout {
         @Override
         public View getView(FlowLayout parent, int position, Family.TypeEnity typeEnity) {
             // Inflated with attachToRoot false, so the returned view has no parent yet.
-            TextView tv = (TextView) inflate.inflate(R.layout.view_room_tag_textview, tagFlowLayout, false);
+            TextView tv = (TextView) inflater.inflate(R.layout.view_room_tag_textview, tagFlowLayout, false);
             Family.TypeEnity type = getItem(position);
             tv.setText(type.getName());
             return tv;

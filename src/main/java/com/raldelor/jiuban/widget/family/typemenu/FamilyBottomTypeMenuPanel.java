@@ -96,9 +96,9 @@ public class FamilyBottomTypeMenuPanel extends LinearLayout {
                     if(listener!=null) {
                         listener.onSelected(view.getType(), sublist);
                     }
-                    for (FamilyBottomTypeMenuItemView anVeiew : typeViews) {
-                        if (anVeiew != view)
-                            anVeiew.setSelectedList(EMPTY_LIST);
+                    for (FamilyBottomTypeMenuItemView otherView : typeViews) {
+                        if (otherView != view)
+                            otherView.setSelectedList(EMPTY_LIST);
                     }
                 }
             });
