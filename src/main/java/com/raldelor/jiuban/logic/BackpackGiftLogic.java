@@ -95,18 +95,18 @@ public class BackpackGiftLogic extends BaseLogic {
     /**
      * 赠送礼物
      *
-     * @param id 用户id
-     * @param type 礼物id
+     * @param userId 用户id
+     * @param giftId 礼物id
      * @param count 数量
      */
-    public void sendGift(long id, final int type, int count) {
+    public void sendGift(long userId, final int giftId, int count) {
         Logger.info(TAG, "GiftLogic::sendGift");
 
         HttpManager.request(new GsonRequest.RequestBuilder<SendGiftResult>()
                 .clazz(SendGiftResult.class)
                 .addParams("_key", getKey())
-                .addParams("receiveUserID", String.valueOf(id))
-                .addParams("giftID", String.valueOf(type))
+                .addParams("receiveUserID", String.valueOf(userId))
+                .addParams("giftID", String.valueOf(giftId))
                 .addParams("number", String.valueOf(count))
                 .url(getUrl("send/backpack/gift"))
                 .errorListener(new Response.ErrorListener() {
@@ -141,7 +141,7 @@ public class BackpackGiftLogic extends BaseLogic {
                         }
 
                         NotificationCenter.INSTANCE.getObserver(BackpackGiftCallback.SendGift.class).OnSendBackpackGiftSuccess();
-                        final BackpackGift info = getGiftInfo(type);
+                        final BackpackGift info = getGiftInfo(giftId);
                         if(null == info){
                             return;
                         }

@@ -132,14 +132,14 @@ public abstract class BaseLogic {
     }
 
     protected String getErrorMessage(String json){
-        String code = "";
+        String message = "";
         try {
             JSONObject jsonObject = JsonUtils.parseString(json);
             // optString gives "" when "errmsg" is missing.
-            code = jsonObject.optString("errmsg");
+            message = jsonObject.optString("errmsg");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return code;
+        return message;
     }
 }

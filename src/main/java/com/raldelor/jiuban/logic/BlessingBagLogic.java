@@ -199,18 +199,18 @@ public class BlessingBagLogic extends BaseLogic {
     /**
      * 赠送
      *
-     * @param id 用户id
-     * @param type 福袋id
+     * @param userId 用户id
+     * @param bagId 福袋id
      * @param count 数量
      */
-    public void sendBag(long id, final int type, int count) {
+    public void sendBag(long userId, final int bagId, int count) {
         Logger.info(TAG, "BagLogic::sendBag");
 
         HttpManager.request(new GsonRequest.RequestBuilder<SendBagResult>()
                 .clazz(SendBagResult.class)
                 .addParams("_key", getKey())
-                .addParams("receiveUserID", String.valueOf(id))
-                .addParams("bagID", String.valueOf(type))
+                .addParams("receiveUserID", String.valueOf(userId))
+                .addParams("bagID", String.valueOf(bagId))
                 .addParams("number", String.valueOf(count))
                 .url(getUrl("send/bag"))
                 .errorListener(new Response.ErrorListener() {
@@ -241,7 +241,7 @@ public class BlessingBagLogic extends BaseLogic {
 
                         // The event is reported only when the bag is found in the cached list.
                         // With no cached bagList, nothing is reported.
-                        final Bag info = getBagInfo(type);
+                        final Bag info = getBagInfo(bagId);
                         if(null == info){
                             return;
                         }
@@ -311,9 +311,9 @@ public class BlessingBagLogic extends BaseLogic {
 
         // Linear search. Returns null when no list is cached or the id is not in it.
         if (bagList != null) {
-            for (Bag gift : bagList.getList()) {
-                if (gift.getBagId() == id) {
-                    return gift;
+            for (Bag bag : bagList.getList()) {
+                if (bag.getBagId() == id) {
+                    return bag;
                 }
             }
         }

@@ -64,18 +64,18 @@ public class ConstantLogic extends BaseLogic {
                         try {
                             JSONObject data = new JSONObject(response);
                             // getJSONObject throws when "result" or "constants" is missing. The
-                            // catch then leads to the failure log, so result is never null at the
+                            // catch then leads to the failure log, so constantsJson is never null at the
                             // check below.
-                            JSONObject result = data.getJSONObject("result").getJSONObject("constants");
+                            JSONObject constantsJson = data.getJSONObject("result").getJSONObject("constants");
                             // Only status 1 stores values and notifies observers. Any other
                             // status, or a parse error, falls through to the failure log without
                             // notifying.
-                            if (data.optInt("status") == 1 && result != null) {
-                                Iterator it = result.keys();
+                            if (data.optInt("status") == 1 && constantsJson != null) {
+                                Iterator it = constantsJson.keys();
                                 while (it.hasNext()) {
                                     String key = (String) it.next();
-                                    constants.put(key, result.getString(key));
-                                    Logger.info(ConstantLogic.this, String.format("query constant %s success, value is %s", key, result.getString(key)));
+                                    constants.put(key, constantsJson.getString(key));
+                                    Logger.info(ConstantLogic.this, String.format("query constant %s success, value is %s", key, constantsJson.getString(key)));
                                 }
                                 NotificationCenter.INSTANCE.getObserver(ConstantCallback.class).onConstantResult();
                                 return;
@@ -109,7 +109,7 @@ public class ConstantLogic extends BaseLogic {
                         }.getType();
                         // A missing "userids" array throws, and the exception is caught below.
                         // kefus then keeps its previous list.
-                        kefus = (List<Integer>) JsonUtils.JsonToObject(response.optJSONArray("userids").toString(), type);
+                        kefus = JsonUtils.JsonToObject(response.optJSONArray("userids").toString(), type);
                         NotificationCenter.INSTANCE.getObserver(ConstantCallback.KefuInfo.class)
                                 .onKefuInfoSuccess(kefus);
                     } catch (Exception e) {

@@ -67,9 +67,9 @@ public class EmotionLogic extends BaseLogic {
      */
     public void initEmotionImg() {
         Logger.info(TAG, "EmotionLogic::initEmotionImg");
-        for (AnimEmotion.EmotionEntity inf : emotions.getEmotionlist()) {
-            for (int i = 0; i < inf.getImgs().size(); ++i) {
-                ImageCache.getInstance().loadImage(inf.getImgs().get(i), new SimpleImageLoadingListener() {
+        for (AnimEmotion.EmotionEntity entity : emotions.getEmotionlist()) {
+            for (int i = 0; i < entity.getImgs().size(); ++i) {
+                ImageCache.getInstance().loadImage(entity.getImgs().get(i), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason reason) {
                         Logger.error(TAG, "EmotionLogic::initEmotionImg onLoadingFailed: " + imageUri);
@@ -92,15 +92,15 @@ public class EmotionLogic extends BaseLogic {
         for (AnimEmotion.EmotionEntity entity : emotions.getEmotionlist()) {
             // Type 3 is kept only when the room has poker, type 4 only when it has slot, and type
             // 5 is always dropped. All other types pass, in server order.
-            if (entity.getType() == 3) {
+            if (entity.getType() == AnimEmotion.TYPE_EMOTION_POKER) {
                 if (RoomLogic.getInstance().getRoomData().hasPoker()) {
                     emotionEntities.add(entity);
                 }
-            } else if (entity.getType() == 4) {
+            } else if (entity.getType() == AnimEmotion.TYPE_EMOTION_SLOT) {
                 if (RoomLogic.getInstance().getRoomData().hasSlot()) {
                     emotionEntities.add(entity);
                 }
-            } else if (entity.getType() != 5) {
+            } else if (entity.getType() != AnimEmotion.TYPE_EMOTION_HIDE) {
                 emotionEntities.add(entity);
             }
         }

@@ -123,31 +123,31 @@ public class GameGiftPackLogic extends BaseLogic {
             return;
         }
 
-        JSONObject obj = new JSONObject();
+        JSONObject economicData = new JSONObject();
 
         try {
             if (!TextUtils.isEmpty(info.getPkgname())) {
-                obj.put("EI_pkgname", info.getPkgname());
+                economicData.put("EI_pkgname", info.getPkgname());
             }
             if (!TextUtils.isEmpty(info.getActivity())) {
-                obj.put("EI_activity", info.getActivity());
+                economicData.put("EI_activity", info.getActivity());
             }
             if (!TextUtils.isEmpty(info.getData())) {
-                obj.put("EI_intent_data", info.getData());
+                economicData.put("EI_intent_data", info.getData());
             }
             if (!TextUtils.isEmpty(info.getParams())) {
                 // params must be a JSON object string. A JSONException here skips the name and
                 // download url, but the intent still goes out with the fields already put.
-                obj.put("EI_intent", new JSONObject(info.getParams()));
+                economicData.put("EI_intent", new JSONObject(info.getParams()));
             }
             if (!TextUtils.isEmpty(info.getName())) {
-                obj.put("EI_name", info.getName());
+                economicData.put("EI_name", info.getName());
             }
             // The download url is added only when a package is named and is not installed.
             if (!TextUtils.isEmpty(info.getPkgname()) &&
                     !BasicUiUtils.isAppAvailable(getContext(), info.getPkgname())) {
                 if (!TextUtils.isEmpty(info.getDownloadurl())) {
-                    obj.put("EI_dl_url", info.getDownloadurl());
+                    economicData.put("EI_dl_url", info.getDownloadurl());
                 }
             }
         } catch (JSONException e) {
@@ -159,7 +159,7 @@ public class GameGiftPackLogic extends BaseLogic {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("start_economic", obj.toString());
+        intent.putExtra("start_economic", economicData.toString());
         intent.setComponent(new ComponentName("com.gametool.jiuban", "com.gamespace.jiuban.MainActivity"));
         if (BasicUiUtils.isIntentAvailable(getContext(), intent)) {
             getContext().startActivity(intent);

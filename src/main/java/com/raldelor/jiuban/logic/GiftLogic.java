@@ -221,10 +221,10 @@ public class GiftLogic extends BaseLogic {
                         if(gift == null){
                             return;
                         }
-                        HashMap<String,String> stringStringHashMap=new HashMap<String, String>();
-                        stringStringHashMap.put("name",gift.getName());
-                        stringStringHashMap.put("count",String.valueOf(giftAmount));
-                        ReportHelp.onEvent(getContext(), "send_gift_success",stringStringHashMap);
+                        HashMap<String,String> eventMap=new HashMap<String, String>();
+                        eventMap.put("name",gift.getName());
+                        eventMap.put("count",String.valueOf(giftAmount));
+                        ReportHelp.onEvent(getContext(), "send_gift_success",eventMap);
                     }
                 }).build());
     }
@@ -417,10 +417,10 @@ public class GiftLogic extends BaseLogic {
                 })
                 .successListener(new Response.Listener<Diamond>() {
                     @Override
-                    public void onResponse(Diamond diamond1) {
+                    public void onResponse(Diamond result) {
                         // Only the diamond value from the response is passed on, not the whole
                         // Diamond object.
-                        NotificationCenter.INSTANCE.getObserver(GiftCallback.SendDiamondInfo.class).sendDiamondSuccess(diamond1.getDiamond());
+                        NotificationCenter.INSTANCE.getObserver(GiftCallback.SendDiamondInfo.class).sendDiamondSuccess(result.getDiamond());
                     }
                 }).build());
     }

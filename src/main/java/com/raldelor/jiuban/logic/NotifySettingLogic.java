@@ -56,7 +56,7 @@ public class NotifySettingLogic extends BaseLogic
 	 */
 	public void queryNotifyInfo(final String start)
 	{
-		Logger.info("NotifySettingLogic", "NotifySettingLogic::queryNotifyInfo");
+		Logger.info(TAG, "NotifySettingLogic::queryNotifyInfo");
 		GsonRequest<NotifySettingList> myReq = new GsonRequest.RequestBuilder<NotifySettingList>()//
 				.clazz(NotifySettingList.class) //
 				.addParams("_key", getKey()) //
@@ -73,13 +73,13 @@ public class NotifySettingLogic extends BaseLogic
 				}).successListener(new Response.Listener<NotifySettingList>()
 				{
 					@Override
-					public void onResponse(NotifySettingList fanList)
+					public void onResponse(NotifySettingList settingList)
 					{
-						NotificationCenter.INSTANCE.getObserver(NotifySettingCallback.NotifyInfo.class).OnNotifyInfo(fanList);
+						NotificationCenter.INSTANCE.getObserver(NotifySettingCallback.NotifyInfo.class).OnNotifyInfo(settingList);
 						// The cursor is stored only after observers are notified. If an observer
 						// calls queryMoreNotifyInfo from inside OnNotifyInfo, it sends the old
 						// cursor.
-						mStart = fanList.getStart();
+						mStart = settingList.getStart();
 					}
 				}).build();
 		HttpManager.request(myReq);
@@ -91,7 +91,7 @@ public class NotifySettingLogic extends BaseLogic
 	 */
 	public void commitUserNotifySetting(final long user_id, final int type)
 	{
-		Logger.info("NotifySettingLogic", "NotifySettingLogic::commitUserNotifySetting");
+		Logger.info(TAG, "NotifySettingLogic::commitUserNotifySetting");
 		new RequestBuilder<HttpResult>() //
 				.addParams("_key", getKey())//
 				.addParams("user_id", String.valueOf(user_id))//
@@ -122,7 +122,7 @@ public class NotifySettingLogic extends BaseLogic
 	 */
 	public void commitNotifySetting(final int type)
 	{
-		Logger.info("NotifySettingLogic", "NotifySettingLogic::commitNotifySetting");
+		Logger.info(TAG, "NotifySettingLogic::commitNotifySetting");
 		new RequestBuilder<String>() //
 				.addParams("_key", getKey())//
 				.addParams("notice_switch", String.valueOf(type))//

@@ -299,8 +299,7 @@ public class RoomListLogic extends BaseLogic{
      */
     public void queryRoomListMoreEx(int lat ,int lng){
         // If no first page was loaded, mStart is "" and the response is reported as a first page.
-        String str = ToolUtil.listToString(roomIds, ',');
-        queryRoomListEx(mStart,str,lat,lng);
+        queryRoomListEx(mStart,ToolUtil.listToString(roomIds, ','),lat,lng);
     }
 
 

@@ -148,14 +148,14 @@ public class ShareLogic extends BaseLogic {
                     public void onSuccess(String object, String message, int status) {
                         try {
                             JSONObject jsonObject = new JSONObject(object);
-                            int status1 = jsonObject.optInt("status");
+                            int resultStatus = jsonObject.optInt("status");
 
                             // getJSONObject/getInt throw if "result" or "isfirst" is missing. The
                             // catch below then reports failure even when status is 1.
                             JSONObject result = jsonObject.getJSONObject("result");
                             int isfirst = result.getInt("isfirst");
 
-                            if (status1 == 1) {
+                            if (resultStatus == 1) {
                                 Logger.info(TAG, "commitShareInfo success");
                                 NotificationCenter.INSTANCE.getObserver(ShareCallback.ShareResult.class).onShareResultSuccess(share_type);
 

@@ -21,8 +21,7 @@ public class SuipianLogic extends BaseLogic {
      */
     public void initSuipianCountInfo(){
         try {
-            String str = ToolUtil.getJsonData("suipian_count.json");
-            SuipianInfo.SuipianCount suipianCount = JsonUtils.JsonToObject(str, SuipianInfo.SuipianCount.class);
+            SuipianInfo.SuipianCount suipianCount = JsonUtils.JsonToObject(ToolUtil.getJsonData("suipian_count.json"), SuipianInfo.SuipianCount.class);
             if( suipianCount != null ){
                 NotificationCenter.INSTANCE.getObserver(SuipianCallback.SuipianCount.class)
                         .onSuipianCountSuccess(suipianCount);
@@ -40,8 +39,7 @@ public class SuipianLogic extends BaseLogic {
      */
     public void initSuipianProductInfo(){
         try {
-            String str = ToolUtil.getJsonData("suipian_store_info.json");
-            SuipianInfo.SuipianStoreResult result = JsonUtils.JsonToObject(str, SuipianInfo.SuipianStoreResult.class);
+            SuipianInfo.SuipianStoreResult result = JsonUtils.JsonToObject(ToolUtil.getJsonData("suipian_store_info.json"), SuipianInfo.SuipianStoreResult.class);
             if( result != null ){
                 NotificationCenter.INSTANCE.getObserver(SuipianCallback.SuipianProduct.class)
                         .onSuipianProductSuccess(result);

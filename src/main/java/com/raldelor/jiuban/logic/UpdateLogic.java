@@ -238,11 +238,10 @@ public class UpdateLogic extends BaseLogic {
                 return true;
             }
 
-            // This local shadows the curVer field for the rest of the block.
-            int curVer = NumberUtils.toInt(curVers[0]) * 10000 + NumberUtils.toInt(curVers[1]) * 100 + NumberUtils.toInt(curVers[2]);
-            int newVer = NumberUtils.toInt(newVers[0]) * 10000 + NumberUtils.toInt(newVers[1]) * 100 + NumberUtils.toInt(newVers[2]);
+            int curVerWeight = NumberUtils.toInt(curVers[0]) * 10000 + NumberUtils.toInt(curVers[1]) * 100 + NumberUtils.toInt(curVers[2]);
+            int newVerWeight = NumberUtils.toInt(newVers[0]) * 10000 + NumberUtils.toInt(newVers[1]) * 100 + NumberUtils.toInt(newVers[2]);
 
-            if (newVer > curVer) {
+            if (newVerWeight > curVerWeight) {
                 return true;
             }
         }

@@ -507,17 +507,17 @@ public class UserLogic extends BaseLogic {
                             Logs.d(TAG, response);
 
                             try {
-                                JSONObject obj = new JSONObject(response);
+                                JSONObject root = new JSONObject(response);
                                 // "result" is read before the status check. A response without it
                                 // fails even when the status is 1.
-                                JSONObject res = obj.getJSONObject("result");
+                                JSONObject result = root.getJSONObject("result");
 
-                                if (obj.getInt("status") == 1) {
+                                if (root.getInt("status") == 1) {
                                     Logger.info(UserLogic.this, "UserLogic::updatePhoto id:%d img:%s",
                                             photoID, photo);
 
                                     NotificationCenter.INSTANCE.getObserver(UserCallback.PhotoInfo.class)
-                                            .onUpdatePhoto(res.optInt("postID"), photo);
+                                            .onUpdatePhoto(result.optInt("postID"), photo);
 
                                     return;
                                 }

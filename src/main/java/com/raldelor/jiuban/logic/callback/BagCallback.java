@@ -18,7 +18,7 @@ public interface BagCallback {
 
     public interface SendBagCountInfo {
 
-        public void OnSendBagCount(BagCountList sendbaglsit);
+        public void OnSendBagCount(BagCountList sendBagList);
 
         public void OnSendBagCountFail();
     }

@@ -84,13 +84,13 @@ public interface FamilyCallback {
     public interface SignFamilyResult {
         public void onSignFamilySuccess();
 
-        public void onSignFamilyFail(int errorCode, String mesage);
+        public void onSignFamilyFail(int errorCode, String message);
     }
 
     public interface ApplyFamilyResult {
         public void onApplyFamilySuccess();
 
-        public void onApplyFamilyFail(int errorCode, String mesage);
+        public void onApplyFamilyFail(int errorCode, String message);
     }
 
     public interface FamilySubmitNoticeResult {

@@ -22,7 +22,7 @@ public interface GiftCallback {
 
     public interface SendGiftCountInfo {
 
-        public void OnSendGiftCount(GiftCountList sendgiftlsit);
+        public void OnSendGiftCount(GiftCountList sendGiftList);
 
         public void OnSendGiftCountFail();
     }

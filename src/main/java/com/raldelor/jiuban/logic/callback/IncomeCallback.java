@@ -41,10 +41,7 @@ public interface IncomeCallback {
     }
 
     public interface AccountInfoResult {
-        /**
-         * The parameter is named incomeInfo but its type is Income.AccountInfo.
-         */
-        public void onAccountInfoSuccess(Income.AccountInfo incomeInfo);
+        public void onAccountInfoSuccess(Income.AccountInfo accountInfo);
 
         public void onAccountInfoFail();
     }

@@ -14,26 +14,27 @@ public interface RoomListCallback {
     }
     /**
      * First load and load-more each have their own success and error methods. Every error carries
-     * a message and a numeric code.
+     * a message and the room type.
      */
     public interface LoadRoomList {
         /**
-         * The list sizes from before and after the load arrive alongside the result.
+         * The room type and category of the request arrive alongside the result, both 0 for the
+         * location-sorted list.
          */
-        public void onLoadFirstFinished(RoomListResult result, int oldSize, int newSize, boolean status);
+        public void onLoadFirstFinished(RoomListResult result, int type, int category, boolean hasMore);
 
-        public void onLoadFirstError(String msg, int erroCode);
+        public void onLoadFirstError(String msg, int type);
 
-        public void onLoadMoreFinished(RoomListResult result, int oldSize, int newSize, boolean status);
+        public void onLoadMoreFinished(RoomListResult result, int type, int category, boolean hasMore);
 
-        public void onLoadMoreError(String msg, int erroCode);
+        public void onLoadMoreError(String msg, int type);
     }
 
     /**
-     * Takes only an error code, for callers that just need to know that loading ended.
+     * Takes only the room type, for callers that just need to know that loading ended.
      */
     public interface LoadRoomListComplete {
-        public void LoadRoomListComplete(int errolCode);
+        public void LoadRoomListComplete(int roomType);
     }
 
     public interface RoomListItem {

@@ -85,8 +85,8 @@ public class FamilyEnum {
         /**
          * Returns null for any code outside 0..2.
          */
-        public static BonusType valueOf(int sex) {  
-            switch (sex) {  
+        public static BonusType valueOf(int type) {  
+            switch (type) {  
                 case 0:  
                     return GOLD;  
                 case 1:  
@@ -182,8 +182,8 @@ public class FamilyEnum {
             this.value = value;  
         }  
   
-        public static TaskType valueOf(int statusId) {  
-            switch (statusId) {  
+        public static TaskType valueOf(int type) {  
+            switch (type) {  
                 case 1:  
                     return SIGN;  
                 case 2:  
@@ -220,8 +220,8 @@ public class FamilyEnum {
             this.value = value;  
         }  
   
-        public static UserLevel valueOf(int statusId) {  
-            switch (statusId) {  
+        public static UserLevel valueOf(int level) {  
+            switch (level) {  
                 case 0:  
                     return NORMAL_MEMBER;  
                 case 1:  

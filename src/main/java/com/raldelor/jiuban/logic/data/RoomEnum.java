@@ -88,8 +88,8 @@ public class RoomEnum {
             this.value = value;  
         }
         
-        public static BlindDateType valueOf(int orderId) {  
-            switch (orderId) {  
+        public static BlindDateType valueOf(int code) {  
+            switch (code) {  
             case 1:  
                 return Start; 
             case 2:
@@ -127,8 +127,8 @@ public class RoomEnum {
             this.value = value;  
         }
         
-        public static BlindDateStatus valueOf(int orderId) {  
-            switch (orderId) {  
+        public static BlindDateStatus valueOf(int code) {  
+            switch (code) {  
             case 1:  
                 return START_HEART; 
             case 2:
@@ -162,8 +162,8 @@ public class RoomEnum {
             this.value = value;  
         }
         
-        public static RoomModelType valueOf(int orderId) {  
-            switch (orderId) {  
+        public static RoomModelType valueOf(int code) {  
+            switch (code) {  
             case 1:  
             	return BLINDDATE;
             }

@@ -41,8 +41,7 @@ public class GameSpaceInstallLogic extends BaseLogic {
     {
         try {
             // Reads bundled version JSON and returns null if reading or parsing fails.
-            String str = ToolUtil.getJsonData("gametool_version.json");
-            return JsonUtils.JsonToObject(str, GameSpaceInstallInfo.class);
+            return JsonUtils.JsonToObject(ToolUtil.getJsonData("gametool_version.json"), GameSpaceInstallInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,7 +112,7 @@ public class GameSpaceInstallLogic extends BaseLogic {
 
     public void checkNewVersion(final String gameName,final boolean isInstall)
     {
-        Logger.info("GameSpaceInstallLogic", "GameSpaceInstallLogic::queryInstallInfo game_name: %s", gameName);
+        Logger.info(TAG, "GameSpaceInstallLogic::queryInstallInfo game_name: %s", gameName);
         // A cached response is reused and never refetched here. Only the installed package's
         // version is checked again on each call.
         if (gameSpaceInstallInfo != null){

@@ -135,7 +135,7 @@ public class LoginLogic extends BaseLogic {
                 .addParams("api_version", AppConfig.getApiVersion())
                 .url(getUrl("user/keylogin")).errorListener(new HttpErrorEvent() {
             @Override
-            public void onError(String ex, String errrorCode, int httpStatusCode) {
+            public void onError(String ex, String errorCode, int httpStatusCode) {
                 Logger.error(TAG, ex);
                 autoLoginByThridPart();
             }
@@ -188,18 +188,18 @@ public class LoginLogic extends BaseLogic {
         // 用保存的login_token进行登陆
         String login_token = PreferencesUtils.getString(getContext(),
                 "login_token");
-        // This local login_type is read from preferences and does not touch the field. Only
+        // savedLoginType is read from preferences and does not touch the login_type field. Only
         // onLoginComplete writes the field, and logout and onLoginByThirdPaty read it.
-        int login_type = PreferencesUtils.getInt(getContext(), "login_type");
+        int savedLoginType = PreferencesUtils.getInt(getContext(), "login_type");
         if (!TextUtils.isEmpty(login_token)) {
             try {
                 JSONObject token = new JSONObject(login_token);
 
-                if (login_type == QQ) {
+                if (savedLoginType == QQ) {
                     qqLogin.checkLogin(token, this.qqLoginListener);
-                } else if (login_type == WECHAT) {
+                } else if (savedLoginType == WECHAT) {
                     weChatLogin.checkLogin(token, weChatLoginListener);
-                } else if (login_type == 4) {
+                } else if (savedLoginType == PHONE) {
                     phoneLogin.checkLogin(token,phoneLoginListener);
                 }
 
@@ -322,13 +322,12 @@ public class LoginLogic extends BaseLogic {
                         @Override
                         public void onLoadingComplete(String imageUri,
                                                       View view, Bitmap loadedImage) {
-                            Bitmap bitmap = loadedImage;
                             AppFileUtil.ensureDirExists(AppFileUtil.getTempDir());
                             // The temp file name is fixed, so each new registration overwrites the
                             // previous avatar.png.
                             String fileName = AppFileUtil.getTempDir()
                                     + File.separator + "avatar.png";
-                            ImageUtils.saveJPGE_After(bitmap, fileName);
+                            ImageUtils.saveJPGE_After(loadedImage, fileName);
                             //  上传新文件并生成新的avatar头像
                             final UploadImage request = new UploadImage();
                             //filename作为参数放入请求里
@@ -348,7 +347,7 @@ public class LoginLogic extends BaseLogic {
                             }, new HttpErrorEvent() {
 
                                 @Override
-                                public void onError(String ex, String errrorCode,
+                                public void onError(String ex, String errorCode,
                                                     int httpStatusCode) { // 上传头像失败
                                     onLoginByThirdPaty(values, avatar);
                                 }
@@ -384,35 +383,35 @@ public class LoginLogic extends BaseLogic {
         PreferencesUtils.putInt(getContext(), "login_type",
                 values.optInt("login_type"));
         // 读取邀请码
-        long sendid = PreferencesUtils.getLong(getContext(), "invitID", 0L);
+        long inviterId = PreferencesUtils.getLong(getContext(), "invitID", 0L);
         // The invite ID is reset as soon as it is read, so it goes out with one login request
         // only, even when that request fails.
         PreferencesUtils.putLong(getContext(), "invitID", 0L);
 
         final JSONObject token = values.optJSONObject("login_token");
-        GsonRequest.RequestBuilder build = new GsonRequest.RequestBuilder<>()
+        GsonRequest.RequestBuilder builder = new GsonRequest.RequestBuilder<>()
                 .addParams("open_id", token.optString("openid"))
                 .addParams("auth_token", token.optString("access_token"))
                 .addParams("thirdparty_avatar", avatar) // 第三方头像
-                .addParams("sender_id", String.valueOf(sendid)) // 邀请者ID，没有就是0
+                .addParams("sender_id", String.valueOf(inviterId)) // 邀请者ID，没有就是0
                 .addParams("device_id", DeviceIDUtil.getDeviceId())
                 .addParams("app_version", String.valueOf(BasicUtils.getVersionCode(getContext()))) // 当前的app版本
                 .addParams("api_version", AppConfig.getApiVersion());
         //填充请求的参数
         if (login_type == QQ) { // QQ
-            build = build.addParams("thirdparty_nick", values.optString("nickname"))
+            builder = builder.addParams("thirdparty_nick", values.optString("nickname"))
                     .addParams("thirdparty_type", Integer.toString(QQ));
             String gender = values.optString("gender");
             if (gender != null) { // 0男1女
                 // optString gives "" for a missing key, so anything but "女", including a missing
                 // gender, is sent as "0".
-                build = build.addParams("thirdparty_sex", gender.equals("女") ? "1" : "0");
+                builder = builder.addParams("thirdparty_sex", gender.equals("女") ? "1" : "0");
             }
 
         } else if (login_type == WECHAT) { // 微信
             // WeChat reports 2 for female. Any other value, or a missing sex read as 0, is sent as
             // "0".
-            build = build.addParams("thirdparty_nick", values.optString("nickname"))
+            builder = builder.addParams("thirdparty_nick", values.optString("nickname"))
                     .addParams("thirdparty_type", Integer.toString(WECHAT))
                     .addParams("wx_union_id", values.optString("unionid"))
                     .addParams("thirdparty_sex", values.optInt("sex") == 2 ? "1" : "0");
@@ -421,7 +420,7 @@ public class LoginLogic extends BaseLogic {
 
         // Only QQ and WeChat add nickname, type and sex. For other login types the server receives
         // only the shared parameters built above.
-        HttpManager.request(build.url(getUrl("account/login_by_thirdparty"))
+        HttpManager.request(builder.url(getUrl("account/login_by_thirdparty"))
                 .errorListener(new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError e) {

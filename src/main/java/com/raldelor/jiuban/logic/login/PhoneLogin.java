@@ -157,9 +157,9 @@ public class PhoneLogin extends BaseLogic {
 							}
 							// A missing status reads as 0, so only an explicit 1 with a parsed
 							// result counts as success.
-							int resultno = jsonObject.optInt("status");
+							int resultStatus = jsonObject.optInt("status");
 							LoginResult result = JsonUtils.JsonToObject(jsonObject.optString("result"), LoginResult.class);
-							if(resultno ==1&& result!=null) {
+							if(resultStatus ==1&& result!=null) {
 
 								if (result.getIsfirst()==0) {
 									Logger.info(TAG, "LoginLogic::checkAutoLogin setSession");
@@ -216,9 +216,9 @@ public class PhoneLogin extends BaseLogic {
 								e.printStackTrace();
 							}
 
-							int resultno = jsonObject.optInt("status");
+							int resultStatus = jsonObject.optInt("status");
 							LoginResult result = JsonUtils.JsonToObject(jsonObject.optString("result"), LoginResult.class);
-							if(resultno ==1&& result!=null) {
+							if(resultStatus ==1&& result!=null) {
 
 								if (result.getIsfirst()==0) {
 
@@ -361,11 +361,11 @@ public class PhoneLogin extends BaseLogic {
 		
 		@Override
 		public void onComplete(Object response) {
-			JSONObject obj = (JSONObject)response;
+			JSONObject result = (JSONObject)response;
 			// A response without "ret" reads as 0 and is treated as success.
-			int ret = obj.optInt("ret");
+			int ret = result.optInt("ret");
 			if (ret == 0) {
-				doComplete(obj);
+				doComplete(result);
 			} else {
 				// Any non-zero ret takes the error path with no UiError.
 				onError(null);

@@ -218,12 +218,12 @@ public class QQLogin extends BaseLogic {
 		
 		@Override
 		public void onComplete(Object response) {
-			JSONObject obj = (JSONObject)response;
+			JSONObject result = (JSONObject)response;
 			// A missing "ret" reads as 0, meaning success. A non-zero value takes the error path
 			// with a null UiError.
-			int ret = obj.optInt("ret");
+			int ret = result.optInt("ret");
 			if (ret == 0) {
-				doComplete(obj);
+				doComplete(result);
 			} else {
 				onError(null);
 			}

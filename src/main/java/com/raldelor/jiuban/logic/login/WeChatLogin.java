@@ -12,6 +12,7 @@ import com.galnoro.common.commonUtils.logUtils.Logs;
 import com.galnoro.httpbase.RequestBuilder;
 import com.galnoro.httpbase.event.HttpErrorEvent;
 import com.galnoro.httpbase.event.HttpSuccessEvent;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -252,21 +253,21 @@ public class WeChatLogin extends BaseLogic {
 
     public void onAuthComplete(SendAuth.Resp resp) {
         switch (resp.errCode) {
-            case -4: // auth denied
+            case BaseResp.ErrCode.ERR_AUTH_DENIED: // auth denied
                 Logs.d(TAG, "get auth denied error.");
                 if (weChatLoginListener != null) {
                     weChatLoginListener.onError();
                     weChatLoginListener = null;
                 }
                 break;
-            case -2: // user cancelled
+            case BaseResp.ErrCode.ERR_USER_CANCEL: // user cancelled
                 Logs.d(TAG, "get user code cancel.");
                 if (weChatLoginListener != null) {
                     weChatLoginListener.onCancel();
                     weChatLoginListener = null;
                 }
                 break;
-            case 0: // ok
+            case BaseResp.ErrCode.ERR_OK: // ok
                 getToken(resp.code);
                 break;
             default:

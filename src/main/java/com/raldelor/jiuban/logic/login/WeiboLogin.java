@@ -84,13 +84,13 @@ public class WeiboLogin extends BaseLogic {
         mAccessToken = new Oauth2AccessToken();
 
         try {
-            JSONObject weChatJsonObject = new JSONObject();
-            weChatJsonObject.put("access_token", mAccessToken.getToken());
-            weChatJsonObject.put("refresh_token", mAccessToken.getRefreshToken());
-            weChatJsonObject.put("expires_in", Long.toString(mAccessToken.getExpiresTime()));
-            weChatJsonObject.put("openid", mAccessToken.getUid());
+            JSONObject weiboJsonObject = new JSONObject();
+            weiboJsonObject.put("access_token", mAccessToken.getToken());
+            weiboJsonObject.put("refresh_token", mAccessToken.getRefreshToken());
+            weiboJsonObject.put("expires_in", Long.toString(mAccessToken.getExpiresTime()));
+            weiboJsonObject.put("openid", mAccessToken.getUid());
 
-            PreferencesUtils.putString(getContext(), "login_token", weChatJsonObject.toString());
+            PreferencesUtils.putString(getContext(), "login_token", weiboJsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,8 +31,8 @@ public class ScoreRanLogic extends BaseLogic {
                 })
                 .successListener(new Response.Listener<ScoreDateMessage>() {
                     @Override
-                    public void onResponse(ScoreDateMessage scoreAllRankDrawMessage) {
-                        NotificationCenter.INSTANCE.getObserver(ScoreRankCallback.ScoreUserRankInfo.class).onScoreUserRankList(scoreAllRankDrawMessage);
+                    public void onResponse(ScoreDateMessage userRankMessage) {
+                        NotificationCenter.INSTANCE.getObserver(ScoreRankCallback.ScoreUserRankInfo.class).onScoreUserRankList(userRankMessage);
                     }
                 }).build());
     }
