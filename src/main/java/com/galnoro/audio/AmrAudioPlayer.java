@@ -30,10 +30,8 @@ public class AmrAudioPlayer {
         }
         audioPlayer = new MediaPlayer();
         try {
-            String musicPath;
             audioPlayer.reset();
-            musicPath = mFilePath;
-            audioPlayer.setDataSource(musicPath);
+            audioPlayer.setDataSource(mFilePath);
             // prepare() is synchronous and blocks until the file is ready.
             audioPlayer.prepare();
             audioPlayer.start();
@@ -47,8 +45,7 @@ public class AmrAudioPlayer {
     private void releaseAudioPlayer() {
         if (audioPlayer != null) {
             try {
-                boolean playing = audioPlayer.isPlaying();
-                if (playing) {
+                if (audioPlayer.isPlaying()) {
                     audioPlayer.pause();
                 }
                 audioPlayer.release();

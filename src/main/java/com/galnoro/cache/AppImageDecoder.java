@@ -27,11 +27,11 @@ public class AppImageDecoder extends BaseImageDecoder {
         if (uri.startsWith(URI_THUMB)) {
             Bitmap bm = null;
             String id = uri.substring(URI_THUMB.length());
-            long ID = 0;
+            long imageId = 0;
             try {
                 // The part after the prefix must be a decimal long, so a non-numeric id returns
                 // null without any decode attempt.
-                ID = Long.parseLong(id);
+                imageId = Long.parseLong(id);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 return null;
@@ -44,7 +44,7 @@ public class AppImageDecoder extends BaseImageDecoder {
                     options = new BitmapFactory.Options();
                     options.inPurgeable = false;
                 }
-                bm = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), ID, MediaStore.Images.Thumbnails.MINI_KIND, options);
+                bm = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), imageId, MediaStore.Images.Thumbnails.MINI_KIND, options);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -30,9 +30,9 @@ public class CrashHelper {
         List<ActivityManager.RunningAppProcessInfo> processInfoList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
 
         int pid = android.os.Process.myPid();
-        for (ActivityManager.RunningAppProcessInfo aProcessInfoList : processInfoList) {
-            if (aProcessInfoList.pid == pid) {
-                return aProcessInfoList.processName;
+        for (ActivityManager.RunningAppProcessInfo processInfo : processInfoList) {
+            if (processInfo.pid == pid) {
+                return processInfo.processName;
             }
         }
         return null;

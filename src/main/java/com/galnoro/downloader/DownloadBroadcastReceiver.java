@@ -53,8 +53,8 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                 PreferencesUtils.putString(context, preferenceName, "task", json);
             }
 
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -66,16 +66,16 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
     }
 
     private String getLocalFileName(Context context, long downloadId) {
-        String local_uri = null;
+        String localUri = null;
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
         Cursor cursor = manager.query(query);
         if (cursor.moveToFirst()) {
-                local_uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                Logs.d(local_uri);
+                localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                Logs.d(localUri);
         }
         cursor.close();
-        return local_uri;
+        return localUri;
     }
 }

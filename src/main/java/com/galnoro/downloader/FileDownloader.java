@@ -51,7 +51,7 @@ public class FileDownloader {
     }
 
     private void startTarget9(String url) {
-        DownloadManager downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
 
@@ -85,8 +85,7 @@ public class FileDownloader {
 
     private void startTargetLess9(String url) {
         try {
-            Intent intent= new Intent("android.intent.action.VIEW", Uri.parse(url));
-            context.startActivity(intent);
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }

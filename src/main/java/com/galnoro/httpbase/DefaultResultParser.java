@@ -6,8 +6,7 @@ public class DefaultResultParser implements HttpResultManager.ResultParser {
     @Override
     public Object parser(String jsonStr, Class<?> classOfT) {
         try {
-            Object object = JsonUtils.JsonToObject(jsonStr, classOfT);
-            return object;
+            return JsonUtils.JsonToObject(jsonStr, classOfT);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

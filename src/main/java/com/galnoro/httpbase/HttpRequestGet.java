@@ -60,10 +60,10 @@ public abstract class HttpRequestGet {
                                 method.invoke(obj, object, getUrl(), getActionId());
                             }else {
                                 JSONObject jsonObject = JsonUtils.parseString(resStr);
-                                JSONObject jsonObject2 = new JSONObject();
-                                jsonObject2.put("errmsg", jsonObject.optString("msg", "parser result json error"));
-                                jsonObject2.put("code", jsonObject.optInt("code", -1));
-                                onError(jsonObject2.toString(), getUrl(), getActionId());
+                                JSONObject errorJson = new JSONObject();
+                                errorJson.put("errmsg", jsonObject.optString("msg", "parser result json error"));
+                                errorJson.put("code", jsonObject.optInt("code", -1));
+                                onError(errorJson.toString(), getUrl(), getActionId());
                             }
                         }
                     }

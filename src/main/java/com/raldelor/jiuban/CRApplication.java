@@ -131,25 +131,25 @@ public class CRApplication extends CommonApplication implements Application.Acti
             CharSequence name = "聊天消息";
             String description = "私聊消息";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel c = new NotificationChannel("CHAT_NOTICE", name, importance);
-            c.setImportance(importance);
-            c.setDescription(description);
-            c.setSound(null, null);
-            c.enableVibration(false);
+            NotificationChannel chatChannel = new NotificationChannel("CHAT_NOTICE", name, importance);
+            chatChannel.setImportance(importance);
+            chatChannel.setDescription(description);
+            chatChannel.setSound(null, null);
+            chatChannel.enableVibration(false);
 
-            CharSequence name1 = "系统通知";
-            String description1 = "系统通知";
-            int importance1 = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel c1 = new NotificationChannel("SYS_NOTICE", name1, importance1);
-            c1.setImportance(importance1);
-            c1.setDescription(description1);
-            c1.enableVibration(false);
+            CharSequence sysName = "系统通知";
+            String sysDescription = "系统通知";
+            int sysImportance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel sysChannel = new NotificationChannel("SYS_NOTICE", sysName, sysImportance);
+            sysChannel.setImportance(sysImportance);
+            sysChannel.setDescription(sysDescription);
+            sysChannel.enableVibration(false);
 
             // Register the channel with the system; you can't change the importance
             // or other notification behaviors after this
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
-            notificationManager.createNotificationChannel(c);
-            notificationManager.createNotificationChannel(c1);
+            notificationManager.createNotificationChannel(chatChannel);
+            notificationManager.createNotificationChannel(sysChannel);
         }
     }
 

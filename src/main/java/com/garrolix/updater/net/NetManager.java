@@ -79,15 +79,15 @@ public class NetManager {
      * 下载服务器的最新版本
      */
     public void downloadNewestApk(Context context, String url, Long remoteVersionCode) {
-        DownloadManager systemService = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         final Uri uri = Uri.parse(url);
-        if (systemService != null) {
+        if (downloadManager != null) {
             DownloadManager.Request request = new DownloadManager.Request(uri);
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
             request.setTitle(DOWNLOAD_TITLE);
             request.setDescription(DOWNLOAD_DESCRIPTION);
             request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "xigua_offical_" + remoteVersionCode + ".apk");
-            systemService.enqueue(request);
+            downloadManager.enqueue(request);
             Toast.makeText(context, "新版本正在下载...", Toast.LENGTH_SHORT).show();
 
         } else {    // 系统下载服务不可用时，交给其他应用打开下载地址

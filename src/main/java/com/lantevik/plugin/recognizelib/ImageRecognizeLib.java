@@ -58,8 +58,8 @@ public class ImageRecognizeLib {
 
     public int matchRedBlueBuffer(ImageRect imageRect) {
         ScreenShotCache ssc = ScreenShotCache.getInstance();
-        Bitmap srcName = ssc.getBitmapFromMemCache();
-        if (srcName == null) {
+        Bitmap screenshot = ssc.getBitmapFromMemCache();
+        if (screenshot == null) {
             return 0;
         }
         int srcCount = ssc.getBitmapCacheId();
@@ -80,16 +80,16 @@ public class ImageRecognizeLib {
             }
         }
 
-        Bitmap srcScl = ImageUtil.ImageCrop(srcName, rect);
-        if (srcScl == null) {
+        Bitmap cropped = ImageUtil.ImageCrop(screenshot, rect);
+        if (cropped == null) {
             return result;
         }
-        result = ImageRecognizer.getInstance().matchRedBlueBuffer(srcScl);
+        result = ImageRecognizer.getInstance().matchRedBlueBuffer(cropped);
 
         if (ImageRecognizeConfig.isRepeatInvoke)
             RecognizeCache.getInstance().update(key, srcCount, result);
 
-        srcScl.recycle();
+        cropped.recycle();
         return result;
     }
 
@@ -104,8 +104,8 @@ public class ImageRecognizeLib {
     public int findObjectPosition(List<HeroPosition> objPositions, ImageRect imageRect) {
 
         ScreenShotCache ssc = ScreenShotCache.getInstance();
-        Bitmap srcName = ssc.getBitmapFromMemCache();
-        if (srcName == null) {
+        Bitmap screenshot = ssc.getBitmapFromMemCache();
+        if (screenshot == null) {
             return 0;
         }
         int srcCount = ssc.getBitmapCacheId();
@@ -127,7 +127,7 @@ public class ImageRecognizeLib {
             }
         }
 
-        Bitmap cropped = ImageUtil.ImageCrop(srcName, rect);
+        Bitmap cropped = ImageUtil.ImageCrop(screenshot, rect);
         if (cropped == null) {
             return 0;
         }
@@ -199,13 +199,13 @@ public class ImageRecognizeLib {
                 return (int) cacheItem.result;
             }
         }
-        Bitmap objImg_scl;
-        objImg_scl = ImageUtil.ImageCrop(objImg, rect);
-        if (objImg_scl == null) {
+        Bitmap cropped;
+        cropped = ImageUtil.ImageCrop(objImg, rect);
+        if (cropped == null) {
             return 0;
         }
         mCallMatchResource++;
-        result = ImageRecognizer.getInstance().matchResource(res, objImg_scl);
+        result = ImageRecognizer.getInstance().matchResource(res, cropped);
         if (ImageRecognizeConfig.isRepeatInvoke)
             RecognizeCache.getInstance().update(key, srcCount, result);
 
@@ -215,11 +215,11 @@ public class ImageRecognizeLib {
             ImageRecognizeConfig.logIndex++;
             String path = Environment.getExternalStorageDirectory().getPath()
                     + File.separator + "jiuban" + File.separator;
-            ImageUtil.saveBitmap(objImg_scl, path + "res_id" + MD5Utils.getMD5(key) + "_"
+            ImageUtil.saveBitmap(cropped, path + "res_id" + MD5Utils.getMD5(key) + "_"
                     + String.valueOf(ImageRecognizeConfig.logIndex) + ".png");
         }
 
-        objImg_scl.recycle();
+        cropped.recycle();
         return result;
     }
 }

@@ -135,7 +135,7 @@ public class ScreenShotLaterSDK21 implements IScreenShotSDK {
 		Logger.info(TAG, "mWidth:" + mWidth + ", mHeight:" + mHeight + ", mDpi:" + mDpi);
 
 		// This string is the value of Context.MEDIA_PROJECTION_SERVICE.
-		mMediaProjectionManager = ((MediaProjectionManager) context.getSystemService("media_projection"));
+		mMediaProjectionManager = ((MediaProjectionManager) context.getSystemService(Context.MEDIA_PROJECTION_SERVICE));
 	}
 
 	public void getWidthAndHeight() {

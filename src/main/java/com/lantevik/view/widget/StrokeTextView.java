@@ -114,9 +114,9 @@ public class StrokeTextView extends TextView
 			
 			textColor.setAccessible(false);
 		} 
-		catch (NoSuchFieldException e1)
+		catch (NoSuchFieldException e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		catch (IllegalArgumentException e)
 		{

@@ -225,15 +225,15 @@ public class OpenImHelper {
                 .getLoginUserId(), getYWIMKit().getIMCore().getAppKey()));
     }
 
-    public static boolean isHost(YWTribeMember mtbr) {
-        return mtbr != null && mtbr.getTribeRole() == 1;
+    public static boolean isHost(YWTribeMember member) {
+        return member != null && member.getTribeRole() == 1;
     }
 
-    public static boolean isManager(YWTribeMember mtbr) {
+    public static boolean isManager(YWTribeMember member) {
 
-        if (mtbr != null) {
+        if (member != null) {
             // Every role code other than 4 counts here, so a host passes too.
-            return mtbr.getTribeRole() != 4;
+            return member.getTribeRole() != 4;
         }
 
         return false;
@@ -246,10 +246,10 @@ public class OpenImHelper {
         YWTribeSettingsModel yWTribeSettingsModel = null;
         YWIMPersonalSettings ywPersonalSettings = YWIMPersonalSettings.getInstance();
         if (ywPersonalSettings != null) {
-            Map<Long, YWTribeSettingsModel> model = ywPersonalSettings.getTribeSettingCache();
+            Map<Long, YWTribeSettingsModel> settingsCache = ywPersonalSettings.getTribeSettingCache();
             // Null when the tribe has no cached settings.
-            if (model.containsKey(tribeId)) {
-                yWTribeSettingsModel = model.get(tribeId);
+            if (settingsCache.containsKey(tribeId)) {
+                yWTribeSettingsModel = settingsCache.get(tribeId);
             }
         }
         return yWTribeSettingsModel;
@@ -344,26 +344,26 @@ public class OpenImHelper {
     public static YWConversation getLastConversation() {
         IYWConversationService ser = getConversationService();
         if (ser != null) {
-            List<YWConversation> llst = new ArrayList<>();
+            List<YWConversation> p2pConversations = new ArrayList<>();
             for (YWConversation conversation : ser.getConversationList()) {
                 if (conversation.getConversationType() == YWConversationType.P2P) {
-                    llst.add(conversation);
+                    p2pConversations.add(conversation);
                 }
             }
 
-            if (llst.isEmpty()) {
+            if (p2pConversations.isEmpty()) {
                 return null;
             }
 
             // Sorted newest first, so the first unread conversation found below is the latest.
-            Collections.sort(llst, new Comparator<YWConversation>() {
+            Collections.sort(p2pConversations, new Comparator<YWConversation>() {
                 @Override
                 public int compare(YWConversation o1, YWConversation o2) {
                     return o1.getLatestTimeInMillisecond() > o2.getLatestTimeInMillisecond() ? -1 : 1;
                 }
             });
 
-            for (YWConversation conversation : llst) {
+            for (YWConversation conversation : p2pConversations) {
                 if (conversation.getUnreadCount() > 0) {
                     return conversation;
                 }
@@ -381,9 +381,9 @@ public class OpenImHelper {
         // An empty show name is treated as an incomplete contact and looked up again. If that
         // lookup returns null, the body's contact is kept.
         if (TextUtils.isEmpty(contact.getShowName())) {
-            IYWContact contact1 = getContact(contact.getUserId(), contact.getAppKey());
-            if (contact1 != null) {
-                contact = contact1;
+            IYWContact lookedUp = getContact(contact.getUserId(), contact.getAppKey());
+            if (lookedUp != null) {
+                contact = lookedUp;
             }
         }
         return contact.getAvatarPath();
@@ -708,12 +708,12 @@ public class OpenImHelper {
     public static String replaceMessageContent(Message message, String userId, int stringResId) {
         IYWContact contact = getContact(userId, AppConfig.getOpenimAppKey());
         if (contact != null) {
-            String content = ToolUtil.getString(stringResId, contact.getShowName());
-            String cont = new String(message.getContent());
+            String displayText = ToolUtil.getString(stringResId, contact.getShowName());
+            String messageContent = new String(message.getContent());
             // userId is used as a regex and the display text as a replacement string, so "$" or
             // "\" in a show name are interpreted by replaceAll. Without a contact, the content is
             // returned unchanged.
-            return cont.replaceAll(userId, content);
+            return messageContent.replaceAll(userId, displayText);
         }
 
         return message.getContent();

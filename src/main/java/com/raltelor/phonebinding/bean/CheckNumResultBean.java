@@ -35,8 +35,8 @@ public class CheckNumResultBean {
             JSONObject jsonObject = new JSONObject(response);
             int ts = jsonObject.optInt("ts");
             int status = jsonObject.optInt("status");
-            JSONObject jsonObject2 = jsonObject.optJSONObject("result");
-            int sucstatus = jsonObject2 != null ? jsonObject2.optInt("sucstatus") : 0;
+            JSONObject resultJson = jsonObject.optJSONObject("result");
+            int sucstatus = resultJson != null ? resultJson.optInt("sucstatus") : 0;
 
             // The constructor is private, so parse is the only way to build a bean.
             CheckNumResultBean bean = new CheckNumResultBean();

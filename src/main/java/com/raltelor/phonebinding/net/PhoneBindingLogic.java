@@ -68,8 +68,8 @@ public class PhoneBindingLogic extends BaseLogic {
                                     byte[] bs = volleyError.networkResponse.data;
                                     // This decodes with the platform default charset, which is
                                     // UTF-8 on Android.
-                                    String s = new String(bs);
-                                    JSONObject jsonObject = new JSONObject(s);
+                                    String body = new String(bs);
+                                    JSONObject jsonObject = new JSONObject(body);
                                     // optString yields an empty string when the body has no "msg",
                                     // so observers may get an empty reason.
                                     reason = jsonObject.optString("msg");

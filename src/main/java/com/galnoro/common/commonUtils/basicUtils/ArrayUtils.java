@@ -242,10 +242,10 @@ public class ArrayUtils {
 	{
 		// Every element must be a HashMap, otherwise the cast throws ClassCastException. Each key
 		// and value is logged.
-		Iterator iterator1 = arrayList.iterator();
-		while (iterator1.hasNext())
+		Iterator itemIterator = arrayList.iterator();
+		while (itemIterator.hasNext())
 		{
-			HashMap<String, Object> map = (HashMap<String, Object>) iterator1
+			HashMap<String, Object> map = (HashMap<String, Object>) itemIterator
 					.next();
 			Set set = map.entrySet();
 			Iterator iterator = set.iterator();
@@ -263,9 +263,9 @@ public class ArrayUtils {
 	public static void iteratorList(List list) {
 		// This is the same as iteratorArrayList but accepts any List; the elements must still be
 		// HashMaps.
-		Iterator iterator1 = list.iterator();
-		while (iterator1.hasNext()) {
-			HashMap<String, Object> map = (HashMap<String, Object>) iterator1
+		Iterator itemIterator = list.iterator();
+		while (itemIterator.hasNext()) {
+			HashMap<String, Object> map = (HashMap<String, Object>) itemIterator
 					.next();
 			Set set = map.entrySet();
 			Iterator iterator = set.iterator();

@@ -62,11 +62,11 @@ public class Logging {
         File[] fileArray = (new File(getAppLogDir())).listFiles();
         if (fileArray != null && fileArray.length >= LOG_FILE_MAX) {
             ArrayList<String> fileNameList = new ArrayList<String>();
-            HashMap<String, File> hm = new HashMap<String, File>();
+            HashMap<String, File> filesByPath = new HashMap<String, File>();
 
             for (File f : fileArray) {
                 fileNameList.add(f.getAbsolutePath());
-                hm.put(f.getAbsolutePath(), f);
+                filesByPath.put(f.getAbsolutePath(), f);
             }
 
             // All names share one directory and a fixed-width date, so sorting the paths as text
@@ -76,7 +76,7 @@ public class Logging {
             // With 12 files this deletes the first 2. With exactly 10, nothing is deleted.
             for (int i = 0; i < fileArray.length - LOG_FILE_MAX; i++) {
                 Logs.d(TAG, "delete file " + fileNameList.get(i));
-                hm.get(fileNameList.get(i)).delete();
+                filesByPath.get(fileNameList.get(i)).delete();
             }
         }
     }

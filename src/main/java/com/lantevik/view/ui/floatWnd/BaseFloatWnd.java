@@ -143,15 +143,15 @@ public abstract class BaseFloatWnd {
         boolean res = false;
         if (mView != null && mView.getVisibility() == View.VISIBLE) {
             Point     pos       = getPosition();
-            int       topH      = pos.x;
-            int       leftW     = pos.y;
-            int       rightH    = leftW + mView.getHeight();
-            int       rightW    = topH + mView.getWidth();
+            int       left      = pos.x;
+            int       top       = pos.y;
+            int       bottom    = top + mView.getHeight();
+            int       right     = left + mView.getWidth();
             final int actionIdx = event.getActionIndex();
             float     posX      = event.getX(actionIdx);
             float     posY      = event.getY(actionIdx);
 
-            if (posX > topH && posX < rightW && posY > leftW && posY < rightH) {
+            if (posX > left && posX < right && posY > top && posY < bottom) {
                 res = true;
             }
         }

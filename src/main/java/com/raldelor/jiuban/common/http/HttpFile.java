@@ -27,7 +27,7 @@ public class HttpFile {
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("GET");
             // 5000 ms to connect, 60000 ms per read.
-            httpURLConnection.setConnectTimeout(50_00);
+            httpURLConnection.setConnectTimeout(5_000);
             httpURLConnection.setReadTimeout(60_000);
             httpURLConnection.setUseCaches(false);
             httpURLConnection.connect();

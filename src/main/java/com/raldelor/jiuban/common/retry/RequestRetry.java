@@ -26,13 +26,13 @@ public class RequestRetry implements Runnable {
         // to retry.
         final StackTraceElement[] traces = new Throwable().getStackTrace();
         if (traces != null && traces.length >= 3) {
-            final String mName = traces[2].getMethodName();
+            final String methodName = traces[2].getMethodName();
             mArgs[mArgs.length - 1] = this;
             Method[] methods = target.getClass().getDeclaredMethods();
             // Matches by name only, so the first declared overload with that name is taken.
-            for (Method method : methods) {
-                if (method.getName().equals(mName)) {
-                    this.method = method;
+            for (Method candidate : methods) {
+                if (candidate.getName().equals(methodName)) {
+                    this.method = candidate;
                     break;
                 }
             }

@@ -141,8 +141,7 @@ public class AppFileUtil {
      * @return the root directory
      */
     public static String getRootDir() {
-        String r = Environment.getExternalStorageDirectory().getPath() + File.separator + "com.sytanix.xigua";
-        return r;
+        return Environment.getExternalStorageDirectory().getPath() + File.separator + "com.sytanix.xigua";
     }
 
     public static String getTempDir() {
@@ -248,12 +247,12 @@ public class AppFileUtil {
     /**
      * Returns the part before the last separator, or null without one: "/a/b.jpg" -> "/a".
      */
-    public static String getDirOfFilePath(String pth) {
-        if (FunctionalUtil.empty(pth)) {
+    public static String getDirOfFilePath(String path) {
+        if (FunctionalUtil.empty(path)) {
             return null;
         }
-        int end = pth.lastIndexOf(File.separatorChar);
-        return end != -1 ? pth.substring(0, end) : null;
+        int end = path.lastIndexOf(File.separatorChar);
+        return end != -1 ? path.substring(0, end) : null;
     }
 
 
@@ -325,8 +324,7 @@ public class AppFileUtil {
         // Without usable external storage, the file goes to the app's private files directory
         // under the same name.
         if (isSDCardMounted()) {
-            String pth = getTempDir() + File.separator + name;
-            return new File(pth);
+            return new File(getTempDir() + File.separator + name);
         } else {
             return context.getFileStreamPath(name);
         }
@@ -395,8 +393,7 @@ public class AppFileUtil {
     }
 
     public static void deleteFile(String name) {
-        File f = new File(name);
-        deleteFile(f);
+        deleteFile(new File(name));
     }
 
 

@@ -31,9 +31,9 @@ public class OpenImTribeInfoLogic extends BaseLogic {
      * original message is passed back together with the result.
      */
     public void reject(final YWSystemMessage message) {
-        YWSystemConversation sCon = OpenImHelper.getSystemConversation();
-        if (sCon != null) {
-            sCon.reject(message, new OpenImWxCallbackUtil("accept") {
+        YWSystemConversation systemConversation = OpenImHelper.getSystemConversation();
+        if (systemConversation != null) {
+            systemConversation.reject(message, new OpenImWxCallbackUtil("accept") {
 
                 @Override
                 public void onSuccessSimplify(Object... result) {
@@ -53,9 +53,9 @@ public class OpenImTribeInfoLogic extends BaseLogic {
      * original message is passed back together with the result.
      */
     public void accept(final YWSystemMessage message) {
-        YWSystemConversation sCon = OpenImHelper.getSystemConversation();
-        if (sCon != null) {
-            sCon.accept(message, new OpenImWxCallbackUtil("accept") {
+        YWSystemConversation systemConversation = OpenImHelper.getSystemConversation();
+        if (systemConversation != null) {
+            systemConversation.accept(message, new OpenImWxCallbackUtil("accept") {
 
                 @Override
                 public void onSuccessSimplify(Object... result) {
@@ -120,13 +120,13 @@ public class OpenImTribeInfoLogic extends BaseLogic {
      * member object is passed back to the observer, not the resolved contact.
      */
     public void expelMember(final long tribeId, final YWTribeMember member) {
-        IYWContact member2 = OpenImHelper.getContact(member.getUserId(), member.getAppKey());
-        if (null != member2) {
+        IYWContact contact = OpenImHelper.getContact(member.getUserId(), member.getAppKey());
+        if (null != contact) {
             IYWTribeService tribeService = OpenImHelper.getIYWTribeService();
             if (tribeService == null) {
                 return;
             }
-            tribeService.expelMember(tribeId, member2, new OpenImWxCallbackUtil("expelMember") {
+            tribeService.expelMember(tribeId, contact, new OpenImWxCallbackUtil("expelMember") {
 
                 @Override
                 public void onSuccessSimplify(Object... result) {

@@ -19,7 +19,6 @@ import com.galnoro.common.commonUtils.log.Logger;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -94,7 +93,6 @@ public class SocketManager implements Runnable {
     //收到服务器响应
     public void onEvent(RecvEvent recvEvent) {
         int protocolId = recvEvent.getProtocolId();
-        String msgJson = recvEvent.getMsgJson();
 
         // A login reply starts heartbeats 10 s later, a login error logs out, and a kick drops the
         // token so the kicked connection does not log back in.
@@ -185,8 +183,7 @@ public class SocketManager implements Runnable {
         Logger.info(TAG, "SocketManager::sendLoginSocketPacket tokenKey=%s", tokenKey);
 
         BaseMessage message = LoginMessage.messageWithKey(tokenKey);
-        byte[] loginData = message.getMessageData();
-        send(loginData);
+        send(message.getMessageData());
     }
 
     //退出登录
@@ -207,9 +204,9 @@ public class SocketManager implements Runnable {
             @Override
             public void run() {
                 BaseMessage message = ExitMessage.message();
-                byte[] loginData = message.getMessageData();
+                byte[] exitData = message.getMessageData();
 
-                TcpClientSocket.shareInstance().send(loginData);
+                TcpClientSocket.shareInstance().send(exitData);
                 TcpClientSocket.shareInstance().disconnect();
             }
         });
@@ -219,8 +216,7 @@ public class SocketManager implements Runnable {
     public void send(final BaseMessage message) {
         // The message is serialized on the caller's thread; only the socket write moves to the
         // pool.
-        byte[] sendData = message.getMessageData();
-        send(sendData);
+        send(message.getMessageData());
     }
 
     @Override

@@ -84,8 +84,7 @@ public class TcpClientSocket {
 	
 	public synchronized boolean sendHeart() {
 		if(isConnected()) {
-			byte[] bt = TcpClientSocket.shareInstance().getHeart().getHeartPacket();
-			ch.writeAndFlush(bt);
+			ch.writeAndFlush(TcpClientSocket.shareInstance().getHeart().getHeartPacket());
 			return true;
 		}
 		return false;

@@ -22,8 +22,8 @@ public class ContentMessage extends BaseMessage {
 		this.msgid = System.currentTimeMillis();
 	}
 	
-	public static BaseMessage messageWithContent(ContentBase c){
-		return new ContentMessage(c);
+	public static BaseMessage messageWithContent(ContentBase content){
+		return new ContentMessage(content);
 	}
 	
 	public String getJsonString(){
@@ -51,7 +51,7 @@ public class ContentMessage extends BaseMessage {
 		return content;
 	}
 	
-	public void setContent(ContentBase action) {
-		this.content = action;
+	public void setContent(ContentBase content) {
+		this.content = content;
 	}
 }

@@ -19,8 +19,8 @@ public class ContentVoice extends ContentBase {
 		this.audioUrl = audioUrl;
 	}
 	
-	public void setTimelength(long tl){
-		timelength = tl;
+	public void setTimelength(long timelength){
+		this.timelength = timelength;
 	}
 	
 	public long getTimelength(){
