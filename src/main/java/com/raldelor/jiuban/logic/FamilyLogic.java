@@ -222,8 +222,8 @@ public class FamilyLogic extends BaseLogic {
         } else {
             url = "family/v2/update";
         }
-        RequestBuilder builder1 = new RequestBuilder();
-        builder1.addParams("_key", getKey())
+        RequestBuilder builder = new RequestBuilder();
+        builder.addParams("_key", getKey())
                 .addParams("family_name", name)
                 .addParams("family_notice", notice)
                 .addParams("family_type", String.valueOf(selTypes.getType().getId()))
@@ -281,7 +281,7 @@ public class FamilyLogic extends BaseLogic {
                 }
             }
         });
-        builder1.build();
+        builder.build();
     }
 
     /**
@@ -305,8 +305,8 @@ public class FamilyLogic extends BaseLogic {
 
     public void queryFamilyInfo(final int fid) {
         Logger.info(TAG, "RankLogic::queryFamilyInfo");
-        RequestBuilder builder1 = new RequestBuilder();
-        builder1.addParams("_key", getKey())
+        RequestBuilder builder = new RequestBuilder();
+        builder.addParams("_key", getKey())
                 .addParams("familyId", String.valueOf(fid))
                 .url(getUrl("family/v2/info"))
                 .errorListener(new HttpErrorEvent() {
@@ -323,7 +323,7 @@ public class FamilyLogic extends BaseLogic {
                 NotificationCenter.INSTANCE.getObserver(FamilyCallback.FamilyInfoResult.class).onFamilyInfoSuccess(object, fid);
             }
         });
-        builder1.build();
+        builder.build();
     }
 
     public void updateBulletin(int familyId, final String bulletin) {
@@ -356,8 +356,8 @@ public class FamilyLogic extends BaseLogic {
         // result replaces the list or is appended to it. The start returned by the server is
         // stored and sent with the next "more" request.
         final boolean more = !TextUtils.isEmpty(start);
-        RequestBuilder builder1 = new RequestBuilder();
-        builder1.addParams("_key", getKey())
+        RequestBuilder builder = new RequestBuilder();
+        builder.addParams("_key", getKey())
                 .addParams("start", start)
                 .addParams("type_id", String.valueOf(rank_type))
                 .addParams("count", String.valueOf(COUNT))
@@ -376,14 +376,14 @@ public class FamilyLogic extends BaseLogic {
                 NotificationCenter.INSTANCE.getObserver(FamilyCallback.CharmRank.class).onCharmRankList(result, more);
             }
         });
-        builder1.build();
+        builder.build();
     }
 
     private void queryActiveRankInfo(String start) {
         Logger.info(TAG, "RankLogic::queryActiveRankInfo");
         final boolean more = !TextUtils.isEmpty(start);
-        RequestBuilder builder1 = new RequestBuilder();
-        builder1.addParams("_key", getKey())
+        RequestBuilder builder = new RequestBuilder();
+        builder.addParams("_key", getKey())
                 .addParams("start", start)
                 .addParams("type_id", String.valueOf(rank_type))
                 .addParams("count", String.valueOf(COUNT))
@@ -402,14 +402,14 @@ public class FamilyLogic extends BaseLogic {
                 NotificationCenter.INSTANCE.getObserver(FamilyCallback.ActiveRank.class).onActiveRankList(result, more);
             }
         });
-        builder1.build();
+        builder.build();
     }
 
     private void queryContributeRankInfo(String start) {
         Logger.info(TAG, "RankLogic::queryContributeRankInfo");
         final boolean more = !TextUtils.isEmpty(start);
-        RequestBuilder builder1 = new RequestBuilder();
-        builder1.addParams("_key", getKey())
+        RequestBuilder builder = new RequestBuilder();
+        builder.addParams("_key", getKey())
                 .addParams("start", start)
                 .addParams("type_id", String.valueOf(rank_type))
                 .addParams("count", String.valueOf(COUNT))
@@ -428,7 +428,7 @@ public class FamilyLogic extends BaseLogic {
                 NotificationCenter.INSTANCE.getObserver(FamilyCallback.ContributeRank.class).onContributeRankList(result, more);
             }
         });
-        builder1.build();
+        builder.build();
     }
 
     private void queryFirstCharmRankInfo() {
@@ -551,8 +551,8 @@ public class FamilyLogic extends BaseLogic {
     public void queryFamilyBonus(String start) {
         Logger.info(TAG, "FamilyLogic::queryFamilyBonus");
         final boolean more = !TextUtils.isEmpty(start);
-        RequestBuilder builder1 = new RequestBuilder();
-        builder1.addParams("_key", getKey())
+        RequestBuilder builder = new RequestBuilder();
+        builder.addParams("_key", getKey())
                 .addParams("start", start)
                 .addParams("count", String.valueOf(COUNT))
                 .url(getUrl("family/v2/welfare"))
@@ -570,7 +570,7 @@ public class FamilyLogic extends BaseLogic {
                 NotificationCenter.INSTANCE.getObserver(FamilyCallback.FamilyBonusResult.class).onFamilyBonusList(object, more);
             }
         });
-        builder1.build();
+        builder.build();
     }
 
     public void queryFirstFamilyBonus() {
@@ -585,8 +585,8 @@ public class FamilyLogic extends BaseLogic {
     private void queryFamilyBonusRecvRecord(String start) {
         Logger.info(TAG, "FamilyLogic::queryFamilyBonusRecvRecord");
         final boolean more = !TextUtils.isEmpty(start);
-        RequestBuilder builder1 = new RequestBuilder();
-        builder1.addParams("_key", getKey())
+        RequestBuilder builder = new RequestBuilder();
+        builder.addParams("_key", getKey())
                 .addParams("start", start)
                 .addParams("count", String.valueOf(COUNT))
                 .addParams("type_id", String.valueOf(FamilyEnum.BonusRecordType.RECV.value()))
@@ -605,14 +605,14 @@ public class FamilyLogic extends BaseLogic {
                 NotificationCenter.INSTANCE.getObserver(FamilyCallback.FamilyBonusRecvResult.class).onFamilyBonusRecvList(result, more);
             }
         });
-        builder1.build();
+        builder.build();
     }
 
     private void queryFamilyBonusSendRecord(String start) {
         Logger.info(TAG, "FamilyLogic::queryFamilyBonusRecvRecord:");
         final boolean more = !TextUtils.isEmpty(start);
-        RequestBuilder builder1 = new RequestBuilder();
-        builder1.addParams("_key", getKey())
+        RequestBuilder builder = new RequestBuilder();
+        builder.addParams("_key", getKey())
                 .addParams("start", start)
                 .addParams("count", String.valueOf(COUNT))
                 .addParams("type_id", String.valueOf(FamilyEnum.BonusRecordType.SEND.value()))
@@ -631,7 +631,7 @@ public class FamilyLogic extends BaseLogic {
                 NotificationCenter.INSTANCE.getObserver(FamilyCallback.FamilyBonusSendResult.class).onFamilyBonusSendList(result, more);
             }
         });
-        builder1.build();
+        builder.build();
     }
 
     public void queryFirstFamilyBonusRecvRecord() {
@@ -702,8 +702,8 @@ public class FamilyLogic extends BaseLogic {
         if (type == FamilyEnum.RecommendType.GAME) {
             familyType = FamilyEnum.FamilyType.GAME;
         }
-        RequestBuilder builder1 = new RequestBuilder();
-        builder1.addParams("_key", getKey())
+        RequestBuilder builder = new RequestBuilder();
+        builder.addParams("_key", getKey())
                 .addParams("start", start)
                 .addParams("count", String.valueOf(COUNT))
                 .addParams("type_id", String.valueOf(familyType.value()))
@@ -721,7 +721,7 @@ public class FamilyLogic extends BaseLogic {
                 NotificationCenter.INSTANCE.getObserver(FamilyCallback.FamilyRecommendListResult.class).onFamilyRecommendListSuccess(result, type, more);
             }
         });
-        builder1.build();
+        builder.build();
     }
 
     /**
@@ -731,8 +731,8 @@ public class FamilyLogic extends BaseLogic {
     private void queryIntentList(String start, final FamilyEnum.RecommendType type) {
         Logger.info(TAG, "FamilyLogic::queryRecommendList type:" + type);
         final boolean more = !TextUtils.isEmpty(start);
-        RequestBuilder builder1 = new RequestBuilder();
-        builder1.addParams("_key", getKey())
+        RequestBuilder builder = new RequestBuilder();
+        builder.addParams("_key", getKey())
                 .addParams("start", start)
                 .addParams("count", String.valueOf(COUNT))
                 .url(getUrl("family/v2/intent"))
@@ -749,7 +749,7 @@ public class FamilyLogic extends BaseLogic {
                 NotificationCenter.INSTANCE.getObserver(FamilyCallback.FamilyRecommendListResult.class).onFamilyRecommendListSuccess(result, type, more);
             }
         });
-        builder1.build();
+        builder.build();
     }
 
     public void queryFirstRecommendList(FamilyEnum.RecommendType type) {
@@ -793,8 +793,8 @@ public class FamilyLogic extends BaseLogic {
 
     public void queryManagerList() {
         Logger.info(TAG, "FamilyLogic::queryMemberList");
-        RequestBuilder builder1 = new RequestBuilder();
-        builder1.addParams("_key", getKey())
+        RequestBuilder builder = new RequestBuilder();
+        builder.addParams("_key", getKey())
                 .url(getUrl("family/v2/mlist"))
                 .errorListener(new HttpErrorEvent() {
                     @Override
@@ -809,14 +809,14 @@ public class FamilyLogic extends BaseLogic {
                 NotificationCenter.INSTANCE.getObserver(FamilyCallback.FamilyManagerListResult.class).onManagerListSuccess(object);
             }
         });
-        builder1.build();
+        builder.build();
     }
 
     private void queryMemberList(String start) {
         Logger.info(TAG, "FamilyLogic::queryMemberList");
         final boolean more = !TextUtils.isEmpty(start);
-        RequestBuilder builder1 = new RequestBuilder();
-        builder1.addParams("_key", getKey())
+        RequestBuilder builder = new RequestBuilder();
+        builder.addParams("_key", getKey())
                 .addParams("start", start)
                 .addParams("count", String.valueOf(COUNT))
                 .url(getUrl("family/v2/user/list"))
@@ -833,7 +833,7 @@ public class FamilyLogic extends BaseLogic {
                 NotificationCenter.INSTANCE.getObserver(FamilyCallback.FamilyMemberListResult.class).onFamilyMemberListSuccess(object, more);
             }
         });
-        builder1.build();
+        builder.build();
     }
 
     public void queryFirstMemberList() {
@@ -850,8 +850,8 @@ public class FamilyLogic extends BaseLogic {
         // The search event is reported for every page, first and "more" alike.
         ReportHelp.onEvent(getContext(),"family_search_member");
         final boolean more = !TextUtils.isEmpty(start);
-        RequestBuilder builder1 = new RequestBuilder();
-        builder1.addParams("_key", getKey())
+        RequestBuilder builder = new RequestBuilder();
+        builder.addParams("_key", getKey())
                 .addParams("start", start)
                 .addParams("count", String.valueOf(COUNT))
                 .addParams("text", text)
@@ -869,7 +869,7 @@ public class FamilyLogic extends BaseLogic {
                 NotificationCenter.INSTANCE.getObserver(FamilyCallback.SearchMemberListResult.class).onSearchMemberListSuccess(object, more);
             }
         });
-        builder1.build();
+        builder.build();
     }
 
     public void searchFirstFamilyMember(String text) {
@@ -885,8 +885,8 @@ public class FamilyLogic extends BaseLogic {
     private void queryTaskInfo(String start, final int type) {
         Logger.info(TAG, "FamilyLogic::queryTaskInfo type:" + type);
         final boolean more = !TextUtils.isEmpty(start);
-        RequestBuilder builder1 = new RequestBuilder();
-        builder1.addParams("_key", getKey())
+        RequestBuilder builder = new RequestBuilder();
+        builder.addParams("_key", getKey())
                 .addParams("family_taskid", String.valueOf(type))
                 .addParams("start", start)
                 .addParams("count", String.valueOf(COUNT))
@@ -904,7 +904,7 @@ public class FamilyLogic extends BaseLogic {
                 NotificationCenter.INSTANCE.getObserver(FamilyCallback.FamilyTaskInfoResult.class).onFamilyTaskInfoSuccess(object, type, more);
             }
         });
-        builder1.build();
+        builder.build();
     }
 
     /**
@@ -922,8 +922,8 @@ public class FamilyLogic extends BaseLogic {
 
     public void queryFamilyRankInfo(final int fid) {
         Logger.info(TAG, "FamilyLogic::queryFamilyRankInfo fid:" + fid);
-        RequestBuilder builder1 = new RequestBuilder();
-        builder1.addParams("_key", getKey())
+        RequestBuilder builder = new RequestBuilder();
+        builder.addParams("_key", getKey())
                 .addParams("familyId", String.valueOf(fid))
                 .url(getUrl("family/v2/level/detail"))
                 .errorListener(new HttpErrorEvent() {
@@ -938,7 +938,7 @@ public class FamilyLogic extends BaseLogic {
                 NotificationCenter.INSTANCE.getObserver(FamilyCallback.FamilyRankInfoResult.class).onFamilyRankInfoSuccess(object, fid);
             }
         });
-        builder1.build();
+        builder.build();
     }
 
     public void queryFamilyTypes() {
@@ -979,8 +979,8 @@ public class FamilyLogic extends BaseLogic {
                 e.printStackTrace();
             }
         }
-        RequestBuilder builder1 = new RequestBuilder();
-        builder1.addParams("_key", getKey())
+        RequestBuilder builder = new RequestBuilder();
+        builder.addParams("_key", getKey())
                 .addParams("familyId", String.valueOf(familyId))
                 .addParams("user_id", String.valueOf(uid))
                 .url(getUrl("family/v2/user/apply"))
@@ -1004,7 +1004,7 @@ public class FamilyLogic extends BaseLogic {
                 }
             }
         });
-        builder1.build();
+        builder.build();
     }
 
     /**
@@ -1025,8 +1025,8 @@ public class FamilyLogic extends BaseLogic {
                 e.printStackTrace();
             }
         }
-        RequestBuilder builder1 = new RequestBuilder();
-        builder1.addParams("_key", getKey())
+        RequestBuilder builder = new RequestBuilder();
+        builder.addParams("_key", getKey())
                 .addParams("familyId", String.valueOf(familyId))
                 .addParams("user_id", String.valueOf(uid))
                 .url(getUrl("family/v2/user/apply"))
@@ -1048,7 +1048,7 @@ public class FamilyLogic extends BaseLogic {
                 }
             }
         });
-        builder1.build();
+        builder.build();
     }
 
     /**

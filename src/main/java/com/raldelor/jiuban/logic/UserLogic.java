@@ -51,10 +51,10 @@ public class UserLogic extends BaseLogic {
      */
     private List<Long> mUserCache = new ArrayList<Long>();
     /**
-     * Insertion order for mUserMap, which holds SpaceInfo despite its name.
+     * Insertion order for mSpaceInfoMap.
      */
     private List<Long> mSpaceCache = new ArrayList<Long>();
-    private Map<Long, SpaceInfo> mUserMap = new HashMap<Long, SpaceInfo>();
+    private Map<Long, SpaceInfo> mSpaceInfoMap = new HashMap<Long, SpaceInfo>();
     private Map<Long, UserInfo> mUserInfoMap = new HashMap<>();
 
     @Override
@@ -769,8 +769,8 @@ public class UserLogic extends BaseLogic {
         // This is a cache-or-fetch lookup. On a miss it returns null at once and starts a network
         // query. The data reaches callers later through UserCallback.UserSpaceInfo and is cached
         // by then.
-        if (mUserMap.containsKey(uid)) {
-            return mUserMap.get(uid);
+        if (mSpaceInfoMap.containsKey(uid)) {
+            return mSpaceInfoMap.get(uid);
         }
 
         queryUserSpaceInfo(uid);
@@ -867,7 +867,7 @@ public class UserLogic extends BaseLogic {
         // Only a null info is rejected. info.getUser() must be non-null, because its user ID is
         // both the order entry and the map key.
         mSpaceCache.add(Long.valueOf(info.getUser().getUserID()));
-        mUserMap.put((long)info.getUser().getUserID(), info);
+        mSpaceInfoMap.put((long)info.getUser().getUserID(), info);
 
         // This follows the same eviction rule as addUserCache: at most 50 listed insertions, and
         // the oldest one goes first.
@@ -875,7 +875,7 @@ public class UserLogic extends BaseLogic {
             Long uid = mSpaceCache.remove(0);
 
             if (!mSpaceCache.contains(uid)) {
-                mUserMap.remove(uid);
+                mSpaceInfoMap.remove(uid);
             }
         }
     }

@@ -314,13 +314,13 @@ public class UIHelper {
         context.startActivity(intent);
     }
 
-    public static void startEarningsRecordActivity(Context context) {
+    public static void startPlaymateActivity(Context context) {
         Intent intent = new Intent(context, RootActivity.class);
         intent.putExtra(FRAGMENT_CLASS, PlaymateFragment.class.getName());
         context.startActivity(intent);
     }
 
-    public static void startPlaymateActivity(Context context) {
+    public static void startEarningsRecordActivity(Context context) {
         Intent intent = new Intent(context, RootActivity.class);
         intent.putExtra(FRAGMENT_CLASS, EarningsRecordFragment.class.getName());
         context.startActivity(intent);

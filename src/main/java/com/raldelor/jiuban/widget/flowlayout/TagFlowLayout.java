@@ -29,7 +29,7 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
 
     private TagAdapter tagAdapter;
     private int selectedMax = -1;
-    private final Set<Integer> selectedView = new LinkedHashSet<>();
+    private final Set<Integer> selectedPositions = new LinkedHashSet<>();
     private OnSelectListener onSelectListener;
     private OnTagClickListener onTagClickListener;
 
@@ -54,14 +54,14 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
     }
 
     public void setMaxSelectCount(int count) {
-        if (count >= 0 && selectedView.size() > count) {
-            for (Integer pos : selectedView) {
+        if (count >= 0 && selectedPositions.size() > count) {
+            for (Integer pos : selectedPositions) {
                 View child = getChildAt(pos);
                 if (child instanceof TagView) {
                     ((TagView) child).setChecked(false);
                 }
             }
-            selectedView.clear();
+            selectedPositions.clear();
         }
         selectedMax = count;
     }
@@ -78,17 +78,17 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
         if (adapter != null) {
             adapter.setOnDataChangedListener(this);
         }
-        selectedView.clear();
+        selectedPositions.clear();
         changeAdapter();
     }
 
     public Set<Integer> getSelectedList() {
-        return new HashSet<>(selectedView);
+        return new HashSet<>(selectedPositions);
     }
 
     @Override
     public void onChanged() {
-        selectedView.clear();
+        selectedPositions.clear();
         changeAdapter();
     }
 
@@ -133,32 +133,32 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
                 }
             });
         }
-        selectedView.addAll(preChecked);
+        selectedPositions.addAll(preChecked);
     }
 
     private void setChildChecked(int position, TagView view) {
         view.setChecked(true);
-        selectedView.add(position);
+        selectedPositions.add(position);
     }
 
     private void setChildUnChecked(int position, TagView view) {
         view.setChecked(false);
-        selectedView.remove(position);
+        selectedPositions.remove(position);
     }
 
     private void doSelect(TagView child, int position) {
         if (!child.isChecked()) {
-            if (selectedMax == 1 && selectedView.size() == 1) {
-                Integer pre = selectedView.iterator().next();
+            if (selectedMax == 1 && selectedPositions.size() == 1) {
+                Integer pre = selectedPositions.iterator().next();
                 View preView = getChildAt(pre);
                 if (preView instanceof TagView) {
                     setChildUnChecked(pre, (TagView) preView);
                 } else {
-                    selectedView.remove(pre);
+                    selectedPositions.remove(pre);
                 }
                 setChildChecked(position, child);
             } else {
-                if (selectedMax > 0 && selectedView.size() >= selectedMax) {
+                if (selectedMax > 0 && selectedPositions.size() >= selectedMax) {
                     return;
                 }
                 if (selectedMax == 0) {
@@ -170,7 +170,7 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
             setChildUnChecked(position, child);
         }
         if (onSelectListener != null) {
-            onSelectListener.onSelected(new HashSet<>(selectedView));
+            onSelectListener.onSelected(new HashSet<>(selectedPositions));
         }
     }
 

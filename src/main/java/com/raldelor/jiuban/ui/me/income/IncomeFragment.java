@@ -122,12 +122,10 @@ public class IncomeFragment extends ActionBarFragment implements IncomeCallback.
                 UIHelper.startDiamondRecordActivity(getContext());
                 break;
             case R.id.rl_income_playmate:
-                // This launcher opens PlaymateFragment despite its name.
-                UIHelper.startEarningsRecordActivity(getContext());
+                UIHelper.startPlaymateActivity(getContext());
                 break;
             case R.id.rl_income_earnings:
-                // This launcher opens EarningsRecordFragment despite its name.
-                UIHelper.startPlaymateActivity(getContext());
+                UIHelper.startEarningsRecordActivity(getContext());
                 break;
             default:
                 break;

@@ -291,7 +291,7 @@ public class ImageSelectorActivity extends Activity {
     private String readPermission() {
         // From Android 13 apps targeting it read pictures with READ_MEDIA_IMAGES.
         if (Build.VERSION.SDK_INT >= 33 && getApplicationInfo().targetSdkVersion >= 33) {
-            return "android.permission.READ_MEDIA_IMAGES";
+            return Manifest.permission.READ_MEDIA_IMAGES;
         }
         return Manifest.permission.READ_EXTERNAL_STORAGE;
     }
