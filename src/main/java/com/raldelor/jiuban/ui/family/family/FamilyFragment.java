@@ -388,7 +388,7 @@ public class FamilyFragment extends ActionBarFragment
     }
 
     private UserInfo userInfo;
-    private UserInfo oprateMember;
+    private UserInfo operateMember;
 
     /**
      * Management menu for other members. It opens only for a full member of this family, and never
@@ -407,14 +407,14 @@ public class FamilyFragment extends ActionBarFragment
             if (this.userInfo.getFamily().getFamilylevel() == FamilyInfo.FAMILY_OWNER) {
                 // Remembered so the menu action and the later success or failure callbacks know
                 // which member to update.
-                oprateMember = userInfo;
+                operateMember = userInfo;
                 popupBottomMenu = FamilyMemberOperateMenu.build(getContext(), view, userInfo);
                 popupBottomMenu.setOnMenuItemClickListener(this);
                 popupBottomMenu.setOnDismissListener(this);
                 popupBottomMenu.show();
                 alphaWindow(true);
             } else if (this.userInfo.getFamily().getFamilylevel() == FamilyInfo.FAMILY_VP && userInfo.getFamily().getFamilylevel() == FamilyInfo.NORMAL_MEMBER) {
-                oprateMember = userInfo;
+                operateMember = userInfo;
                 popupBottomMenu = FamilyMemberOperateMenu.build(getContext(), view, userInfo);
                 popupBottomMenu.setOnMenuItemClickListener(this);
                 popupBottomMenu.setOnDismissListener(this);
@@ -436,24 +436,24 @@ public class FamilyFragment extends ActionBarFragment
     @Override
     public void onDismiss(PopupBottomMenu popupBottomMenu) {
         // Clearing the target makes a late menu click a no-op.
-        oprateMember = null;
+        operateMember = null;
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         // With no remembered target, the click is reported as unhandled and no request is sent.
-        if (oprateMember == null) {
+        if (operateMember == null) {
             return false;
         }
         switch (item.getItemId()) {
             case R.id.action_promote_member:
-                familyLogic.setManager(oprateMember.getUserID());
+                familyLogic.setManager(operateMember.getUserID());
                 break;
             case R.id.action_remove_vp:
-                familyLogic.delManager(oprateMember.getUserID());
+                familyLogic.delManager(operateMember.getUserID());
                 break;
             case R.id.action_kick_out_member:
-                familyLogic.kickoutFamily(oprateMember.getUserID());
+                familyLogic.kickoutFamily(operateMember.getUserID());
                 break;
         }
         return true;
@@ -463,13 +463,13 @@ public class FamilyFragment extends ActionBarFragment
     public void onSetManagerSuccess(int uid) {
         Logger.info(TAG, "FamilyFragment::onSetManagerSuccess");
         // The position is saved before and restored after the adapter change so the list keeps its
-        // scroll offset instead of jumping. The adapter is updated from oprateMember, and only when
+        // scroll offset instead of jumping. The adapter is updated from operateMember, and only when
         // its user id matches the uid argument.
-        if (oprateMember != null && oprateMember.getUserID() == uid) {
-            saveLastPostion();
-            adapter.promotMember(oprateMember);
-            reStorePostion();
-            oprateMember = null;
+        if (operateMember != null && operateMember.getUserID() == uid) {
+            saveLastPosition();
+            adapter.promotMember(operateMember);
+            restorePosition();
+            operateMember = null;
             ToastHelper.toastBottom(getContext(), R.string.operate_success);
         }
     }
@@ -477,7 +477,7 @@ public class FamilyFragment extends ActionBarFragment
     @Override
     public void onSetManagerFail(int uid, int code, String message) {
         Logger.info(TAG, "FamilyFragment::onSetManagerFail");
-        oprateMember = null;
+        operateMember = null;
         // Code -1 shows a generic failure text. Any other code shows the message passed in.
         if (code == -1) {
             ToastHelper.toastBottom(getContext(), R.string.operate_failed);
@@ -489,11 +489,11 @@ public class FamilyFragment extends ActionBarFragment
     @Override
     public void onDelManagerSuccess(int uid) {
         Logger.info(TAG, "FamilyFragment::onDelManagerSuccess");
-        if (oprateMember != null && oprateMember.getUserID() == uid) {
-            saveLastPostion();
-            adapter.fireMember(oprateMember);
-            reStorePostion();
-            oprateMember = null;
+        if (operateMember != null && operateMember.getUserID() == uid) {
+            saveLastPosition();
+            adapter.fireMember(operateMember);
+            restorePosition();
+            operateMember = null;
             ToastHelper.toastBottom(getContext(), R.string.operate_success);
         }
     }
@@ -501,7 +501,7 @@ public class FamilyFragment extends ActionBarFragment
     @Override
     public void onDelManagerFail(int uid, int code, String message) {
         Logger.info(TAG, "FamilyFragment::onDelManagerFail");
-        oprateMember = null;
+        operateMember = null;
         if (code == -1) {
             ToastHelper.toastBottom(getContext(), R.string.operate_failed);
         } else {
@@ -512,11 +512,11 @@ public class FamilyFragment extends ActionBarFragment
     @Override
     public void onKickOutMemberSuccess(int uid) {
         Logger.info(TAG, "FamilyFragment::onKickOutMemberSuccess");
-        if (oprateMember != null && oprateMember.getUserID() == uid) {
-            saveLastPostion();
-            adapter.removeMember(oprateMember);
-            reStorePostion();
-            oprateMember = null;
+        if (operateMember != null && operateMember.getUserID() == uid) {
+            saveLastPosition();
+            adapter.removeMember(operateMember);
+            restorePosition();
+            operateMember = null;
             ToastHelper.toastBottom(getContext(), R.string.operate_success);
         }
     }
@@ -524,7 +524,7 @@ public class FamilyFragment extends ActionBarFragment
     @Override
     public void onKickOutMemberFail(int uid, int code, String message) {
         Logger.info(TAG, "FamilyFragment::onKickOutMemberFail");
-        oprateMember = null;
+        operateMember = null;
         if (code == - 1) {
             ToastHelper.toastBottom(getContext(), R.string.operate_failed);
         } else {
@@ -532,23 +532,23 @@ public class FamilyFragment extends ActionBarFragment
         }
     }
 
-    private int lastFirstPostion = 0;
+    private int lastFirstPosition = 0;
 
     /**
      * With an empty list this stores RecyclerView.NO_POSITION.
      */
-    private void saveLastPostion() {
-        lastFirstPostion = layoutManager.findFirstVisibleItemPosition();
+    private void saveLastPosition() {
+        lastFirstPosition = layoutManager.findFirstVisibleItemPosition();
     }
 
-    private void reStorePostion() {
+    private void restorePosition() {
         // The view is null if that position is not laid out, including NO_POSITION. In that case
         // no scroll is applied. Otherwise the old first item is put back at its previous pixel
         // top.
-        View firstVisibleChildView = layoutManager.findViewByPosition(lastFirstPostion);
+        View firstVisibleChildView = layoutManager.findViewByPosition(lastFirstPosition);
         if (null != firstVisibleChildView) {
             int top = firstVisibleChildView.getTop();
-            layoutManager.scrollToPositionWithOffset(lastFirstPostion,top);
+            layoutManager.scrollToPositionWithOffset(lastFirstPosition,top);
         }
     }
 
@@ -574,9 +574,9 @@ public class FamilyFragment extends ActionBarFragment
         Logger.info(TAG, "FamilyFragment::onKickoutFamily ");
         isSelf = false;
         initView();
-        saveLastPostion();
+        saveLastPosition();
         adapter.removeMember(userInfo);
-        reStorePostion();
+        restorePosition();
     }
 
     @Override

@@ -253,7 +253,7 @@ public class FamilyMainFragment extends ActionBarFragment implements
 
 	private SimpleJoinRoomImp joinRoomImp;
 	// 操作的房间
-	private Room oprateRoom;
+	private Room operateRoom;
 
 
 	private OpenImTribeInfoLogic tribeInfoLogic;
@@ -364,7 +364,7 @@ public class FamilyMainFragment extends ActionBarFragment implements
 
 	private void showDelMenu(Room room) {
 		// Remembered until a delete item is chosen; onMenuItemClick consumes and clears it.
-		oprateRoom = room;
+		operateRoom = room;
 
 		delMenu.getMenu().clear();
 
@@ -390,14 +390,14 @@ public class FamilyMainFragment extends ActionBarFragment implements
 
 			switch (item.getItemId()) {
 				case R.id.action_del_family_room:
-					if (oprateRoom != null) {
+					if (operateRoom != null) {
 						// The room id is narrowed to int for the delete request.
-						familyLogic.delFamilyRoom((int) oprateRoom.getRoomID());
-						oprateRoom = null;
+						familyLogic.delFamilyRoom((int) operateRoom.getRoomID());
+						operateRoom = null;
 					}
 					break;
 				case R.id.action_quit_family:
-					showQuitDigloag();
+					showQuitDialog();
 					break;
 			}
 		}
@@ -468,7 +468,7 @@ public class FamilyMainFragment extends ActionBarFragment implements
 	 * Only members who are not the owner get the quit confirmation; the owner and outsiders see
 	 * nothing.
 	 */
-	private void showQuitDigloag() {
+	private void showQuitDialog() {
 		if (familyInfo == null) {
 			return;
 		}

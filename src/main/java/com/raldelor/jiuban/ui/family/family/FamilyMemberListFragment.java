@@ -55,14 +55,14 @@ public class FamilyMemberListFragment extends BaseFragmentRecyclerView implement
      * Member targeted by the open menu or by a pending manager or kick request, or null when there
      * is none. Success callbacks act only when their user ID matches it.
      */
-    private UserInfo oprateMember;
+    private UserInfo operateMember;
     private UserLogic userLogic;
     private LinearLayoutManager layoutManager;
     /**
      * Adapter position of the first visible row, saved before the adapter changes so the scroll
      * position can be put back.
      */
-    private int lastFirstPostion = 0;
+    private int lastFirstPosition = 0;
 
 
 
@@ -183,7 +183,7 @@ public class FamilyMemberListFragment extends BaseFragmentRecyclerView implement
         // Only owners and VPs get the menu. FamilyMemberOperateMenu then removes the items that do
         // not apply to this pair of users.
         if(level == FamilyEnum.UserLevel.FAMILY_OWNER || level == FamilyEnum.UserLevel.FAMILY_VP) {
-            oprateMember = userInfo;
+            operateMember = userInfo;
             FamilyMemberOperateMenu menu = FamilyMemberOperateMenu.build(getContext(), getView(), userInfo);
             menu.setOnMenuItemClickListener(this);
             menu.setOnDismissListener(new PopupBottomMenu.OnDismissListener() {
@@ -197,39 +197,39 @@ public class FamilyMemberListFragment extends BaseFragmentRecyclerView implement
             alphaWindow(true);
         } else {
             UIHelper.startProfileActivity(getContext(), userInfo.getUserID());
-            oprateMember = null;
+            operateMember = null;
         }
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         // With no target, the click is not handled.
-        if (oprateMember == null) {
+        if (operateMember == null) {
             return false;
         }
 
         switch (item.getItemId()) {
             case R.id.action_profile:
-                UIHelper.startProfileActivity(getContext(), oprateMember.getUserID());
+                UIHelper.startProfileActivity(getContext(), operateMember.getUserID());
                 break;
             case R.id.action_set_title:
-                UIHelper.startFamilyUserTitleActivity(getActivity(), oprateMember.getUserID(), oprateMember.getFamily().getTitleid());
+                UIHelper.startFamilyUserTitleActivity(getActivity(), operateMember.getUserID(), operateMember.getFamily().getTitleid());
                 break;
             case R.id.action_remove_vp:
-                familyLogic.delManager(oprateMember.getUserID());
+                familyLogic.delManager(operateMember.getUserID());
                 break;
             case R.id.action_promote_member:
-                familyLogic.setManager(oprateMember.getUserID());
+                familyLogic.setManager(operateMember.getUserID());
                 break;
             case R.id.action_kick_out_member:
-                familyLogic.kickoutFamily(oprateMember.getUserID());
+                familyLogic.kickoutFamily(operateMember.getUserID());
                 break;
         }
         return true;
     }
 
-    private void saveLastPostion() {
-        lastFirstPostion = layoutManager.findFirstVisibleItemPosition();
+    private void saveLastPosition() {
+        lastFirstPosition = layoutManager.findFirstVisibleItemPosition();
 
     }
 
@@ -237,11 +237,11 @@ public class FamilyMemberListFragment extends BaseFragmentRecyclerView implement
      * If the saved row is no longer laid out, findViewByPosition returns null and the scroll is
      * left alone. Otherwise the row keeps its current top offset.
      */
-    private void reStorePostion() {
-        View view = layoutManager.findViewByPosition(lastFirstPostion);
+    private void restorePosition() {
+        View view = layoutManager.findViewByPosition(lastFirstPosition);
         if(view != null) {
             int top = view.getTop();
-            layoutManager.scrollToPositionWithOffset(lastFirstPostion, top);
+            layoutManager.scrollToPositionWithOffset(lastFirstPosition, top);
         }
     }
 
@@ -250,11 +250,11 @@ public class FamilyMemberListFragment extends BaseFragmentRecyclerView implement
         Logger.info(TAG, "FamilyFragment::onSetManagerSuccess");
         // Results for any other user are ignored, such as a late reply for an earlier target. The
         // target is cleared afterwards, so a repeated callback does nothing.
-        if(oprateMember != null && toUserID == oprateMember.getUserID() ) {
-            saveLastPostion();
-            adapter.promotManager(oprateMember);
-            reStorePostion();
-            oprateMember = null;
+        if(operateMember != null && toUserID == operateMember.getUserID() ) {
+            saveLastPosition();
+            adapter.promotManager(operateMember);
+            restorePosition();
+            operateMember = null;
             ToastHelper.toastBottom(getContext(), R.string.operate_success);
         }
     }
@@ -264,7 +264,7 @@ public class FamilyMemberListFragment extends BaseFragmentRecyclerView implement
         Logger.info(TAG, "FamilyFragment::onSetManagerFail");
         // A failure clears the target whatever the user ID. An empty server message falls back to
         // the generic failure string.
-        oprateMember = null;
+        operateMember = null;
         if (TextUtils.isEmpty(msg)) {
             ToastHelper.toastBottom(getContext(), R.string.operate_failed);
         } else {
@@ -275,11 +275,11 @@ public class FamilyMemberListFragment extends BaseFragmentRecyclerView implement
     @Override
     public void onDelManagerSuccess(int toUserID) {
         Logger.info(TAG, "FamilyFragment::onDelManagerSuccess");
-        if(oprateMember != null && toUserID == oprateMember.getUserID() ) {
-            saveLastPostion();
-            adapter.fireManager(oprateMember);
-            reStorePostion();
-            oprateMember = null;
+        if(operateMember != null && toUserID == operateMember.getUserID() ) {
+            saveLastPosition();
+            adapter.fireManager(operateMember);
+            restorePosition();
+            operateMember = null;
             ToastHelper.toastBottom(getContext(), R.string.operate_success);
         }
     }
@@ -287,7 +287,7 @@ public class FamilyMemberListFragment extends BaseFragmentRecyclerView implement
     @Override
     public void onDelManagerFail(int toUserID, int code, String msg) {
         Logger.info(TAG, "FamilyFragment::onDelManagerFail");
-        oprateMember = null;
+        operateMember = null;
         if (TextUtils.isEmpty(msg)) {
             ToastHelper.toastBottom(getContext(), R.string.operate_failed);
         } else {
@@ -298,11 +298,11 @@ public class FamilyMemberListFragment extends BaseFragmentRecyclerView implement
     @Override
     public void onKickOutMemberSuccess(int toUserID) {
         Logger.info(TAG, "FamilyFragment::onKickOutMemberSuccess");
-        if(oprateMember != null && toUserID == oprateMember.getUserID() ) {
-            saveLastPostion();
-            adapter.removeMember(oprateMember);
-            reStorePostion();
-            oprateMember = null;
+        if(operateMember != null && toUserID == operateMember.getUserID() ) {
+            saveLastPosition();
+            adapter.removeMember(operateMember);
+            restorePosition();
+            operateMember = null;
             ToastHelper.toastBottom(getContext(), R.string.operate_success);
         }
     }
@@ -310,7 +310,7 @@ public class FamilyMemberListFragment extends BaseFragmentRecyclerView implement
     @Override
     public void onKickOutMemberFail(int toUserID, int code, String msg) {
         Logger.info(TAG, "FamilyFragment::onKickOutMemberFail");
-        oprateMember = null;
+        operateMember = null;
         if (TextUtils.isEmpty(msg)) {
             ToastHelper.toastBottom(getContext(), R.string.operate_failed);
         } else {

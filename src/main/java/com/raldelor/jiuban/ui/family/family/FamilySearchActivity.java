@@ -58,13 +58,13 @@ public class FamilySearchActivity extends ActionBarActivity implements FamilyCal
      * operation result. onSetManagerSuccess, onDelManagerSuccess and onKickOutMemberSuccess apply
      * a result only when the user id matches this member.
      */
-    private UserInfo oprateMember;
+    private UserInfo operateMember;
     private LinearLayoutManager layoutManager;
     /**
      * Adapter position of the first visible row. It is saved before the adapter changes and used
      * to restore the scroll afterwards.
      */
-    private int lastFirstPostion = 0;
+    private int lastFirstPosition = 0;
     private SwipeBackActivityHelper mHelper;
 
     @Override
@@ -221,7 +221,7 @@ public class FamilySearchActivity extends ActionBarActivity implements FamilyCal
         FamilyEnum.UserLevel userLevel = familyLogic.getUserLevel(myInfo);
 
         if (userLevel == FamilyEnum.UserLevel.FAMILY_OWNER || userLevel == FamilyEnum.UserLevel.FAMILY_VP) {
-            oprateMember = userInfo;
+            operateMember = userInfo;
             // The menu is anchored to the decor view. The window is dimmed while the menu is shown
             // and undimmed when it is dismissed.
             FamilyMemberOperateMenu menu = FamilyMemberOperateMenu.build(this, getWindow().getDecorView(), userInfo);
@@ -236,7 +236,7 @@ public class FamilySearchActivity extends ActionBarActivity implements FamilyCal
             alphaWindow(true);
         } else {
             UIHelper.startProfileActivity(this, userInfo.getUserID());
-            oprateMember = null;
+            operateMember = null;
         }
     }
 
@@ -247,29 +247,29 @@ public class FamilySearchActivity extends ActionBarActivity implements FamilyCal
     public boolean onMenuItemClick(MenuItem item) {
         // Returns false if there is no selected member, for example after an earlier result
         // already cleared it.
-        if (oprateMember == null) {
+        if (operateMember == null) {
             return false;
         }
 
         switch(item.getItemId()) {
             case R.id.action_promote_member:
             {
-                familyLogic.setManager(oprateMember.getUserID());
+                familyLogic.setManager(operateMember.getUserID());
                 break;
             }
             case R.id.action_remove_vp:
             {
-                familyLogic.delManager(oprateMember.getUserID());
+                familyLogic.delManager(operateMember.getUserID());
                 break;
             }
             case R.id.action_kick_out_member:
             {
-                familyLogic.kickoutFamily(oprateMember.getUserID());
+                familyLogic.kickoutFamily(operateMember.getUserID());
                 break;
             }
             case R.id.action_profile:
             {
-                UIHelper.startProfileActivity(this, oprateMember.getUserID());
+                UIHelper.startProfileActivity(this, operateMember.getUserID());
                 break;
             }
             default:
@@ -283,7 +283,7 @@ public class FamilySearchActivity extends ActionBarActivity implements FamilyCal
     ////////////////////////////////////////////////////
     @Override
     public void onDelManagerFail(int uid, int errorCode, String errorInfo) {
-        oprateMember = null;
+        operateMember = null;
         if (TextUtils.isEmpty(errorInfo)) {
             ToastHelper.toastBottom(this, R.string.operate_failed);
         } else {
@@ -295,20 +295,20 @@ public class FamilySearchActivity extends ActionBarActivity implements FamilyCal
     public void onSetManagerSuccess(int userid) {
         // A result for any other user, or one that arrives after the selection was cleared, is
         // ignored, including its toast.
-        if (oprateMember != null && oprateMember.getUserID() == userid) {
+        if (operateMember != null && operateMember.getUserID() == userid) {
             // Save the first visible row before the adapter changes and scroll back after, so the
             // list does not jump.
-            saveLastPostion();
-            adapter.promotMember(oprateMember);
-            reStorePostion();
-            oprateMember = null;
+            saveLastPosition();
+            adapter.promotMember(operateMember);
+            restorePosition();
+            operateMember = null;
             ToastHelper.toastBottom(this, R.string.operate_success);
         }
     }
 
     @Override
     public void onSetManagerFail(int uid, int errorCode, String error) {
-        oprateMember = null;
+        operateMember = null;
         if (TextUtils.isEmpty(error)) {
             ToastHelper.toastBottom(this, R.string.operate_failed);
         } else {
@@ -319,11 +319,11 @@ public class FamilySearchActivity extends ActionBarActivity implements FamilyCal
     @Override
     public void onDelManagerSuccess(int userid) {
         // 降职成功
-        if (oprateMember != null && oprateMember.getUserID() == userid) {
-            saveLastPostion();
-            adapter.fireMember(oprateMember);
-            reStorePostion();
-            oprateMember = null;
+        if (operateMember != null && operateMember.getUserID() == userid) {
+            saveLastPosition();
+            adapter.fireMember(operateMember);
+            restorePosition();
+            operateMember = null;
             ToastHelper.toastBottom(this, R.string.operate_success);
         }
     }
@@ -333,18 +333,18 @@ public class FamilySearchActivity extends ActionBarActivity implements FamilyCal
     ////////////////////////////////////////////////
     @Override
     public void onKickOutMemberSuccess(int userid) {
-        if (oprateMember != null && oprateMember.getUserID() == userid) {
-            saveLastPostion();
-            adapter.removeMember(oprateMember);
-            reStorePostion();
-            oprateMember = null;
+        if (operateMember != null && operateMember.getUserID() == userid) {
+            saveLastPosition();
+            adapter.removeMember(operateMember);
+            restorePosition();
+            operateMember = null;
             ToastHelper.toastBottom(this, R.string.operate_success);
         }
     }
 
     @Override
     public void onKickOutMemberFail(int uid, int errorCode, String error) {
-        oprateMember = null;
+        operateMember = null;
         if (TextUtils.isEmpty(error)) {
             ToastHelper.toastBottom(this, R.string.operate_failed);
         } else {
@@ -352,19 +352,19 @@ public class FamilySearchActivity extends ActionBarActivity implements FamilyCal
         }
     }
 
-    private void saveLastPostion() {
-        lastFirstPostion = layoutManager.findFirstVisibleItemPosition();
+    private void saveLastPosition() {
+        lastFirstPosition = layoutManager.findFirstVisibleItemPosition();
     }
 
-    private void reStorePostion() {
+    private void restorePosition() {
         // Restores only if that row still has a view. Otherwise the scroll stays where the adapter
         // change left it.
-        View firstView = layoutManager.findViewByPosition(lastFirstPostion);
+        View firstView = layoutManager.findViewByPosition(lastFirstPosition);
         if (firstView != null) {
             // Keeps the row at its current top. For example, row 4 with top -30 px is scrolled
             // back to row 4 at -30 px.
             int offset = firstView.getTop();
-            layoutManager.scrollToPositionWithOffset(lastFirstPostion, offset);
+            layoutManager.scrollToPositionWithOffset(lastFirstPosition, offset);
         }
     }
 

@@ -155,7 +155,7 @@ public class FamilySettingFragment extends ActionBarFragment implements FamilyCa
                 }
                 break;
             case R.id.logout:
-                showQuitDigloag();
+                showQuitDialog();
                 break;
         }
     }
@@ -180,7 +180,7 @@ public class FamilySettingFragment extends ActionBarFragment implements FamilyCa
         submitEditInfo();
     }
 
-    private void showQuitDigloag() {
+    private void showQuitDialog() {
         // Dismiss and quit are chosen by familylevel == 1, not by isOWInFamily as in initView.
         boolean isOW = userInfo.getFamily().getFamilylevel() == FamilyInfo.FAMILY_OWNER;
         String title = getString(isOW ? R.string.family_dismiss : R.string.family_quit);

@@ -166,7 +166,7 @@ public class FamilySettingNewFragment extends ActionBarFragment implements Famil
                 showEditNoticeDialog();
                 break;
             case R.id.logout://解散家族
-                showQuitDigloag();
+                showQuitDialog();
                 break;
             default:
                 break;
@@ -179,7 +179,7 @@ public class FamilySettingNewFragment extends ActionBarFragment implements Famil
         submitEditInfo();
     }
 
-    private void showQuitDigloag() {
+    private void showQuitDialog() {
         ConfirmDialog dialog = new ConfirmDialog.Builder()
                 .setTitle(getString(R.string.family_dismiss))
                 .setMessage(getString(R.string.family_dismiss_tips))
