@@ -329,14 +329,14 @@ public interface FamilyCallback {
         public abstract void onDelManagerSuccess(int targetId);
 
         /**
-         * Argument order is errCode, targetId, message; KickOutMember uses targetId, errCode,
-         * message. Both are ints, so a swap still compiles.
+         * Argument order is targetId, errCode, message, as in KickOutMember. Both are ints, so a
+         * swap still compiles.
          */
-        public abstract void onDelManagerFail(int errCode, int targetId, String message);
+        public abstract void onDelManagerFail(int targetId, int errCode, String message);
 
         public abstract void onSetManagerSuccess(int targetId);
 
-        public abstract void onSetManagerFail(int errCode, int targetId, String message);
+        public abstract void onSetManagerFail(int targetId, int errCode, String message);
     }
 
     public interface KickOutMember {

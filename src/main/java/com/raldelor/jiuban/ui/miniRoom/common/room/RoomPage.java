@@ -165,12 +165,12 @@ public class RoomPage extends BaseMiniView implements RoomMemberCallback.RoomMem
     }
 
     @Override
-    public void onSendGiftBroadcastMessage(SendGiftMessage sendGiftMessage, int count) {
+    public void onSendGiftBroadcastMessage(SendGiftMessage sendGiftMessage, int roomId) {
         return;
     }
 
     @Override
-    public void onSendAllGift(String from, long roomId, long price) {
+    public void onSendAllGift(String content, long totalValue, long roomId) {
         return;
     }
 
