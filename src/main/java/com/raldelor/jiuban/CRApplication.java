@@ -39,6 +39,7 @@ import java.util.List;
  */
 public class CRApplication extends CommonApplication implements Application.ActivityLifecycleCallbacks {
     private int activityCount = 0;
+    private boolean modulesReleased = false;
     public static final String TAG = "com.raldelor";
     public static final String APP_ID_MI = "YOUR_MI_APP_ID";
     public static final String APP_KEY_MI = "YOUR_MI_APP_KEY";
@@ -157,6 +158,15 @@ public class CRApplication extends CommonApplication implements Application.Acti
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         // Counts activities created but not yet destroyed.
         activityCount++;
+        // The process outlived its last activity, so onCreate does not run again: the first new
+        // activity sets up again what that release undid.
+        if (modulesReleased) {
+            modulesReleased = false;
+            MediaSDK.getInstance().init(this);
+            SocketServiceManager.getInstance().init();
+            AppLogic.INSTANCE.getLogic(FamilyLogic.class).init();
+            RoomLogic.getInstance().init();
+        }
         Logs.d(TAG, "CRApplication::onActivityCreated,ActivityNum: " +activityCount);
     }
 
@@ -185,10 +195,11 @@ public class CRApplication extends CommonApplication implements Application.Acti
         activityCount--;
         Logs.d(TAG, "CRApplication::onActivityDestroyed,ActivityNum: " +activityCount);
         // When the count reaches zero outside a configuration change, the same release as
-        // onTerminate runs and the IM connection is dropped.
+        // onTerminate runs and the IM connection is dropped, until the next activity is created.
         if (activityCount <= 0 && !activity.isChangingConfigurations()){
             onTerminate();
             RongIM.getInstance().disconnect();
+            modulesReleased = true;
         }
     }
 }

@@ -185,6 +185,20 @@ public class RoomJobsTest {
     }
 
     @Test
+    public void backingOutOfTheAppAndOpeningItAgainKeepsTheRoomsMessagesComing() throws Exception {
+        // the last screen is closed and the process stays, so the app starts again without onCreate
+        listController.pause().stop().destroy();
+        listController = Robolectric.buildActivity(SearchActivity.class).setup();
+        list = listController.get();
+        peer = new Peer("13800000001");
+        RoomMainFragment room = enter(TANGTANG_ROOM);
+        peer.enter(TANGTANG_ROOM);
+        peer.send(31006, "{\"roomID\":" + TANGTANG_ROOM + ",\"bizType\":1001,\"bizData\":"
+                + "\"{\\\"userId\\\":" + XIGUA + ",\\\"nick\\\":\\\"小西瓜\\\",\\\"message\\\":\\\"又来了\\\"}\"}");
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.findText(room.getActivity(), "小西瓜：又来了") != null, 15000));
+    }
+
+    @Test
     public void aTeamLinkInTheChatShowsAsAGameCardThatStartsTheGame() throws Exception {
         RoomMainFragment room = enter(TANGTANG_ROOM);
         String link = "http://gamecenter.qq.com/gcjump?appid=1104466820&pf=invite&plat=qq"
