@@ -32,6 +32,7 @@ import com.raldelor.jiuban.ui.gift.PopupBottomGift;
 import com.raldelor.jiuban.ui.room.SendDiamondFragment;
 import com.raldelor.jiuban.ui.room.data.DiamondSender;
 import com.raldelor.jiuban.ui.room.data.RoomInfo;
+import com.raldelor.jiuban.ui.room.data.SeatStatus;
 import com.raldelor.jiuban.ui.room.logic.SimpleJoinRoomImp;
 import com.raldelor.jiuban.ui.room.logic.core.RoomLogic;
 import com.raldelor.jiuban.ui.utils.UIHelper;
@@ -194,6 +195,12 @@ public class ProfileCardDialog extends BaseDialog implements View.OnClickListene
 				break;
 			case R.id.dialog_btn_report:
 				showReportDialog();
+				break;
+			case R.id.dialog_send_gift:
+				// The room's gift sheet, with this user picked when on a seat.
+				SeatStatus seat = new SeatStatus();
+				seat.setUserID(userId);
+				new GiftDialog.Builder().setSeatList(roomLogic.getSeatStatusList()).setSeatStatus(seat).build().show(getActivity());
 				break;
 		}
 	}
