@@ -120,6 +120,12 @@ public class RoomGiftsAndPanelsTest {
 
         room.cbEmotion.performClick();
         assertTrue(AppTestSupport.idleUntil(() -> cell(room.emotionPanelView, "扑克") != null, 5000));
+        // the bottom emotion popup fills its panel from the same emotions
+        com.raldelor.jiuban.ui.room.emotion.PopupBottomEmotion popup =
+                new com.raldelor.jiuban.ui.room.emotion.PopupBottomEmotion(room.getContext(), room.getView());
+        popup.show();
+        assertTrue(AppTestSupport.idleUntil(() -> cell(popup.getContentView(), "扑克") != null, 5000));
+        popup.dismiss();
         cell(room.emotionPanelView, "扑克").performClick();
         View emotion = ownerSeat.findViewById(R.id.anim_emoji);
         assertTrue(AppTestSupport.idleUntil(() -> ReflectionHelpers.getField(emotion, "mPokers") != null, 15000));
@@ -225,6 +231,12 @@ public class RoomGiftsAndPanelsTest {
         report.getView().findViewById(R.id.tv_item2).performClick();
         report.getView().findViewById(R.id.btn_sure).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> ShadowToast.showedToast(room.getString(R.string.profile_report_success)), 15000));
+
+        // the card's gift button opens the room's gift sheet with the seated user picked
+        card.getView().findViewById(R.id.dialog_send_gift).performClick();
+        GiftDialog sheet = shown(room, GiftDialog.class);
+        assertTrue(AppTestSupport.idleUntil(sheet::hasUserSelect, 15000));
+        sheet.dismiss();
 
         // the card offers diamonds to someone one has given a gift
         assertTrue(card.getView().findViewById(R.id.dialog_send_diamond).isShown());

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.raldelor.jiuban.api.bean.AnimEmotion.EmotionEntity;
 import com.raldelor.jiuban.common.notification.NotificationCenter;
+import com.raldelor.jiuban.logic.AppLogic;
 import com.raldelor.jiuban.logic.EmotionLogic;
 import com.raldelor.jiuban.logic.callback.EmotionCallback;
 import com.raldelor.jiuban.widget.popup.PopupBottomWindow;
@@ -35,6 +36,7 @@ public class PopupBottomEmotion extends PopupBottomWindow implements EmotionCall
         // Registered here and removed in dismiss, so updates stop once the popup closes.
         NotificationCenter.INSTANCE.addObserver(this);
         emotionView = new EmotionPanelView(context);
+        emotionLogic = AppLogic.INSTANCE.getLogic(EmotionLogic.class);
         fillEmotionData(emotionLogic.getEmotions());
     }
 
