@@ -710,10 +710,9 @@ public class OpenImHelper {
         if (contact != null) {
             String displayText = ToolUtil.getString(stringResId, contact.getShowName());
             String messageContent = new String(message.getContent());
-            // userId is used as a regex and the display text as a replacement string, so "$" or
-            // "\" in a show name are interpreted by replaceAll. Without a contact, the content is
-            // returned unchanged.
-            return messageContent.replaceAll(userId, displayText);
+            // Both are taken literally, so "$" or "\" in a show name stay as they are. Without a
+            // contact, the content is returned unchanged.
+            return messageContent.replace(userId, displayText);
         }
 
         return message.getContent();

@@ -187,7 +187,7 @@ public class TribeJobsTest {
 
     @Test
     public void theHostAgreesToAnApplyAmongTheTribeNoticesAndTheApplicantBecomesAMember() throws Exception {
-        JsonObject host = BackendUsers.newUser("群主乙");
+        JsonObject host = BackendUsers.newUser("群主$乙");
         JsonObject member = BackendUsers.newUser("申请人");
         long tribeId = familyTribe(host, member);
         answerApply(host, member, tribeId, R.id.btn_agree);
@@ -197,6 +197,14 @@ public class TribeJobsTest {
         assertEquals(Integer.valueOf(IMStore.ROLE_MEMBER), IMStore.getInstance().getTribeMemberRoles(tribeId).get(memberId));
         AppTestSupport.idleUntil(() -> ((YWSystemMessage) IMStore.getInstance()
                 .getSystemConversation(String.valueOf(BackendUsers.uid(host))).getLastestMessage()).isAccepted(), 10000);
+
+        // the applicant's tribe notices name the host who agreed
+        OpenImChatTest.logInApp(member);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RootActivity notices = open(started(() -> UIHelper.startTribeSystemMessageActivity(from), from));
+        RecyclerView list = OpenImChatTest.findFirst(notices.getWindow().getDecorView(), RecyclerView.class);
+        assertTrue(AppTestSupport.idleUntil(() -> list.getChildCount() == 1 && ((TextView) list.getChildAt(0)
+                .findViewById(R.id.tv_sub_title)).getText().toString().startsWith("群主$乙 同意你加入群"), 10000));
     }
 
     @Test
