@@ -359,7 +359,7 @@ public class OpenImHelper {
             Collections.sort(p2pConversations, new Comparator<YWConversation>() {
                 @Override
                 public int compare(YWConversation o1, YWConversation o2) {
-                    return o1.getLatestTimeInMillisecond() > o2.getLatestTimeInMillisecond() ? -1 : 1;
+                    return Long.compare(o2.getLatestTimeInMillisecond(), o1.getLatestTimeInMillisecond());
                 }
             });
 
