@@ -133,7 +133,6 @@ import com.galnoro.report.ReportHelp;
 import com.lantevik.view.ui.GameStartActivity;
 
 import io.rong.imkit.RongIM;
-import io.rong.imkit.fragment.ConversationListFragment;
 import io.rong.imlib.model.Conversation;
 
 import java.util.HashMap;
@@ -1195,8 +1194,7 @@ public class UIHelper {
 
     public static void startNoticeListActivity(Context context) {
         Intent intent = new Intent(context, RootActivity.class);
-        intent.putExtra(FRAGMENT_CLASS, NoticeFragment.class);
-        intent.putExtra(FRAGMENT_CLASS, ConversationListFragment.class);
+        intent.putExtra(FRAGMENT_CLASS, NoticeFragment.class.getName());
         context.startActivity(intent);
     }
 

@@ -1,6 +1,7 @@
 package com.raldelor.jiuban.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,6 +54,11 @@ public class NoticeFragmentTest {
 
         AppTestSupport.idleUntil(() -> userFamily(applicant) == familyId, 10000);
         assertEquals(familyId, userFamily(applicant));
+
+        // the notice list's launcher opens the same notice centre
+        UIHelper.startNoticeListActivity(from);
+        RootActivity list = Robolectric.buildActivity(RootActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        assertTrue(list.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NoticeFragment);
     }
 
     private static int userFamily(JsonObject user) throws Exception {
