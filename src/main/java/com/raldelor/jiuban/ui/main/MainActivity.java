@@ -391,22 +391,21 @@ public class MainActivity extends ActionBarActivity
         tab.setShouldExpand(true);
         tab.setTextSize(BasicUiUtils.dip2px(this, 17));
 
-        // Page order is main, then an optional invited-family page, then family or recommendation,
-        // then messages, then the main left fragment. The text and icon arrays below hold four
-        // entries in the order main, family, message, me. onPageSelected also switches on
-        // positions 0 to 3.
+        // Page order is main, then the own family, else the invited family, else the
+        // recommendation, then messages, then the main left fragment. The text and icon arrays
+        // below hold four entries in the order main, family, message, me. onPageSelected also
+        // switches on positions 0 to 3.
         viewContainer.add(mainFragment);
 
         long inviteFamilyId = PreferencesUtils.getLong(getApplicationContext(), "invitFamilyID", 0L);
 
-        if (inviteFamilyId > 0) {
-            FamilyMainFragment iFamilyMainFragment = FamilyMainFragment.newInstance((int) inviteFamilyId);
-            viewContainer.add(iFamilyMainFragment);
-        }
         userInfo = userLogic.getMyUserInfo();
         if (familyLogic.isUserInFamily(userInfo)) {
             FamilyMainFragment familyMainFragment = FamilyMainFragment.newInstance(userInfo.getFamily().getId());
             viewContainer.add(familyMainFragment);
+        } else if (inviteFamilyId > 0) {
+            FamilyMainFragment iFamilyMainFragment = FamilyMainFragment.newInstance((int) inviteFamilyId);
+            viewContainer.add(iFamilyMainFragment);
         } else {
             FamilyRecommendFragment familyRecommendFragment = new FamilyRecommendFragment();
             viewContainer.add(familyRecommendFragment);
@@ -931,17 +930,19 @@ public class MainActivity extends ActionBarActivity
     /**
      * Swaps the family page when membership no longer matches the fragment type, for example a
      * recommendation page after the user has joined a family. The type is matched by simple class
-     * name, so renaming either fragment class stops the swap.
+     * name, so renaming either fragment class stops the swap. An invited family's page stays for
+     * a user without a family.
      */
     private void changeFamilyPage(int pagingPosition, int carPosition) {
         String simpleName = viewContainer.get(pagingPosition).getClass().getSimpleName();
+        boolean invited = PreferencesUtils.getLong(getApplicationContext(), "invitFamilyID", 0L) > 0;
         if (isInFamily && simpleName.equals("FamilyRecommendFragment")) {
             viewContainer.remove(carPosition);
             FamilyMainFragment familyMainFragment = FamilyMainFragment.newInstance(userInfo.getFamily().getId());
             viewContainer.add(carPosition, familyMainFragment);
             mainPageerAdapter.setFlag(carPosition);
             mainPageerAdapter.notifyDataSetChanged();
-        } else if (!isInFamily && simpleName.equals("FamilyMainFragment")) {
+        } else if (!isInFamily && !invited && simpleName.equals("FamilyMainFragment")) {
             viewContainer.remove(carPosition);
             FamilyRecommendFragment familyRecommendFragment = new FamilyRecommendFragment();
             viewContainer.add(carPosition, familyRecommendFragment);

@@ -128,6 +128,19 @@ public class HomeTest {
     }
 
     @Test
+    public void anInvitedFamilyHoldsTheFamilyTabOfAUserWithoutOne() throws Exception {
+        // the app was opened from an invite to the family 西瓜之家 (1001)
+        com.galnoro.common.commonUtils.fileUtils.PreferencesUtils.putLong(
+                org.robolectric.RuntimeEnvironment.getApplication(), "invitFamilyID", 1001L);
+        home();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.vp_viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        List<Fragment> pages = org.robolectric.util.ReflectionHelpers.getField(main, "viewContainer");
+        assertTrue(pages.get(1) instanceof com.raldelor.jiuban.ui.family.family.FamilyMainFragment);
+    }
+
+    @Test
     public void anotherUsersInfoLeavesMeAsTheSessionsUser() throws Exception {
         home();
         com.raldelor.jiuban.logic.UserLogic users =
