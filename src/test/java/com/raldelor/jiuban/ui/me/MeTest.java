@@ -32,6 +32,7 @@ import com.raldelor.jiuban.service.message.tcpclient.RecvEvent;
 import com.raldelor.jiuban.ui.chat.NoticeFragment;
 import com.raldelor.jiuban.ui.main.MainActivity;
 import com.raldelor.jiuban.ui.me.charge.ChargeInfoFragment;
+import com.raldelor.jiuban.ui.me.income.DiamondRecordListFragment;
 import com.raldelor.jiuban.ui.me.income.IncomeFragment;
 import com.raldelor.jiuban.ui.me.income.MyGiftListFragment;
 import com.raldelor.jiuban.ui.me.setting.SettingFragment;
@@ -181,6 +182,33 @@ public class MeTest {
             return received.size() == 1;
         }));
         assertEquals(BackendUsers.uid(sender), received.get(0).getUserID());
+    }
+
+    @Test
+    public void theReceivedDiamondRecordsLoadTheirNextPageAfterTheFirst() throws Exception {
+        JsonObject sender = BackendUsers.newUser("送钻");
+        JsonObject me = BackendUsers.newUser("收钻");
+        // one more record than a page holds (30)
+        for (int i = 0; i < 31; i++) {
+            BackendUsers.call("send/diamond", "_key", BackendUsers.key(sender), "userid",
+                    String.valueOf(BackendUsers.uid(me)), "diamond", "1");
+        }
+        Screens.login(me);
+        final FragmentActivity records = Screens.open(UIHelper::startDiamondRecordActivity);
+        final PullToLoadView[] received = new PullToLoadView[1];
+        assertTrue(Screens.until(() -> {
+            for (Fragment f : Screens.fragment(records).getChildFragmentManager().getFragments()) {
+                if (f instanceof DiamondRecordListFragment && f.getView() != null
+                        && f.getArguments().getInt("type") == DiamondRecordListFragment.RECEIVE_DIAMOND) {
+                    received[0] = (PullToLoadView) f.getView().findViewById(R.id.pullToLoadView);
+                }
+            }
+            return received[0] != null && received[0].getRecyclerView().getAdapter().getItemCount() == 30;
+        }));
+        org.robolectric.util.ReflectionHelpers.<com.galnoro.uibase.widget.pulltoloadview.PullCallback>getField(
+                received[0], "pullCallback").onLoadMore();
+        assertTrue(Screens.until(() -> received[0].getRecyclerView().getAdapter().getItemCount() != 30));
+        assertEquals(31, received[0].getRecyclerView().getAdapter().getItemCount());
     }
 
     @Test

@@ -30,6 +30,7 @@ public class DiamondRecordListFragment extends FragmentPagerFragment implements 
     private GiftLogic giftLogic;
     private DiamondRecordListAdapter mAdapter;
     private boolean isLoadMore;
+    private String start = "";
     private PullToLoadView pullToLoadView;
 
 
@@ -106,6 +107,8 @@ public class DiamondRecordListFragment extends FragmentPagerFragment implements 
     private void fillData(DiamondRecord record) {
         pullToLoadView.setComplete();
         pullToLoadView.setLoading(false);
+        // The next load-more goes on from this page's cursor.
+        start = record.getStart();
         // Load-more appends to the current items; a refresh replaces them.
         if (isLoadMore) {
             mAdapter.addAll(record.getList());
@@ -117,9 +120,9 @@ public class DiamondRecordListFragment extends FragmentPagerFragment implements 
     private void queryMore() {
         isLoadMore = true;
         if (pagerType == RECEIVE_DIAMOND) {
-            giftLogic.queryReciveDiamondInfo("");
+            giftLogic.queryReciveDiamondInfo(start);
         } else {
-            giftLogic.querySendDiamondInfo("");
+            giftLogic.querySendDiamondInfo(start);
         }
     }
 
