@@ -24,6 +24,7 @@ import java.io.File;
  * itself.
  */
 public class RequestInstallDialog extends DialogFragment {
+    private static final String VERSION_CODE_KEY = "version_code_key";
 
     public RequestInstallDialog() {
     }
@@ -41,11 +42,11 @@ public class RequestInstallDialog extends DialogFragment {
         btnUpdate.setText("安装");
 
 
-        // The path depends on the version code of the current update log, so it only finds the
-        // package for that version. For example, version code 178 gives a name ending in
-        // "_178.apk".
+        // The path depends on the version code of the update log that show() was given, kept in
+        // the arguments across recreation, so it only finds the package for that version. For
+        // example, version code 178 gives a name ending in "_178.apk".
         final String dir = String.valueOf(getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS));
-        final File apkFile = new File(dir + "/xigua_offical_" + BeanManager.getInstance().getUpdateLogBean().getVersionCode() + ".apk");
+        final File apkFile = new File(dir + "/xigua_offical_" + getArguments().getLong(VERSION_CODE_KEY) + ".apk");
 
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +71,10 @@ public class RequestInstallDialog extends DialogFragment {
     }
 
     public static void show(FragmentActivity activity) {
+        Bundle bundle = new Bundle();
+        bundle.putLong(VERSION_CODE_KEY, BeanManager.getInstance().getUpdateLogBean().getVersionCode());
         RequestInstallDialog dialog = new RequestInstallDialog();
+        dialog.setArguments(bundle);
         dialog.show(activity.getSupportFragmentManager(), "request install fragment");
     }
 }

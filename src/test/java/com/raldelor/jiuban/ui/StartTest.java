@@ -204,6 +204,30 @@ public class StartTest {
         }
     }
 
+    @Test
+    public void aDownloadedReleaseStillAsksToInstallOnceTheKilledProcessRestoresTheScreen() throws Exception {
+        BackendServer backend = AppTestSupport.startBackend();
+        backend.publishRelease("3.0.0", 300, backend.baseUrl() + "files/xigua-3.0.0.apk", "新版本", false);
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            java.io.File apk = new java.io.File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "xigua_offical_300.apk");
+            apk.getParentFile().mkdirs();
+            assertTrue(apk.createNewFile());
+            PreferencesUtils.putString(app, "session", AppTestSupport.phoneLogin("13800000003"));
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            org.robolectric.android.controller.ActivityController<MainActivity> main =
+                    Robolectric.buildActivity(MainActivity.class, AppTestSupport.nextStarted(splash, 10000)).setup();
+            assertTrue(AppTestSupport.idleUntil(() -> main.get().getSupportFragmentManager()
+                    .findFragmentByTag("request install fragment") != null, 10000));
+            // the process was killed meanwhile, so only the restored screen knows of the release
+            com.garrolix.updater.bean.BeanManager.getInstance().setUpdateLogBean(null);
+            main.recreate();
+            assertNotNull(main.get().getSupportFragmentManager().findFragmentByTag("request install fragment").getView());
+        } finally {
+            backend.publishRelease("2.17.57", 177, "", "", false);
+        }
+    }
+
     public static class SocketReplies {
         final List<Integer> ids = new CopyOnWriteArrayList<>();
 
