@@ -1,13 +1,13 @@
 package com.garrolix;
 
-import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 
 import com.garrolix.updater.AppUpdater;
 
-public class DemoActivity extends Activity implements View.OnClickListener {
+public class DemoActivity extends FragmentActivity implements View.OnClickListener {
 
     private static final String CHECK_APP_VERSION_URL = "http://203.0.113.10/app_updater_version.json";
 
@@ -23,7 +23,7 @@ public class DemoActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.update_btn:
-                AppUpdater.getInstance().checkForUpdate(getBaseContext(), CHECK_APP_VERSION_URL);
+                AppUpdater.getInstance().checkForUpdate(this, CHECK_APP_VERSION_URL);
                 break;
         }
     }
