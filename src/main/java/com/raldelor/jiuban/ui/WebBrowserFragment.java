@@ -179,7 +179,7 @@ public class WebBrowserFragment extends ActionBarFragment implements FragmentKey
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
-            builder.setTitle("提示").setMessage(message).setPositiveText(R.string.okay).setPositiveText(R.string.cancel).setDialogListener(new ConfirmDialog.Builder.ConfirmDialogListener() {
+            builder.setTitle("提示").setMessage(message).setPositiveText(R.string.okay).setNegativeText(R.string.cancel).setDialogListener(new ConfirmDialog.Builder.ConfirmDialogListener() {
 
                 @Override
                 public void onPositiveButtonClicked(int tag) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 
@@ -70,6 +71,24 @@ public class WebShareTest {
         WebView web = HomeViews.find(root.findViewById(R.id.container), WebView.class);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getUserAgentString().endsWith(" jiuban"));
+
+        // A confirm() on the page asks with 确定 and 取消, and 取消 declines.
+        android.webkit.JsResult answer = new android.webkit.JsResult(null);
+        shadowOf(web).getWebChromeClient().onJsConfirm(web, page, "离开本页？", answer);
+        final View[] dialog = {null};
+        AppTestSupport.idleUntil(() -> {
+            for (android.support.v4.app.Fragment f : root.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.raldelor.jiuban.ui.dialog.ConfirmDialog && f.getView() != null) {
+                    dialog[0] = f.getView();
+                }
+            }
+            return dialog[0] != null;
+        }, 5000);
+        assertEquals(root.getString(R.string.okay), ((TextView) dialog[0].findViewById(R.id.tv_positive)).getText().toString());
+        TextView decline = (TextView) dialog[0].findViewById(R.id.tv_negative);
+        assertEquals(root.getString(R.string.cancel), decline.getText().toString());
+        decline.performClick();
+        assertTrue(shadowOf(answer).wasCancelled());
 
         // The page's script calls the bridge; the share window offers the channels.
         WebBrowserFragment.JBShare bridge = (WebBrowserFragment.JBShare) shadowOf(web).getJavascriptInterface("JBShare");
