@@ -133,10 +133,13 @@ public class GiftNoticeAnimView extends BaseGiftAnimView {
     public void stopAnimation(boolean forbidDelegate) {
         mIsInAnimation = false;
         setVisibility(INVISIBLE);
+        // A banner still sliding keeps drawing until its animation is cleared. Its end listener
+        // then finds mIsInAnimation false and does not stop a second time.
+        clearAnimation();
         if (null != mAnimationSet2)
             mAnimationSet2.cancel();
 
-        // With forbidDelegate true the view is hidden and the count animator cancelled without
+        // With forbidDelegate true the view is hidden and its animations cancelled without
         // telling the delegate.
         if (!forbidDelegate && null != delegate) {
             delegate.onAnimationStop(mAnimType);
@@ -227,8 +230,11 @@ public class GiftNoticeAnimView extends BaseGiftAnimView {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Normal end of a play; this also notifies the delegate.
-                stopAnimation();
+                // Normal end of a play; this also notifies the delegate. An end that stopAnimation
+                // caused by clearing the animation is not a second stop.
+                if (mIsInAnimation) {
+                    stopAnimation();
+                }
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.raldelor.jiuban.ui.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -216,6 +217,16 @@ public class RoomGiftsAndPanelsTest {
         BackendUsers.call("gift/send", "_key", key, "user_id", "" + XIGUA, "gift_id", "1", "gift_amount", "1");
         assertTrue(AppTestSupport.idleUntil(() -> cell(room.message_list, "送给小西瓜 1个玫瑰") != null, 15000));
         assertTrue(banner.isShown());
+        // a 520 stops a ten-gift notice that still holds the room, and the notice's animation
+        // with it
+        BackendUsers.call("gift/send", "_key", key, "user_id", "" + XIGUA, "gift_id", "1", "gift_amount", "10");
+        View notice = room.getView().findViewById(R.id.gift_notice_view);
+        assertTrue(AppTestSupport.idleUntil(notice.findViewById(R.id.tv_send_count)::isShown, 15000));
+        AppTestSupport.startBackend().markChargePaid(BackendUsers.call("buy/product/ali", "_key", key, "product_id", "3")
+                .getAsJsonObject("result").get("orderid").getAsString());
+        BackendUsers.call("gift/send", "_key", key, "user_id", "" + XIGUA, "gift_id", "1", "gift_amount", "520");
+        assertTrue(AppTestSupport.idleUntil(room.getView().findViewById(R.id.gift_520_anim_view)::isShown, 15000));
+        assertNull(notice.getAnimation());
         ShadowChoreographer.setPaused(false);
         cell(room.message_list, "送给小西瓜 1个玫瑰").performClick();
         com.raldelor.jiuban.ui.dialog.ProfileCardDialog card = shown(room, com.raldelor.jiuban.ui.dialog.ProfileCardDialog.class);
