@@ -1,6 +1,5 @@
 package com.raldelor.jiuban.ui.holder;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,8 +10,8 @@ import com.raldelor.jiuban.R;
 import com.raldelor.jiuban.api.bean.FollowLive;
 import com.raldelor.jiuban.common.notification.NotificationCenter;
 import com.raldelor.jiuban.logic.callback.FollowLiveCardCallback;
-import com.raldelor.jiuban.ui.LoginSetActivity;
 import com.raldelor.jiuban.widget.RoundedImageView;
+import com.galnoro.cache.ImageCache;
 import com.galnoro.uibase.widget.pulltoloadview.PullToLoadViewHolder;
 
 public class FollowLiveCardHolder extends PullToLoadViewHolder implements View.OnClickListener {
@@ -42,8 +41,8 @@ public class FollowLiveCardHolder extends PullToLoadViewHolder implements View.O
      */
     public void setData(FollowLive follow) {
         fLive = follow;
-        Bitmap bt = LoginSetActivity.getHttpBitmap(follow.getAvatar());
-        ivAvatarImg.setImageBitmap(bt);
+        // Loaded off the main thread, through the shared image cache.
+        ImageCache.getInstance().displayImage(follow.getAvatar(), ivAvatarImg);
         tvNickName.setText(follow.getNick());
     }
 
