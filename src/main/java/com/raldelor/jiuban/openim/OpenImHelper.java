@@ -640,7 +640,7 @@ public class OpenImHelper {
     }
 
     private static void logout(final YWIMKit imKit, final RequestRetryStatic rrs) {
-        final RequestRetryStatic retryStatic = RequestRetryStatic.build(OpenImHelper.class, rrs);
+        final RequestRetryStatic retryStatic = RequestRetryStatic.build(OpenImHelper.class, imKit, rrs);
 
         // No kit (no IM login yet): nothing to log out.
         YWIMCore core = imKit == null ? null : imKit.getIMCore();

@@ -22,16 +22,24 @@ public class RequestRetry implements Runnable {
         this.target = target;
         mArgs = args;
 
-        // When called through build, frame 0 is this constructor, 1 is build, and 2 is the method
-        // to retry.
+        // When called through build, frame 0 is this constructor, then a subclass constructor if
+        // any, then build; the frame after build is the method to retry.
         final StackTraceElement[] traces = new Throwable().getStackTrace();
-        if (traces != null && traces.length >= 3) {
-            final String methodName = traces[2].getMethodName();
+        int callerFrame = 1;
+        while (callerFrame < traces.length && !"build".equals(traces[callerFrame].getMethodName())) {
+            callerFrame++;
+        }
+        callerFrame++;
+        if (callerFrame < traces.length) {
+            final String methodName = traces[callerFrame].getMethodName();
             mArgs[mArgs.length - 1] = this;
-            Method[] methods = target.getClass().getDeclaredMethods();
-            // Matches by name only, so the first declared overload with that name is taken.
+            // A static retry passes the class itself as its target.
+            Class<?> targetClass = target instanceof Class ? (Class<?>) target : target.getClass();
+            Method[] methods = targetClass.getDeclaredMethods();
+            // Matches by name and argument count, so the first declared overload of that shape is
+            // taken.
             for (Method candidate : methods) {
-                if (candidate.getName().equals(methodName)) {
+                if (candidate.getName().equals(methodName) && candidate.getParameterTypes().length == mArgs.length) {
                     this.method = candidate;
                     break;
                 }
