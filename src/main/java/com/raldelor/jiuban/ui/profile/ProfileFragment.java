@@ -235,8 +235,8 @@ public class ProfileFragment extends ActionBarFragment
 		super.onResume();
 		NotificationCenter.INSTANCE.addObserver(this);
 		joinRoomImp.onStart();
-		// Cached info is drawn at once and then refreshed. With no cached entry nothing is queried
-		// here.
+		// Cached info is drawn at once and then refreshed. With no cached entry, getUserSpaceInfo
+		// starts the query itself, and onUserSpaceInfo draws the result.
 		if (userLogic.getUserSpaceInfo(mUid) != null) {
 			fillData(userLogic.getUserSpaceInfo(mUid));
 			userLogic.queryUserSpaceInfo(mUid);
