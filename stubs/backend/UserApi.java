@@ -70,7 +70,7 @@ class UserApi {
             }
             String code = s.checknumFor(phone);
             System.out.println("[backend] checknum for " + phone + ": " + code);
-            return Api.m("sucstatus", 1, "friendcount", Api.m("friendcount", 0, "fanscount", 0, "followcount", 0));
+            return Api.m("sucstatus", 1);
         });
         a.on("phone/login", r -> {
             String phone = r.str("mobile_num").trim();

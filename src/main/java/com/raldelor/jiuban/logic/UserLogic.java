@@ -21,6 +21,7 @@ import com.raldelor.jiuban.api.request.UploadImage;
 import com.raldelor.jiuban.common.http.GsonRequest;
 import com.raldelor.jiuban.common.http.HttpManager;
 import com.raldelor.jiuban.common.notification.NotificationCenter;
+import com.raldelor.jiuban.logic.callback.IncomeCallback;
 import com.raldelor.jiuban.logic.callback.UserCallback;
 import com.galnoro.common.commonUtils.basicUtils.BasicUtils;
 import com.galnoro.common.commonUtils.log.Logger;
@@ -65,7 +66,7 @@ public class UserLogic extends BaseLogic {
 
         Logger.info(TAG, "UserLogic::getVerificationCode");
 
-        RequestBuilder<RelationCount> builder = new RequestBuilder<RelationCount>();
+        RequestBuilder<HttpResult> builder = new RequestBuilder<HttpResult>();
         builder.addParams("_key", getKey())
                 .addParams("mobile_num", mobileNum)
                 .url(getUrl("send/checknum"))
@@ -73,14 +74,17 @@ public class UserLogic extends BaseLogic {
                     @Override
                     public void onError(final String errMsg, String detail, int code) {
                         Logger.error(UserLogic.this, "UserLogic::getVerificationCode errMsg: " + errMsg);
+
+                        NotificationCenter.INSTANCE.getObserver(IncomeCallback.PhoneCode.class)
+                                .onPhoneCodeFail(getErrorMessage(errMsg));
                     }
-                }).successListener(new HttpSuccessEvent<RelationCount>() {
+                }).successListener(new HttpSuccessEvent<HttpResult>() {
             @Override
-            public void onSuccess(RelationCount result, String msg, int code) {
+            public void onSuccess(HttpResult result, String msg, int code) {
                 Logger.info(UserLogic.this, "UserLogic::getVerificationCode success.");
 
-                NotificationCenter.INSTANCE.getObserver(UserCallback.RelationNum.class)
-                        .onRelationNum(result);
+                NotificationCenter.INSTANCE.getObserver(IncomeCallback.PhoneCode.class)
+                        .onPhoneCodeSuccess();
             }
         })
                 .build();

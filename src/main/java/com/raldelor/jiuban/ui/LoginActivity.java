@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -13,10 +14,9 @@ import android.widget.TextView;
 
 import com.raldelor.jiuban.R;
 import com.raldelor.jiuban.actionbar.ActionBarActivity;
-import com.raldelor.jiuban.api.bean.RelationCount;
 import com.raldelor.jiuban.logic.UserLogic;
 import com.raldelor.jiuban.logic.callback.LoginCallback;
-import com.raldelor.jiuban.logic.callback.UserCallback;
+import com.raldelor.jiuban.logic.callback.IncomeCallback;
 import com.raldelor.jiuban.logic.login.LoginLogic;
 import com.raldelor.jiuban.logic.login.PhoneLogin;
 import com.raldelor.jiuban.ui.utils.UIHelper;
@@ -33,7 +33,7 @@ import com.galnoro.common.commonUtils.uiUtils.ToastHelper;
  * be null) and closes this screen.
  */
 public class LoginActivity extends ActionBarActivity implements LoginCallback.Login,
-        UserCallback.RelationNum, View.OnClickListener {
+        IncomeCallback.PhoneCode, View.OnClickListener {
 
     private static final String TAG = "LoginActivity";
 
@@ -53,7 +53,7 @@ public class LoginActivity extends ActionBarActivity implements LoginCallback.Lo
     private CountDownTimer countDownTimer;
 
     /**
-     * Set while a code request is out; the answer arrives through RelationNum.
+     * Set while a code request is out; the answer arrives through PhoneCode.
      */
     private boolean bCodeRequested = false;
 
@@ -170,14 +170,23 @@ public class LoginActivity extends ActionBarActivity implements LoginCallback.Lo
         getLogic(PhoneLogin.class).userPhoneLogin(this, phone, code);
     }
 
-    // The code request's answer (UserLogic reports send/checknum through RelationNum).
+    // The code request's answer (UserLogic reports send/checknum through PhoneCode).
     @Override
-    public void onRelationNum(RelationCount count) {
+    public void onPhoneCodeSuccess() {
         if (!bCodeRequested) {
             return;
         }
         bCodeRequested = false;
         ToastHelper.toastBottom(this, R.string.login_screen_code_sent);
+    }
+
+    @Override
+    public void onPhoneCodeFail(String message) {
+        if (!bCodeRequested) {
+            return;
+        }
+        bCodeRequested = false;
+        ToastHelper.toastBottom(this, TextUtils.isEmpty(message) ? getString(R.string.login_screen_code_failed) : message);
     }
 
     @Override

@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -87,6 +88,8 @@ public class StartTest {
         ((EditText) login.findViewById(R.id.login_phone_et)).setText(phone);
         login.findViewById(R.id.login_get_code_tv).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> backend.lastCheckNum(phone) != null, 10000));
+        final String sent = login.getString(R.string.login_screen_code_sent);
+        assertTrue(AppTestSupport.idleUntil(() -> sent.equals(ShadowToast.getTextOfLatestToast()), 10000));
         ((EditText) login.findViewById(R.id.login_code_et)).setText(backend.lastCheckNum(phone));
         login.findViewById(R.id.login_btn).performClick();
 
